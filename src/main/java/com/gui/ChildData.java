@@ -1,0 +1,15 @@
+package com.gui;
+
+/**
+ * Plain field holder with no logic; every field starts at its Java default.
+ */
+class ChildData
+{
+    String childName;
+    unnamed.Style target;
+    boolean enabled;
+    unnamed.Layout layout;
+    Object userData;
+    Object value;
+    int index;
+}

@@ -1,0 +1,10 @@
+package com.gui;
+
+/**
+ * Overflow choices, declared in the order Visible, Hidden, Scroll.
+ */
+public enum OverflowType {
+   Visible,
+   Hidden,
+   Scroll;
+}

@@ -1,0 +1,11 @@
+package com.gui;
+
+/**
+ * Selection choices, declared in the order Single, Multiple, Multiple_SingleClick, None.
+ */
+enum SelectionMode {
+   Single,
+   Multiple,
+   Multiple_SingleClick,
+   None;
+}

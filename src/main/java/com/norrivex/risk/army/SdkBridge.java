@@ -1,0 +1,452 @@
+package com.norrivex.risk.army;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.gui.GameUtils;
+
+import java.util.Iterator;
+import java.util.List;
+
+import unnamed.AdErrorCode;
+import unnamed.AdHandler;
+import unnamed.AdHolder;
+import unnamed.AdScheduler;
+import unnamed.Config;
+import unnamed.Logger;
+import unnamed.NoOpAdListener;
+import unnamed.PurchaseCallback;
+import unnamed.PurchaseManager;
+import unnamed.SdkCallback;
+import unnamed.SdkApi;
+import unnamed.Tracker;
+import unnamed.ValueHolder;
+
+/**
+ * SdkBridge hands game requests to the Android activity on its UI thread via runOnUiThread, and
+ * hands ad results back to the game thread via Gdx.app.postRunnable.
+ */
+public class SdkBridge implements SdkApi, PurchaseCallback {
+
+    SdkCallback callback;
+    AndroidLauncher activity;
+    PurchaseManager adManager;
+
+    private final ObjectMap<String,Boolean> flags = new ObjectMap<>();
+    private final ObjectMap<String,Object> extras = new ObjectMap<>();
+
+    public SdkBridge(AndroidLauncher activity) {
+        this.activity = activity;
+        flags.put("testmode", Config.getFlag("testmode"));
+        flags.put("isLog", Logger.isEnabled());
+        // isNetworkOK is always true as set here, and language is read once from the locale at
+        // construction. getExtras returns this same map.
+        extras.put("isNetworkOK",true);
+        extras.put("language",activity.getResources().getConfiguration().locale.getLanguage());
+
+        adManager = new PurchaseManager(activity, this);
+    }
+
+    /**
+     * This only checks that activity is non-null. Every posted runnable repeats the check before
+     * touching the activity.
+     */
+    boolean isActivityAlive() {
+        if (this.activity == null) {
+            if (Logger.isEnabled()) {
+                Logger.log("SnailGameSdk", "checkActivity false");
+            }
+            return false;
+        }
+        return true;
+    }
+
+    // ========== setCallback ==========
+
+    @Override
+    public void setCallback(SdkCallback cb) {
+        this.callback = cb;
+    }
+
+    // ========== showVideo ==========
+
+    @Override
+    public boolean showVideo() {
+        if (!isActivityAlive()) {
+            return false;
+        } else {
+            final SdkBridge _this = this;
+            this.activity.runOnUiThread(() -> {
+                _this.showVideoAd();
+            });
+            return true;
+        }
+    }
+
+    private void showVideoAd() {
+        if (!this.isActivityAlive()) {
+        } else {
+            AdScheduler.getInstance().show(1);
+        }
+    }
+
+    // ========== requestRewardVideo ==========
+
+    @Override
+    public boolean requestRewardVideo(int adType) {
+        if (!isActivityAlive()) {
+            return false;
+        } else {
+            final SdkBridge _this = this;
+            this.activity.runOnUiThread(() -> {
+                _this.loadRewardVideo(adType);
+            });
+            return true;
+        }
+    }
+
+    /**
+     * Game callbacks are posted with Gdx.app.postRunnable so they run on the game thread, and the
+     * toast is posted to the UI thread. callback must be set before any of them fires.
+     */
+    private void loadRewardVideo(int adType) {
+        if (!this.isActivityAlive()) {
+        } else {
+            AdScheduler.getInstance().load(1, activity, new NoOpAdListener() {
+
+                private void notifyFinish(int tag) {
+                    callback.onVideoEvent(tag, "finish");
+                }
+
+                @Override
+                public void onAdFailed(AdHolder ad, ValueHolder info) {
+                    Gdx.app.postRunnable(()->notifyFinish(adType));
+                }
+
+                private void showLoadFailToast() {
+                    // Passing 0 as the duration is Toast.LENGTH_SHORT.
+                    Toast.makeText(activity, "load video fail", 0).show();
+                }
+
+                @Override
+                public void onRequestDone(AdErrorCode error) {
+                    activity.runOnUiThread(()->showLoadFailToast());
+                }
+
+                private void notifyReward(int tag) {
+                    callback.onVideoReward(tag, 0);
+                }
+
+                @Override
+                public void onAdLoaded(AdHolder ad) {
+                    Gdx.app.postRunnable(()->notifyReward(adType));
+                }
+
+                private void notifyFail(int tag) {
+                    callback.onVideoFail(tag, 0);
+                }
+
+                @Override
+                public void onAdShown(AdHolder ad) {
+                    Gdx.app.postRunnable(()->notifyFail(adType));
+                }
+            });
+        }
+    }
+
+    // ========== logEvent style 0: (int, String) ==========
+
+    @Override
+    public void logEvent(int eventKind, String eventKey) {
+        // The debug log is written before the activity check, so an event is logged even when it
+        // is then dropped.
+        if (Logger.isEnabled()) {
+            Logger.debug("logEvent" + eventKind, "eventKey=" + eventKey);
+        }
+        if (!isActivityAlive()) {
+        } else {
+            final SdkBridge _this = this;
+            this.activity.runOnUiThread(() -> {
+                _this.logSimpleEvent(eventKind, eventKey);
+            });
+        }
+    }
+
+    /**
+     * Kind 512 builds a track event and 513 a stats event. Any other kind is dropped silently, as
+     * in every logEvent variant.
+     */
+    private void logSimpleEvent(int eventKind, String eventKey) {
+        if (!isActivityAlive()) {
+        } else if (eventKind == 512) {
+            Tracker.getInstance().buildTrackEvent(eventKey).send();
+        } else if (eventKind == 513) {
+            Tracker.getInstance().buildStatsEvent(eventKey).send();
+        }
+    }
+
+    // ========== logEvent style 1: (int, String, int) ==========
+
+    @Override
+    public void logEvent(int eventKind, String eventKey, int param) {
+        if (Logger.isEnabled()) {
+            Logger.debug("logEvent" + eventKind, "eventKey=" + eventKey + "(" + param + ")");
+        }
+        if (!isActivityAlive()) {
+        } else {
+            final SdkBridge _this = this;
+            this.activity.runOnUiThread(() -> {
+                _this.logEventWithValue(eventKind, eventKey, param);
+            });
+        }
+    }
+
+    private void logEventWithValue(int eventKind, String eventKey, int param) {
+        if (!isActivityAlive()) {
+        } else if (eventKind == 512) {
+            // The int argument is sent as eb_key1, and a second int, where present, as eb_key2.
+            Tracker.getInstance().buildTrackEvent(eventKey).addParam("eb_key1", Integer.valueOf(param)).send();
+        } else if (eventKind == 513) {
+            Tracker.getInstance().buildStatsEvent(eventKey).addParam("eb_key1", Integer.valueOf(param)).send();
+        }
+    }
+
+    // ========== logEvent style 2: (int, String, int, Map) ==========
+
+    @Override
+    public void logEvent(int eventKind, String eventKey, int param, ObjectMap<String, Object> params) {
+        if (Logger.isEnabled()) {
+            Logger.debug("logEvent" + eventKind, "eventKey=" + eventKey + "(" + param + "," + params + ")");
+        }
+        if (!isActivityAlive()) {
+        } else {
+            final SdkBridge _this = this;
+            this.activity.runOnUiThread(() -> {
+                _this.logEventWithValueAndMap(eventKind, eventKey, param, params);
+            });
+        }
+    }
+
+    /**
+     * params must not be null, since its iterator is taken unconditionally. Each entry key is cast
+     * to String, so a non-String key throws ClassCastException.
+     */
+    private void logEventWithValueAndMap(int eventKind, String eventKey, int param, ObjectMap params) {
+        if (!isActivityAlive()) {
+        } else if (eventKind == 512) {
+            AdHandler event = Tracker.getInstance().buildTrackEvent(eventKey);
+            event.addParam("eb_key1", Integer.valueOf(param));
+            Iterator iterator = params.iterator();
+            while (iterator.hasNext()) {
+                ObjectMap.Entry entry = (ObjectMap.Entry) iterator.next();
+                // Map entries are copied after eb_key1 has been added.
+                event.getParams().put((String) entry.key, entry.value);
+            }
+            event.send();
+        } else if (eventKind == 513) {
+            AdHandler event = Tracker.getInstance().buildStatsEvent(eventKey);
+            event.addParam("eb_key1", Integer.valueOf(param));
+            Iterator iterator = params.iterator();
+            while (iterator.hasNext()) {
+                ObjectMap.Entry entry = (ObjectMap.Entry) iterator.next();
+                event.getParams().put((String) entry.key, entry.value);
+            }
+            event.send();
+        }
+    }
+
+    // ========== logEvent style 3: (int, String, Map) ==========
+
+    @Override
+    public void logEvent(int eventKind, String eventKey, ObjectMap<String, Object> params) {
+        if (Logger.isEnabled()) {
+            Logger.debug("logEvent" + eventKind, "eventKey=" + eventKey + "(" + params + ")");
+        }
+        if (!isActivityAlive()) {
+        } else {
+            final SdkBridge _this = this;
+            this.activity.runOnUiThread(() -> {
+                _this.logEventWithMap(eventKind, eventKey, params);
+            });
+        }
+    }
+
+    private void logEventWithMap(int eventKind, String eventKey, ObjectMap params) {
+        if (!isActivityAlive()) {
+        } else if (eventKind == 512) {
+            AdHandler event = Tracker.getInstance().buildTrackEvent(eventKey);
+            Iterator iterator = params.iterator();
+            while (iterator.hasNext()) {
+                ObjectMap.Entry entry = (ObjectMap.Entry) iterator.next();
+                event.getParams().put((String) entry.key, entry.value);
+            }
+            event.send();
+        } else if (eventKind == 513) {
+            AdHandler event = Tracker.getInstance().buildStatsEvent(eventKey);
+            Iterator iterator = params.iterator();
+            while (iterator.hasNext()) {
+                ObjectMap.Entry entry = (ObjectMap.Entry) iterator.next();
+                event.getParams().put((String) entry.key, entry.value);
+            }
+            event.send();
+        }
+    }
+
+    // ========== logEvent style 4: (int, String, int, int) ==========
+
+    @Override
+    public void logEvent(int eventKind, String eventKey, int param1, int param2) {
+        if (Logger.isEnabled()) {
+            Logger.debug("logEvent" + eventKind, "eventKey=" + eventKey + "(" + param1 + "," + param2 + ")");
+        }
+        if (!isActivityAlive()) {
+        } else {
+            final SdkBridge _this = this;
+            this.activity.runOnUiThread(() -> {
+                _this.logEventWithTwoValues(eventKind, eventKey, param1, param2);
+            });
+        }
+    }
+
+    private void logEventWithTwoValues(int eventKind, String eventKey, int param1, int param2) {
+        if (!isActivityAlive()) {
+        } else if (eventKind == 512) {
+            Tracker.getInstance().buildTrackEvent(eventKey).addParam("eb_key1", Integer.valueOf(param1)).addParam("eb_key2", Integer.valueOf(param2)).send();
+        } else if (eventKind == 513) {
+            Tracker.getInstance().buildStatsEvent(eventKey).addParam("eb_key1", Integer.valueOf(param1)).addParam("eb_key2", Integer.valueOf(param2)).send();
+        }
+    }
+
+    // ========== logEvent style 5: (int, String, int, int, Map) ==========
+
+    @Override
+    public void logEvent(int eventKind, String eventKey, int param1, int param2, ObjectMap<String, Object> params) {
+        if (Logger.isEnabled()) {
+            Logger.debug("logEvent" + eventKind, "eventKey=" + eventKey + "(" + param1 + "," + param2 + "," + params + ")");
+        }
+        if (!isActivityAlive()) {
+        } else {
+            final SdkBridge _this = this;
+            this.activity.runOnUiThread(() -> {
+                _this.logEventWithTwoValuesAndMap(eventKind, eventKey, param1, param2, params);
+            });
+        }
+    }
+
+    private void logEventWithTwoValuesAndMap(int eventKind, String eventKey, int param1, int param2, ObjectMap params) {
+        if (!isActivityAlive()) {
+        } else if (eventKind == 512) {
+            AdHandler event = Tracker.getInstance().buildTrackEvent(eventKey);
+            event.addParam("eb_key1", Integer.valueOf(param1));
+            event.addParam("eb_key2", Integer.valueOf(param2));
+            Iterator iterator = params.iterator();
+            while (iterator.hasNext()) {
+                ObjectMap.Entry entry = (ObjectMap.Entry) iterator.next();
+                event.getParams().put((String) entry.key, entry.value);
+            }
+            event.send();
+        } else if (eventKind == 513) {
+            AdHandler event = Tracker.getInstance().buildStatsEvent(eventKey);
+            event.addParam("eb_key1", Integer.valueOf(param1));
+            event.addParam("eb_key2", Integer.valueOf(param2));
+            Iterator iterator = params.iterator();
+            while (iterator.hasNext()) {
+                ObjectMap.Entry entry = (ObjectMap.Entry) iterator.next();
+                event.getParams().put((String) entry.key, entry.value);
+            }
+            event.send();
+        }
+    }
+
+    // ========== requestOpenWebsite ==========
+
+    @Override
+    public void requestOpenWebsite() {
+        if (!isActivityAlive()) {
+        } else {
+            final SdkBridge _this = this;
+            this.activity.runOnUiThread(() -> {
+                _this.openWebsite();
+            });
+        }
+    }
+
+    private void openWebsite() {
+        if (!isActivityAlive()) {
+        } else {
+            Uri uri = Uri.parse("https://app-homepage.example/");
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            intent.setData(uri);
+            this.activity.startActivity(intent);
+        }
+    }
+
+    // ========== getExtras ==========
+
+    @Override
+    public ObjectMap<String, Object> getExtras() {
+        return this.extras;
+    }
+
+    // ========== onSdkAction ==========
+
+    private void launchSdkAction(String productId) {
+        adManager.launchPurchase(this.activity, productId);
+    }
+
+    @Override
+    public void onSdkAction(String id, String productId) {
+        final SdkBridge _this = this;
+        this.activity.runOnUiThread(() -> {
+            _this.launchSdkAction(id);
+        });
+    }
+
+    // ========== PurchaseCallback impl ==========
+
+    @Override
+    public void onProductDetails(String tag, List<com.android.billingclient.api.DTCLM> result) {
+        // Without a callback, the product details are dropped. Only productId is filled in for
+        // each result.
+        if (this.callback != null) {
+            Array<SdkCallback.ProductInfo> list = new Array<>();
+            for (com.android.billingclient.api.DTCLM billingClient : result) {
+                SdkCallback.ProductInfo info = new SdkCallback.ProductInfo();
+                info.productId = billingClient.cKtRy();
+                list.add(info);
+            }
+            this.callback.onProductDetails(list);
+        }
+    }
+
+    @Override
+    public void onPurchaseSuccess(String tag, com.android.billingclient.api.DTCLM result) {
+        // callback must already be set, because it is dereferenced here without a check.
+        this.callback.onPurchaseSuccess(result.cKtRy());
+    }
+
+    @Override
+    public void onPurchaseFail(String tag, int resultCode, com.android.billingclient.api.DTCLM result) {
+        GameUtils.debugLog("支付失败，resultCode包含原因", result.cKtRy(), resultCode);
+        final SdkBridge _this = this;
+        // The toast is posted to the UI thread, while the failure callback below runs on the
+        // calling thread.
+        this.activity.runOnUiThread(() -> {
+            _this.showPayFailToast();
+        });
+        this.callback.onPurchaseFail(result.cKtRy(), resultCode);
+    }
+
+    private void showPayFailToast() {
+        // Passing 0 as the duration is Toast.LENGTH_SHORT.
+        Toast.makeText(this.activity, "pay fail", 0).show();
+    }
+
+    public void release() {
+    }
+}

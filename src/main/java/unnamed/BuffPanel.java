@@ -1,0 +1,186 @@
+package unnamed;
+
+import com.gui.Dialog2;
+import com.gui.GameUtils;
+import com.gui.ProgressBar;
+import com.gui.TextLabel;
+import com.gui.UiButton;
+import com.norrivex.risk.army.AdEventArgs;
+import com.norrivex.risk.army.GameContext;
+import com.norrivex.risk.army.GameManager;
+import com.norrivex.risk.army.MainGameScreen;
+import com.jsonmeta.ScenesData;
+
+/**
+ * Dialog for one timed buff, selected by buffType 1 to 3; a finished reward video for that buff
+ * applies it through buffModel.
+ */
+public class BuffPanel extends Dialog2 {
+    private ScenesData.ScenesMeta scenesMeta;
+    private UiButton videoButton;
+    private ProgressBar timeBar;
+    private GameContext gameHost;
+    private GameManager buffEvents;
+    private BalanceStore buffScreen;
+    private int buffType;
+    private TextLabel titleLabel;
+    private TextLabel timeLabel;
+    private AdEventArgs buffItem;
+    private ScenesController buffModel;
+
+    public BuffPanel() {
+        super();
+        loadUi("buff/buff界面");
+        this.gameHost = (GameContext) owner;
+        this.buffEvents = gameHost.gameManager;
+        this.buffModel = buffEvents.shopModule;
+        this.buffScreen = buffEvents.playerModule;
+    }
+
+    @Override
+    public void setArgs(Object[] args) {
+        super.setArgs(args);
+        // args[0] must be a boxed Integer. A value other than 1, 2 or 3 leaves buffItem as it was,
+        // so no video reward will match this panel.
+        buffType = (int) args[0];
+        if (buffType == 1) {
+            buffItem = AdEventArgs.blessingBuff;
+        } else if (buffType == 2) {
+            buffItem = AdEventArgs.hornBuff;
+        } else if (buffType == 3) {
+            buffItem = AdEventArgs.inspireBuff;
+        }
+    }
+
+    @Override
+    protected void buildContent() {
+        addChild(findChild(new String[]{"bg"}));
+        gameHost.adService.begin();
+        Analytics.logEvent("tab", "buuf_" + buffType);
+        timeBar = (ProgressBar) findChild(new String[]{"m_timeBar"});
+        titleLabel = (TextLabel) timeBar.findChild(new String[]{"m_title"});
+        timeLabel = (TextLabel) findChild(new String[]{"m_time"});
+        // Registers the per-second refresh and the video callback, then draws the current state
+        // once so the panel does not wait for the first tick.
+        onShowComplete();
+        refreshData();
+        gameHost.adService.end();
+        buffEvents.app.rewardTracker.onShow(buffItem);
+    }
+
+    // Refreshes the view every second and listens for finished reward videos.
+    private void onShowComplete() {
+        var panel = this;
+        buffEvents.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> panel.refreshData());
+
+        buffEvents.postVideoEvent(this, (reward) -> panel.onRewardGranted(reward));
+    }
+
+    private void onRewardGranted(AdEventArgs reward) {
+        // Video callbacks arrive for any reward, so only the one matching this panel's buff (same
+        // instance) is claimed.
+        if (buffItem == reward) {
+            GameUtils.debugLog("公共奖励", buffType, buffItem);
+            claimReward();
+        }
+    }
+
+    private void refreshData() {
+        scenesMeta = buffModel.getScenesMeta();
+        refreshTime();
+    }
+
+    private void refreshTime() {
+        updateTimeView();
+    }
+
+    private void updateTimeView() {
+        ScenesController.BuffText buffText = buffModel.formatBuffTime(buffType);
+        // Progress is clamped to at least 0.1 so the bar never draws empty; for example, 0.03
+        // shows as 0.1.
+        timeBar.setValue(MathUtil.max(0.1F, buffText.progress));
+        if (titleLabel != null) {
+            titleLabel.setText("+5 Minute");
+        }
+
+        if (timeLabel != null) {
+            timeLabel.setText(buffText.text);
+        }
+    }
+
+    @Override
+    protected void onHide() {
+        super.onHide();
+    }
+
+    @Override
+    public void onCloseCallback() {
+        buffEvents.sendMessage(this);
+        super.onCloseCallback();
+    }
+
+    @Override
+    protected void bindButtons() {
+        videoButton = (UiButton) findChild(new String[]{"m_btnVideo"});
+        var panel = this;
+        videoButton.setOnClickListener((UiButton.ClickListener) button -> panel.onVideoClick(button));
+        ((UiButton) findChild(new String[]{"m_btnClose"}))
+            .setOnClickListener((UiButton.ClickListener) button -> panel.onCloseClick(button));
+    }
+
+    private void onVideoClick(UiButton button) {
+        gameHost.adService.showVideo(buffItem);
+    }
+
+    private void onCloseClick(UiButton button) {
+        hide();
+    }
+
+    /**
+     * On failure, types 1 and 3 open a panel named by the result code's string, while type 2
+     * passes the code itself. Other types do nothing.
+     */
+    private void claimReward() {
+        switch (buffType) {
+            case 1:
+                ScenesController.BuffResult result = buffModel.useBlessingBuff();
+                if (result.code.isSuccess()) {
+                    refreshData();
+                } else {
+                    ((MainGameScreen) gameHost.getScreen()).openPanel(result.code
+                        .toString());
+                }
+                break;
+            case 2:
+                result = buffModel.useHornBuff();
+                if (result.code.isSuccess()) {
+                    refreshData();
+                }
+
+                else {
+                    ((MainGameScreen) gameHost.getScreen()).openPanelFor(result.code);
+                }
+                break;
+            case 3:
+                result = buffModel.useInspireBuff();
+                if (result.code.isSuccess()) {
+                    refreshData();
+                } else {
+                    ((MainGameScreen) gameHost.getScreen()).openPanel(result.code
+                        .toString());
+                }
+                break;
+
+        }
+    }
+
+    @Override
+    protected void onClosed() {
+        // Dismissal is reported only when no ad is playing, so closing while a video plays is not
+        // counted as a dismiss.
+        if (!buffEvents.app.adService.isPlaying()) {
+            buffEvents.app.rewardTracker.onDismiss(buffItem);
+        }
+        super.onClosed();
+    }
+}

@@ -1,0 +1,173 @@
+package unnamed;
+
+import com.badlogic.gdx.utils.JsonValue;
+import com.gui.Button;
+import com.gui.GameUtils;
+import com.gui.ImageNode;
+import com.gui.Label;
+import com.gui.Node;
+import com.gui.ProgressBar;
+import com.norrivex.risk.army.GameManager;
+
+public class CommanderItemView extends Node {
+    private Node m_gradeNode;
+    private ImageNode m_userIcon;
+    private Label m_nameText;
+    private ProgressBar m_progress;
+    private Button m_btnEmploy;
+    private Button m_btnSell;
+    private Button m_btnBuff;
+    private Label m_timeText;
+    private Label m_coolingTimeText;
+
+    private Label m_buffTypeVal;
+    private Label m_buffTypeName;
+    com.norrivex.risk.army.GameContext gameContext;
+    private GameManager gameManager;
+    private BalanceStore balanceStore;
+    public CommanderData commanderData;
+    public ManagerPanel.SlotInfo slotInfo;
+    public int slot;
+    private int level;
+    public int mineId;
+    private ScenesController scenes;
+    private ManagerPanel managerPanel;
+
+    public CommanderItemView() {
+        loadLayout("commander/指挥官_列表");
+        // This cast throws ClassCastException if game is not a GameContext.
+        gameContext = (com.norrivex.risk.army.GameContext) game;
+        gameManager = gameContext.gameManager;
+
+    }
+
+    @Override
+    protected void onLayoutLoaded(JsonValue jsonValue) {
+        super.onLayoutLoaded(jsonValue);
+        m_userIcon = (ImageNode) findChild("m_userIcon");
+        m_nameText = (Label) findChild("m_nameText");
+        m_gradeNode = findChild("m_gradeNode");
+        m_timeText = (Label) findChild("m_timeText");
+        m_coolingTimeText = (Label) findChild("m_coolingTimeText");
+        m_buffTypeVal = (Label) findChild("m_buffTypeVal");
+        m_buffTypeName = (Label) findChild("m_buffTypeName");
+        m_btnBuff = (Button) findChild("m_btnBuff");
+        m_btnBuff.setPressEffect(false);
+        m_btnEmploy = (Button) findChild("m_btnEmploy");
+        m_btnSell = (Button) findChild("m_btnSell");
+        m_progress = (ProgressBar) findChild("m_progress");
+
+    }
+
+    @Override
+    public void invalidate() {
+        super.invalidate();
+    }
+
+    @Override
+    protected void onShow() {
+        super.onShow();
+
+        // 定时器
+        scheduleTicks();
+        bindButtons();
+        refreshView();
+    }
+
+    @Override
+    protected void onHide() {
+        super.onHide();
+
+    }
+
+    @Override
+    protected void onRemove() {
+        gameManager.sendMessage(this);
+        super.onRemove();
+    }
+
+    /**
+     * Must run before onShow, because refreshView and the ticks read slotInfo, managerPanel and
+     * scenes, which are set only here. i is the mine id, i1 the slot and i2 the level.
+     */
+    public void bind(CommanderData commanderData, int i, ManagerPanel.SlotInfo info, int i1, int i2) {
+        this.commanderData = commanderData;
+        managerPanel = this.commanderData.managerPanel;
+        mineId = i;
+        slotInfo = info;
+        slot = i1;
+        level = i2;
+        scenes = gameManager.shopModule;
+        balanceStore = gameManager.playerModule;
+    }
+
+    private void scheduleTicks() {
+        gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> onSecondTick());
+    }
+
+    private void onSecondTick() {
+        // Rebuilds from the previous slotInfo's ids each second, so slotInfo must never be null
+        // here.
+        slotInfo = managerPanel.buildManagerSlot(slotInfo.mineId, slotInfo.commanderId, slot);
+        refreshView();
+    }
+
+    private void refreshView() {
+        controller.setState("tab", slotInfo.tabState);
+        // Progress never shows below 0.1; for example, a progress of 0 is drawn as 0.1.
+        m_progress.setProgress(MathUtil.max(0.1f, slotInfo.progress));
+        m_coolingTimeText.setText(GameUtils.formatTemplate(slotInfo.coolingTime, "m:s"));
+
+        // The buff button and the progress bar's "bar" child are shown or hidden together.
+        if (slotInfo.buffAvailable) {
+            m_btnBuff.setVisible(true);
+            m_progress.findChild("bar").setVisible(true);
+
+        } else {
+            m_btnBuff.setVisible(false);
+            m_progress.findChild("bar").setVisible(false);
+        }
+        // 头像
+        m_userIcon.setImage(slotInfo.commander.skin);
+        m_nameText.setText(slotInfo.commander.name);
+        // The state name is the level as text; for example, level 3 selects state "3".
+        m_gradeNode.controller.setState("tab", "" + slotInfo.commander.level);
+        m_timeText.setText(GameUtils.formatTemplate(slotInfo.workTime, "m:s"));
+        // buff类型
+        m_buffTypeVal.setText(slotInfo.buffValue);
+        m_buffTypeName.setText(slotInfo.buffName);
+        // Rechecked on every refresh, so it follows the current buff state each second.
+        m_btnBuff.setEnabled(scenes.isBuffEnabled(slotInfo.commander.buffType));
+
+
+    }
+
+    private void bindButtons() {
+        m_btnEmploy.setOnClickListener(button -> {
+            onEmployClick(button);
+        });
+        m_btnSell.setOnClickListener(button -> {
+            onSellClick(button);
+        });
+    }
+
+    // 点击雇佣
+    private void onEmployClick(Button button) {
+        // Uses the mine id, slot and level given to bind.
+        scenes.clickManager(mineId, slot, level);
+    }
+
+    // 点击出售
+    private void onSellClick(Button button) {
+        GameUtils.debugLog("点击售卖", new Object[0]);
+        // The dialog receives this view, so it can read commanderData and slotInfo.
+        gameContext.getDialogManager().show(SellBuffDialog.class, this);
+    }
+
+
+
+    @Override
+    public void onUpdate(float delta) {
+        super.onUpdate(delta);
+    }
+}

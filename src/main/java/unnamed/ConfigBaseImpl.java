@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds nothing; all behaviour comes from ConfigBase.
+ */
+class ConfigBaseImpl extends ConfigBase
+{
+}

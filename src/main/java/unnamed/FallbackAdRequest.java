@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to AdRequestBase; it only gives that behaviour a separate type.
+ */
+class FallbackAdRequest extends AdRequestBase {
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+public class FirebaseEventLogger implements EventSink2 {
+    private FirebaseAnalytics analytics;
+    private Context context;
+
+    FirebaseEventLogger(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onEvent(AdHandler event) {
+        sendEvent(event);
+
+    }
+
+    @Override
+    public void onUserEvent(AdHandler event) {
+        sendEvent(event);
+    }
+
+    /**
+     * The client is created on the first event. If Firebase Analytics is absent,
+     * ClassNotFoundException is caught, the event is dropped and the lookup is retried on the next
+     * event.
+     */
+    private void sendEvent(AdHandler eventName) {
+        try {
+            if (analytics == null) {
+                Class.forName("com.google.firebase.analytics.FirebaseAnalytics");
+                analytics = FirebaseAnalytics.getInstance(context);
+            }
+            // Only the event name is sent; no parameters.
+            analytics.logEvent(eventName.getName(), null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+}

@@ -1,0 +1,394 @@
+package unnamed;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.gui.Gold;
+import com.gui.Node;
+import com.norrivex.risk.army.GameContext;
+import com.norrivex.risk.army.GameManager;
+import com.jsonmeta.ManageConfig;
+import com.jsonmeta.ScenesData;
+import com.jsonmeta.SoldierConfig;
+
+/**
+ * A miner that walks right from baseX to one screen width past it, attacks, walks back, then pays
+ * gold after a short pause. It stays still while arrived is false.
+ */
+public class MinerSprite extends Node {
+    private float attackRange = 150;
+    private float moveSpeedMul = 1;
+    private float attackSpeedMul = 1;
+    private float attackMul = 1;
+    private float blessingMul = 1;
+    private int hornMul = 1;
+    private int inspireMul = 1;
+
+    private Gold goldReward = new Gold(0);
+    private Gold dropReward = new Gold(0);
+
+    private CaveScene battleHost;
+    private GameContext battle;
+    private GameManager stage;
+    private ScenesController dataManager;
+    private GuideState mapController;
+    private CommanderSpine animation;
+    private SpineState.AnimationListener attackListener;
+
+
+
+
+    private int page;
+    private int baseX;
+    private float screenWidth;
+    private float screenHeight;
+    private boolean returning;
+    public boolean arrived;
+    private float waitTimer;
+    private float currentX;
+    private float targetX;
+
+    private boolean pendingAttack;
+    private boolean attacking;
+    private boolean collectingGold;
+    private boolean attackReady;
+
+    private int soldierIndex;
+    private ScenesData.ScenesMeta sceneMeta;
+    private SoldierConfig soldierConfig;
+    private ManageConfig manageConfig;
+    private ScenesController.CaveInfo sceneInfo;
+
+    public MinerSprite(CaveScene host, int index, int x) {
+        loadResource("scenes/挖矿人");
+        this.battleHost = host;
+        this.battle = (GameContext) this.gameContext;
+        this.stage = battle.gameManager;
+        this.dataManager = stage.shopModule;
+        this.mapController = stage.adModule;
+        this.soldierIndex = index;
+        this.page = x;
+        // each page shifts the start position by 20
+        this.baseX = (page - 1)*20;
+        this.soldierConfig = dataManager.getSoldierConfig(soldierIndex);
+        this.manageConfig = dataManager.getManageConfig(soldierIndex);
+        this.sceneMeta = dataManager.getScenesMeta();
+        // Until arrived is true, updateFrame returns early and nothing moves.
+        this.arrived = dataManager.hasDepotManager();
+    }
+
+
+    /**
+     * sceneInfo is set here, and the per-frame speed and attack-speed lookups read its grade, so
+     * this must run before the first update.
+     */
+    public void reloadConfig() {
+        soldierConfig = dataManager.getSoldierConfig(soldierIndex);
+        manageConfig = dataManager.getManageConfig(soldierIndex);
+        sceneMeta = dataManager.getScenesMeta();
+
+        sceneInfo = stage.shopModule.buildCaveInfo(soldierIndex);
+
+        goldReward = stage.shopModule.calcCaveDamage(soldierIndex, sceneInfo.grade);
+        dropReward = stage.shopModule.calcCaveAttack(soldierIndex, sceneInfo.grade);
+        applyConfig();
+    }
+
+    public void applyConfig()
+    {
+        setUrl(soldierConfig.url);
+        setScale(soldierConfig.scale);
+    }
+
+    @Override
+    protected void onInit()
+    {
+        super.onInit();
+        animation = (CommanderSpine) findChild("m_yongbin");
+        animation.setSpine("yongbin");
+        animation.setAnimation("stand");
+        animation.setScale(0.3f);
+        animation.setSkin("pifu_2");
+
+        reloadConfig();
+
+        screenWidth = viewport.getWidth();
+        screenHeight = viewport.getHeight();
+
+        updateSkin();
+        setPositionX(baseX);
+
+    }
+
+
+    private float calcMoveDistance(float delta) {
+        return dataManager.calcCaveSpeed(delta, soldierIndex, sceneInfo.grade);
+    }
+
+    private float getAttackDamage() {
+        return dataManager.calcCaveAttackSpeed(soldierIndex, sceneInfo.grade);
+    }
+
+    /**
+     * Counts as arrived within 10 units right of the start; with baseX 20, any x up to 30.
+     */
+    public void checkArrived()
+    {
+        if(getX() <= baseX + 10)
+        {
+            this.arrived = true;
+        }
+    }
+
+    public void update(float deltaSeconds) {
+
+        updateFrame(deltaSeconds);
+    }
+
+    private void updateFrame(float delta) {
+
+        // Only the miner at index 1 reports its arrived state to mapController, on every frame and
+        // before the arrived check.
+        if(this.soldierIndex == 1)
+        {
+            mapController.setRunSoldier(this.arrived);
+        }
+
+        if(!arrived)
+            return;
+        applyMovingBuff();
+        updateSkin();
+
+        // The miner does not move while attacking. Only the animation speed tracks the attack
+        // speed, and it is set only when the value changes.
+        if (attacking)
+        {
+            float scale = getAttackDamage();
+            if(animation.getTimeScale() != scale)
+            {
+                animation.setTimeScale(scale);
+            }
+            return;
+        }
+
+        screenWidth = viewport.getWidth();
+        currentX = getX();
+        targetX = computeTargetX();
+
+        // Back at the start, the miner stands for more than 0.5 s, then pays dropReward times the
+        // balance coefficient once.
+        if(collectingGold)
+        {
+            waitTimer += delta;
+            if(!animation.getAnimation().equals("stand"))
+            {
+                animation.setAnimation("stand");
+                animation.setTimeScale(1);
+            }
+
+            if(waitTimer > 0.5f)
+            {
+                setPosition(0, 0);
+                Gold reward = dropReward.multiply(stage.configData.balance.monsterGoldCoefficient);
+
+                dataManager.addCaveGold(soldierIndex, reward);
+                // arrived is read again at each payout, so another trip starts only while this
+                // index has a cave manager.
+                this.arrived = dataManager.hasCaveManager(soldierIndex);
+                if(dataManager.hasCaveManager(soldierIndex))
+                {
+                    battleHost.notifyCaveUpdate();
+                }
+                collectingGold = false;
+                // Subtracting the whole value resets the timer to zero, so the next payout again
+                // waits more than 0.5 s.
+                waitTimer-=waitTimer;
+            }
+            return;
+        }
+
+        if(pendingAttack)
+        {
+            attacking = true;
+            pendingAttack = false;
+            startAttack();
+            return;
+        }
+
+        // The turning point is one screen width past the start; a width of 720 with baseX 20 turns
+        // at 740.
+        if (currentX > screenWidth + baseX)
+        {
+            returning = true;
+        }
+
+        if (returning)
+        {
+            moveBack(delta);
+        }
+        else
+        {
+            moveForward(delta);
+        }
+    }
+
+    private void moveBack(float delta) {
+
+            if(!animation.getAnimation().equals("back"))
+            {
+                animation.setAnimation("back");
+                animation.setTimeScale(moveSpeedMul * 1.0f);
+            }
+            currentX -= calcMoveDistance(delta);
+            if (currentX <= baseX)
+            {
+                returning = false;
+                currentX = baseX;
+                collectingGold = true;
+            }
+            syncPosition();
+            setX(MathUtil.lerp(delta,currentX,targetX));
+    }
+
+    private void moveForward(float delta) {
+            if(!animation.getAnimation().equals("run"))
+            {
+                animation.setAnimation("run");
+                animation.setTimeScale(moveSpeedMul * 1.0f);
+            }
+            currentX += calcMoveDistance(delta);
+            // Both flags are set at the far edge, so the attack plays first and the walk home
+            // follows.
+            if (currentX >= screenWidth + baseX)
+            {
+                currentX = screenWidth + baseX;
+                returning = true;
+                pendingAttack = true;
+            }
+            syncPosition();
+            setX(MathUtil.lerp(delta,currentX,targetX));
+    }
+    private void startAttack()
+    {
+        attackReady = false;
+        // random(1,100) includes both ends, so attack1 comes up on 51 of 100 draws and attack2 on
+        // 49.
+        animation.setAnimation((MathUtils.random(1,100) >= 50 ? "attack1" : "attack2"));
+        if(animation.getAnimation().contains("attack"))
+        {
+            animation.setTimeScale(getAttackDamage());
+        }
+
+        attackListener = new SpineState.AnimationListener() {
+            @Override
+            public void onStart(SpineState.AnimationEvent event) {
+                animation.setAnimation(MathUtils.random(1,100) >= 50 ? "attack1" : "attack2");
+            }
+
+            @Override
+            public void onEnd(SpineState.AnimationEvent event) {
+            }
+
+            @Override
+            public void onComplete(SpineState.AnimationEvent event) {
+                // The attack ends only if an event during this attack found the slot ready;
+                // otherwise attacking stays true and updateFrame keeps the miner in place.
+                if(String.valueOf(event).contains("attack") && attackReady)
+                {
+                    attacking = false;
+                    animation.setAnimation("run");
+                    animation.setTimeScale(moveSpeedMul * 1.0f);
+                    setPosition(0,180);
+                    animation.addListener(attackListener);
+                }
+            }
+
+            @Override
+            public void onDispose(SpineState.AnimationEvent event) {
+
+            }
+
+            @Override
+            public void onInterrupt(SpineState.AnimationEvent event) {
+
+            }
+
+            @Override
+            public void onEvent(SpineState.AnimationEvent event, TrackEvent trackEvent) {
+                // Each animation event checks this index's time-boss slot. A ready slot allows the
+                // attack to end; otherwise the slot state is consumed.
+                CaveTimeBoss.Slot slot = battleHost.timeBoss.getSlot(soldierIndex);
+                if(slot.state.isReady())
+                {
+                    attackReady = true;
+                }
+                else
+                {
+                    slot.state.consume();
+                }
+            }
+
+        };
+        animation.setAnimationListener(attackListener);
+    }
+
+    private void updateSkin() {
+
+        hornMul = sceneMeta.hornMul;
+        blessingMul = sceneMeta.blessingMul;
+        inspireMul = sceneMeta.inspireMul;
+
+        if(animation  == null)
+            return;
+        if(animation.getAnimation() == null)
+            return;
+
+        // A horn multiplier of 1 shows pifu_1 and one above 1 shows pifu_2; values below 1 leave
+        // the skin as it is.
+        if(this.hornMul == 1)
+        {
+            if(!animation.getSkin().equals("pifu_1"))
+            {
+                animation.setSkin("pifu_1");
+            }
+        }
+        else if(this.hornMul > 1)
+        {
+            if(!animation.getSkin().equals("pifu_2"))
+            {
+                animation.setSkin("pifu_2");
+            }
+        }
+    }
+
+    /**
+     * With buffs on, only the active type's multiplier is set and the others keep their last
+     * values; types 4 and 5 change nothing. With buffs off, all three reset to 1.
+     */
+    private void applyMovingBuff() {
+        int buffType = battleHost.caveData.buffType;
+        if(battleHost.caveData.buffEnabled)
+        {
+            switch (buffType)
+            {
+                case 1:
+                    moveSpeedMul = manageConfig.movingSpeed;
+                    break;
+                case 2:
+                    attackMul = manageConfig.attack;
+                    break;
+                case 3:
+                    attackSpeedMul = manageConfig.attackSpeed;
+                    break;
+                case 4:
+                    break;
+                case 5:
+                    break;
+            }
+        }
+        else
+        {
+            moveSpeedMul = 1;
+            attackSpeedMul = 1;
+            attackMul = 1;
+        }
+    }
+}

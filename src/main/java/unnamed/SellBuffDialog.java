@@ -1,0 +1,190 @@
+package unnamed;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.gui.Button;
+import com.gui.Dialog2;
+import com.gui.GameUtils;
+import com.gui.Image;
+import com.gui.Label;
+import com.gui.Node;
+import com.norrivex.risk.army.AdEventArgs;
+import com.norrivex.risk.army.GameContext;
+import com.norrivex.risk.army.GameManager;
+import com.norrivex.risk.army.MainGameScreen;
+import com.jsonmeta.ScenesData;
+
+/**
+ * Sell dialog for a commander. A full sell waits for the sellBuff video event, and a half sell
+ * runs directly on click.
+ */
+public class SellBuffDialog extends Dialog2 {
+
+    private Image userIcon;
+    private Label nameText;
+    private Node gradeNode;
+    private Label timeText;
+    private Label buffTypeValue;
+    private Label buffTypeName;
+    private Label buyGoldText;
+    private Button buffButton;
+    private Button fullSellButton;
+    private Button halfSellButton;
+    private GameManager player;
+    private GameContext gameState;
+    private MainGameScreen popupManager;
+    private Array<ScenesData.Manager> items;
+    private CommanderItemView itemView;
+    private ManagerPanel.ManagerSlotInfo soldierInfo;
+    private ScenesData.Manager selectedItem;
+    private ScenesController dataManager;
+    private BalanceStore uiManager;
+    private ManagerPanel sellService;
+    private int soldierId;
+    private int index;
+
+    private AdEventArgs sellBuff;
+
+    public SellBuffDialog() {
+        loadResource("commander/指挥官_出售页面");
+
+        this.gameState = (GameContext) gameContext;
+        this.player = gameState.gameManager;
+        this.dataManager = player.shopModule;
+        this.uiManager = player.playerModule;
+        this.popupManager = (MainGameScreen) gameState.getCurrentScreen();
+        this.sellBuff = AdEventArgs.commanderSellBuff;
+    }
+
+    @Override
+    public void setArgs(Object[] args) {
+        super.setArgs(args);
+
+        // args[0] must be a CommanderItemView. Its index picks the manager from the list for its
+        // soldierId, so an index outside that list fails here.
+        this.itemView = (CommanderItemView) args[0];
+        this.soldierId = itemView.soldierId;
+        this.index = itemView.index;
+        this.soldierInfo = itemView.soldierInfo;
+        this.sellService = itemView.panel.sellService;
+        this.items = dataManager.getManagers(soldierId);
+        this.selectedItem = items.get(index);
+        GameUtils.debugLog("AAAAA",selectedItem.buyGold);
+    }
+
+    @Override
+    protected void buildContent() {
+
+        // refreshInfo reads soldierInfo and selectedItem, so setArgs must have run before this.
+        gameState.dialogManager.init();
+
+        this.setTouchTarget(findChild("bg"));
+        this.userIcon = (Image) findChild("m_userIcon");
+        this.nameText = (Label) findChild("m_nameText");
+        this.gradeNode = findChild("m_gradeNode");
+        this.timeText = (Label) findChild("m_timeText");
+        this.buffTypeValue = (Label) findChild("m_buffTypeVal");
+        this.buffTypeName = (Label) findChild("m_buffTypeName");
+        this.buyGoldText = (Label) findChild("m_buyGoldText");
+        this.buffButton = (Button) findChild("m_btnBuff");
+        // The buff button only shows the buff icon; it stays disabled and gets no click listener.
+        buffButton.setEnabled(false);
+        this.fullSellButton = (Button) findChild("m_btnFuii");
+        this.halfSellButton = (Button) findChild("m_btnFuiiHalf");
+        refreshInfo();
+        onShowComplete();
+
+        // onClosed removes this registration only when the overlay is not visible.
+        player.app.eventBus.register(sellBuff);
+    }
+
+    private void onShowComplete() {
+        player.postVideoEvent(this, args -> {
+            onSellBuff(args);
+        });
+    }
+
+    private void onSellBuff(AdEventArgs args) {
+        // Only the sellBuff event triggers the full sell at factor 1.0; any other event passed in
+        // is ignored.
+        if (args == sellBuff) {
+            GameUtils.debugLog("售卖BUFF", soldierId);
+            ManagerPanel.ResultHolder sellResult = sellService.hireManager(soldierId, index, 1.0f);
+            if(sellResult.result.isSuccess())
+            {
+                popupManager.showMessage("Sell Success");
+                // A full sell spawns 10 rewards at the screen centre, and a half sell spawns 6.
+                popupManager.spawnRewardsAt(10, 1, new Vector2(gameContext.getWidth() * 0.5f, gameContext.getHeight() * 0.5f));
+                this.hide();
+            }
+            else
+            {
+                popupManager.showError(sellResult.result);
+            }
+        }
+    }
+
+    private void refreshInfo() {
+        this.userIcon.setImage(this.soldierInfo.config.skin);
+        this.nameText.setText(this.soldierInfo.config.name);
+        this.gradeNode.gradeView.setTabText("tab",(soldierInfo.config.level + ""));
+        this.timeText.setText((soldierInfo.time+""));
+        this.buffTypeValue.setText(soldierInfo.buffValue);
+        this.buffTypeName.setText(soldierInfo.buffName);
+        this.buffButton.setIcon(dataManager.getBuffIcon(soldierInfo.config.buffType));
+        this.buyGoldText.setText(selectedItem.buyGold);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        player.sendMessage(this);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void bindButtons() {
+        ((Button) findChild("m_btnClose")).addClickListener(btn -> onCloseClicked(btn));
+        this.fullSellButton.addClickListener(btn -> onBuffClicked(btn));
+        this.halfSellButton.addClickListener(btn->onHalfSellClicked(btn));
+    }
+
+    private void onCloseClicked(Button btn) {
+        this.hide();
+    }
+
+    /**
+     * The sale does not happen here; it runs in onSellBuff once the sellBuff event comes back.
+     */
+    private void onBuffClicked(Button btn) {
+        gameState.dialogManager.closeDialog(sellBuff);
+    }
+
+    private void onHalfSellClicked(Button button) {
+        // Half sell uses factor 0.5 and needs no video event.
+        ManagerPanel.ResultHolder sellResult = sellService.hireManager(soldierId, index, 0.5f);
+        if(sellResult.result.isSuccess())
+        {
+            popupManager.showMessage("Sell 50% Success");
+            popupManager.spawnRewardsAt(6, 1, new Vector2(gameContext.getWidth() * 0.5f, gameContext.getHeight() * 0.5f));
+            this.hide();
+        }
+        else
+        {
+            popupManager.showError(sellResult.result);
+        }
+    }
+
+    @Override
+    protected void onClosed() {
+        if(!player.app.overlay.isVisible()) {
+            player.app.eventBus.unregister(sellBuff);
+        }
+        super.onClosed();
+    }
+
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import com.gui.Button;
+import com.gui.Dialog2;
+import com.norrivex.risk.army.GameContext;
+
+public class SettingsPage extends Dialog2 {
+    private com.norrivex.risk.army.GameContext gameContext;
+    private com.norrivex.risk.army.GameManager gameManager;
+    private BalanceStore balanceStore;
+    private ScenesController scenesController;
+
+    private int pageType = 2;
+
+    /**
+     * sharedContext must be a GameContext or the cast throws. scenesController comes from
+     * shopModule and balanceStore from playerModule.
+     */
+    public SettingsPage() {
+        setTitle("set/设置页面");
+        gameContext = (GameContext) sharedContext;
+        gameManager = gameContext.gameManager;
+        scenesController = gameManager.shopModule;
+        balanceStore = gameManager.playerModule;
+    }
+
+    @Override
+    public void setArgs(Object[] args) {
+        super.setArgs(args);
+    }
+
+    @Override
+    protected void buildContent() {
+        // The settings module is refreshed, and the test button is shown again, each time the
+        // content is built.
+        gameContext.settingsModule.refresh();
+        onShowComplete();
+        setTouchTarget(this);
+        findChild("m_btnTest").setVisible(true);
+    }
+
+    @Override
+    protected void onClose() {
+        super.onClose();
+    }
+
+    @Override
+    public void onShow() {
+        // gameManager is told about this page before the base class shows it.
+        gameManager.sendMessage(this);
+        super.onShow();
+    }
+
+    @Override
+    protected void bindButtons() {
+        // Each named child must exist and be a Button, or the cast throws.
+        Button closeBtn = (Button) findChild("m_btnClose");
+        closeBtn.setClickListener((btn) -> {
+            onCloseClicked(btn);
+        });
+
+        Button btnPrivacy = (Button) findChild("m_btnPrivacy");
+        btnPrivacy.setClickListener(btn -> {
+            onPrivacyClicked(btn);
+        });
+
+        Button testBtn = (Button) findChild("m_btnTest");
+        testBtn.setClickListener(btn -> {
+            onTestClicked(btn);
+        });
+    }
+
+    /**
+     * pageType is always 2 here, and it is selected before the dialog hides.
+     */
+    private void onCloseClicked(Button v) {
+        gameContext.settingsModule.select(pageType);
+        hide();
+    }
+
+    private void onPrivacyClicked(Button v) {
+        GameContext context = (GameContext) sharedContext;
+        context.privacyPage.show();
+    }
+
+    private void onTestClicked(Button v) {
+        GameContext context = gameContext;
+        context.getPageManager().openPage(TestPage.class);
+    }
+
+    private void onShowComplete() {
+
+    }
+
+}

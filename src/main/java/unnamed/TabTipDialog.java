@@ -1,0 +1,89 @@
+package unnamed;
+
+import com.badlogic.gdx.utils.JsonValue;
+
+public class TabTipDialog extends com.gui.BasePanel {
+
+    private com.gui.TextLabel upText;
+    private com.gui.TextLabel addText;
+    com.norrivex.risk.army.GameContext gameContext;
+    private com.norrivex.risk.army.GameManager gameManager;
+    private String title = "";
+
+    private String amount = "";
+
+    private String tabName;
+    private boolean gold;
+
+    /**
+     * Assumes the global game object is a GameContext; any other type throws ClassCastException
+     * here.
+     */
+    public TabTipDialog() {
+        this.gameContext = (com.norrivex.risk.army.GameContext) game;
+        this.gameManager = gameContext.gameManager;
+
+        load();
+    }
+
+    /**
+     * Stores the values and redraws at once. The labels must already have been found by onLoaded.
+     */
+    public void show(String title, String amount, boolean gold) {
+        this.title = title;
+        this.amount = amount;
+        this.gold = gold;
+        refresh();
+
+    }
+
+    private void refresh() {
+        this.upText.setText(title);
+        // The amount is shown with a leading plus, so "25" displays as "+25".
+        this.addText.setText("+" + amount);
+        // The "tab" state has only two variants here: "gold" when gold is true, otherwise "no".
+        this.stateController.setState("tab", gold ? "gold" : "no");
+
+    }
+
+    @Override
+    protected void parseLayout(JsonValue jsonValue) {
+        super.parseLayout(jsonValue);
+    }
+
+    @Override
+    public void invalidate() {
+        super.invalidate();
+    }
+
+    private void setupViews() {
+    }
+
+    @Override
+    protected void onLoaded() {
+        super.onLoaded();
+        // Labels are looked up before refresh, because refresh writes into them.
+        this.upText = (com.gui.TextLabel) findChild(new String[]{"m_upText"});
+        this.addText = (com.gui.TextLabel) findChild(new String[]{"m_addText"});
+        this.tabName = AppState.instance.getTabName();
+        setupLabels();
+        setupViews();
+        refresh();
+    }
+
+    private void setupLabels() {
+    }
+
+    @Override
+    protected void onRemoved() {
+        super.onRemoved();
+        // Tells the game manager after the base removal has run.
+        this.gameManager.onPanelRemoved(this);
+    }
+
+    @Override
+    public void act(float f) {
+        super.act(f);
+    }
+
+}

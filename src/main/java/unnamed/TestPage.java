@@ -1,0 +1,149 @@
+package unnamed;
+
+import com.gui.Button;
+import com.gui.Dialog2;
+import com.gui.ListView;
+import com.gui.Node;
+import com.gui.Sprite;
+import com.norrivex.risk.army.GameContext;
+import com.norrivex.risk.army.GameManager;
+
+/**
+ * Debug dialog that fills a list with buttons for adding or clearing gold and diamonds.
+ */
+public class TestPage extends Dialog2
+{
+
+    private ListView testList;
+    private GameContext pageData;
+    private GameManager controller;
+    private ScenesController itemStore;
+    private BalanceStore balanceStore;
+
+    public TestPage()
+    {
+        // The layout path is set before anything else so the dialog knows which layout to build
+        // from.
+        setPath("set/测试页面");
+
+        // The controller and its shop and player modules are captured once here, so every button
+        // handler uses the same game instance.
+        this.pageData = (GameContext) gameContext;
+        this.controller = pageData.game;
+        this.itemStore = controller.shopModule;
+        this.balanceStore = controller.playerModule;
+    }
+
+    @Override
+    protected void buildContent()
+    {
+        setTouchTarget((Node) this);
+        testList = (ListView) setArgs("m_testList");
+
+        // Buttons are added only after testList is bound by setArgs, since they are added to that
+        // list.
+        onShowComplete();
+
+    }
+
+    private void onShowComplete()
+    {
+        // Gold amounts are passed to addGold as text, while diamonds go through addDiamond as an
+        // int.
+        Button button1 = createTestButton("+100u");
+        testList.addChild(button1);
+        button1.setClickListener(button -> onBuy100u(button));
+        Button button2 = createTestButton("+200k");
+        testList.addChild(button2);
+        button2.setClickListener(button -> onBuy200k(button));
+        Button button4 = createTestButton("+10a");
+        testList.addChild(button4);
+        button4.setClickListener(button -> onBuy10a(button));
+        Button button3 = createTestButton("clearGold");
+        testList.addChild(button3);
+        button3.setClickListener(button -> onClearGold(button));
+        Button button5 = createTestButton("diamond+2000");
+        testList.addChild(button5);
+        button5.setClickListener(button -> onAddDiamond2000(button));
+        Button button6 = createTestButton("clearDiamond");
+        testList.addChild(button6);
+        button6.setClickListener(button -> onClearDiamond(button));
+        Button button7 = createTestButton("+10ai");
+        testList.addChild(button7);
+        button7.setClickListener(button -> onBuy10ai(button));
+    }
+
+    private void onBuy100u(Button button)
+    {
+        controller.addGold("100u");
+    }
+
+    private void onBuy200k(Button button)
+    {
+        controller.addGold("200k");
+    }
+
+    private void onBuy10a(Button button)
+    {
+        controller.addGold("10a");
+    }
+
+    private void onClearGold(Button button)
+    {
+        // Spends the whole current balance, so gold drops to zero if costGold subtracts exactly
+        // that amount.
+        controller.costGold(controller.getGold());
+    }
+
+    private void onAddDiamond2000(Button button)
+    {
+        controller.addDiamond(2000);
+    }
+
+    private void onClearDiamond(Button button)
+    {
+        // Same as clearing gold: the current diamond count is spent in full.
+        controller.costDiamond(controller.getDiamond());
+    }
+
+    private void onBuy10ai(Button button)
+    {
+        controller.addGold("10ai");
+    }
+
+    private Button createTestButton(String text)
+    {
+        // Every call looks up the same stage child by path, then relabels it and sizes it to its
+        // background sprite.
+        Button button = (Button) gameContext.stage.findChild("main/btn_测试按钮");
+        Sprite bg = (Sprite) button.setArgs("m_bg");
+        button.setText(text);
+        button.setSize(bg.getSize());
+        return button;
+    }
+
+    @Override
+    protected void onClose()
+    {
+        super.onClose();
+    }
+
+    @Override
+    public void onShow()
+    {
+        // The dialog registers itself with the controller before the base class shows it.
+        controller.addModule(this);
+        super.onShow();
+    }
+
+    @Override
+    protected void bindCloseButton()
+    {
+        ((Button) setArgs("m_btnClose")).setClickListener(button -> onCloseClicked(button));
+    }
+
+    private void onCloseClicked(Button button)
+    {
+        hide();
+    }
+}

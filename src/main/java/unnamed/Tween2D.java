@@ -1,0 +1,41 @@
+package unnamed;
+
+/**
+ * position tween for 2 dimensional vector
+ */
+public class Tween2D extends PositionTween {
+
+    public Tween2D() {
+    }
+
+    /**
+     * The third argument is stored as startY.
+     */
+    public Tween2D(float figures, float x, float layoutWidth) {
+        this.duration = figures;
+        this.startX = x;
+        this.startY = layoutWidth;
+    }
+
+    /**
+     * Snaps the listener to the origin; the deltas then run from origin to start.
+     */
+    @Override
+    public void applyPosition() {
+        listener.setPosition(originX, originY);
+        deltaX = startX - originX;
+        deltaY = startY - originY;
+    }
+
+    /**
+     * The origin stays fixed; only the start point and the deltas change.
+     */
+    @Override
+    public ViewNode moveBy(float x, float y) {
+        this.startX = x;
+        this.startY = y;
+        deltaX = x - originX;
+        deltaY = y - originY;
+        return this;
+    }
+}
