@@ -54,9 +54,9 @@ public class BuffPanel extends Dialog2 {
 
     @Override
     protected void buildContent() {
-        addChild(findChild(new String[]{"bg"}));
-        gameHost.adService.begin();
-        Analytics.logEvent("tab", "buuf_" + buffType);
+        setTouchTarget(findChild(new String[]{"bg"}));
+        gameHost.videoHelper.loadVideo();
+        gameHost.analytics.trackEvent("buuf_" + buffType);
         timeBar = (ProgressBar) findChild(new String[]{"m_timeBar"});
         titleLabel = (TextLabel) timeBar.findChild(new String[]{"m_title"});
         timeLabel = (TextLabel) findChild(new String[]{"m_time"});
@@ -64,8 +64,7 @@ public class BuffPanel extends Dialog2 {
         // once so the panel does not wait for the first tick.
         onShowComplete();
         refreshData();
-        gameHost.adService.end();
-        buffEvents.app.rewardTracker.onShow(buffItem);
+        buffEvents.app.analytics.reportAdScene(buffItem);
     }
 
     // Refreshes the view every second and listens for finished reward videos.
@@ -129,7 +128,7 @@ public class BuffPanel extends Dialog2 {
     }
 
     private void onVideoClick(UiButton button) {
-        gameHost.adService.showVideo(buffItem);
+        gameHost.videoHelper.showVideo(buffItem);
     }
 
     private void onCloseClick(UiButton button) {
@@ -137,37 +136,34 @@ public class BuffPanel extends Dialog2 {
     }
 
     /**
-     * On failure, types 1 and 3 open a panel named by the result code's string, while type 2
-     * passes the code itself. Other types do nothing.
+     * On failure, each type shows the tip for its result status. Other types do nothing.
      */
     private void claimReward() {
         switch (buffType) {
             case 1:
                 ScenesController.BuffResult result = buffModel.useBlessingBuff();
-                if (result.code.isSuccess()) {
+                if (result.status.isSuccess()) {
                     refreshData();
                 } else {
-                    ((MainGameScreen) gameHost.getScreen()).openPanel(result.code
-                        .toString());
+                    ((MainGameScreen) gameHost.getScreen()).openPanelFor(result.status);
                 }
                 break;
             case 2:
                 result = buffModel.useHornBuff();
-                if (result.code.isSuccess()) {
+                if (result.status.isSuccess()) {
                     refreshData();
                 }
 
                 else {
-                    ((MainGameScreen) gameHost.getScreen()).openPanelFor(result.code);
+                    ((MainGameScreen) gameHost.getScreen()).openPanelFor(result.status);
                 }
                 break;
             case 3:
                 result = buffModel.useInspireBuff();
-                if (result.code.isSuccess()) {
+                if (result.status.isSuccess()) {
                     refreshData();
                 } else {
-                    ((MainGameScreen) gameHost.getScreen()).openPanel(result.code
-                        .toString());
+                    ((MainGameScreen) gameHost.getScreen()).openPanelFor(result.status);
                 }
                 break;
 
@@ -178,8 +174,8 @@ public class BuffPanel extends Dialog2 {
     protected void onClosed() {
         // Dismissal is reported only when no ad is playing, so closing while a video plays is not
         // counted as a dismiss.
-        if (!buffEvents.app.adService.isPlaying()) {
-            buffEvents.app.rewardTracker.onDismiss(buffItem);
+        if (!buffEvents.app.videoHelper.isPlaying()) {
+            buffEvents.app.analytics.reportAdClose(buffItem);
         }
         super.onClosed();
     }

@@ -60,25 +60,25 @@ public class BuffTabPanel {
 
     private void refreshTabs() {
         ScenesController.BuffText buff1 = this.controllerModel.formatBuffTime(1);
-        btnBuff1.animator.setSlotState("tab", buff1.hasTime ? "time" : "noTime");
+        btnBuff1.animator.setSlotState("tab", buff1.active ? "time" : "noTime");
         timeLabelA.setText(buff1.text);
-        if (buff1.hasTime) {
+        if (buff1.active) {
             btnBuff1.animator.setState("stand");
         } else {
             btnBuff1.animator.setState("up");
         }
         // buff 2 drives only the video button state and has no time label
         ScenesController.BuffText video = this.controllerModel.formatBuffTime(2);
-        if (video.hasTime) {
+        if (video.active) {
             btnVideo.animator.setState("stand");
         } else {
             btnVideo.animator.setState("up");
         }
 
         ScenesController.BuffText buff3 = this.controllerModel.formatBuffTime(3);
-        btnBuff3.animator.setSlotState("tab", buff3.hasTime ? "time" : "noTime");
+        btnBuff3.animator.setSlotState("tab", buff3.active ? "time" : "noTime");
         timeLabelB.setText(buff3.text);
-        if (buff3.hasTime) {
+        if (buff3.active) {
             btnBuff3.animator.setState("stand");
         } else {
             btnBuff3.animator.setState("up");
@@ -94,17 +94,24 @@ public class BuffTabPanel {
         btnBuff3.addClickListener((btn) -> {
             g.onBuff3Click(btn);
         });
+        btnVideo.addClickListener((btn) -> {
+            g.onVideoClick(btn);
+        });
 
 
     }
 
     private void onBuff1Click(Button btn) {
         // the dialog argument matches the buff number passed to formatBuffTime
-        this.gameContext.getDialogManager().showDialog(BuffPanel.class, 1);
+        this.gameContext.getScreen().showDialog(BuffPanel.class, 1);
     }
 
     private void onBuff3Click(Button btn) {
-        this.gameContext.getDialogManager().showDialog(BuffPanel.class, 3);
+        this.gameContext.getScreen().showDialog(BuffPanel.class, 3);
+    }
+
+    private void onVideoClick(Button btn) {
+        this.gameContext.getScreen().showDialog(BuffPanel.class, 2);
     }
 
 

@@ -65,20 +65,20 @@ public class CarriageScene extends com.gui.Node {
       this.carriageText = (com.gui.TextLabel)this.findChild("m_carriageText");
       this.carriageBar = (com.gui.ProgressBar)this.findChild("m_carriageBar");
       this.carriageBar.setVisible(false);
-      this.depotCapacity = this.sceneLayout.getDepotUpgradeInfo();
-      this.baseScale = this.sceneLayout.getBaseScale();
+      this.depotCapacity = this.armyData.configData.golbalConfig.depotDistance;
+      this.baseScale = this.getScaleX();
       this.maBox = this.findChild("m_maBox");
       this.goldStack = (com.gui.GoldStack)this.maBox.findChild("m_goldStack");
-      this.goldIconBase = this.goldStack.getWidth();
+      this.goldIconBase = this.goldStack.getHeight();
       this.goldStackHeight = this.goldStack.getHeight();
       this.horse = (CommanderSpine)this.maBox.findChild("m_ma");
-      this.horse.setSkin("ma");
+      this.horse.setSkeleton("ma");
       this.horse.setAnimation("stand");
       this.horse.setPivot(0.5F, 0.5F, true);
-      this.setSpeed(0.3F);
+      this.horse.setTimeScale(0.3F);
       // The carriage starts parked at the depot end, which is the same point tryStart checks.
       this.moveTo((float)this.pageOffset + this.depotCapacity);
-      this.maBox.setRotation(0.0F, 180.0F);
+      this.maBox.setScale(-1.0F, 1.0F);
       this.refreshState();
    }
 
@@ -115,7 +115,7 @@ public class CarriageScene extends com.gui.Node {
          // Meta, capacity and buffs are re-read every frame, so upgrades take effect during a
          // trip.
          this.sceneMeta = this.depotManager.getScenesMeta();
-         this.depotCapacity = this.sceneLayout.getDepotUpgradeInfo();
+         this.depotCapacity = this.armyData.configData.golbalConfig.depotDistance;
          this.carriagePos = this.getPosition();
          this.totalLength = this.getTrackLength();
          this.applyBuffs();
@@ -137,8 +137,8 @@ public class CarriageScene extends com.gui.Node {
             this.mineGold = this.mineGold.add(delta1);
             this.carriageBar.setVisible(true);
             this.carriageBar.setProgress(MathUtil.ratio(delta, this.maxGold().ratioTo(this.mineGold)));
-            this.maBox.setRotation(0.0F, 0.0F);
-            float scale = this.maxGold().ratioTo(this.depotGoldLeft);
+            this.maBox.setScale(1.0F, 1.0F);
+            float scale = this.maxGold().ratioTo(this.mineGold);
             this.goldStack.findChild("icon").setHeight(this.goldIconBase * (1.0F - scale));
             // Loading ends when the carriage is full or the mine is empty, so a run can finish
             // with zero gold.
@@ -193,7 +193,7 @@ public class CarriageScene extends com.gui.Node {
             this.lastDelta = new com.gui.Gold(delta1);
             this.carriageBar.setVisible(true);
             this.carriageBar.setProgress(MathUtil.ratio(delta, this.depotGold.ratioTo(this.depotGoldLeft)));
-            this.maBox.setRotation(0.0F, 180.0F);
+            this.maBox.setScale(-1.0F, 1.0F);
             if (this.depotGoldLeft.isZero()) {
                // The full load is credited in one call only after unloading finishes. Partial
                // progress is never added.
@@ -262,7 +262,6 @@ public class CarriageScene extends com.gui.Node {
          this.stateController.setDoorOpen(true);
       }
 
-      this.refreshPosition();
       this.setPosition(MathUtil.calcProgress(delta, this.carriagePos, this.totalLength));
    }
 
@@ -278,8 +277,31 @@ public class CarriageScene extends com.gui.Node {
          this.returning = true;
       }
 
-      this.refreshPosition();
       this.setPosition(MathUtil.calcProgress(delta, this.carriagePos, this.totalLength));
+   }
+
+   private float getPosition() {
+      return this.carriagePos;
+   }
+
+   private void moveTo(float position) {
+      this.carriagePos = position;
+      this.setPosition(MathUtil.calcProgress(0.0F, position, this.getTrackLength()));
+   }
+
+   /**
+    * The far end of this page's stretch, so page 1 runs over the whole track.
+    */
+   private float getTrackLength() {
+      return (float)this.pageOffset + this.depotCapacity;
+   }
+
+   /**
+    * Places the carriage along its parent, the track: 0 is the mine end on the right, under the
+    * mine door, and 1 the depot end on the left.
+    */
+   private void setPosition(float progress) {
+      this.setX((1.0F - progress) * (this.parent.getWidth() - this.getWidth()));
    }
 
    private float speedFor(float delta) {
@@ -292,7 +314,7 @@ public class CarriageScene extends com.gui.Node {
    }
 
    private com.gui.Gold maxGold() {
-      return this.depotManager.getDepotMaxGold(this.sceneMeta.depotLevel);
+      return this.depotManager.calcDepotLoadLimit(this.sceneMeta.depotLevel);
    }
 
    private void applyBuffs() {

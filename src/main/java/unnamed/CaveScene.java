@@ -20,7 +20,7 @@ public class CaveScene extends Node
 {
 
     public MineListView mineListView;
-    public MinerPanel minerPanel;
+    public SoldierManager minerPanel;
     public CaveTimeBoss timeBoss;
 
     private Node managerNode;
@@ -90,7 +90,6 @@ public class CaveScene extends Node
         scenesController = this.gameManager.shopModule;
         guideState = this.gameManager.adModule;
         this.mineListView = mineListView;
-        bindCaveState();
         specialCaveArgs = AdEventArgs.specialCave;
         onCaveShown();
     }
@@ -117,13 +116,13 @@ public class CaveScene extends Node
             rewardCaveId = 0;
             GameUtils.debugLog("公共奖励", specialCaveArgs);
             var action = scenesController.unlockBlock(caveInfo.caveId);
-            if (action.result.isSuccess())
+            if (action.status.isSuccess())
             {
-                caveInfo = action.cave;
+                caveInfo = action.caveInfo;
                 refreshUi();
             }
             else
-                mainScreen.openPanelFor(action.result);
+                mainScreen.openPanelFor(action.status);
         }
     }
 
@@ -134,7 +133,7 @@ public class CaveScene extends Node
     {
         refreshCave();
         if (minerPanel != null)
-            minerPanel.tick();
+            minerPanel.onHide();
     }
 
     /**
@@ -155,9 +154,9 @@ public class CaveScene extends Node
             updateBuffTab();
             // minerPanel is called without a guard, so this path needs onCreate to have run.
             minerPanel.onCaveChanged(caveInfo.caveId);
-            if (this.caveInfo.buffEnabled)
+            if (this.caveInfo.isBoss)
             {
-                // activate is called on every refresh while the buff stays enabled, not just once.
+                // activate is called on every refresh while the cave hosts the boss fight, not just once.
                 timeBoss.activate();
             }
         }
@@ -171,18 +170,18 @@ public class CaveScene extends Node
         // caveInfo.progress over 0.1 s.
         if (this.scenesController.isCaveUnlocking(caveInfo.caveId) && this.timeProgress != null)
         {
-            progressTitle.setText(caveInfo.caveName);
-            this.timeProgress.runAction(MathUtil.lerp(0.1f, caveInfo.progress));
+            progressTitle.setText(caveInfo.unlockTimeText);
+            this.timeProgress.runAction(MathUtil.lerp(0.1f, caveInfo.unlockProgress));
         }
     }
 
     private void updateBuffTab()
     {
-        managerNode.data.put("tabBuff", caveInfo.buffTab);
+        managerNode.data.put("tabBuff", caveInfo.buffState);
         managerNode.data.put("buffType", caveInfo.buffType + "");
         if (timeLabel != null)
         {
-            var secs = caveInfo.seconds;
+            var secs = caveInfo.buffTime;
             // Formatted with an "m:s" template. For example, 125 seconds is 2 minutes and 5
             // seconds.
             timeLabel.setText(GameUtils.formatTemplate(secs, "m:s"));
@@ -267,8 +266,8 @@ public class CaveScene extends Node
     {
         super.onCreate();
 
-        minerPanel = new MinerPanel(this);
-        minerPanel.bind(gameManager);
+        minerPanel = new SoldierManager(this);
+        minerPanel.init(gameManager);
 
         timeBoss = new CaveTimeBoss(this);
         timeBoss.bind(gameManager);
@@ -296,6 +295,7 @@ public class CaveScene extends Node
     {
         super.onDestroy();
         gameManager.sendMessage(this);
+        gameManager.scheduler.cancel("runCaveSoldierFinger");
     }
 
     public void setBossHpProgress(float value)
@@ -303,7 +303,7 @@ public class CaveScene extends Node
         // This checks the previous cave, and cave 1 checks itself. For example, cave 5 reads cave
         // 4 and cave 1 reads cave 1.
         var prevCave = this.scenesController.buildCaveInfo(caveInfo.caveId != 1 ? caveInfo.caveId - 1 : 1);
-        if (bossHpBar != null && prevCave.buffEnabled)
+        if (bossHpBar != null && prevCave.isBoss)
         {
             // The bar eases to the new value over 0.1 s.
             bossHpBar.runAction(MathUtil.lerp(0.1f, value));
@@ -317,23 +317,23 @@ public class CaveScene extends Node
 
     public void refreshSpine()
     {
-        managerNode.data.put("tabSpine", caveInfo.spineName.isEmpty() ? "no" : "show");
+        managerNode.data.put("tabSpine", caveInfo.standSpine.isEmpty() ? "no" : "show");
         // While spineSuppressed is set by resetSpineSkin, the cave spine is not reloaded. Only the
         // listener clearing it on a matching event lets the reload happen again.
-        if (!caveInfo.spineName.isEmpty() && !spineSuppressed)
+        if (!caveInfo.standSpine.isEmpty() && !spineSuppressed)
         {
             // The current animation is recorded before the load. bindSpineListener skips rebinding
             // when this value equals the cave's spine name.
             this.lastSpineName = commanderSpine.getCurrentAnimation();
-            commanderSpine.loadSpine(caveInfo.spineName);
-            var skinName = commanderSpine.getSkinName();
-            // Skin, scale and the "pifu_1" animation are reset only when the skin differs. This
-            // keeps the once-per-second refresh from restarting the animation.
-            if (skinName == null || !this.caveInfo.skinName.equals(skinName))
+            commanderSpine.loadSpine(caveInfo.standSpine);
+            var skinName = commanderSpine.getCurrentAnimation();
+            // The "pifu_1" skin, scale and stand animation are reset only when the animation
+            // differs. This keeps the once-per-second refresh from restarting the animation.
+            if (skinName == null || !this.caveInfo.standAnim.equals(skinName))
             {
-                commanderSpine.setSkin(this.caveInfo.skinName);
-                commanderSpine.setScale(caveInfo.spineScale);
-                commanderSpine.setAnimation("pifu_1");
+                commanderSpine.setSkin("pifu_1");
+                commanderSpine.setScale(caveInfo.managerScale);
+                commanderSpine.setAnimation(this.caveInfo.standAnim);
             }
             bindSpineListener();
         }
@@ -341,7 +341,7 @@ public class CaveScene extends Node
 
     private void bindSpineListener()
     {
-        if (caveInfo.spineName.equals(lastSpineName))
+        if (caveInfo.standSpine.equals(lastSpineName))
             return;
         // The old listener is removed first so that only one stays attached.
         if (eventListener != null)
@@ -360,7 +360,7 @@ public class CaveScene extends Node
                 // The event type is compared as a string against the cave's configured action and
                 // actionBuff. A match lifts the suppression and reloads the spine.
                 var name = String.valueOf(type);
-                ManageConfig manageConfig = scenesController.getManageConfig(caveInfo.caveId);
+                ManageConfig manageConfig = scenesController.getCaveManagerConfig(caveInfo.caveId);
                 if (name.equals(manageConfig.action) || name.equals(manageConfig.actionBuff))
                 {
                     spineSuppressed = false;
@@ -394,35 +394,35 @@ public class CaveScene extends Node
 
     public void resetSpineSkin()
     {
-        var skinName = commanderSpine.getSkinName();
-        // With no skin loaded, this returns without setting spineSuppressed.
+        var skinName = commanderSpine.getCurrentAnimation();
+        // With no animation playing, this returns without setting spineSuppressed.
         if (skinName == null)
             return;
-        // Suppression is set even when the default skin is already showing.
+        // Suppression is set even when the default animation is already showing.
         this.spineSuppressed = true;
-        if (!skinName.equals(this.caveInfo.defaultSkin))
+        if (!skinName.equals(this.caveInfo.managerConfig.stand))
         {
-            commanderSpine.setSkin(this.caveInfo.defaultSkin);
-            commanderSpine.setAnimation("pifu_1");
+            commanderSpine.setSkin("pifu_1");
+            commanderSpine.setAnimation(this.caveInfo.managerConfig.stand);
         }
 
     }
 
     public void refreshUi()
     {
-        lockIconLayer.setText(caveInfo.upgradeInfo.getText());
-        btnUp.setText(String.valueOf(caveInfo.upCount));
-        data.put("tab", caveInfo.mainTab);
-        btnUp.data.put("tab", caveInfo.subTab);
-        btnNewGold.setText(caveInfo.buyGoldCost.getText());
-        btnNewGold.setEnabled(!gameManager.canAffordGold(caveInfo.buyGoldCost));
-        btnNewCash.setText(caveInfo.newCashPrice + "");
-        btnNewCash.setEnabled(!gameManager.canAffordDiamond(caveInfo.newCashPrice));
-        btnLockDiamond.setText(caveInfo.lockDiamondPrice + "");
-        btnLockDiamond.setEnabled(!gameManager.canAffordDiamond(caveInfo.lockDiamondPrice));
+        lockIconLayer.setText(caveInfo.upgradeCost.getText());
+        btnUp.setText(String.valueOf(caveInfo.level));
+        data.put("tab", caveInfo.statusName);
+        btnUp.data.put("tab", caveInfo.managerState);
+        btnNewGold.setText(caveInfo.upgradeCost.getText());
+        btnNewGold.setEnabled(!gameManager.canAffordGold(caveInfo.upgradeCost));
+        btnNewCash.setText(caveInfo.unlockDiamond + "");
+        btnNewCash.setEnabled(!gameManager.canAffordDiamond(caveInfo.unlockDiamond));
+        btnLockDiamond.setText(caveInfo.unlockDiamondCost + "");
+        btnLockDiamond.setEnabled(!gameManager.canAffordDiamond(caveInfo.unlockDiamondCost));
 
-        lockGoldLabel.setText(caveInfo.lockGoldCost.getText());
-        if (!gameManager.canAffordGold(caveInfo.lockGoldCost))
+        lockGoldLabel.setText(caveInfo.unlockGold.getText());
+        if (!gameManager.canAffordGold(caveInfo.unlockGold))
         {
             lockGoldLabel.setColor(0xFF0000);
             lockCaveIcon.setEnabled(true);
@@ -434,14 +434,14 @@ public class CaveScene extends Node
             lockCaveIcon.setEnabled(false);
             btnNotUnlocked.setEnabled(false);
         }
-        lockTimeLabel.setText(caveInfo.caveName);
+        lockTimeLabel.setText(caveInfo.unlockTimeText);
         // The miner panel is updated only for caves that are already unlocked.
         if (minerPanel != null && this.scenesController.isCaveUnlocked(caveInfo.caveId))
             minerPanel.update();
         // timeBoss and minerPanel are used here without a null check, so refreshUi must not run
         // before onCreate has built them.
         timeBoss.refresh();
-        minerPanel.refreshSoldiers();
+        minerPanel.spawnSoldiers();
         refreshSpine();
         refreshBossSpine();
     }
@@ -452,13 +452,13 @@ public class CaveScene extends Node
      */
     private void refreshBossSpine()
     {
-        if (bossSpine == null && caveInfo.hasBoss)
+        if (bossSpine == null && caveInfo.showBoss)
         {
             bossSpine = new CommanderSpine(monsterMeta.monsterName);
             bossSpine.setScale(1);
-            bossSpine.setSkin(monsterMeta.statusWait);
+            bossSpine.setSkin("black_mvp");
             bossHpNode.addChild(bossSpine);
-            bossSpine.playAnimation("black_mvp");
+            bossSpine.playAnimation(monsterMeta.statusWait);
             bossSpine.setAlpha(0.9f);
             var w = bossHpNode.getWidth();
             var h = bossHpNode.getHeight();
@@ -479,10 +479,10 @@ public class CaveScene extends Node
             effect.setLooping(true);
             bossHpNode.addChild(effect);
         }
-        else if (bossSpine != null && !caveInfo.hasBoss)
+        else if (bossSpine != null && !caveInfo.showBoss)
         {
             bossHpNode.reset();
-            bossSpine.remove();
+            bossSpine.dispose();
             bossSpine = null;
         }
     }
@@ -514,11 +514,11 @@ public class CaveScene extends Node
 
     private void onGoldBuyClick(Button button)
     {
-        gameContext.analytics.trackCave(1, caveInfo.caveId);
-        var action = this.scenesController.buyCave(caveInfo.caveId);
-        if (action.result.isSuccess())
+        gameContext.analytics.reportCaveBuy(1, caveInfo.caveId);
+        var action = this.scenesController.unlockCaveByGold(caveInfo.caveId);
+        if (action.status.isSuccess())
         {
-            caveInfo = action.cave;
+            caveInfo = action.caveInfo;
             refreshUi();
             GameUtils.debugLog("金币购买");
             this.refreshTimeBoss();
@@ -526,28 +526,28 @@ public class CaveScene extends Node
         else
         {
             var screen = (MainGameScreen) gameContext.getScreen();
-            screen.openPanelFor(action.result);
+            screen.openPanelFor(action.status);
         }
         // This is tracked whether or not the purchase succeeded, and only while cave 1 is at level
         // 10 or below.
         if (this.scenesController.getCave(1).level <= 10)
         {
-            gameContext.analytics.trackEvent(1001);
+            gameContext.analytics.reportGuideEnd(1001);
         }
     }
 
     private void onNewCashClick(Button button)
     {
-        gameContext.analytics.trackCave(2, caveInfo.caveId);
+        gameContext.analytics.reportCaveBuy(2, caveInfo.caveId);
         // The last argument tells the dialog which purchase this is: 1 here, and 2 from
         // onLockDiamondClick.
-        gameContext.getScreen().showDialog(DiamondBuyDialog.class, new Object[]{this, caveInfo.caveId, caveInfo.newCashPrice, 1});
+        gameContext.getScreen().showDialog(DiamondBuyDialog.class, new Object[]{this, caveInfo.caveId, caveInfo.unlockDiamond, 1});
     }
 
     private void onBuffClick(Button button)
     {
         this.scenesController.useCaveBuff(caveInfo.caveId);
-        gameContext.analytics.trackCaveDetail(1, caveInfo.caveId, caveInfo.tier, 3);
+        gameContext.analytics.reportCommanderActive(1, caveInfo.caveId, caveInfo.level, 3);
         GameUtils.debugLog("点击BUFF", caveInfo.caveId);
     }
 
@@ -562,7 +562,7 @@ public class CaveScene extends Node
     private void onUpClick(Button button)
     {
         gameContext.getScreen().showDialog(
-                CaveUpgradeDialog.class,
+                UpgradeDialog.class,
                 new Object[]{1, caveInfo.caveId}
         );
     }
@@ -572,13 +572,13 @@ public class CaveScene extends Node
     {
         GameUtils.debugLog("点击人员");
         minerPanel.updateSoldiers();
-        guideState.setMinerClicked(true);
+        guideState.setRunSoldier(true);
         updateHandGuide();
         if (this.scenesController.getCave(1).level <= 10)
         {
-            gameContext.analytics.trackEvent(2001);
+            gameContext.analytics.reportGuideEnd(2001);
         }
-        gameContext.analytics.trackMinerClick(caveInfo.upCount, caveInfo.caveId);
+        gameContext.analytics.reportCaveMan(caveInfo.level, caveInfo.caveId);
     }
 
     private void onLockVideoClick(Button button)
@@ -587,39 +587,39 @@ public class CaveScene extends Node
         // the reward to this cave. The flag is never cleared here and later feeds trackUnlock.
         this.staffFreeUnlocked = true;
         this.rewardCaveId = caveInfo.caveId;
-        gameContext.dialogManager.showSpecialCave(this.specialCaveArgs);
+        gameContext.videoHelper.showVideo(this.specialCaveArgs);
     }
 
     private void onLockDiamondClick(Button button)
     {
         // This sets staffUnlockedByVideo, which onUnlockedClick combines with staffFreeUnlocked.
         staffUnlockedByVideo = true;
-        gameContext.getScreen().showDialog(DiamondBuyDialog.class, new Object[]{this, caveInfo.caveId, caveInfo.lockDiamondPrice, 2});
+        gameContext.getScreen().showDialog(DiamondBuyDialog.class, new Object[]{this, caveInfo.caveId, caveInfo.unlockDiamondCost, 2});
     }
 
     private void onNotUnlockedClick(Button button)
     {
         var action = this.scenesController.unlockCave(caveInfo.caveId);
-        if (action.result.isSuccess())
+        if (action.status.isSuccess())
         {
-            caveInfo = action.cave;
+            caveInfo = action.caveInfo;
             refreshUi();
             // The gold guide cursor is removed only after a successful unlock. A failure is
             // tracked as 2 and opens the result panel.
             clearGoldGuide();
-            gameContext.analytics.trackUpgrade(1, caveInfo.caveId);
+            gameContext.analytics.reportSpecialCave(1, caveInfo.caveId);
             return;
         }
-        gameContext.analytics.trackUpgrade(2, caveInfo.caveId);
-        ((MainGameScreen) gameContext.getScreen()).openPanelFor(action.result);
+        gameContext.analytics.reportSpecialCave(2, caveInfo.caveId);
+        ((MainGameScreen) gameContext.getScreen()).openPanelFor(action.status);
     }
 
     private void onUnlockedClick(Button button)
     {
         var action = this.scenesController.setCaveBuyable(this.caveInfo.caveId);
-        if (action.result.isSuccess())
+        if (action.status.isSuccess())
         {
-            this.caveInfo = action.cave;
+            this.caveInfo = action.caveInfo;
             this.refreshUi();
             GameUtils.debugLog("已解锁状态");
             // Mapping: both flags give 3, only staffFreeUnlocked gives 1, only
@@ -633,16 +633,16 @@ public class CaveScene extends Node
                 type = 1;
             else if (this.staffUnlockedByVideo)
                 type = 2;
-            gameContext.analytics.trackUnlock(type, this.caveInfo.caveId);
+            gameContext.analytics.reportSpecialCaveSuccess(type, this.caveInfo.caveId);
             return;
         }
         var screen = (MainGameScreen) gameContext.getScreen();
-        screen.openPanelFor(action.result);
+        screen.openPanelFor(action.status);
     }
 
     private void clearGoldGuide()
     {
-        guideState.setCaveUnlocked(true);
+        guideState.setOpenCave(true);
         if (ringCursor != null)
         {
             ringCursor.remove();
@@ -690,9 +690,9 @@ public class CaveScene extends Node
             btnNewCash.setZIndex(-1);
             btnNewGold.findChild("text").setVisible(false);
             btnNewGold.findChild("title").setY(btnNewGold.getHeight() * 0.5f);
-            if (!guideState.isGoldGuideDone())
+            if (!guideState.isOpenCave())
             {
-                gameContext.analytics.trackGuideShown(1001);
+                gameContext.analytics.reportGuideStart(1001);
                 addFingerGuide((Node) btnNewGold);
             }
             addMinerFingerGuide(btnMiner);
@@ -725,7 +725,7 @@ public class CaveScene extends Node
     {
         // Alpha is always applied. Visibility is toggled only when it changes.
         boolean wasVisible = managerNode.isVisible();
-        boolean shouldShow = guideState.isManagerVisible();
+        boolean shouldShow = guideState.isCommanderOpen();
         managerNode.setAlpha(shouldShow ? 1f : 0f);
         if (wasVisible != shouldShow)
             managerNode.setVisible(shouldShow);
@@ -735,21 +735,21 @@ public class CaveScene extends Node
     {
         // Any subTab other than "no" opens both the buff guide and the buff. "no" only clears the
         // guide flag and leaves the buff-open state as it was.
-        if (!caveInfo.subTab.equals("no"))
+        if (!caveInfo.managerState.equals("no"))
         {
-            guideState.setBuffOpenGuide(true);
-            guideState.setBuffOpen(true);
+            guideState.setCaveLevelOpenGuide(true);
+            guideState.setCaveLevelOpen(true);
         }
         else
         {
-            guideState.setBuffOpenGuide(false);
+            guideState.setCaveLevelOpenGuide(false);
         }
     }
 
     private void updateUpButton()
     {
         boolean wasVisible = btnUp.isVisible();
-        boolean shouldShow = guideState.isUpButtonVisible();
+        boolean shouldShow = guideState.isCaveLevelOpen();
         if (wasVisible != shouldShow)
             btnUp.setVisible(shouldShow);
     }
@@ -769,14 +769,14 @@ public class CaveScene extends Node
     private void updateUpGuide()
     {
         if (upGuideNode != null)
-            upGuideNode.setVisible(guideState.isUpGuideVisible());
+            upGuideNode.setVisible(guideState.checkCaveLevelGuide());
     }
 
     private void updateMinerButton()
     {
         // Until max level, both the mine guide and mine-open flags are set. At max level, only the
         // guide flag is cleared.
-        if (!caveInfo.upgradeInfo.isMaxLevel())
+        if (scenesController.isUpgradeMax(1, caveInfo.level, caveInfo.caveId))
         {
             guideState.setMineOpenGuide(true);
             guideState.setMineOpen(true);
@@ -819,13 +819,12 @@ public class CaveScene extends Node
     }
 
     /**
-     * minerPanel is stepped every frame, so update must not run before onCreate.
+     * The stage steps each miner once a frame itself, so the miner panel is not stepped here.
      */
     @Override
     public void update(float delta)
     {
         super.update(delta);
-        minerPanel.step(delta);
     }
 
     @Override

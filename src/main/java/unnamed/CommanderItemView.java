@@ -26,7 +26,7 @@ public class CommanderItemView extends Node {
     private GameManager gameManager;
     private BalanceStore balanceStore;
     public CommanderData commanderData;
-    public ManagerPanel.SlotInfo slotInfo;
+    public ManagerPanel.ManagerSlotInfo slotInfo;
     public int slot;
     private int level;
     public int mineId;
@@ -88,9 +88,9 @@ public class CommanderItemView extends Node {
 
     /**
      * Must run before onShow, because refreshView and the ticks read slotInfo, managerPanel and
-     * scenes, which are set only here. i is the mine id, i1 the slot and i2 the level.
+     * scenes, which are set only here. i is the mine id, i1 the slot and i2 the cave id.
      */
-    public void bind(CommanderData commanderData, int i, ManagerPanel.SlotInfo info, int i1, int i2) {
+    public void bind(CommanderData commanderData, int i, ManagerPanel.ManagerSlotInfo info, int i1, int i2) {
         this.commanderData = commanderData;
         managerPanel = this.commanderData.managerPanel;
         mineId = i;
@@ -108,18 +108,18 @@ public class CommanderItemView extends Node {
     private void onSecondTick() {
         // Rebuilds from the previous slotInfo's ids each second, so slotInfo must never be null
         // here.
-        slotInfo = managerPanel.buildManagerSlot(slotInfo.mineId, slotInfo.commanderId, slot);
+        slotInfo = managerPanel.buildManagerSlot(slotInfo.kind, slotInfo.managerId, slot);
         refreshView();
     }
 
     private void refreshView() {
-        controller.setState("tab", slotInfo.tabState);
+        controller.setState("tab", slotInfo.barState);
         // Progress never shows below 0.1; for example, a progress of 0 is drawn as 0.1.
         m_progress.setProgress(MathUtil.max(0.1f, slotInfo.progress));
         m_coolingTimeText.setText(GameUtils.formatTemplate(slotInfo.coolingTime, "m:s"));
 
         // The buff button and the progress bar's "bar" child are shown or hidden together.
-        if (slotInfo.buffAvailable) {
+        if (slotInfo.cooling) {
             m_btnBuff.setVisible(true);
             m_progress.findChild("bar").setVisible(true);
 
@@ -128,16 +128,16 @@ public class CommanderItemView extends Node {
             m_progress.findChild("bar").setVisible(false);
         }
         // 头像
-        m_userIcon.setImage(slotInfo.commander.skin);
-        m_nameText.setText(slotInfo.commander.name);
+        m_userIcon.setImage(slotInfo.config.skin);
+        m_nameText.setText(slotInfo.config.name);
         // The state name is the level as text; for example, level 3 selects state "3".
-        m_gradeNode.controller.setState("tab", "" + slotInfo.commander.level);
-        m_timeText.setText(GameUtils.formatTemplate(slotInfo.workTime, "m:s"));
+        m_gradeNode.controller.setState("tab", "" + slotInfo.config.level);
+        m_timeText.setText(GameUtils.formatTemplate(slotInfo.duration, "m:s"));
         // buff类型
         m_buffTypeVal.setText(slotInfo.buffValue);
-        m_buffTypeName.setText(slotInfo.buffName);
+        m_buffTypeName.setText(slotInfo.buffLabel);
         // Rechecked on every refresh, so it follows the current buff state each second.
-        m_btnBuff.setEnabled(scenes.isBuffEnabled(slotInfo.commander.buffType));
+        m_btnBuff.setEnabled(!slotInfo.cooling);
 
 
     }
@@ -153,15 +153,16 @@ public class CommanderItemView extends Node {
 
     // 点击雇佣
     private void onEmployClick(Button button) {
-        // Uses the mine id, slot and level given to bind.
+        // Uses the mine id, slot and cave id given to bind.
         scenes.clickManager(mineId, slot, level);
+        commanderData.refreshList();
     }
 
     // 点击出售
     private void onSellClick(Button button) {
         GameUtils.debugLog("点击售卖", new Object[0]);
         // The dialog receives this view, so it can read commanderData and slotInfo.
-        gameContext.getDialogManager().show(SellBuffDialog.class, this);
+        gameContext.getScreen().showDialog(SellBuffDialog.class, this);
     }
 
 

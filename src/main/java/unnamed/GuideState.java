@@ -13,7 +13,7 @@ public class GuideState extends EventDispatcher2 {
 
     @Override
     void onBind() {
-        dataStore = listener.dataStore;
+        dataStore = model.dataManager.softGuideEntry;
         // All setters and checks below change this one instance in place.
         guideData = (SoftGuideData) dataStore.load();
     }
@@ -61,13 +61,13 @@ public class GuideState extends EventDispatcher2 {
         if(checkMineGuide()) return false;
         if(checkDepotGuide()) return false;
         if(checkCaveLevelGuide()) return false;
-        // All arrows apply only while getMineLoadCost returns exactly 1.
-        if(model.shopModule.getMineLoadCost() != 1) {return false;}
+        // All arrows apply only on the first map.
+        if(model.shopModule.getSceneIndex() != 1) {return false;}
         if(!isRunSoldier()) {
             // The tracker event fires once; the flag stops repeats while this guideData is in use.
             if(!guideData.isOpenCaveRunSoldier) {
                 guideData.isOpenCaveRunSoldier = true;
-                model.app.tracker.record(2001);
+                model.app.analytics.reportGuideStart(2001);
             }
             return true;
         }
@@ -113,15 +113,15 @@ public class GuideState extends EventDispatcher2 {
 
     /**检测箭头指引到运行金矿按钮*/
     public boolean checkMineGuide() {
-        // The arrow needs, in order: the cost check, the mine page open, its arrow enabled, and
+        // The arrow needs, in order: the first map, the mine page open, its arrow enabled, and
         // the run not yet done.
-        if(model.shopModule.getMineLoadCost() != 1) {return false;}
+        if(model.shopModule.getSceneIndex() != 1) {return false;}
         if(!isMineOpen()) {return false;}
         if(!isMineOpenGuide()) {return false;}
         if(!isRunMine()) {
             if(!guideData.isOpenMineGuide) {
                 guideData.isOpenMineGuide = true;
-                model.app.tracker.record(3001);
+                model.app.analytics.reportGuideStart(3001);
             }
             return true;
         }
@@ -166,13 +166,13 @@ public class GuideState extends EventDispatcher2 {
 
     /**检测箭头指引到运行金库按钮*/
     public boolean checkDepotGuide() {
-        if(model.shopModule.getMineLoadCost() != 1) {return false;}
+        if(model.shopModule.getSceneIndex() != 1) {return false;}
         if(!isDepotOpen()) {return false;}
         if(!isDepotOpenGuide()) {return false;}
         if(!isRunDepot()) {
             if(!guideData.isOpenDepotGuide) {
                 guideData.isOpenDepotGuide = true;
-                model.app.tracker.record(4001);
+                model.app.analytics.reportGuideStart(4001);
             }
             return true;
         }
@@ -193,13 +193,13 @@ public class GuideState extends EventDispatcher2 {
             setDepotLevelOpen(true);
             return false;
         }
-        // The arrow also needs unlockState to be something other than "no", plus both the
+        // The arrow also needs managerState to be something other than "no", plus both the
         // level-guide and level-open flags.
-        if(caveInfo.level < 10 && !caveInfo.unlockState.equals("no")) {
+        if(caveInfo.level < 10 && !caveInfo.managerState.equals("no")) {
             if(isCaveLevelOpenGuide() && isCaveLevelOpen()) {
                 if(!guideData.isOpenCaveLevelBtnGuide) {
                     guideData.isOpenCaveLevelBtnGuide = true;
-                    model.app.tracker.record(5001);
+                    model.app.analytics.reportGuideStart(5001);
                 }
                 return true;
             }
@@ -265,6 +265,11 @@ public class GuideState extends EventDispatcher2 {
     /**是否开启指挥官升级*/
     public boolean isCommanderOpen() {
         return guideData.isCommanderOpen;
+    }
+
+    /**是否开启BUFF指引*/
+    public boolean isBuffGuideActive() {
+        return guideData.isBuffGuide;
     }
 
     /******************开启新地图*********************************************************/

@@ -1,9 +1,9 @@
 package unnamed;
 
 import com.badlogic.gdx.utils.Array;
-import com.gui.Money;
+import com.gui.Gold;
 import com.norrivex.risk.army.GameManager;
-import com.norrivex.risk.army.ResultCode;
+import com.norrivex.risk.army.ActionStatus;
 import com.jsonmeta.ManageConfig;
 import com.jsonmeta.ScenesData;
 
@@ -61,8 +61,8 @@ public class ManagerPanel {
 		public boolean available;
 		public int level;
 		public float percent;
-		public Money reward = new Money(0);
-		public Money output = new Money(0);
+		public Gold reward = new Gold(0);
+		public Gold output = new Gold(0);
 		public String managerStatus;
 		
 		
@@ -189,8 +189,8 @@ public class ManagerPanel {
 	/**
 	 * an unknown kind costs zero
 	 */
-	public Money getActionCost(int kind) {
-		Money cost = new Money(0);
+	public Gold getActionCost(int kind) {
+		Gold cost = new Gold(0);
 		
 		switch (kind) {
 		case 1:
@@ -209,8 +209,8 @@ public class ManagerPanel {
 	
 		return cost;
 	}
-	ResultCode getOkResult() {
-		return ResultCode.Ok;
+	ActionStatus getOkResult() {
+		return ActionStatus.Ok;
 	}
 
 	/**
@@ -229,12 +229,12 @@ public class ManagerPanel {
 		// libGDX Array.get throws when the index is at or past size
 		ScenesData.Manager selectedManager = (ScenesData.Manager) arr.get(managerId);
 
-		Money zero = new Money(0);
-		Money sixToThirty = zero;
+		Gold zero = new Gold(0);
+		Gold sixToThirty = zero;
 		// a null or empty buyGold pays nothing, e.g. buyGold "500" with multiplier 2 adds 1000
 		// gold
 		if (selectedManager != null && selectedManager.buyGold != null && !selectedManager.buyGold.equals("")) {
-			sixToThirty = new Money(selectedManager.buyGold);
+			sixToThirty = new Gold(selectedManager.buyGold);
 		}
 		this.controller.addGold(sixToThirty.multiply(multiplier));
 		arr.removeIndex(managerId);
@@ -253,7 +253,7 @@ public class ManagerPanel {
 		this.sceneData = this.caveModel.getScenesMeta();
 
 		CaveSlotInfo msi = new CaveSlotInfo();
-		msi.config = this.caveModel.getManageConfig(managerId);
+		msi.config = this.caveModel.getManageConfigById(managerId);
 		
 
 		msi.visibility = (order <= 3) ? "show" : "hide";
@@ -343,7 +343,7 @@ public class ManagerPanel {
 	 * buff types outside 1 to 5 leave value and label null
 	 */
 	public BuffDesc buildBuffInfo(int managerId) {
-		ManageConfig config = this.caveModel.getManageConfig(managerId);
+		ManageConfig config = this.caveModel.getManageConfigById(managerId);
 		BuffDesc buff = new BuffDesc();
 		buff.duration = config.duration;
 		switch (config.buffType) {
@@ -380,20 +380,20 @@ public class ManagerPanel {
 		arr.add(buildSlot(3, this.sceneData.depotManagerId, 1, -1));
 		arr.add(buildSlot(2, this.sceneData.mineManagerId, 2, -1));
 		
-		Money totalReward = new Money(0);
+		Gold totalReward = new Gold(0);
 		int order = 2; 
 		
 		@SuppressWarnings("unchecked")
-		Array<ScenesController.CaveInfo> cave_arr = (Array<ScenesController.CaveInfo>) this.caveModel.getCaveList();
+		Array<ScenesController.CaveInfo> cave_arr = (Array<ScenesController.CaveInfo>) this.caveModel.getSortedCaves();
 
 		for (int i = 0; i < cave_arr.size; i++) {
 			ScenesController.CaveInfo caveItem = (ScenesController.CaveInfo) cave_arr.get(i);
 
-			if (!this.caveModel.hasCaveManager(caveItem.caveIndex)) {
+			if (!this.caveModel.hasCaveManager(caveItem.id)) {
 				continue;
 			}
 			order++;
-			CaveSlotInfo midPos = buildSlot(1, caveItem.managerId, order, caveItem.caveIndex);
+			CaveSlotInfo midPos = buildSlot(1, caveItem.managerId, order, caveItem.id);
 			
 			totalReward = totalReward.add(midPos.reward);
 			arr.add(midPos);
@@ -426,7 +426,7 @@ public class ManagerPanel {
 		this.sceneData = this.caveModel.getScenesMeta();
 
 		ManagerSlotInfo msi = new ManagerSlotInfo();
-		msi.config = this.caveModel.getManageConfig(managerId);
+		msi.config = this.caveModel.getManageConfigById(managerId);
 		
 		msi.order = order;
 		msi.kind = kind;
@@ -491,6 +491,6 @@ public class ManagerPanel {
 		return arr;
 	}
 	public static class ResultHolder {
-		public ResultCode result;
+		public ActionStatus result;
 	}
 }

@@ -40,7 +40,7 @@ public class MineListView {
 
     public void init(GameManager gameManager) {
         this.gameManager = gameManager;
-        // scenes must be set here before getCaveList; getStartX also needs it, so call init first.
+        // scenes must be set here before getSortedCaves; getStartX also needs it, so call init first.
         scenes = gameManager.shopModule;
         mineList = screen.findChild("m_mineList");
         mineLayer = screen.findChild("m_mineLayer");
@@ -49,7 +49,7 @@ public class MineListView {
         imgBox = screen.findChild("m_imgBox");
         imgBoxTop = screen.findChild("m_imgBoxTop");
 
-        caves = scenes.getCaveList();
+        caves = scenes.getSortedCaves();
         // With the default offset this starts at 400; each cave then adds its gap plus its width.
         int posXEnd = startOffset + 0xc8;
 
@@ -61,9 +61,9 @@ public class MineListView {
             // itemHeight holds the cave's width; after the loop it is the last cave's width.
             itemHeight = caveView.getWidth();
 
-            // The stride uses this cave's gap, so getStartX relies on the last cave's stride. For
+            // The stride uses the item gap, so getStartX relies on the last cave's stride. For
             // example, width 300 and gap 50 give 350, so cave 2 sits at 200 + 2 * 350 = 900.
-            itemStride = caveData.gap + itemHeight;
+            itemStride = itemGap + itemHeight;
             float x = startOffset + i * itemStride;
             // y is the horizontal centre of the cave, not a vertical position.
             float y = x + (itemHeight * 0.5f);
@@ -77,7 +77,7 @@ public class MineListView {
             slot.selected = false;
             slots.add(slot);
             itemsById.put(caveData.id, caveView);
-            posXEnd += caveData.gap + caveView.getWidth();
+            posXEnd += itemGap + caveView.getWidth();
         }
         totalWidth = posXEnd;
         screen.update(totalWidth);
@@ -127,7 +127,7 @@ public class MineListView {
      * @return float
      */
     public float getStartX() {
-        int index = scenes.getCurrentIndex();
+        int index = scenes.getLastCompletedIndex();
         return startOffset + index * itemStride;
     }
 
@@ -149,7 +149,7 @@ public class MineListView {
     public void refreshItems() {
         if (itemsById != null) {
             for (IntMap.Entry<CaveScene> entry : itemsById) {
-                entry.value.refresh(screen.game.getUiState());
+                entry.value.refreshUi();
             }
         }
     }

@@ -50,6 +50,7 @@ public class MinerSprite extends Node {
     private boolean attacking;
     private boolean collectingGold;
     private boolean attackReady;
+    private float startDelay;
 
     private int soldierIndex;
     private ScenesData.ScenesMeta sceneMeta;
@@ -69,7 +70,7 @@ public class MinerSprite extends Node {
         // each page shifts the start position by 20
         this.baseX = (page - 1)*20;
         this.soldierConfig = dataManager.getSoldierConfig(soldierIndex);
-        this.manageConfig = dataManager.getManageConfig(soldierIndex);
+        this.manageConfig = dataManager.getCaveManagerConfig(soldierIndex);
         this.sceneMeta = dataManager.getScenesMeta();
         // Until arrived is true, updateFrame returns early and nothing moves.
         this.arrived = dataManager.hasDepotManager();
@@ -82,13 +83,13 @@ public class MinerSprite extends Node {
      */
     public void reloadConfig() {
         soldierConfig = dataManager.getSoldierConfig(soldierIndex);
-        manageConfig = dataManager.getManageConfig(soldierIndex);
+        manageConfig = dataManager.getCaveManagerConfig(soldierIndex);
         sceneMeta = dataManager.getScenesMeta();
 
         sceneInfo = stage.shopModule.buildCaveInfo(soldierIndex);
 
-        goldReward = stage.shopModule.calcCaveDamage(soldierIndex, sceneInfo.grade);
-        dropReward = stage.shopModule.calcCaveAttack(soldierIndex, sceneInfo.grade);
+        goldReward = stage.shopModule.calcCaveDamage(soldierIndex, sceneInfo.level);
+        dropReward = stage.shopModule.calcCaveAttack(soldierIndex, sceneInfo.level);
         applyConfig();
     }
 
@@ -96,6 +97,19 @@ public class MinerSprite extends Node {
     {
         setUrl(soldierConfig.url);
         setScale(soldierConfig.scale);
+    }
+
+    /** The miner's skeleton; it is set once the layout's spine is bound in onInit. */
+    public void setUrl(String url)
+    {
+        if(animation != null)
+            animation.setSpine(url);
+    }
+
+    /** Seconds the miner waits, once running, before its first step. */
+    public void setStartDelay(float seconds)
+    {
+        startDelay = seconds;
     }
 
     @Override
@@ -120,11 +134,11 @@ public class MinerSprite extends Node {
 
 
     private float calcMoveDistance(float delta) {
-        return dataManager.calcCaveSpeed(delta, soldierIndex, sceneInfo.grade);
+        return dataManager.calcCaveSpeed(delta, soldierIndex, sceneInfo.level);
     }
 
     private float getAttackDamage() {
-        return dataManager.calcCaveAttackSpeed(soldierIndex, sceneInfo.grade);
+        return dataManager.calcCaveAttackSpeed(soldierIndex, sceneInfo.level);
     }
 
     /**
@@ -154,6 +168,11 @@ public class MinerSprite extends Node {
 
         if(!arrived)
             return;
+        if(startDelay > 0)
+        {
+            startDelay -= delta;
+            return;
+        }
         applyMovingBuff();
         updateSkin();
 
@@ -171,7 +190,7 @@ public class MinerSprite extends Node {
 
         screenWidth = viewport.getWidth();
         currentX = getX();
-        targetX = computeTargetX();
+        targetX = currentX;
 
         // Back at the start, the miner stands for more than 0.5 s, then pays dropReward times the
         // balance coefficient once.
@@ -186,7 +205,7 @@ public class MinerSprite extends Node {
 
             if(waitTimer > 0.5f)
             {
-                setPosition(0, 0);
+                setRotation(0, 0);
                 Gold reward = dropReward.multiply(stage.configData.balance.monsterGoldCoefficient);
 
                 dataManager.addCaveGold(soldierIndex, reward);
@@ -195,7 +214,7 @@ public class MinerSprite extends Node {
                 this.arrived = dataManager.hasCaveManager(soldierIndex);
                 if(dataManager.hasCaveManager(soldierIndex))
                 {
-                    battleHost.notifyCaveUpdate();
+                    battleHost.playGoldFly();
                 }
                 collectingGold = false;
                 // Subtracting the whole value resets the timer to zero, so the next payout again
@@ -244,7 +263,6 @@ public class MinerSprite extends Node {
                 currentX = baseX;
                 collectingGold = true;
             }
-            syncPosition();
             setX(MathUtil.lerp(delta,currentX,targetX));
     }
 
@@ -263,7 +281,6 @@ public class MinerSprite extends Node {
                 returning = true;
                 pendingAttack = true;
             }
-            syncPosition();
             setX(MathUtil.lerp(delta,currentX,targetX));
     }
     private void startAttack()
@@ -280,7 +297,6 @@ public class MinerSprite extends Node {
         attackListener = new SpineState.AnimationListener() {
             @Override
             public void onStart(SpineState.AnimationEvent event) {
-                animation.setAnimation(MathUtils.random(1,100) >= 50 ? "attack1" : "attack2");
             }
 
             @Override
@@ -296,8 +312,7 @@ public class MinerSprite extends Node {
                     attacking = false;
                     animation.setAnimation("run");
                     animation.setTimeScale(moveSpeedMul * 1.0f);
-                    setPosition(0,180);
-                    animation.addListener(attackListener);
+                    setRotation(0,180);
                 }
             }
 
@@ -315,7 +330,7 @@ public class MinerSprite extends Node {
             public void onEvent(SpineState.AnimationEvent event, TrackEvent trackEvent) {
                 // Each animation event checks this index's time-boss slot. A ready slot allows the
                 // attack to end; otherwise the slot state is consumed.
-                CaveTimeBoss.Slot slot = battleHost.timeBoss.getSlot(soldierIndex);
+                CaveTimeBoss.Slot slot = battleHost.timeBoss.getSlot(page);
                 if(slot.state.isReady())
                 {
                     attackReady = true;
@@ -364,8 +379,8 @@ public class MinerSprite extends Node {
      * values; types 4 and 5 change nothing. With buffs off, all three reset to 1.
      */
     private void applyMovingBuff() {
-        int buffType = battleHost.caveData.buffType;
-        if(battleHost.caveData.buffEnabled)
+        int buffType = battleHost.caveInfo.buffType;
+        if(battleHost.caveInfo.buffActive)
         {
             switch (buffType)
             {

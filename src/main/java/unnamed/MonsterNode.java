@@ -79,8 +79,8 @@ public class MonsterNode extends Node {
         spine = (CommanderSpine) findChild("m_monsterSpine");
 
         refreshMeta();
-        screenWidth = ScreenUtil.getWidth();
-        screenHeight = ScreenUtil.getHeight();
+        screenWidth = context.getWidth();
+        screenHeight = context.getHeight();
         spine.setSkeletonName(monsterMeta.monsterName);
         spine.setScale(monsterMeta.scale);
         playAnimation(monsterMeta.statusMove);
@@ -93,7 +93,7 @@ public class MonsterNode extends Node {
         MonsterNode g = this;
         this.runAction(MathUtil.sequence(
                 MathUtil.scaleTo(1),
-                MathUtil.moveBy(time, adjustY, 0),
+                MathUtil.moveBy(time, 0, -screenHeight),
                 MathUtil.callFunc(() -> g.playStandAnimation())
         ));
         this.setState(1);

@@ -52,7 +52,7 @@ public class PurchaseManager implements ConsumeListener, BillingPurchaseListener
             }
         }
         if (listener != null) {
-            this.listener.onPurchasesLoaded("inapp", detailsList);
+            this.listener.onProductDetails("inapp", detailsList);
         }
     }
 
@@ -95,7 +95,7 @@ public class PurchaseManager implements ConsumeListener, BillingPurchaseListener
                 }
             } else {
                 for (com.android.billingclient.api.DTCLM purchase : purchases) {
-                    this.listener.onPurchaseFailed("inapp", responseCode, purchase);
+                    this.listener.onPurchaseFail("inapp", responseCode, purchase);
                 }
             }
         }

@@ -43,7 +43,7 @@ public class ScenesController extends EventDispatcher2 {
 
     @Override
     void onBind() {
-        gameManager = DataStore.instance;
+        gameManager = model.dataManager.scenesDataEntry;
         sceneData = (ScenesData) gameManager.loadData();
         syncCaves();
         resumeTiming();
@@ -67,7 +67,7 @@ public class ScenesController extends EventDispatcher2 {
         }
 
         // Only missing keys are added, so running this again is harmless.
-        Iterator<ObjectMap.Entry<String,CaveConfig.CaveMeta>> iterator = ServiceClient.caveConfig.cave.iterator();
+        Iterator<ObjectMap.Entry<String,CaveConfig.CaveMeta>> iterator = model.configData.caveConfig.cave.iterator();
         while (iterator.hasNext()){
             ObjectMap.Entry<String,CaveConfig.CaveMeta> entry = iterator.next();
             if(!currentScene.caveMap.containsKey(entry.key)){
@@ -214,7 +214,7 @@ public class ScenesController extends EventDispatcher2 {
                 meta.mineBuffDurationTime = 0;
                 meta.mineBuffStatus = 2;
             }else if(elapsedSeconds <= meta.mineBuffDurationTime){
-                meta.mineBuffCoolingTime = meta.mineBuffCoolingTime - elapsedSeconds;
+                meta.mineBuffDurationTime = meta.mineBuffDurationTime - elapsedSeconds;
             }
 
         }
@@ -245,7 +245,7 @@ public class ScenesController extends EventDispatcher2 {
                 meta.depotBuffDurationTime = 0;
                 meta.depotBuffStatus = 2;
             }else if(elapsedSeconds <= meta.depotBuffDurationTime){
-                meta.depotBuffCoolingTime = meta.depotBuffCoolingTime - elapsedSeconds;
+                meta.depotBuffDurationTime = meta.depotBuffDurationTime - elapsedSeconds;
             }
 
         }
@@ -393,6 +393,10 @@ public class ScenesController extends EventDispatcher2 {
         }
         return new ScenesData.ScenesMeta();
     }
+    //当前地图序号
+    public int getSceneIndex(){
+        return Integer.parseInt(sceneData.scenesId);
+    }
     //当前关卡信息
     public ScenesData.CaveData getCave(int caveId){
         // Keys are the id as a string, matching the key used in addCave. An unknown id gives null,
@@ -482,7 +486,7 @@ public class ScenesController extends EventDispatcher2 {
      * Types 1 to 5 return the config icon. Any other type returns "" without touching buffMeta.
      */
     public String getBuffIcon(int type){
-        BuffConfig buffMeta = ServiceClient.buffConfigs.get(type);
+        BuffConfig buffMeta = model.configData.buffConfigs.get(type);
         String icon = "";
         switch (type){
             case 1:
@@ -537,7 +541,7 @@ public class ScenesController extends EventDispatcher2 {
                 }
                 cave.managerId = clickManager.managerId;
 
-                setCaveManager(caveId,cave.managerPrice,clickManager.coolingTime);
+                setCaveManager(caveId,clickManager.buyGold,clickManager.coolingTime);
                 managers.removeIndex(index);
                 model.fireEvent(GameManager.GameEvent.OnCaveChanged);
                 break;
@@ -609,6 +613,11 @@ public class ScenesController extends EventDispatcher2 {
         scenes.depotBuffStatus = coolingTime > 0 ? 2 : 0; //1:buff|2:coolingTime
     }
 
+
+    /** The buff guide of a cave: its manager's buff starts as if tapped. */
+    public void startBuffGuide(int caveId) {
+        useCaveBuff(caveId);
+    }
 
     public void useCaveBuff(int caveId) {
         ScenesData.CaveData caveData = getCave(caveId);
@@ -746,7 +755,7 @@ public class ScenesController extends EventDispatcher2 {
     public ActionResult unlockCave(int id) {
         ActionResult result = new ActionResult();
         result.status = checkUnlockBlock(id);
-        if (result.status.isOk()) {
+        if (!result.status.isOk()) {
             return result;
         }
         ScenesData.CaveData caveData = getCave(id);
@@ -834,7 +843,7 @@ public class ScenesController extends EventDispatcher2 {
     public BuffResult useHornBuff() {
         BuffResult result = new BuffResult();
         result.status = canUseBuff();
-        if (result.status.isOk()) {
+        if (!result.status.isOk()) {
             return result;
         }
         ScenesData.ScenesMeta scenesMeta = getScenesMeta();
@@ -850,7 +859,7 @@ public class ScenesController extends EventDispatcher2 {
     public BuffResult useBlessingBuff() {
         BuffResult result = new BuffResult();
         result.status = canUseBuff();
-        if (result.status.isOk()) {
+        if (!result.status.isOk()) {
             return result;
         }
         ScenesData.ScenesMeta scenesMeta = getScenesMeta();
@@ -864,7 +873,7 @@ public class ScenesController extends EventDispatcher2 {
     public  BuffResult useInspireBuff() {
         BuffResult result = new BuffResult();
         result.status = canUseBuff();
-        if (result.status.isOk()) {
+        if (!result.status.isOk()) {
             return result;
         }
 
@@ -907,7 +916,7 @@ public class ScenesController extends EventDispatcher2 {
         // step more.
         BuyResult result = new BuyResult();
         result.status = checkGoldBuy(type);
-        if (result.status.isOk()) {
+        if (!result.status.isOk()) {
             return result;
         }
         ScenesData.ScenesMeta meta = getScenesMeta();
@@ -919,7 +928,7 @@ public class ScenesController extends EventDispatcher2 {
                 buyGold = getCaveUpgradeCost();
                 gold =  buyGold.asString();
                 currentScene.caveBuyManagerCount++;
-                int[] caseRange = ServiceClient.golbalConfig.caveRange;
+                int[] caseRange = model.configData.golbalConfig.caveRange;
                 // MathUtils.random(int, int) is inclusive at both ends, so any id from
                 // caveRange[0] to caveRange[1] can come out.
                 int caseId = MathUtils.random(caseRange[0], caseRange[1]);
@@ -938,7 +947,7 @@ public class ScenesController extends EventDispatcher2 {
                 buyGold = getMineUpgradeCost();
                 gold = buyGold.asString();
                 currentScene.mineBuyManagerCount++;
-                int[] mineRange = ServiceClient.golbalConfig.mineRange;
+                int[] mineRange = model.configData.golbalConfig.mineRange;
                 int mineId = MathUtils.random(mineRange[0], mineRange[1]);
                 if (meta.mineManagerId > 0) {
                     result.managers = addMineManager(mineId, gold, 0);
@@ -951,7 +960,7 @@ public class ScenesController extends EventDispatcher2 {
                 buyGold = getDepotUpgradeCost();
                 gold = buyGold.asString();
                 currentScene.depotBuyManagerCount++;
-                int[] depotRange = ServiceClient.golbalConfig.depotRange;
+                int[] depotRange = model.configData.golbalConfig.depotRange;
                 int depotId = MathUtils.random( depotRange[0],  depotRange[1]);
 
                 if (meta.depotManagerId > 0) {
@@ -1061,7 +1070,7 @@ public class ScenesController extends EventDispatcher2 {
      * An unknown id yields a blank config with an empty spine name instead of null.
      */
     public ManageConfig getManageConfigById(int id){
-        ManageConfig config = ServiceClient.manageConfigs.get(id);
+        ManageConfig config = model.configData.manageConfigs.get(id);
         if(config == null){
             config = new ManageConfig();
             config.standSpine = "";
@@ -1119,6 +1128,7 @@ public class ScenesController extends EventDispatcher2 {
 
         CaveInfo info = new CaveInfo();
         info.id = caveMeta.id;
+        info.caveId = caveMeta.id;
         info.boosId = caveMeta.boosId;
         // A zero balance is replaced by a fresh Gold(0) instead of sharing the cave's object.
         if(caveData.gold.isZero()){
@@ -1187,7 +1197,7 @@ public class ScenesController extends EventDispatcher2 {
         info.unlockDiamond = caveMeta.unlockDiamond;
         // Diamonds to skip the unlock wait, one per started block of caveUnlockDiamond seconds.
         // Example: 700 s left with 300 per diamond gives ceil(2.33) = 3.
-        info.unlockDiamondCost = (int) Math.ceil((float) caveData.unlockBlockTime / ServiceClient.golbalConfig.caveUnlockDiamond);
+        info.unlockDiamondCost = (int) Math.ceil((float) caveData.unlockBlockTime / model.configData.golbalConfig.caveUnlockDiamond);
         info.cardHeight = 240;
         // Ids below 10 are zero-padded: cave 7 → "monster_07_x", cave 12 → "monster_12_x".
         info.monsterSpriteName = "monster_"+ ((caveId < 10)?"0"+caveId : caveId)+"_x";
@@ -1212,6 +1222,8 @@ public class ScenesController extends EventDispatcher2 {
     //关卡信息
     public static class CaveInfo {
         public int id;
+        /** The id under the name the cave card and its miners use. */
+        public int caveId;
         public int boosId;
         public Gold gold;
         public int level;
@@ -1251,7 +1263,7 @@ public class ScenesController extends EventDispatcher2 {
 
     }
     /**
-     * 根据待升级的级数返回造型，金币不足或仍有花费时返回 "no"
+     * 根据待升级的级数返回造型，金币不足或没有花费时返回 "no"
      *
      * @param type 1:洞穴|2:矿山|3:仓库
      * @param id 洞穴 id
@@ -1270,7 +1282,7 @@ public class ScenesController extends EventDispatcher2 {
         } else if (levels >= 50) {
             spine = "3";
         }
-        return !model.canAffordGold(info.totalCost) || info.totalCost.isGreaterThan(0) ? "no" : spine;
+        return !model.canAffordGold(info.totalCost) || !info.totalCost.isGreaterThan(0) ? "no" : spine;
     }
 
     public LevelInfo getCaveLevelInfo(int id){
@@ -1348,7 +1360,7 @@ public class ScenesController extends EventDispatcher2 {
         upgradeInfo.totalCost = new Gold(0);
         upgradeInfo.targetLevel = getCaveLevelInfo(id).level;
         upgradeInfo.currentLevel = cave.level;
-        if (upgradeInfo.targetLevel >= ServiceClient.golbalConfig.caveMaxLevel) {
+        if (upgradeInfo.targetLevel >= model.configData.golbalConfig.caveMaxLevel) {
             return upgradeInfo;
         }
         upgradeInfo.levelsToUpgrade = upgradeInfo.targetLevel - upgradeInfo.currentLevel;
@@ -1371,7 +1383,7 @@ public class ScenesController extends EventDispatcher2 {
         upgradeInfo.targetLevel = getMineLevelInfo().level;
         upgradeInfo.currentLevel = scenesMeta.mineLevel;
 
-        if (upgradeInfo.targetLevel >= ServiceClient.golbalConfig.mineMaxLevel) {
+        if (upgradeInfo.targetLevel >= model.configData.golbalConfig.mineMaxLevel) {
             return upgradeInfo;
         }
         upgradeInfo.levelsToUpgrade = upgradeInfo.targetLevel - upgradeInfo.currentLevel;
@@ -1392,7 +1404,7 @@ public class ScenesController extends EventDispatcher2 {
         upgradeInfo.targetLevel = getDepotLevelInfo().level;
         upgradeInfo.currentLevel = scenesMeta.depotLevel;
 
-        if (upgradeInfo.targetLevel >= ServiceClient.golbalConfig.depotMaxLevel) {
+        if (upgradeInfo.targetLevel >= model.configData.golbalConfig.depotMaxLevel) {
             return upgradeInfo;
         }
         upgradeInfo.levelsToUpgrade = upgradeInfo.targetLevel - upgradeInfo.currentLevel;
@@ -1412,11 +1424,11 @@ public class ScenesController extends EventDispatcher2 {
         Gold lvlCost = getDepotUpgradeCostAt(info.level);
         info.cost = info.cost.add(lvlCost);
 
-        if (!info.cost.isAtMost(model.getGold()) || !(info.level < ServiceClient.golbalConfig.depotMaxLevel)) {
+        if (!info.cost.isAtMost(model.getGold()) || !(info.level < model.configData.golbalConfig.depotMaxLevel)) {
             if (info.level <= startLevel + 1) {
                 return info;
             } else {
-                if (info.level >= ServiceClient.golbalConfig.depotMaxLevel) {
+                if (info.level >= model.configData.golbalConfig.depotMaxLevel) {
                     return info;
                 } else {
                     info.level--;
@@ -1439,11 +1451,11 @@ public class ScenesController extends EventDispatcher2 {
         Gold lvlCost = getMineUpgradeCostAt(info.level);
         info.cost = info.cost.add(lvlCost);
 
-        if (!info.cost.isAtMost(model.getGold()) || !(info.level < ServiceClient.golbalConfig.mineMaxLevel)) {
+        if (!info.cost.isAtMost(model.getGold()) || !(info.level < model.configData.golbalConfig.mineMaxLevel)) {
             if (info.level <= startLevel + 1) {
                 return info;
             } else {
-                if (info.level >= ServiceClient.golbalConfig.mineMaxLevel) {
+                if (info.level >= model.configData.golbalConfig.mineMaxLevel) {
                     return info;
                 } else {
                     info.level--;
@@ -1469,7 +1481,7 @@ public class ScenesController extends EventDispatcher2 {
         info.level++;
         Gold lvlCost = getCaveUnlockCost(id,info.level);
         info.cost = info.cost.add(lvlCost);
-        if (!info.cost.isAtMost(model.getGold()) || !(info.level < ServiceClient.golbalConfig.caveMaxLevel)) {
+        if (!info.cost.isAtMost(model.getGold()) || !(info.level < model.configData.golbalConfig.caveMaxLevel)) {
             // The first step is kept even when it cannot be afforded, so the result is always at
             // least startLevel + 1.
             if (info.level <= startLevel + 1) {
@@ -1477,7 +1489,7 @@ public class ScenesController extends EventDispatcher2 {
             } else {
                 // Hitting the max level keeps that level and its cost. Only a gold overrun backs
                 // off one level.
-                if (info.level >= ServiceClient.golbalConfig.caveMaxLevel) {
+                if (info.level >= model.configData.golbalConfig.caveMaxLevel) {
                     return info;
                 } else {
                     info.level--;
@@ -1504,13 +1516,12 @@ public class ScenesController extends EventDispatcher2 {
 
         DiamondBuyResult result = new DiamondBuyResult();
         result.status = checkCaveGoldBuy(id, diamond);
-        if (result.status.isOk()) {
+        if (!result.status.isOk()) {
             return result;
         }
         ScenesData.CaveData caveData = getCave(id);
         caveData.openType = 2;//1金币|2钻石
         model.costDiamond(diamond);
-        result.caveInfo = buildCaveInfo(id);
 
         // type 1 buys the cave like unlockCaveByGold. type 2 finishes a hidden-boss unlock at once
         // (status 8).
@@ -1525,6 +1536,8 @@ public class ScenesController extends EventDispatcher2 {
             caveData.status = 8;//可解锁的地城
         }
 
+        result.caveInfo = buildCaveInfo(id);
+        model.fireEvent(GameManager.GameEvent.OnCaveChanged);
         return result;
     }
     //花钱解锁地城
@@ -1532,7 +1545,7 @@ public class ScenesController extends EventDispatcher2 {
 
         ResultState result = new ResultState();
         result.status = checkCaveGold(id);
-        if (result.status.isOk()) {
+        if (!result.status.isOk()) {
             return result;
         }
         ScenesData.CaveData caveData = getCave(id);
@@ -1664,7 +1677,7 @@ public class ScenesController extends EventDispatcher2 {
 
     public  SoldierConfig getSoldierConfig(int id){
         ScenesData.CaveData caveData = getCave(id);
-        return  ServiceClient.soldierConfigs.get(caveData.soldierId);
+        return  model.configData.soldierConfigs.get(caveData.soldierId);
     }
 
     /**
@@ -1673,7 +1686,7 @@ public class ScenesController extends EventDispatcher2 {
     public MonsterMeta getMonsterMeta(int soldierId) {
         ScenesData.CaveData caveData = getCave(soldierId);
 
-        return ServiceClient.monsterConfigs.get(caveData.monsterId);
+        return model.configData.monsterConfigs.get(caveData.monsterId);
     }
 
     public ManageConfig getCaveManagerConfig(int id) {
@@ -1724,33 +1737,33 @@ public class ScenesController extends EventDispatcher2 {
 
 
     public CaveConfig.CaveMeta getCaveConfig(int caveId) {
-        return ServiceClient.caveConfig.cave.get(String.valueOf(caveId));
+        return model.configData.caveConfig.cave.get(String.valueOf(caveId));
     }
 
     public LevelConfig getCaveUpGoldConfig(){
-        return  ServiceClient.levelConfigs.get("cave_up_gold");
+        return  model.configData.levelConfigs.get("cave_up_gold");
     }
     public LevelConfig getCaveUpAttackConfig(){
-        return  ServiceClient.levelConfigs.get("cave_up_attack");
+        return  model.configData.levelConfigs.get("cave_up_attack");
     }
     public LevelConfig getMineUpGoldConfig(){
-        return  ServiceClient.levelConfigs.get("mine_up_gold");
+        return  model.configData.levelConfigs.get("mine_up_gold");
     }
 
     public LevelConfig getMineUpLoadingConfig(){
-        return  ServiceClient.levelConfigs.get("mine_up_loading");
+        return  model.configData.levelConfigs.get("mine_up_loading");
     }
     public LevelConfig getMineLoadingConfig(){
-        return  ServiceClient.levelConfigs.get("mine_up_loading");
+        return  model.configData.levelConfigs.get("mine_up_loading");
     }
     public LevelConfig getDepotUpGoldConfig(){
-        return  ServiceClient.levelConfigs.get("depot_up_gold");
+        return  model.configData.levelConfigs.get("depot_up_gold");
     }
     public LevelConfig getDepotUpLoadingConfig(){
-        return  ServiceClient.levelConfigs.get("depot_up_loading");
+        return  model.configData.levelConfigs.get("depot_up_loading");
     }
     public LevelConfig getDepotLoadingConfig(){
-        return  ServiceClient.levelConfigs.get("depot_up_loading");
+        return  model.configData.levelConfigs.get("depot_up_loading");
     }
     //caveid 这里指收费的地城 每关地城会动态计算
     public Gold getCaveUnlockCost(int caveId, int level) {
@@ -1762,11 +1775,11 @@ public class ScenesController extends EventDispatcher2 {
     }
 
     public Gold getMineUpgradeCostAt(int level) {
-        return  new Gold(0).multiply(levelValue(getMineUpGoldConfig(),level));
+        return  new Gold(1).multiply(levelValue(getMineUpGoldConfig(),level));
     }
 
     public Gold getDepotUpgradeCostAt(int level) {
-        return  new Gold(0).multiply(levelValue(getDepotUpGoldConfig(),level));
+        return  new Gold(1).multiply(levelValue(getDepotUpGoldConfig(),level));
     }
 
     //挂机战斗收益
@@ -1777,7 +1790,7 @@ public class ScenesController extends EventDispatcher2 {
         Gold attack =  calcCaveAttack(targetId,level);
         GradeConfig.CaveMeta gradeCaveMeta = findCaveGrade(level);
         Gold comboAttack = calcCaveDamage(targetId,level);
-        Gold damage = attack.multiply(ServiceClient.golbalConfig.monsterGoldCoefficient).multiply(1000);
+        Gold damage = attack.multiply(model.configData.golbalConfig.monsterGoldCoefficient).multiply(1000);
 
         // count is the number of hits per kill. It stays 2 unless comboAttack exceeds 1. It also
         // falls back to 2 when the quotient's text does not parse as an int.
@@ -1805,7 +1818,7 @@ public class ScenesController extends EventDispatcher2 {
      * distance 10 and v 2, time1 is 5·20/2·1000 = 50000, and output is 100·1000/50000 = 2.
      */
     public  Gold calcMineOutput(int depotLvl){//矿山每秒产量
-        GolbalConfig config = ServiceClient.golbalConfig;
+        GolbalConfig config = model.configData.golbalConfig;
         Gold  capacity = calcMineCapacity(depotLvl);
         Gold  load = calcMineLoad(depotLvl);
         float  v = calcMineSpeed(1,depotLvl);
@@ -1826,7 +1839,7 @@ public class ScenesController extends EventDispatcher2 {
      */
     public  Gold calcDepotOutput(int capaLvl){//仓库每秒产量
         GradeConfig.DepotMeta gradeDepotMeta = findDepotGrade(capaLvl);
-        GolbalConfig config = ServiceClient.golbalConfig;
+        GolbalConfig config = model.configData.golbalConfig;
 
         Gold capacity = calcDepotLoadLimit(capaLvl);
         Gold load = calcDepotCapacity(capaLvl);
@@ -1868,24 +1881,24 @@ public class ScenesController extends EventDispatcher2 {
             CaveInfo cave = allCave.get(i);
             if(hasCaveManager(cave.id)){
                 Gold value = calcCaveBattleReward(cave.id, cave.level);
-                total = value;
+                total = total.add(value);
             }
         }
         return total;
     }
     public Gold getMineLoadCost(int level){
-        return  new Gold(0).multiply(levelValue(getMineUpLoadingConfig(),level));
+        return  new Gold(1).multiply(levelValue(getMineUpLoadingConfig(),level));
     }
     //矿山装载时间
     public  Gold getMineLoadTime(int level){
-        return  new Gold(0).multiply(levelValue(getMineLoadingConfig(),level)).scale(1.0F / ServiceClient.golbalConfig.mineLoadSpeed);
+        return  new Gold(1).multiply(levelValue(getMineLoadingConfig(),level)).scale(1.0F / model.configData.golbalConfig.mineLoadSpeed);
     }
     public  Gold getDepotLoadCost(int level){
-        return  new Gold(0).multiply(levelValue(getDepotUpLoadingConfig(),level));
+        return  new Gold(1).multiply(levelValue(getDepotUpLoadingConfig(),level));
     }
     //仓库装载时间
     public  Gold getDepotLoadTime(int level){
-        return  new Gold(0).multiply(levelValue(getDepotLoadingConfig(),level)).scale(1.0F / ServiceClient.golbalConfig.depotLoadSpeed);
+        return  new Gold(1).multiply(levelValue(getDepotLoadingConfig(),level)).scale(1.0F / model.configData.golbalConfig.depotLoadSpeed);
     }
     /**
      * Finds the grade for a level. With entries in ascending level, for example 1/10/50, level 12
@@ -1894,7 +1907,7 @@ public class ScenesController extends EventDispatcher2 {
      * dereference.
      */
     public GradeConfig.CaveMeta  findCaveGrade(int level){
-        Array<GradeConfig.CaveMeta> gradeList = ServiceClient.gradeConfig.cave;
+        Array<GradeConfig.CaveMeta> gradeList = model.configData.gradeConfig.cave;
         GradeConfig.CaveMeta grade = null;
         for (int i = gradeList.size - 1; i >= 0; i--) {
             //以数组的方式获取list 的值
@@ -1914,7 +1927,7 @@ public class ScenesController extends EventDispatcher2 {
         return grade;
     }
     public GradeConfig.MineMeta  findMineGrade(int level){
-        Array<GradeConfig.MineMeta> gradeList = ServiceClient.gradeConfig.mine;
+        Array<GradeConfig.MineMeta> gradeList = model.configData.gradeConfig.mine;
         GradeConfig.MineMeta grade = null;
 
         for (int i = gradeList.size - 1; i >= 0; i--) {
@@ -1934,7 +1947,7 @@ public class ScenesController extends EventDispatcher2 {
 
     }
     public GradeConfig.DepotMeta  findDepotGrade(int level){
-        Array<GradeConfig.DepotMeta> gradeList = ServiceClient.gradeConfig.depot;
+        Array<GradeConfig.DepotMeta> gradeList = model.configData.gradeConfig.depot;
         GradeConfig.DepotMeta grade = null;
         for (int i = gradeList.size - 1; i >= 0; i--) {
             //以数组的方式获取list 的值
@@ -1958,7 +1971,7 @@ public class ScenesController extends EventDispatcher2 {
      */
     public GradeConfig.CaveMeta  findNextCaveGrade(int level){
 
-        Array<GradeConfig.CaveMeta> gradeList = ServiceClient.gradeConfig.cave;
+        Array<GradeConfig.CaveMeta> gradeList = model.configData.gradeConfig.cave;
         GradeConfig.CaveMeta grade = gradeList.get(gradeList.size - 1);
         for(GradeConfig.CaveMeta iterator: gradeList){
             int level2 = findCaveGrade(level).level;
@@ -1972,7 +1985,7 @@ public class ScenesController extends EventDispatcher2 {
 
     public GradeConfig.MineMeta  findNextMineGrade(int level){
 
-        Array<GradeConfig.MineMeta> gradeList = ServiceClient.gradeConfig.mine;
+        Array<GradeConfig.MineMeta> gradeList = model.configData.gradeConfig.mine;
         GradeConfig.MineMeta grade = gradeList.get(gradeList.size - 1);
         for(GradeConfig.MineMeta iterator: gradeList){
             int level2 = findMineGrade(level).level;
@@ -1985,7 +1998,7 @@ public class ScenesController extends EventDispatcher2 {
     }
     public GradeConfig.DepotMeta  findNextDepotGrade(int level){
 
-        Array<GradeConfig.DepotMeta> gradeList = ServiceClient.gradeConfig.depot;
+        Array<GradeConfig.DepotMeta> gradeList = model.configData.gradeConfig.depot;
         GradeConfig.DepotMeta grade = gradeList.get(gradeList.size - 1);
         for(GradeConfig.DepotMeta iterator: gradeList){
             int level2 = findDepotGrade(level).level;
@@ -2006,7 +2019,7 @@ public class ScenesController extends EventDispatcher2 {
         float  battleFactor = gradeCaveMeta.attack * gradeCaveMeta.attackSpeed * gradeCaveMeta.soldierCount / gradeCaveMeta.monsterCount;
         return monsterAttack
                 .scale(caveAttack)
-                .multiply(ServiceClient.golbalConfig.killMonsterCount)
+                .multiply(model.configData.golbalConfig.killMonsterCount)
                 .scale(battleFactor);
 
     }
@@ -2050,13 +2063,13 @@ public class ScenesController extends EventDispatcher2 {
         boolean ret = false;
         switch (type){
             case CAVE:
-                ret = level < ServiceClient.golbalConfig.caveMaxLevel;
+                ret = level < model.configData.golbalConfig.caveMaxLevel;
                 break;
             case MINE:
-                ret = level < ServiceClient.golbalConfig.mineMaxLevel;
+                ret = level < model.configData.golbalConfig.mineMaxLevel;
                 break;
             case DEPOT:
-                ret = level < ServiceClient.golbalConfig.depotMaxLevel;
+                ret = level < model.configData.golbalConfig.depotMaxLevel;
                 break;
         }
         return  ret;
@@ -2069,7 +2082,7 @@ public class ScenesController extends EventDispatcher2 {
         LevelInfo levelInfo = getCaveLevelInfo(caveId);
         // upperLimit only when the target goes past caveMaxLevel. A target equal to the max is
         // allowed.
-        if (levelInfo.level > ServiceClient.golbalConfig.caveMaxLevel) {
+        if (levelInfo.level > model.configData.golbalConfig.caveMaxLevel) {
             return ActionStatus.upperLimit;
         }
 
@@ -2089,7 +2102,7 @@ public class ScenesController extends EventDispatcher2 {
         LevelResult result = new LevelResult();
 
         result.status = checkCaveUpgrade(caveId);
-        if (result.status.isOk()) {
+        if (!result.status.isOk()) {
             return result;
         }
         ScenesData.CaveData caveData = getCave(caveId);
@@ -2117,8 +2130,8 @@ public class ScenesController extends EventDispatcher2 {
     public int sumCaveDiamond(int cLevel, int nLevel) {
 
         int sum = 0;
-        for (int i = 0; i < ServiceClient.gradeConfig.cave.size; i++) {
-            GradeConfig.CaveMeta gradeMeta = ServiceClient.gradeConfig.cave.get(i);
+        for (int i = 0; i < model.configData.gradeConfig.cave.size; i++) {
+            GradeConfig.CaveMeta gradeMeta = model.configData.gradeConfig.cave.get(i);
 
             if (gradeMeta.level > cLevel && gradeMeta.level <= nLevel) {
                 sum += gradeMeta.rewardDiamond;
@@ -2131,7 +2144,7 @@ public class ScenesController extends EventDispatcher2 {
     ActionStatus checkMineUpgrade() {
 
         LevelInfo levelInfo = getMineLevelInfo();
-        if (levelInfo.level > ServiceClient.golbalConfig.mineMaxLevel) {
+        if (levelInfo.level > model.configData.golbalConfig.mineMaxLevel) {
             return ActionStatus.upperLimit;
         }
 
@@ -2147,7 +2160,7 @@ public class ScenesController extends EventDispatcher2 {
         LevelResult result = new LevelResult();
 
         result.status = checkMineUpgrade();
-        if (result.status.isOk()) {
+        if (!result.status.isOk()) {
             return result;
         }
         ScenesData.ScenesMeta scenesMeta = getScenesMeta();
@@ -2169,8 +2182,8 @@ public class ScenesController extends EventDispatcher2 {
     public int sumMineDiamond(int cLevel, int nLevel) {
 
         int sum = 0;
-        for (int i = 0; i < ServiceClient.gradeConfig.mine.size; i++) {
-            GradeConfig.MineMeta gradeMeta = ServiceClient.gradeConfig.mine.get(i);
+        for (int i = 0; i < model.configData.gradeConfig.mine.size; i++) {
+            GradeConfig.MineMeta gradeMeta = model.configData.gradeConfig.mine.get(i);
 
             if (gradeMeta.level > cLevel && gradeMeta.level <= nLevel) {
                 sum += gradeMeta.rewardDiamond;
@@ -2183,7 +2196,7 @@ public class ScenesController extends EventDispatcher2 {
     ActionStatus checkDepotUpgrade() {
 
         LevelInfo levelInfo = getDepotLevelInfo();
-        if (levelInfo.level > ServiceClient.golbalConfig.depotMaxLevel) {
+        if (levelInfo.level > model.configData.golbalConfig.depotMaxLevel) {
             return ActionStatus.upperLimit;
         }
 
@@ -2198,7 +2211,7 @@ public class ScenesController extends EventDispatcher2 {
 
         LevelResult result = new LevelResult();
         result.status = checkDepotUpgrade();
-        if(result.status.isOk()){
+        if(!result.status.isOk()){
             return result;
         }
         ScenesData.ScenesMeta scenesMeta = getScenesMeta();
@@ -2222,8 +2235,8 @@ public class ScenesController extends EventDispatcher2 {
     public int sumDepotDiamond(int cLevel, int nLevel){
 
         int sum = 0;
-        for( int i = 0;i < ServiceClient.gradeConfig.depot.size;i++){
-            GradeConfig.DepotMeta gradeMeta = ServiceClient.gradeConfig.depot.get(i);
+        for( int i = 0;i < model.configData.gradeConfig.depot.size;i++){
+            GradeConfig.DepotMeta gradeMeta = model.configData.gradeConfig.depot.get(i);
 
             if( gradeMeta.level > cLevel && gradeMeta.level <= nLevel){
                 sum += gradeMeta.rewardDiamond;
@@ -2299,7 +2312,7 @@ public class ScenesController extends EventDispatcher2 {
     public float calcDepotSpeed(float ratio,int level){
 
         ScenesData.ScenesMeta gradeSence = getScenesMeta();
-        GolbalConfig config = ServiceClient.golbalConfig;
+        GolbalConfig config = model.configData.golbalConfig;
         ManageConfig manage = getManageConfigById(gradeSence.depotManagerId);
         GradeConfig.DepotMeta gradeDepotMeta = findDepotGrade(level);
         float v = (float) config.depotMoveSpeed * gradeSence.blessingMul * gradeDepotMeta.moveSpeed;
@@ -2314,7 +2327,7 @@ public class ScenesController extends EventDispatcher2 {
 
     public float calcMineSpeed(float ratio,int level){
         ScenesData.ScenesMeta gradeSence = getScenesMeta();
-        GolbalConfig golbalConfig = ServiceClient.golbalConfig;
+        GolbalConfig golbalConfig = model.configData.golbalConfig;
         ManageConfig manage = getManageConfigById(gradeSence.mineManagerId);
         GradeConfig.MineMeta gradeMine = findMineGrade(level);
         // Speed rises by mineMoveSpeedLevel per level. Example: base 2, step 0.1, level 10 gives
@@ -2356,7 +2369,7 @@ public class ScenesController extends EventDispatcher2 {
 
     public float calcCaveSpeed(float ratio, int caveId, int level) {
         ScenesData.ScenesMeta gradeSence = getScenesMeta();
-        GolbalConfig golbalConfig = ServiceClient.golbalConfig;
+        GolbalConfig golbalConfig = model.configData.golbalConfig;
         ManageConfig manage = getCaveManagerConfig(caveId);
 
         GradeConfig.CaveMeta gradeCave = findCaveGrade(level);
@@ -2371,7 +2384,7 @@ public class ScenesController extends EventDispatcher2 {
 
     public float calcCaveAttackSpeed(int caveId, int level) {
         ScenesData.ScenesMeta gradeSence = getScenesMeta();
-        GolbalConfig golbalConfig = ServiceClient.golbalConfig;
+        GolbalConfig golbalConfig = model.configData.golbalConfig;
         ManageConfig manage = getCaveManagerConfig(caveId);
 
         GradeConfig.CaveMeta gradeCave = findCaveGrade(level);

@@ -52,7 +52,7 @@ public class SellBuffDialog extends Dialog2 {
         this.player = gameState.gameManager;
         this.dataManager = player.shopModule;
         this.uiManager = player.playerModule;
-        this.popupManager = (MainGameScreen) gameState.getCurrentScreen();
+        this.popupManager = (MainGameScreen) gameState.getScreen();
         this.sellBuff = AdEventArgs.commanderSellBuff;
     }
 
@@ -63,10 +63,10 @@ public class SellBuffDialog extends Dialog2 {
         // args[0] must be a CommanderItemView. Its index picks the manager from the list for its
         // soldierId, so an index outside that list fails here.
         this.itemView = (CommanderItemView) args[0];
-        this.soldierId = itemView.soldierId;
-        this.index = itemView.index;
-        this.soldierInfo = itemView.soldierInfo;
-        this.sellService = itemView.panel.sellService;
+        this.soldierId = itemView.mineId;
+        this.index = itemView.slot;
+        this.soldierInfo = itemView.slotInfo;
+        this.sellService = itemView.commanderData.managerPanel;
         this.items = dataManager.getManagers(soldierId);
         this.selectedItem = items.get(index);
         GameUtils.debugLog("AAAAA",selectedItem.buyGold);
@@ -76,7 +76,7 @@ public class SellBuffDialog extends Dialog2 {
     protected void buildContent() {
 
         // refreshInfo reads soldierInfo and selectedItem, so setArgs must have run before this.
-        gameState.dialogManager.init();
+        gameState.videoHelper.loadVideo();
 
         this.setTouchTarget(findChild("bg"));
         this.userIcon = (Image) findChild("m_userIcon");
@@ -94,8 +94,8 @@ public class SellBuffDialog extends Dialog2 {
         refreshInfo();
         onShowComplete();
 
-        // onClosed removes this registration only when the overlay is not visible.
-        player.app.eventBus.register(sellBuff);
+        // onClosed reports the close only when no video is playing.
+        player.app.analytics.reportAdScene(sellBuff);
     }
 
     private void onShowComplete() {
@@ -112,14 +112,15 @@ public class SellBuffDialog extends Dialog2 {
             ManagerPanel.ResultHolder sellResult = sellService.hireManager(soldierId, index, 1.0f);
             if(sellResult.result.isSuccess())
             {
-                popupManager.showMessage("Sell Success");
+                itemView.commanderData.refreshList();
+                popupManager.openPanel("Sell Success");
                 // A full sell spawns 10 rewards at the screen centre, and a half sell spawns 6.
                 popupManager.spawnRewardsAt(10, 1, new Vector2(gameContext.getWidth() * 0.5f, gameContext.getHeight() * 0.5f));
                 this.hide();
             }
             else
             {
-                popupManager.showError(sellResult.result);
+                popupManager.openPanelFor(sellResult.result);
             }
         }
     }
@@ -128,9 +129,9 @@ public class SellBuffDialog extends Dialog2 {
         this.userIcon.setImage(this.soldierInfo.config.skin);
         this.nameText.setText(this.soldierInfo.config.name);
         this.gradeNode.gradeView.setTabText("tab",(soldierInfo.config.level + ""));
-        this.timeText.setText((soldierInfo.time+""));
+        this.timeText.setText(GameUtils.formatTemplate(soldierInfo.duration, "m:s"));
         this.buffTypeValue.setText(soldierInfo.buffValue);
-        this.buffTypeName.setText(soldierInfo.buffName);
+        this.buffTypeName.setText(soldierInfo.buffLabel);
         this.buffButton.setIcon(dataManager.getBuffIcon(soldierInfo.config.buffType));
         this.buyGoldText.setText(selectedItem.buyGold);
     }
@@ -161,7 +162,7 @@ public class SellBuffDialog extends Dialog2 {
      * The sale does not happen here; it runs in onSellBuff once the sellBuff event comes back.
      */
     private void onBuffClicked(Button btn) {
-        gameState.dialogManager.closeDialog(sellBuff);
+        gameState.videoHelper.showVideo(sellBuff);
     }
 
     private void onHalfSellClicked(Button button) {
@@ -169,20 +170,21 @@ public class SellBuffDialog extends Dialog2 {
         ManagerPanel.ResultHolder sellResult = sellService.hireManager(soldierId, index, 0.5f);
         if(sellResult.result.isSuccess())
         {
-            popupManager.showMessage("Sell 50% Success");
+            itemView.commanderData.refreshList();
+            popupManager.openPanel("Sell 50% Success");
             popupManager.spawnRewardsAt(6, 1, new Vector2(gameContext.getWidth() * 0.5f, gameContext.getHeight() * 0.5f));
             this.hide();
         }
         else
         {
-            popupManager.showError(sellResult.result);
+            popupManager.openPanelFor(sellResult.result);
         }
     }
 
     @Override
     protected void onClosed() {
-        if(!player.app.overlay.isVisible()) {
-            player.app.eventBus.unregister(sellBuff);
+        if(!player.app.videoHelper.isPlaying()) {
+            player.app.analytics.reportAdClose(sellBuff);
         }
         super.onClosed();
     }

@@ -33,7 +33,7 @@ public class SettingsPage extends Dialog2 {
     protected void buildContent() {
         // The settings module is refreshed, and the test button is shown again, each time the
         // content is built.
-        gameContext.settingsModule.refresh();
+        gameContext.analytics.reportSettingsScreen();
         onShowComplete();
         setTouchTarget(this);
         findChild("m_btnTest").setVisible(true);
@@ -74,18 +74,18 @@ public class SettingsPage extends Dialog2 {
      * pageType is always 2 here, and it is selected before the dialog hides.
      */
     private void onCloseClicked(Button v) {
-        gameContext.settingsModule.select(pageType);
+        gameContext.analytics.reportSettingsClose(pageType);
         hide();
     }
 
     private void onPrivacyClicked(Button v) {
         GameContext context = (GameContext) sharedContext;
-        context.privacyPage.show();
+        context.sdk.requestOpenWebsite();
     }
 
     private void onTestClicked(Button v) {
         GameContext context = gameContext;
-        context.getPageManager().openPage(TestPage.class);
+        context.getScreen().showDialog(TestPage.class);
     }
 
     private void onShowComplete() {

@@ -4,13 +4,13 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntMap;
 import com.gui.GameUtils;
-import com.gui.LargeNumber;
+import com.gui.Gold;
 import com.gui.ListView;
 import com.gui.Node;
 import com.norrivex.risk.army.AdEventArgs;
 import com.norrivex.risk.army.GameContext;
 import com.norrivex.risk.army.GameManager;
-import com.norrivex.risk.army.ResultCode;
+import com.norrivex.risk.army.ActionStatus;
 import com.jsonmeta.ShopConfig;
 import com.jsonmeta.ShopConfig.CommanderMeta;
 import com.jsonmeta.ShopConfig.DiamondMeta;
@@ -21,9 +21,9 @@ public class ShopController
 {
     private GameContext game;
     private ShopConfig config;
-    private CoolingModule coolingData;
+    private MineModule coolingData;
     private ListView shopList;
-    public PlayerModule player;
+    public BalanceStore player;
     private ScenesController mineInfo;
     private GameManager armyState;
     public ShopPanel owner;
@@ -39,7 +39,7 @@ public class ShopController
         this.mineInfo = armyState.shopModule;
         this.coolingData = armyState.mineModule;
         this.shopList = (ListView) owner.findChild("m_shopList");
-        this.game = owner.app;
+        this.game = (GameContext) owner.app;
         this.config = armyState.configData.shopConfig;
     }
 
@@ -77,19 +77,19 @@ public class ShopController
         return items;
     }
 
-    ResultCode checkGoldPrice(GoldMeta item)
+    ActionStatus checkGoldPrice(GoldMeta item)
     {
         if(!armyState.canAffordDiamond(item.price))
         {
-            return ResultCode.notDiamond;
+            return ActionStatus.notDiamond;
         }
 
-        return ResultCode.Ok;
+        return ActionStatus.Ok;
     }
 
     public class GoldPurchaseResult
     {
-        public ResultCode result;
+        public ActionStatus result;
         public String reward;
     }
     public GoldPurchaseResult buyGold(int index)
@@ -106,20 +106,20 @@ public class ShopController
         ShopItem item = getGoldItem(index);
         armyState.costDiamond(meta.price);
 
-        LargeNumber reward = new LargeNumber(item.value);
+        Gold reward = new Gold(item.value);
         armyState.addGold(reward);
         result.reward = reward.getValue();
         return result;
     }
 
-    ResultCode checkDiamondLimit(int index)
+    ActionStatus checkDiamondLimit(int index)
     {
-        return ResultCode.Ok;
+        return ActionStatus.Ok;
     }
 
     public class DiamondPurchaseResult
     {
-        public ResultCode result;
+        public ActionStatus result;
         public int amount;
     }
     public DiamondPurchaseResult buyDiamond(int index, AdEventArgs adId)
@@ -138,19 +138,19 @@ public class ShopController
         {
             if(time == null)
             {
-                result.result = ResultCode.noFree;
+                result.result = ActionStatus.noFree;
                 return result;
             }
             if(time.count <=0)
             {
-                result.result = ResultCode.upperLimit;
+                result.result = ActionStatus.upperLimit;
                 return result;
             }
-            game.dialogManager.handleAdEvent(adId);
+            game.videoHelper.showVideo(adId);
         }
         else if (meta.price>0)
         {
-            game.billing.purchase(meta.productID,"inapp");
+            game.sdk.onSdkAction(meta.productID,"inapp");
         }
 
         return result;
@@ -252,7 +252,7 @@ public class ShopController
     {
         boolean isReady = isAvailable(coolingId);
         coolingTime time = coolingData.getCoolingTime(coolingId);
-        if(time.time <= 0)
+        if(time == null || time.time <= 0)
         {
             return false;
         }
@@ -268,19 +268,19 @@ public class ShopController
             return "";
         }
 
-        return GameUtils.formatDate(time.time,"m:s");
+        return GameUtils.formatTemplate(time.time,"m:s");
     }
 
     public class CommanderPurchaseResult
     {
-        public ResultCode result;
+        public ActionStatus result;
         public int count;
         public boolean available;
     }
     public CommanderPurchaseResult claimCommanderFree(CommanderMeta meta)
     {
         CommanderPurchaseResult result = new CommanderPurchaseResult();
-        result.result = ResultCode.Ok;
+        result.result = ActionStatus.Ok;
 
         player.getPlayerData().shopFreeCoolingTime = meta.freeCoolingTime;
         player.shopTimer.setActive(true);
@@ -295,7 +295,7 @@ public class ShopController
     public DiamondPurchaseResult claimDiamondAd(int index)
     {
         DiamondPurchaseResult result = new DiamondPurchaseResult();
-        result.result = ResultCode.Ok;
+        result.result = ActionStatus.Ok;
 
         DiamondMeta meta = this.config.buyDiamond.get(index);
         coolingTime time = coolingData.getCoolingTime(""+index);
@@ -309,7 +309,7 @@ public class ShopController
     public DiamondPurchaseResult buyDiamondPack(int index)
     {
         DiamondPurchaseResult result = new DiamondPurchaseResult();
-        result.result = ResultCode.Ok;
+        result.result = ActionStatus.Ok;
 
         DiamondMeta meta = this.config.buyDiamond.get(index);
         coolingTime time = coolingData.getCoolingTime(""+index);
@@ -320,16 +320,16 @@ public class ShopController
         return result;
     }
 
-    ResultCode checkCommanderPrice(CommanderMeta meta)
+    ActionStatus checkCommanderPrice(CommanderMeta meta)
     {
         boolean isDiamondEnough = armyState.canAffordDiamond(meta.price);
 
         if(!isDiamondEnough && !isAvailable(meta.id))
         {
-            return ResultCode.notDiamond;
+            return ActionStatus.notDiamond;
         }
 
-        return ResultCode.Ok;
+        return ActionStatus.Ok;
     }
     public CommanderPurchaseResult buyCommander(CommanderMeta meta)
     {
@@ -353,9 +353,12 @@ public class ShopController
     {
         for(int i=0;i<count;i++)
         {
+            int type = MathUtils.random(1,3);
+            // paid in diamonds: cover the gold that buyManager charges
+            armyState.addGold(mineInfo.getManagerCost(type));
             mineInfo.buyManager(
-                MathUtils.random(1,3),
-                MathUtils.random(1,21));
+                type,
+                mineInfo.getSortedCaves().random().id);
         }
     }
 }

@@ -9,13 +9,13 @@ import com.gui.Node;
 import com.gui.SpriteView;
 import com.norrivex.risk.army.AdEventArgs;
 import com.norrivex.risk.army.GameManager;
-import com.norrivex.risk.army.MainScreen;
+import com.norrivex.risk.army.MainGameScreen;
 
 public class ShopItemWidget extends Node
 {
     private com.norrivex.risk.army.GameContext game;
     private com.norrivex.risk.army.GameManager armyState;
-    private MainScreen dialogs;
+    private MainGameScreen dialogs;
     private com.norrivex.risk.army.AdEventArgs freeDiamondSource;
 
     public ShopItemWidget()
@@ -23,7 +23,7 @@ public class ShopItemWidget extends Node
         setResource("shop/商店商品列表");
         this.game = (com.norrivex.risk.army.GameContext) context;
         this.armyState = game.gameManager;
-        this.dialogs = (MainScreen)game.getMainScreen();
+        this.dialogs = (MainGameScreen)game.getMainScreen();
         this.freeDiamondSource = com.norrivex.risk.army.AdEventArgs.ShopFreeDiamond;
     }
 
@@ -35,6 +35,7 @@ public class ShopItemWidget extends Node
         this.controller = controller;
         this.buyMode = buyMode;
         this.item = item;
+        refreshView();
     }
 
     private Button itemButton;
@@ -62,7 +63,7 @@ public class ShopItemWidget extends Node
             {
                 GameUtils.debugLog("直接获得奖励", this.freeDiamondSource);
                 dialogs.openPanel("Add Diamonds " + result.amount);
-                ((MainScreen)context.getMainScreen()).spawnRewards(result.amount,2,this);
+                ((MainGameScreen)context.getMainScreen()).spawnRewards(6,2,this);
                 refreshItem();
             }
             else
@@ -170,7 +171,7 @@ public class ShopItemWidget extends Node
            if(result.result.isSuccess())
            {
                dialogs.openPanel("+" + result.reward);
-               dialogs.spawnRewards(6, 2, itemButton);
+               dialogs.spawnRewards(6, 1, itemButton);
            }
            else
            {
@@ -188,6 +189,7 @@ public class ShopItemWidget extends Node
             }
             else
             {
+                armyState.app.tipView.hide();
                 dialogs.openPanelFor(result.result);
             }
         }

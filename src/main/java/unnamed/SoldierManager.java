@@ -78,7 +78,6 @@ public class SoldierManager {
             String soldierName = "soldier_" + i;
             MinerSprite soldier = new MinerSprite(scene,caveInfo.caveId,i);
             soldier.setName(soldierName);
-            soldier.setMoveParams(0.5f,1,true);
             soldier.setPage(soldierBox.getPage());
             // Staggered start: soldier i waits (i-1)*2 seconds. For example, soldier 4 starts
             // after 6 seconds.

@@ -65,7 +65,6 @@ public class TabTipDialog extends com.gui.BasePanel {
         // Labels are looked up before refresh, because refresh writes into them.
         this.upText = (com.gui.TextLabel) findChild(new String[]{"m_upText"});
         this.addText = (com.gui.TextLabel) findChild(new String[]{"m_addText"});
-        this.tabName = AppState.instance.getTabName();
         setupLabels();
         setupViews();
         refresh();
@@ -78,7 +77,7 @@ public class TabTipDialog extends com.gui.BasePanel {
     protected void onRemoved() {
         super.onRemoved();
         // Tells the game manager after the base removal has run.
-        this.gameManager.onPanelRemoved(this);
+        this.gameManager.sendMessage(this);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class TestPage extends Dialog2
         // The controller and its shop and player modules are captured once here, so every button
         // handler uses the same game instance.
         this.pageData = (GameContext) gameContext;
-        this.controller = pageData.game;
+        this.controller = pageData.gameManager;
         this.itemStore = controller.shopModule;
         this.balanceStore = controller.playerModule;
     }
@@ -113,9 +113,9 @@ public class TestPage extends Dialog2
 
     private Button createTestButton(String text)
     {
-        // Every call looks up the same stage child by path, then relabels it and sizes it to its
-        // background sprite.
-        Button button = (Button) gameContext.stage.findChild("main/btn_测试按钮");
+        // Every call creates a fresh prefab node, then labels it and sizes it to its background
+        // sprite.
+        Button button = (Button) gameContext.nodeFactory.create("main/btn_测试按钮");
         Sprite bg = (Sprite) button.setArgs("m_bg");
         button.setText(text);
         button.setSize(bg.getSize());
@@ -131,8 +131,8 @@ public class TestPage extends Dialog2
     @Override
     public void onShow()
     {
-        // The dialog registers itself with the controller before the base class shows it.
-        controller.addModule(this);
+        // The dialog's event subscriptions are dropped before the base class shows it.
+        controller.sendMessage(this);
         super.onShow();
     }
 

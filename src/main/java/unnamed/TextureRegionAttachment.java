@@ -4,6 +4,8 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.attachments.Attachment;
 
 /**
  * Holds a textured quad whose corners are computed in attachment space by updateVertices and

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.gui.BarImage;
 import com.gui.Button;
 import com.gui.Dialog2;
-import com.gui.ItemValue;
+import com.gui.Gold;
 import com.gui.Label;
 import com.gui.ListWidget;
 import com.gui.Node;
@@ -79,8 +79,8 @@ public class UpgradeDialog extends Dialog2 {
         // ClassCastException.
         armyScreen = (GameContext) sharedContext;
         armyModel = armyScreen.gameManager;
-        upgradeData = armyModel.scenesController;
-        effectSource = armyModel.guideState;
+        upgradeData = armyModel.shopModule;
+        effectSource = armyModel.adModule;
     }
 
     @Override
@@ -104,12 +104,12 @@ public class UpgradeDialog extends Dialog2 {
     private void refreshUpgradeButton() {
         // Fetched again on each call, so the price check follows a changed price without reloading
         // the whole panel.
-        upgradeInfo = armyModel.scenesController.getLevelInfoByType(upgradeType, subIndex);
-        boolean enoughGold = armyModel.canAffordGold(upgradeInfo.price);
+        upgradeInfo = armyModel.shopModule.getUpgradeTierInfo(upgradeType, subIndex);
+        boolean enoughGold = armyModel.canAffordGold(upgradeInfo.totalCost);
         if (enoughGold) {
-            enoughGold = upgradeData.canLevelUp(upgradeType, currentLevel, subIndex);
+            enoughGold = upgradeData.isUpgradeMax(upgradeType, currentLevel, subIndex);
         }
-        upgradeButton.setEnabled(!enoughGold);
+        upgradeButton.setEnabled(enoughGold);
     }
 
     @Override
@@ -145,14 +145,14 @@ public class UpgradeDialog extends Dialog2 {
         registerListeners();
         showGuideHand();
         // Sent after loadUpgradeData so the event carries the real level, not the default 0.
-        armyScreen.analytics.trackOpen(upgradeType, subIndex, currentLevel);
+        armyScreen.analytics.reportLevelUpScreen(upgradeType, subIndex, currentLevel);
     }
 
     @Override
     protected void onClosed() {
         // Reports the level at close time, which may be higher than at open if upgrades were
         // bought.
-        armyScreen.analytics.trackClose(upgradeType, subIndex, currentLevel);
+        armyScreen.analytics.reportLevelUpClose(upgradeType, subIndex, currentLevel);
         super.onClosed();
     }
 
@@ -169,7 +169,7 @@ public class UpgradeDialog extends Dialog2 {
     }
 
     private void attachHandGuide(Button upgrade) {
-        // The hand node is found on the stage and attached under the button, centred on it. It
+        // A new hand node is created and attached under the button, centred on it. It
         // stays hidden until the cave guide check passes.
         handGuideNode = onShowComplete();
         handGuideNode.setPosition(upgrade.getWidth() * 0.5f, upgrade.getHeight() * 0.5f);
@@ -186,7 +186,7 @@ public class UpgradeDialog extends Dialog2 {
     }
 
     public Node onShowComplete() {
-        return sharedContext.stage.findChild("main/指引/手指动画-右");
+        return sharedContext.nodeFactory.create("main/指引/手指动画-右");
     }
 
     /**
@@ -194,19 +194,19 @@ public class UpgradeDialog extends Dialog2 {
      * panel shows the new level and target.
      */
     private void loadUpgradeData() {
-        upgradeInfo = armyModel.scenesController.getLevelInfoByType(upgradeType, subIndex);
-        sceneMeta = armyModel.scenesController.getScenesMeta();
+        upgradeInfo = armyModel.shopModule.getUpgradeTierInfo(upgradeType, subIndex);
+        sceneMeta = armyModel.shopModule.getScenesMeta();
         switch (upgradeType) {
             case 1: {
                 // Built first because the grade lookups and currentLevel below all depend on its
                 // level.
-                caveInfo = armyModel.scenesController.buildCaveInfo(subIndex);
+                caveInfo = armyModel.shopModule.buildCaveInfo(subIndex);
                 nextLevelInfo = upgradeData.getCaveLevelInfo(subIndex);
                 startCaveMeta = upgradeData.findCaveGrade(caveInfo.level);
                 nextCaveMeta = upgradeData.findNextCaveGrade(caveInfo.level);
                 currentLevel = caveInfo.level;
-                grade = caveInfo.grade;
-                rewardCount = upgradeData.sumCaveDiamond(currentLevel, nextLevelInfo.target);
+                grade = caveInfo.upGrade;
+                rewardCount = upgradeData.sumCaveDiamond(currentLevel, nextLevelInfo.level);
             }
             break;
             case 2: {
@@ -215,16 +215,16 @@ public class UpgradeDialog extends Dialog2 {
                 nextMineMeta = upgradeData.findNextMineGrade(sceneMeta.mineLevel);
                 currentLevel = sceneMeta.mineLevel;
                 grade = sceneMeta.mineUpGrade;
-                rewardCount = upgradeData.sumMineDiamond(currentLevel, nextLevelInfo.target);
+                rewardCount = upgradeData.sumMineDiamond(currentLevel, nextLevelInfo.level);
             }
             break;
             case 3: {
                 startDepotMeta = upgradeData.findDepotGrade(sceneMeta.depotLevel);
                 nextLevelInfo = upgradeData.getDepotLevelInfo();
-                depotMeta = upgradeData.getDepotMeta(sceneMeta.depotLevel);
+                depotMeta = upgradeData.findNextDepotGrade(sceneMeta.depotLevel);
                 currentLevel = sceneMeta.depotLevel;
                 grade = sceneMeta.depotUpGrade;
-                rewardCount = upgradeData.sumDepotDiamond(currentLevel, nextLevelInfo.target);
+                rewardCount = upgradeData.sumDepotDiamond(currentLevel, nextLevelInfo.level);
             }
             break;
         }
@@ -240,19 +240,19 @@ public class UpgradeDialog extends Dialog2 {
                 // 20, current 13, target 16 give 0.3 and 0.6.
                 float acc = nextCaveMeta.level - startCaveMeta.level;
                 barStartLevel = (currentLevel - startCaveMeta.level) / acc;
-                barEndLevel = (nextLevelInfo.target - startCaveMeta.level) / acc;
+                barEndLevel = (nextLevelInfo.level - startCaveMeta.level) / acc;
             }
             break;
             case 2: {
                 float acc = nextMineMeta.level - startMineMeta.level;
                 barStartLevel = (currentLevel - startMineMeta.level) / acc;
-                barEndLevel = (nextLevelInfo.target - startMineMeta.level) / acc;
+                barEndLevel = (nextLevelInfo.level - startMineMeta.level) / acc;
             }
             break;
             case 3: {
                 float acc = depotMeta.level - startDepotMeta.level;
                 barStartLevel = (currentLevel - startDepotMeta.level) / acc;
-                barEndLevel = (nextLevelInfo.target - startDepotMeta.level) / acc;
+                barEndLevel = (nextLevelInfo.level - startDepotMeta.level) / acc;
             }
             break;
         }
@@ -261,7 +261,7 @@ public class UpgradeDialog extends Dialog2 {
         levelBar.setProgress(MathUtil.clamp(0.1f, barStartLevel > 1 ? 1 : barStartLevel));
         float curBarWidth = barWidth * (barEndLevel > 1 ? 1 : barEndLevel);
         barBottom.reset();
-        barBottom.setWidth(MathUtil.lerp(0.1f, curBarWidth, barHeight));
+        barBottom.setSize(curBarWidth, barHeight);
     }
 
     private void setupUserSpine(int index) {
@@ -301,18 +301,18 @@ public class UpgradeDialog extends Dialog2 {
     private void refreshPanel() {
         pageParams.put("tab", "" + upgradeType);
         tabs.pageParams.put("tab", "" + grade);
-        buyGoldText.setText(upgradeInfo.price.format());
-        // The price shows white when affordable and red otherwise, and the gold icon is enabled
+        buyGoldText.setText(upgradeInfo.totalCost.format());
+        // The price shows white when affordable and red otherwise, and the gold icon is greyed
         // only in the red case.
-        if (armyModel.canAffordGold(upgradeInfo.price)) {
+        if (armyModel.canAffordGold(upgradeInfo.totalCost)) {
             buyGoldText.setColor(0xFFFFFF);
-            buyGoldIcon.setEnabled(false);
+            buyGoldIcon.setEnabled(true);
         } else {
             buyGoldText.setColor(0xFF0000);
-            buyGoldIcon.setEnabled(true);
+            buyGoldIcon.setEnabled(false);
         }
         // Levels this upgrade step adds. Example: level 12 with target 22 shows "x10".
-        int deltaLevel = nextLevelInfo.target - currentLevel;
+        int deltaLevel = nextLevelInfo.level - currentLevel;
         nextAddLevelText.setText("x" + deltaLevel);
         rewardText.setText("+" + rewardCount);
         // A reward of zero or less hides both the count and the diamond icon.
@@ -340,32 +340,32 @@ public class UpgradeDialog extends Dialog2 {
                 TabTipDialog r5 = (TabTipDialog) caveRows.get(4);
                 TabTipDialog r6 = (TabTipDialog) caveRows.get(5);
 
-                ItemValue a, b;
-                a = upgradeData.calcCaveOutputTotal(subIndex, caveInfo.level);
-                b = upgradeData.calcCaveOutputTotal(subIndex, nextLevelInfo.target);
+                Gold a, b;
+                a = upgradeData.calcCaveBattleReward(subIndex, caveInfo.level);
+                b = upgradeData.calcCaveBattleReward(subIndex, nextLevelInfo.level);
                 // Each row shows the value at the current level and the gain up to the target
                 // level.
                 r1.show(a.format(), b.minus(a).format(), true);
 
-                nextMeta = upgradeData.findCaveGrade(nextLevelInfo.target);
+                nextMeta = upgradeData.findCaveGrade(nextLevelInfo.level);
                 r2.show(startCaveMeta.soldierCount + "", (nextMeta.soldierCount - startCaveMeta.soldierCount) + "", false);
 
                 a = upgradeData.calcCaveDamage(subIndex, caveInfo.level);
-                b = upgradeData.calcCaveDamage(subIndex, nextLevelInfo.target);
+                b = upgradeData.calcCaveDamage(subIndex, nextLevelInfo.level);
                 r3.show(a.format(), b.minus(a).format(), false);
 
                 float atkSpd1 = upgradeData.calcCaveAttackSpeed(subIndex, caveInfo.level);
-                float atkSpd2 = upgradeData.calcCaveAttackSpeed(subIndex, nextLevelInfo.target);
+                float atkSpd2 = upgradeData.calcCaveAttackSpeed(subIndex, nextLevelInfo.level);
                 // Only the difference is truncated, not each value on its own. Example: 3.9 and
                 // 5.2 show as "3" and "1".
                 r4.show((int) atkSpd1 + "", ((int) (atkSpd2 - atkSpd1)) + "", false);
 
                 float mvs1 = upgradeData.calcCaveSpeed(1, subIndex, caveInfo.level);
-                float mvs2 = upgradeData.calcCaveSpeed(1, subIndex, nextLevelInfo.target);
+                float mvs2 = upgradeData.calcCaveSpeed(1, subIndex, nextLevelInfo.level);
                 r5.show((int) mvs1 + "", ((int) (mvs2 - mvs1)) + "", false);
 
                 a = upgradeData.calcCaveAttack(subIndex, caveInfo.level);
-                b = upgradeData.calcCaveAttack(subIndex, nextLevelInfo.target);
+                b = upgradeData.calcCaveAttack(subIndex, nextLevelInfo.level);
                 r6.show(a.format(), b.minus(a).format(), true);
             }
             break;
@@ -378,21 +378,21 @@ public class UpgradeDialog extends Dialog2 {
                 TabTipDialog r3 = (TabTipDialog) mineRows.get(2);
                 TabTipDialog r4 = (TabTipDialog) mineRows.get(3);
 
-                ItemValue a, b;
+                Gold a, b;
                 a = upgradeData.calcMineOutput(currentLevel);
-                b = upgradeData.calcMineOutput(nextLevelInfo.target);
+                b = upgradeData.calcMineOutput(nextLevelInfo.level);
                 r1.show(a.format(), b.minus(a).format(), false);
 
                 a = upgradeData.calcMineCapacity(currentLevel);
-                b = upgradeData.calcMineCapacity(nextLevelInfo.target);
+                b = upgradeData.calcMineCapacity(nextLevelInfo.level);
                 r2.show(a.format(), b.minus(a).format(), true);
 
                 float load1 = upgradeData.calcMineSpeed(1f, currentLevel);
-                float load2 = upgradeData.calcMineSpeed(1f, nextLevelInfo.target);
+                float load2 = upgradeData.calcMineSpeed(1f, nextLevelInfo.level);
                 r3.show((int) load1 + "", ((int) (load2 - load1)) + "", false);
 
                 a = upgradeData.calcMineLoad(currentLevel);
-                b = upgradeData.calcMineLoad(nextLevelInfo.target);
+                b = upgradeData.calcMineLoad(nextLevelInfo.level);
                 r4.show(a.format() + "/s", b.minus(a).format() + "/s", true);
             }
             break;
@@ -406,25 +406,25 @@ public class UpgradeDialog extends Dialog2 {
                 TabTipDialog r4 = (TabTipDialog) depotRows.get(3);
                 TabTipDialog r5 = (TabTipDialog) depotRows.get(4);
 
-                ItemValue a, b;
+                Gold a, b;
                 a = upgradeData.calcDepotOutput(currentLevel);
-                b = upgradeData.calcDepotOutput(nextLevelInfo.target);
+                b = upgradeData.calcDepotOutput(nextLevelInfo.level);
                 r1.show(a.format(), b.minus(a).format(), false);
 
-                a = upgradeData.calcDepotLoad(currentLevel);
-                b = upgradeData.calcDepotLoad(nextLevelInfo.target);
+                a = upgradeData.calcDepotLoadLimit(currentLevel);
+                b = upgradeData.calcDepotLoadLimit(nextLevelInfo.level);
                 r2.show(a.format(), b.minus(a).format(), true);
 
                 float load1 = upgradeData.calcDepotSpeed(1f, currentLevel);
-                float load2 = upgradeData.calcDepotSpeed(1f, nextLevelInfo.target);
+                float load2 = upgradeData.calcDepotSpeed(1f, nextLevelInfo.level);
                 r3.show((int) load1 + "", ((int) (load2 - load1)) + "", false);
 
                 a = upgradeData.calcDepotCapacity(currentLevel);
-                b = upgradeData.calcDepotCapacity(nextLevelInfo.target);
+                b = upgradeData.calcDepotCapacity(nextLevelInfo.level);
                 r4.show(a.format(), b.minus(a).format(), true);
 
                 int v1 = startDepotMeta.carriageCount;
-                GradeConfig.DepotMeta meta = upgradeData.findDepotGrade(nextLevelInfo.target);
+                GradeConfig.DepotMeta meta = upgradeData.findDepotGrade(nextLevelInfo.level);
                 int v2 = meta.carriageCount;
                 r5.show(v1 + "", (v2 - v1) + "", false);
             }
@@ -435,32 +435,32 @@ public class UpgradeDialog extends Dialog2 {
     private void upgradeSlot(int amount) {
         // The tab buttons pass 1, 2 or 3, and the max button passes 4.
         ScenesController.UpgradeResponse resp = upgradeData.upgradeTarget(upgradeType, subIndex, amount);
-        if (resp.result.isSuccess()) {
+        if (resp.status.isSuccess()) {
             // The values from the response are stored before the reload, and the panel is rebuilt
             // from them. On failure the result is handed to the main screen to show.
-            caveInfo = resp.cave;
-            sceneMeta = resp.meta;
+            caveInfo = resp.caveInfo;
+            sceneMeta = resp.sceneMeta;
             loadUpgradeData();
             refreshPanel();
         } else {
-            ((MainGameScreen) armyScreen.getScreen()).openPanelFor(resp.result);
+            ((MainGameScreen) armyScreen.getScreen()).openPanelFor(resp.status);
         }
     }
 
     private void purchaseUpgrade() {
-        ScenesController.UpgradeResult purchase = armyModel.scenesController.upgradeBuilding(upgradeType, subIndex);
-        if (purchase.result.isSuccess()) {
+        ScenesController.LevelResult purchase = armyModel.shopModule.upgradeBuilding(upgradeType, subIndex);
+        if (purchase.status.isSuccess()) {
             // The reward effect plays only for a positive amount and starts from rewardText.
-            if (purchase.cost > 0)
-                ((MainGameScreen) armyScreen.getScreen()).spawnRewards(purchase.cost, 2, rewardText);
+            if (purchase.rewardDiamond > 0)
+                ((MainGameScreen) armyScreen.getScreen()).spawnRewards(purchase.rewardDiamond, 2, rewardText);
             // Logged before loadUpgradeData, so the level and grade reported are the ones before
             // the upgrade.
-            armyScreen.analytics.trackUpgrade(upgradeType, subIndex, currentLevel, grade);
+            armyScreen.analytics.reportLevelUpConfirm(upgradeType, subIndex, currentLevel, grade);
             loadUpgradeData();
             refreshPanel();
         } else {
-            armyScreen.analytics.trackUpgradeFail(upgradeType, subIndex, currentLevel, grade, purchase.result.toString());
-            ((MainGameScreen) armyScreen.getScreen()).openPanelFor(purchase.result);
+            armyScreen.analytics.reportLevelUpFail(upgradeType, subIndex, currentLevel, grade, purchase.status.toString());
+            ((MainGameScreen) armyScreen.getScreen()).openPanelFor(purchase.status);
         }
     }
 
@@ -484,7 +484,7 @@ public class UpgradeDialog extends Dialog2 {
     private void onUpgradeClick(Button v) {
         // The step event fires only while cave 1 is at level 10 or lower.
         if (upgradeData.getCave(1).level <= 10) {
-            armyScreen.analytics.trackStep(5001);
+            armyScreen.analytics.reportGuideEnd(5001);
         }
         purchaseUpgrade();
     }

@@ -14,7 +14,7 @@ public abstract class ViewWrapper<AD> {
         this.ad = ad;
     }
 
-    abstract public boolean isActive();
+    abstract public boolean isReady();
 
     public ViewWrapper<AD> setTag(String tag) {
         this.tag = tag;
@@ -30,22 +30,26 @@ public abstract class ViewWrapper<AD> {
         return data;
     }
 
-    public String getTag() {
+    public String getAdName() {
         return tag;
     }
 
-    public boolean isEmpty() {
+    public boolean isNotReady() {
         return ad == null;
     }
 
     /**
-     * By default this never asks for a refresh, and attachTo adds nothing and returns false.
+     * By default this never asks for a refresh, and show and showIn show nothing and return false.
      */
     public boolean needsRefresh() {
         return false;
     }
 
-    public boolean attachTo(ViewGroup parent) {
+    public boolean show() {
+        return false;
+    }
+
+    public boolean showIn(ViewGroup parent) {
         return false;
     }
 

@@ -20,13 +20,19 @@ public abstract class Dialog2 extends Node implements TouchListener {
    public void setArgs(Object[] args) {
    }
 
-   protected abstract void layoutContent();
+   protected void layoutContent() {
+   }
 
    /**
     * Hidden until show() is called.
     */
    public Dialog2() {
       this.visible = false;
+   }
+
+   public Dialog2(String layoutPath) {
+      this();
+      this.setLayoutPath(layoutPath);
    }
 
    protected void centerOnStage() {
@@ -69,13 +75,25 @@ public abstract class Dialog2 extends Node implements TouchListener {
    public void show() {
       // Repeated show() calls are ignored, so the listener and content are never added twice.
       if (!this.showing) {
-         this.visible = true;
+         this.setVisible(true);
          this.showing = true;
          this.playShowTween();
          this.addListener(this);
          this.addBackground();
          this.buildContent();
+         this.bindButtons();
+         this.bindCloseButton();
+         this.initListeners();
       }
+   }
+
+   protected void bindButtons() {
+   }
+
+   protected void bindCloseButton() {
+   }
+
+   protected void initListeners() {
    }
 
    protected void addBackground() {
@@ -133,10 +151,20 @@ public abstract class Dialog2 extends Node implements TouchListener {
          }
 
          this.onClosed();
+         this.onClose();
+         this.onCloseCallback();
+         // The dialog leaves the tree once the hide tween has ended.
+         this.addAction(MathUtil.runAfter(0.2F, () -> this.dispose()));
       }
    }
 
    protected void onClosed() {
+   }
+
+   protected void onClose() {
+   }
+
+   protected void onCloseCallback() {
    }
 
    @Override
@@ -147,6 +175,10 @@ public abstract class Dialog2 extends Node implements TouchListener {
          this.background = null;
       }
 
+   }
+
+   public void setBackground(Node node) {
+      this.setTouchTarget(node);
    }
 
    public void setTouchTarget(Node node) {

@@ -69,9 +69,19 @@ public class DialogManager extends Node {
       this.tweenManager.update(dt);
    }
 
-   public void onActivate() {
+   protected void onActivate() {
    }
 
-   public void onDeactivate() {
+   protected void onDeactivate() {
+   }
+
+   /** Disposes every open dialog. */
+   public void clearDialogs() {
+      if (this.dialogCache != null) {
+         for (Dialog2 d : this.dialogCache.values().toArray()) {
+            d.dispose();
+         }
+         this.dialogCache.clear();
+      }
    }
 }

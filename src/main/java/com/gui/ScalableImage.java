@@ -146,12 +146,12 @@ public class ScalableImage extends Node {
 			if (useGlobalAtlas) {
 				uvRect = App.layout.uvRect;
 			}
-			float uleft = uvRect.left * sx;
-			float vleft = uvRect.top * sx;
-			float uright = uvRect.right * sy;
-			float vright = uvRect.bottom * sy;
-			float uo = uvRect.offsetX;
-			float vo = uvRect.offsetY;
+			float uleft = uvRect.a * sx;
+			float vleft = uvRect.b * sx;
+			float uright = uvRect.c * sy;
+			float vright = uvRect.d * sy;
+			float uo = uvRect.tx;
+			float vo = uvRect.ty;
 			float u = 0, u2 = width, v2 = height;
 			float v = 0;
 			// vertexOffset picks which side the fill grows from. Example: width 100 and progress
@@ -241,6 +241,13 @@ public class ScalableImage extends Node {
 	
 	public void setUseGlobalAtlas(boolean useGlobalAtlas) {
 		this.useGlobalAtlas = useGlobalAtlas;
+	}
+	
+	/** An image drawn with the root transform covers its box on the stage itself. */
+	@Override
+	public boolean hit(float x, float y) {
+		if (!useGlobalAtlas) return super.hit(x, y);
+		return x >= 0 && y >= 0 && x <= layout.width && y <= layout.height;
 	}
 	
 	@Override

@@ -6,10 +6,10 @@ public class SpriteView extends Node
 {
 	private String spriteName;
 	private Node sprite;
-	private ScaleMode scaleMode;
+	private ScaleMode scaleMode = ScaleMode.None;
 	private boolean keepAspect;
-	private HorizontalAlign alignX;
-	private VerticalAlign alignY;
+	private HorizontalAlign alignX = HorizontalAlign.Left;
+	private VerticalAlign alignY = VerticalAlign.Top;
 	private boolean fillParent;
 	
 	/**
@@ -114,7 +114,7 @@ public class SpriteView extends Node
 		// keepAspect sizes this view to the sprite's source size rather than scaling the sprite.
 		if (this.keepAspect)
 		{
-			this.setSize(this.sprite.sourceWidth,this.sprite.sourceHeight);
+			this.setSize(this.sprite.width,this.sprite.height);
 			this.applyAlignment();
 		}
 		else
@@ -134,10 +134,10 @@ public class SpriteView extends Node
 		switch (this.alignX)
 		{
 			case Center:
-				dx = GameUtils.xForCenterAt(this.sprite, size.width * 0.5f);
+				dx = GameUtils.alignLeftX(this.sprite, size.width * 0.5f);
 				break;
 			case Right:
-				dx = GameUtils.xForRightAt(this.sprite, size.width);
+				dx = GameUtils.alignRightX(this.sprite, size.width);
 				break;
 			default:
 				break;
@@ -145,10 +145,10 @@ public class SpriteView extends Node
 		switch (this.alignY)
 		{
 			case Middle:
-				dy = GameUtils.yForMiddleAt(this.sprite, size.height * 0.5f);
+				dy = GameUtils.alignBottomY(this.sprite, size.height * 0.5f);
 				break;
-			case Bottom:
-				dy = GameUtils.yForBottomAt(this.sprite, size.height);
+			case Top:
+				dy = GameUtils.alignTopY(this.sprite, size.height);
 				break;
 			default:
 				break;
@@ -162,19 +162,19 @@ public class SpriteView extends Node
 			return;
 		
 		//按宽度缩放时，缩放后的高度
-		float sh = this.sprite.sourceHeight * size.width / this.sprite.sourceWidth;
+		float sh = this.sprite.height * size.width / this.sprite.width;
 		//按高度缩放时，缩放后的宽度
-		float sw = this.sprite.sourceWidth * size.height / this.sprite.sourceHeight;
+		float sw = this.sprite.width * size.height / this.sprite.height;
 		// Picks the axis where view and source share orientation. A wide view with a wide source
 		// gives ScaleMatchWidth.
 		ScaleMode fitMode = ScaleMode.None;
 		if (size.width >= size.height)
 		{
-			fitMode = (this.sprite.sourceWidth >= this.sprite.sourceHeight) ? ScaleMode.ScaleMatchWidth : ScaleMode.ScaleMatchHeight;
+			fitMode = (this.sprite.width >= this.sprite.height) ? ScaleMode.ScaleMatchWidth : ScaleMode.ScaleMatchHeight;
 		}
 		else
 		{
-			fitMode = (this.sprite.sourceHeight >= this.sprite.sourceWidth) ? ScaleMode.ScaleMatchWidth : ScaleMode.ScaleMatchHeight;
+			fitMode = (this.sprite.height >= this.sprite.width) ? ScaleMode.ScaleMatchWidth : ScaleMode.ScaleMatchHeight;
 		}
 		
 		ScaleMode scaleMode = ScaleMode.None;
@@ -219,15 +219,15 @@ public class SpriteView extends Node
 				// beyond it.
 				if (this.fillParent)
 				{
-					if (size.width > this.sprite.sourceWidth)
-						sw = this.sprite.sourceWidth;
-					if (size.height > this.sprite.sourceHeight)
-						sh = this.sprite.sourceHeight;
+					if (size.width > this.sprite.width)
+						sw = this.sprite.width;
+					if (size.height > this.sprite.height)
+						sh = this.sprite.height;
 				}
 				break;
 			case ScaleMatchHeight:
 				// With fillParent and a view larger than the source, the current size is kept.
-				if (!fillParent || size.height <= this.sprite.sourceHeight)
+				if (!fillParent || size.height <= this.sprite.height)
 					sh = size.height;
 				else
 				{
@@ -236,7 +236,7 @@ public class SpriteView extends Node
 				}
 				break;
 			case ScaleMatchWidth:
-				if (!fillParent || size.width <= this.sprite.sourceWidth)
+				if (!fillParent || size.width <= this.sprite.width)
 					sw = size.width;
 				else
 				{

@@ -3,7 +3,7 @@ package com.norrivex.risk.army;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.gui.GameUtils;
 
-import unnamed.EventTracker;
+import unnamed.SdkApi;
 
 /**
  * Builds and sends analytics events through the tracker taken from the context. Every trackX
@@ -12,7 +12,7 @@ import unnamed.EventTracker;
  */
 public class AnalyticsEvents {
     GameContext context;
-    private final EventTracker tracker;
+    private final SdkApi tracker;
 
     AnalyticsEvents(GameContext ctx) {
         context = ctx;
@@ -45,34 +45,34 @@ public class AnalyticsEvents {
     public void trackEvent(String logevent) {
         // Events sent on code 512 here and below stay apart from the 513 family used by the
         // secondary helpers.
-        tracker.logSimpleEvent(512,logevent);
+        tracker.logEvent(512,logevent);
     }
 
     public void trackEventWithValue(String logevent, int value) {
-        tracker.logEventWithValue(512,logevent,value);
+        tracker.logEvent(512,logevent,value);
     }
 
     public void trackEventWithParams(String logevent, EventParams params) {
-        tracker.logEventWithMap(512,logevent,params.params);
+        tracker.logEvent(512,logevent,params.params);
     }
     public void trackEventWithTwoValues(String logevent, int v1,int v2) {
-        tracker.logEventWithTwoValues(512,logevent,v1,v2);
+        tracker.logEvent(512,logevent,v1,v2);
     }
 
     public void trackEventWithTwoValuesAndParams(String logevent, int v1,int v2, EventParams params) {
-        tracker.logEventWithTwoValuesAndMap(512,logevent,v1,v2,params.params);
+        tracker.logEvent(512,logevent,v1,v2,params.params);
     }
 
     public void trackEventWithValueAndParams(String logevent, int value,EventParams params) {
-        tracker.logEventWithValueAndMap(512,logevent,value,params.params);
+        tracker.logEvent(512,logevent,value,params.params);
     }
 
     public void trackSecondaryEvent(String logevent) {
-        tracker.logSimpleEvent(513,logevent);
+        tracker.logEvent(513,logevent);
     }
 
     public void trackSecondaryEventWithValue(String logevent, int value) {
-        tracker.logEventWithValue(513,logevent,value);
+        tracker.logEvent(513,logevent,value);
     }
 
     /**
@@ -80,7 +80,7 @@ public class AnalyticsEvents {
      * it to carry both.
      */
     public void trackSecondaryEventWithParams(String logevent, int value,EventParams params) {
-        tracker.logEventWithValueAndMap(513,logevent,value,params.params);
+        tracker.logEvent(513,logevent,value,params.params);
     }
 
     public void reportLevelUp(int level) {
@@ -192,6 +192,14 @@ public class AnalyticsEvents {
         trackEvent("s_commander_close");
     }
 
+    // ScenesController's names for the commander and cave reports (its `reporter`).
+    public void reportManagerSet(int type, int caveId, int managerId) { reportCommanderOn(caveId, type, managerId); }
+    public void reportManagerRemoved(int type, int caveId, int managerId) { reportCommanderOff(caveId, type, managerId); }
+    public void reportManagerBought(int type, int caveId, String gold) { reportCommanderBuy(caveId, type, gold); }
+    public void reportCaveOpened(int openType, int caveId) { reportCaveBuySuccess(caveId, openType); }
+    /** Sent when a cave is completed, the player's level-up moment. */
+    public void reportProgress(int progress) { reportLevelUp(progress); }
+
     public void reportLevelUpScreen(int groupId,int enter,int characterLevel) {
         trackEventWithTwoValuesAndParams("s_level_up",groupId,enter,newParams().putCharacterLevelWithLevel(characterLevel));
     }
@@ -256,7 +264,7 @@ public class AnalyticsEvents {
 
         public EventParams putLevelCarve() {
             // Same 18-character cut and fallback to 1 as putGold.
-            String levelCarve = gameData.shopModule.getLevelCarve().toString();
+            String levelCarve = gameData.shopModule.getBestOutput().toString();
             Long carve = 1L;
             try {
                 carve = Long.valueOf(levelCarve.substring(0, Math.min(levelCarve.length(),18)));
@@ -269,7 +277,7 @@ public class AnalyticsEvents {
 
         public EventParams putCharacterBeforeLevel(int magicLevel) {
             // Records the current character level from the shop module. The argument is not read.
-            int characterLevel = gameData.shopModule.getCharacterLevel();
+            int characterLevel = gameData.shopModule.getCave(1).level;
             params.put("character_before_level",characterLevel);
             return this;
         }
@@ -325,7 +333,7 @@ public class AnalyticsEvents {
         }
 
         public EventParams putLevel() {
-            params.put("g_level",gameData.shopModule.getLevel());
+            params.put("g_level",gameData.shopModule.countCompletedCaves());
             return this;
         }
 
@@ -357,15 +365,15 @@ public class AnalyticsEvents {
             putLevel();
             // The cast drops any fraction of the tick rate, so 59.9 is sent as 59.
             params.put("g_game_time",(int)gameData.getTickRate());
-            params.put("g_levelup_time",gameData.shopModule.getLevelUpTime());
+            params.put("g_levelup_time",gameData.shopModule.getLevelTime());
             params.put("g_open",gameData.getTodayOpenCount());
             putGold();
             putDiamond();
             putLevelCarve();
             // Building levels are read twice, once for each key.
-            params.put("g_level_before",gameData.shopModule.getCharacterLevel());
-            params.put("g_level_horsecar",gameData.shopModule.getBuildingLevels().depotLevel);
-            params.put("g_level_elevator",gameData.shopModule.getBuildingLevels().mineLevel);
+            params.put("g_level_before",gameData.shopModule.getCave(1).level);
+            params.put("g_level_horsecar",gameData.shopModule.getScenesMeta().depotLevel);
+            params.put("g_level_elevator",gameData.shopModule.getScenesMeta().mineLevel);
             params.put("g_ad_rewards_all",gameData.rewardModule.getAdRewardsAll());
             return this;
         }

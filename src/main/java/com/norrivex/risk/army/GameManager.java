@@ -41,6 +41,7 @@ public class GameManager {
     public GuideState adModule;
     EventDispatcher eventDispatcher;
     public PlayerState playerState;
+    public PlayerState offlineModule;
 
     public GameManager(GameContext app) {
         // Assigned first because dataManager.init reads owner.app.preferences.
@@ -54,7 +55,7 @@ public class GameManager {
         this.purchaseModule = this.<PurchaseModule>addModule(new PurchaseModule());
         this.adModule = this.<GuideState>addModule(new GuideState());
         this.eventDispatcher = new EventDispatcher();
-        this.playerState = new PlayerState(this);
+        this.offlineModule = this.playerState = new PlayerState(this);
         this.dataManager.init(this);
     }
 
@@ -256,6 +257,8 @@ public class GameManager {
 
     public void onReset() {
         if (this.playerState != null) {
+            // Ticks stop until the delayed onResume, so the catch-up sees the whole time away.
+            this.running = 0;
             this.playerState.refresh();
             for (int i = 0; i < this.modules.size; ++i) {
                 EventDispatcher2 root = this.modules.items[i];
@@ -276,6 +279,7 @@ public class GameManager {
     }
 
     private void updateModules() {
+        this.running = 1;
         for (int i = 0; i < this.modules.size; ++i) {
             EventDispatcher2 root = this.modules.items[i];
             root.onResume();
@@ -315,7 +319,7 @@ public class GameManager {
             if (entry.value != null && ((ShopConfig.DiamondMeta) entry.value).productID.equals(iapProductId)) {
                 this.purchaseModule.finishPurchase(((ShopConfig.DiamondMeta) entry.value).id);
                 GameUtils.debugLog("购买失败回调-onPayFail", new Object[]{iapProductId, errorCode});
-                this.app.tracker.payFailed(errorCode);
+                this.app.analytics.reportInAppBuyFail(errorCode);
             }
         }
     }
@@ -323,7 +327,7 @@ public class GameManager {
     /**
      * Tips are loaded before the lookup. A key absent from tipsMap yields an empty string.
      */
-    public String getTip(TipKey key) {
+    public String getTip(ActionStatus key) {
         String tipStr = key.toString();
         this.app.loadTips();
         if (this.configData.tipsConfig.tipsMap.containsKey(tipStr)) {

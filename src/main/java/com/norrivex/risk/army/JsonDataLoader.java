@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.ObjectIntMap;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.reflect.ArrayReflection;
 import com.gui.GameUtils;
-import com.gui.StringValue;
+import com.gui.Gold;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.GenericArrayType;
@@ -89,8 +89,8 @@ public class JsonDataLoader {
             }
         } else {
             if (fieldType==String.class) return value.asString();
-            else if (fieldType==StringValue.class) {
-                return new StringValue(value.asString());
+            else if (fieldType==Gold.class) {
+                return new Gold(value.asString());
             } else if (fieldType==Integer.class) {
                 return value.asInt();
             } else if (fieldType==Float.class) {

@@ -62,7 +62,7 @@ public class LoadingScreen extends DialogManager {
             Button checkBtn = (Button) findChild("m_btn");
             checkBtn.setListener((Button.ClickListener) btn -> {
                 // The check button toggles agreed and mirrors it in its "state" user data as "ok"
-                // or "no". Only the switch to agreed persists the choice and counts as a step.
+                // or "no". Only the switch to agreed persists the choice and re-checks entry.
                 onAgreeClicked(checkBtn, btn);
             });
             Button agreeBtn = (Button) findChild("m_textBtn");
@@ -73,12 +73,19 @@ public class LoadingScreen extends DialogManager {
         backKeyListener = game.addBackKeyListener((Localization.BackKeyListener) code -> isBackKey(code));
     }
 
+    @Override
+    protected void onDeactivate() {
+        game.removeBackKeyListener(backKeyListener);
+    }
+
     private void onAgreeClicked(Button checkBtn, Button btn) {
         if (!agreed) {
             agreed = true;
             checkBtn.userData.put("state", "ok");
             saveAgreed();
             hideButtons();
+            // Agreeing is no step of its own: it gives back the step the re-check below uses up.
+            remainingSteps++;
             tryEnterMainScene();
         } else {
             agreed = false;

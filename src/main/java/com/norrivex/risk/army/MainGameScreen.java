@@ -133,7 +133,7 @@ public class MainGameScreen extends DialogManager {
         addChild(rewardPanel);
     }
 
-    public void openPanelFor(TipKey panel) {
+    public void openPanelFor(ActionStatus panel) {
         openPanel(gameContext.getTip(panel));
     }
 
@@ -179,10 +179,12 @@ public class MainGameScreen extends DialogManager {
     public void createRewardSprite(float pos_x, float pos_y, int type) {
         // Any type other than 2, including unknown values, falls back to gold.
         final String itemIcon = type == 2 ? "diamond" : "gold";
-        final Node iconNode = topLayer.getChild("main/img/"+itemIcon);
+        final Node iconNode = game.nodeFactory.create("main/img/"+itemIcon);
+        topLayer.addChild(iconNode);
         iconNode.setAnchor(0.5f, 0.5f, true);
         iconNode.setPosition(pos_x, pos_y);
         iconNode.setAlpha(0.2f);
+        iconNode.addAction(MathUtil.fadeTo(0.2f, 1f));
         iconNode.addAction(MathUtil.scaleTo(0.2f, 0.35f));
         // Each icon scatters by a random integer in -10..10 times 4, so it lands within ±40 units
         // of the start in steps of 4.
@@ -195,9 +197,8 @@ public class MainGameScreen extends DialogManager {
      * 把图标移到顶层并加上拖尾，飞向头部对应图标，到达后淡出并移除。
      */
     private void flyRewardToHeader(final Node iconNode, int type) {
-        // The icon is reparented to the root's m_topLayer, so its getX/getY below are read in that
-        // layer.
-        iconNode.setParent(game.getRoot().findChild("m_topLayer"));
+        // The icon is reparented to m_topLayer, so its getX/getY below are read in that layer.
+        iconNode.setParent(topLayer);
         BulletStreak bulletStreak = new BulletStreak("common/BulletStreak", 0.2f, 5, 70);
         bulletStreak.setAnchor(0.5f, 1, true);
         bulletStreak.setPosition(iconNode.getWidth() * 0.5f, iconNode.getHeight() * 0.5f);

@@ -1,21 +1,23 @@
 package com.norrivex.risk.army;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.gui.GameUtils;
 
-import unnamed.VideoCatalog;
-import unnamed.VideoController;
+import unnamed.SdkApi;
+import unnamed.SdkCallback;
 
 /**
  * Bridges video playback calls to the game manager and tracker, remembering the point that was
  * last requested.
  */
-public class VideoHelper {
+public class VideoHelper implements SdkCallback {
     GameContext manager;
     private final String tag = "TagHelper";
-    VideoController videoController;
+    SdkApi videoController;
     private AdEventArgs currentPoint = null;
     private boolean videoReady = false;
+    private boolean playing = false;
 
     public VideoHelper(GameContext app) {
         this.manager = app;
@@ -23,16 +25,16 @@ public class VideoHelper {
     }
 
     public void showVideo(AdEventArgs point) {
-        this.manager.tracker.videoRequested(point);
+        this.manager.analytics.reportAdButton(point);
         this.playVideo(point);
     }
 
     public void loadVideo() {
         GameUtils.debugLog(this.tag, "loadVideo...");
-        this.videoController.load();
+        this.videoController.showVideo();
     }
 
-    public void onVideoList(Array<VideoCatalog.VideoItem> clist) {
+    public void onVideoList(Array<SdkCallback.ProductInfo> clist) {
 
     }
 
@@ -48,28 +50,31 @@ public class VideoHelper {
         GameUtils.debugLog(this.tag, "showVideo...", "pointID=" + pointID);
         // Results are credited to this point, not to the int id that onVideoResult receives.
         this.currentPoint = pointID;
-        this.videoController.show(pointID.ordinal());
+        this.playing = true;
+        this.videoController.requestRewardVideo(pointID.ordinal());
     }
 
     public void onVideoResult(int pointId, String action) {
         this.manager.gameManager.scheduler.cancel("LockVideoPointId");
+        this.playing = false;
         AdEventArgs pointID = this.currentPoint;
         // A load failure reports nothing. Any action other than "finish" counts as an unsuccessful
         // play.
         if (!action.equals("load_failed")) {
             boolean success = action.equals("finish");
             this.manager.gameManager.onVideoFinish(pointID, success);
-            this.manager.tracker.videoResult(pointID);
+            this.manager.analytics.reportAdReward(pointID);
         }
     }
 
     public void onVideoReady() {
         this.videoReady = true;
-        this.manager.tracker.videoReady(this.currentPoint);
+        this.manager.analytics.reportAdShow(this.currentPoint);
     }
 
     public void onVideoClose() {
-        this.manager.tracker.videoClosed(this.currentPoint);
+        this.playing = false;
+        this.manager.analytics.reportAdClose(this.currentPoint);
     }
 
     public void showTag(String tag) {
@@ -85,7 +90,46 @@ public class VideoHelper {
     }
 
     public void showTagWithValue(String tag, int sender) {
+        // a failed purchase ends the shop's busy state (tipView) here; a paid one ends it in the shop
+        this.hide();
         this.manager.gameManager.onPayFail(tag, sender);
     }
+
+    /**
+     * True from a video request until its result or close comes back, and while the shop shows a
+     * purchase (show/hide).
+     */
+    public boolean isPlaying() {
+        return this.playing;
+    }
+
+    public void show() {
+        this.playing = true;
+    }
+
+    public void hide() {
+        this.playing = false;
+    }
+
+    // The SdkCallback side, mapped by meaning: "finish" is the reward, onVideoReward means ready,
+    // onVideoFail means closed.
+    @Override
+    public void onVideoEvent(int tag, String action) { onVideoResult(tag, action); }
+
+    @Override
+    public void onVideoReward(int tag, int value) { onVideoReady(); }
+
+    @Override
+    public void onVideoFail(int tag, int value) { onVideoClose(); }
+
+    @Override
+    public void onProductDetails(Array<ProductInfo> list) { onVideoList(list); }
+
+    // Billing answers on its own thread; the game state changes on the GL thread.
+    @Override
+    public void onPurchaseSuccess(String productId) { Gdx.app.postRunnable(() -> showTag(productId)); }
+
+    @Override
+    public void onPurchaseFail(String productId, int code) { Gdx.app.postRunnable(() -> showTagWithValue(productId, code)); }
 
 }

@@ -1,0 +1,7 @@
+package com.gui;
+
+/**
+ * A handle on a playing effect.
+ */
+public interface EffectHandle {
+}

@@ -1,0 +1,7 @@
+package com.gui;
+
+public enum HorizontalAlign {
+    Left,
+    Center,
+    Right;
+}

@@ -1,0 +1,7 @@
+package com.gui;
+
+/**
+ * A text label (same as TextLabel).
+ */
+public class Label extends TextLabel {
+}

@@ -1,0 +1,7 @@
+package com.gui;
+
+/**
+ * A list (same as ListWidget).
+ */
+public class ListView extends ListWidget {
+}

@@ -1,0 +1,7 @@
+package com.gui;
+
+/**
+ * A progress bar (same as ProgressBar).
+ */
+public class ProgressWidget extends ProgressBar {
+}

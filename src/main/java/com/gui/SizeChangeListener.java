@@ -1,0 +1,5 @@
+package com.gui;
+
+public interface SizeChangeListener {
+    void onSizeChanged(Node node);
+}

@@ -1,0 +1,7 @@
+package com.gui;
+
+/**
+ * An image (same as ScalableImage).
+ */
+public class Sprite extends ScalableImage {
+}

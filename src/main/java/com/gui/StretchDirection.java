@@ -1,0 +1,10 @@
+package com.gui;
+
+/**
+ * The fill direction of an image shown as a progress bar.
+ */
+public enum StretchDirection {
+    None,
+    Horizontal,
+    Vertical;
+}

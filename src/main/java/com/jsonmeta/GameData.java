@@ -1,0 +1,19 @@
+package com.jsonmeta;
+
+import com.gui.Gold;
+
+/**
+ * The player's purse and day counters (save entry "Idle").
+ */
+public class GameData {
+    /** A new game starts with enough to buy the first cave. */
+    public Gold gold = new Gold(200);
+    public int diamond;
+    public int todayOpenCount;
+    /** Seconds until the commander can be claimed for free again. */
+    public int shopFreeCoolingTime;
+    /** Seconds played in total. */
+    public int gameTime;
+    /** Start (unix seconds) of the day the counters belong to; 0 before the first start. */
+    public long dayStartTime;
+}

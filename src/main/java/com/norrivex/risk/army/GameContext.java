@@ -1,0 +1,91 @@
+package com.norrivex.risk.army;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.gui.App;
+import com.gui.GameUtils;
+import com.gui.Localization;
+import com.jsonmeta.TipsConfig;
+
+import unnamed.SdkApi;
+
+/**
+ * The app: started by AndroidLauncher (and the desktop example) with the platform SDK. create()
+ * loads the preferences and the config, wires analytics and videos to the SDK, starts the
+ * GameManager and shows the loading screen; every frame the GameManager updates before the UI.
+ */
+public class GameContext extends App {
+    public final SdkApi sdk;
+    /** The SDK as the analytics (tracker) and the video code (videoController) name it. */
+    public final SdkApi tracker;
+    public final SdkApi videoController;
+    public Preferences preferences;
+    public GameConfig config;
+    public AnalyticsEvents analytics;
+    /** ScenesController's name for the analytics. */
+    public AnalyticsEvents reporter;
+    public VideoHelper videoHelper;
+    /** The shop's name for the video helper, whose busy flag it shows around a purchase. */
+    public VideoHelper tipView;
+    public GameManager gameManager;
+    /** MainGameScreen's name for the GameManager. */
+    public GameManager modules;
+    public final Localization localization = new Localization();
+    public final Navigator navigator = new Navigator();
+    private final JsonDataLoader loader = new JsonDataLoader();
+
+    public GameContext(SdkApi sdk) {
+        this.sdk = this.tracker = this.videoController = sdk;
+    }
+
+    @Override
+    public void create() {
+        super.create();
+        preferences = Gdx.app.getPreferences("army");
+        ConfigData configData = new ConfigData();
+        configData.load(loader);
+        config = configData;
+        analytics = reporter = new AnalyticsEvents(this);
+        videoHelper = tipView = new VideoHelper(this);
+        // Set before any call can bring an answer back.
+        sdk.setCallback(videoHelper);
+        gameManager = modules = new GameManager(this);
+        gameManager.start();
+        gameManager.setTimestamp(GameUtils.currentUnixSeconds());
+        showScreen(() -> new LoadingScreen(), 0, null);
+    }
+
+    @Override
+    protected void update(float delta) {
+        gameManager.update(delta);
+    }
+
+    @Override
+    public void pause() {
+        gameManager.onReset();
+    }
+
+    @Override
+    public void resume() {
+        gameManager.scheduleDelayedUpdate();
+    }
+
+    /**
+     * Loads the tips on first use.
+     */
+    public void loadTips() {
+        ConfigData configData = (ConfigData) config;
+        if (configData.tipsConfig == null) {
+            configData.tipsConfig = loader.loadJson(TipsConfig.class, null, "TipsConfig.json");
+        }
+    }
+
+    public static class Navigator {
+        /**
+         * Quits the game.
+         */
+        public void close() {
+            Gdx.app.exit();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called by a callback action, with the action itself.
+ */
+public interface ActionListener {
+    void onActionCall(ViewNode action);
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * An ad request's settings, made by AdSdkHolder.newBuilder(); AdHolder.setPlacement copies them.
+ */
+public class AppBuilder {
+    private final AdSdkHolder holder;
+    private int retryCount;
+    private int priority;
+    private int layer;
+    private int sortOrder;
+
+    public AppBuilder(AdSdkHolder holder) {
+        this.holder = holder;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public int getLayer() {
+        return layer;
+    }
+
+    public int getSortOrder() {
+        return sortOrder;
+    }
+}

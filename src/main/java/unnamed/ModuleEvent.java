@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Messages GameManager sends to every module (dispatchToModules).
+ */
+public enum ModuleEvent {
+    OnPurchaseSuccess
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import com.gui.Button;
+import com.gui.Dialog2;
+import com.gui.GameUtils;
+import com.gui.Label;
+import com.gui.Panel;
+import com.norrivex.risk.army.GameContext;
+
+/**
+ * Shows the time away and the gold earned in it; the button adds that gold once and closes.
+ * Args: [Panel].
+ */
+public class OfflineRewardDialog extends Dialog2 {
+    private final GameContext context = (GameContext) app;
+    private Panel panel;
+
+    public OfflineRewardDialog() {
+        setLayoutPath("main/离线奖励");
+    }
+
+    @Override
+    public void setArgs(Object[] args) {
+        panel = (Panel) args[0];
+    }
+
+    @Override
+    protected void buildContent() {
+        context.analytics.reportOfflineScreen();
+        ((Label) findChild("m_timeText")).setText(GameUtils.formatTemplate(panel.seconds, "h:m:s"));
+        ((Label) findChild("m_goldText")).setText(panel.gold.format());
+    }
+
+    @Override
+    protected void bindButtons() {
+        ((Button) findChild("m_btnClaim")).setClickListener(btn -> onClaimClicked());
+    }
+
+    private void onClaimClicked() {
+        context.analytics.reportOfflineButton(1);
+        context.gameManager.addGold(panel.claim());
+        hide();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Where an ad is placed; tells its format.
+ */
+public interface Placement {
+
+    AdFormat getFormat();
+}

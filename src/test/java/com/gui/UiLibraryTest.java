@@ -1,0 +1,105 @@
+package com.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.math.Vector2;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import unnamed.MathUtil;
+
+/** The library rules screens rest on: the layout loader, tap routing and looping actions. */
+public class UiLibraryTest {
+    private static App app;
+
+    @BeforeClass
+    public static void boot() {
+        new HeadlessApplication(new ApplicationAdapter() {
+        }, new HeadlessApplicationConfiguration()) {
+            @Override
+            protected void mainLoop() {
+            }
+        };
+        Gdx.graphics = new MockGraphics() {
+            @Override
+            public int getHeight() {
+                return App.HEIGHT;
+            }
+        };
+        NoGL.install();
+        app = new App() {
+        };
+        app.create();
+    }
+
+    private static Node load() {
+        Node screen = new Node();
+        screen.setLayoutPath("test/ui_test");
+        return screen;
+    }
+
+    private static void tap(float x, float y) {
+        Vector2 p = app.fitViewport.project(new Vector2(x, y));
+        int sx = Math.round(p.x), sy = Math.round(App.HEIGHT - p.y);
+        app.input.touchDown(sx, sy, 0, 0);
+        app.input.touchUp(sx, sy, 0, 0);
+    }
+
+    @Test
+    public void loaderBuildsByClassAndTypeAndControllersShowPages() {
+        Node screen = load();
+        ListWidget list = (ListWidget) screen.findChild("m_list");
+        assertTrue(screen.findChild("m_btn") instanceof UiButton);
+        assertTrue(list.getItem(0) instanceof ProgressWidget);
+        assertTrue(list.getItem(1) instanceof Label);
+        assertEquals(260, list.getItem(0).getY(), 0.01f);
+        assertEquals("OK", ((TextLabel) screen.findChild("m_btn", "title")).getText());
+        assertTrue(screen.findChild("m_a").isVisible());
+        assertFalse(screen.findChild("m_b").isVisible());
+        screen.data.put("tab", "b");
+        assertFalse(screen.findChild("m_a").isVisible());
+        assertTrue(screen.findChild("m_b").isVisible());
+    }
+
+    @Test
+    public void tapGoesToTheTopMostVisibleButton() {
+        Node screen = load();
+        app.getRoot().addChild(screen);
+        Button[] clicked = new Button[1];
+        Button btn = (Button) screen.findChild("m_btn");
+        Button top = (Button) screen.findChild("m_top");
+        btn.setListener(b -> clicked[0] = b);
+        top.setListener(b -> clicked[0] = b);
+        top.setEnabled(false);
+        tap(200, 140);
+        assertSame(top, clicked[0]);
+        top.setVisible(false);
+        tap(200, 140);
+        assertSame(btn, clicked[0]);
+        screen.dispose();
+    }
+
+    @Test
+    public void sequenceWithStateMinusOneLoopsUntilReset() {
+        Node node = new Node();
+        app.getRoot().addChild(node);
+        int[] runs = new int[1];
+        node.addAction(MathUtil.sequence(MathUtil.delay(0.1f), MathUtil.callFunc(() -> runs[0]++)).setState(-1));
+        for (int i = 0; i < 30; i++) app.render(1 / 30f);
+        assertTrue(runs[0] >= 5);
+        node.reset();
+        int before = runs[0];
+        for (int i = 0; i < 30; i++) app.render(1 / 30f);
+        assertEquals(before, runs[0]);
+        node.dispose();
+    }
+}

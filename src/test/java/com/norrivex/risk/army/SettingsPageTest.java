@@ -1,0 +1,53 @@
+package com.norrivex.risk.army;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.gui.Gold;
+import com.gui.Node;
+
+import org.junit.After;
+import org.junit.Test;
+
+import unnamed.SettingsPage;
+
+public class SettingsPageTest {
+    private final GameHarness h = new GameHarness().toMainScreen();
+
+    @After
+    public void tearDown() {
+        h.dispose();
+    }
+
+    @Test
+    public void privacyButtonOpensTheWebsite() {
+        h.main().showDialog(SettingsPage.class);
+        h.step(0.5f).tap("m_btnPrivacy");
+        assertTrue(h.sdk.events.contains("website", false));
+    }
+
+    @Test
+    public void testPageButtonsChangeGoldAndDiamonds() {
+        GameManager gm = h.game.gameManager;
+        h.main().showDialog(SettingsPage.class);
+        h.step(0.5f).tap("m_btnTest");
+        h.step(0.5f);
+        Node list = h.find("m_testList");
+        // +100u, +200k, +10a, clearGold, diamond+2000, clearDiamond, +10ai
+        h.tap(list.children.get(3));
+        assertEquals("0", gm.getGold().toString());
+        h.tap(list.children.get(1));
+        assertEquals("200k", gm.getGold().format());
+        h.tap(list.children.get(0));
+        assertEquals("100u", gm.getGold().format());
+        h.tap(list.children.get(3)).tap(list.children.get(2));
+        assertEquals("10a", gm.getGold().format());
+        h.tap(list.children.get(3)).tap(list.children.get(6));
+        assertEquals(new Gold("10ai").toString(), gm.getGold().toString());
+
+        h.tap(list.children.get(5));
+        assertEquals(0, gm.getDiamond());
+        h.tap(list.children.get(4));
+        assertEquals(2000, gm.getDiamond());
+    }
+}
