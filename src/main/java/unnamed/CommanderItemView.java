@@ -137,7 +137,7 @@ public class CommanderItemView extends Node {
         m_buffTypeVal.setText(slotInfo.buffValue);
         m_buffTypeName.setText(slotInfo.buffLabel);
         // Rechecked on every refresh, so it follows the current buff state each second.
-        m_btnBuff.setEnabled(!slotInfo.cooling);
+        m_btnBuff.setEnabled(slotInfo.cooling);
 
 
     }

@@ -109,7 +109,7 @@ public class UpgradeDialog extends Dialog2 {
         if (enoughGold) {
             enoughGold = upgradeData.isUpgradeMax(upgradeType, currentLevel, subIndex);
         }
-        upgradeButton.setEnabled(enoughGold);
+        upgradeButton.setEnabled(!enoughGold);
     }
 
     @Override
@@ -306,10 +306,10 @@ public class UpgradeDialog extends Dialog2 {
         // only in the red case.
         if (armyModel.canAffordGold(upgradeInfo.totalCost)) {
             buyGoldText.setColor(0xFFFFFF);
-            buyGoldIcon.setEnabled(true);
+            buyGoldIcon.setEnabled(false);
         } else {
             buyGoldText.setColor(0xFF0000);
-            buyGoldIcon.setEnabled(false);
+            buyGoldIcon.setEnabled(true);
         }
         // Levels this upgrade step adds. Example: level 12 with target 22 shows "x10".
         int deltaLevel = nextLevelInfo.level - currentLevel;

@@ -1,7 +1,7 @@
 package com.gui;
 
 /**
- * A clickable node: a touch down and up on it calls its one click listener. setEnabled(false)
+ * A clickable node: a touch down and up on it calls its one click listener. setEnabled(true)
  * only greys it. An optional background image ("src") fills the button; the "title" (or "text")
  * child label shows its text.
  */

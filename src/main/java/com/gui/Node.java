@@ -64,7 +64,7 @@ public class Node {
     /** Layout "when": controller name to the pages this node shows on. */
     ObjectMap<String, Array<String>> when;
     Array<TouchListener> touchListeners;
-    boolean enabled = true;
+    boolean grayed;
     boolean pressEffect;
     private boolean created;
     private boolean disposed;
@@ -379,7 +379,7 @@ public class Node {
         if (!visible) return;
         layout.updateWorldMatrix(parentLayout);
         float worldAlpha = parentAlpha * alpha;
-        grey |= !enabled;
+        grey |= grayed;
         int rgb = color;
         if (grey) {
             int l = (((rgb >> 16) & 0xFF) * 3 + ((rgb >> 8) & 0xFF) * 6 + (rgb & 0xFF)) / 10 * 6 / 10;
@@ -600,9 +600,9 @@ public class Node {
         this.color = rgb;
     }
 
-    /** A grey look only: a disabled node still takes clicks. */
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    /** A grey look only (every caller passes "cannot afford"): a greyed node still takes clicks. */
+    public void setEnabled(boolean grayed) {
+        this.grayed = grayed;
     }
 
     public void setTouchEnabled(boolean enabled) {

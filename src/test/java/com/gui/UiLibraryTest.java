@@ -79,7 +79,7 @@ public class UiLibraryTest {
         Button top = (Button) screen.findChild("m_top");
         btn.setListener(b -> clicked[0] = b);
         top.setListener(b -> clicked[0] = b);
-        top.setEnabled(false);
+        top.setEnabled(true);
         tap(200, 140);
         assertSame(top, clicked[0]);
         top.setVisible(false);
