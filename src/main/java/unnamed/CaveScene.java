@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.badlogic.gdx.utils.JsonValue;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
 import com.gui.Button;
 import com.gui.EffectNode;
 import com.gui.GameUtils;
@@ -68,7 +70,7 @@ public class CaveScene extends Node
     private boolean staffFreeUnlocked;
     private boolean staffUnlockedByVideo;
 
-    private SpineAnimation.EventListener eventListener;
+    private AnimationState.AnimationStateListener eventListener;
     private boolean spineSuppressed;
     private String lastSpineName;
 
@@ -346,20 +348,20 @@ public class CaveScene extends Node
         // The old listener is removed first so that only one stays attached.
         if (eventListener != null)
             commanderSpine.removeListener(eventListener);
-        this.eventListener = new SpineAnimation.EventListener()
+        this.eventListener = new AnimationState.AnimationStateListener()
         {
             @Override
-            public void onStart(SpineAnimation.EventType type)
+            public void start(AnimationState.TrackEntry entry)
             {
 
             }
 
             @Override
-            public void onEvent(SpineAnimation.EventType type)
+            public void event(AnimationState.TrackEntry entry, Event event)
             {
-                // The event type is compared as a string against the cave's configured action and
+                // The animation name is compared as a string against the cave's configured action and
                 // actionBuff. A match lifts the suppression and reloads the spine.
-                var name = String.valueOf(type);
+                var name = entry.getAnimation().getName();
                 ManageConfig manageConfig = scenesController.getCaveManagerConfig(caveInfo.caveId);
                 if (name.equals(manageConfig.action) || name.equals(manageConfig.actionBuff))
                 {
@@ -369,23 +371,23 @@ public class CaveScene extends Node
             }
 
             @Override
-            public void onFinish(SpineAnimation.EventType type)
+            public void complete(AnimationState.TrackEntry entry)
             {
             }
 
 
             @Override
-            public void onStop(SpineAnimation.EventType type)
+            public void end(AnimationState.TrackEntry entry)
             {
             }
 
             @Override
-            public void onProgress(SpineAnimation.EventType event, EventData data)
+            public void dispose(AnimationState.TrackEntry entry)
             {
             }
 
             @Override
-            public void onCancel(SpineAnimation.EventType type)
+            public void interrupt(AnimationState.TrackEntry entry)
             {
             }
         };

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
 import com.gui.Gold;
 import com.gui.Node;
 import com.norrivex.risk.army.GameContext;
@@ -31,7 +33,7 @@ public class MinerSprite extends Node {
     private ScenesController dataManager;
     private GuideState mapController;
     private CommanderSpine animation;
-    private SpineState.AnimationListener attackListener;
+    private AnimationState.AnimationStateListener attackListener;
 
 
 
@@ -294,20 +296,20 @@ public class MinerSprite extends Node {
             animation.setTimeScale(getAttackDamage());
         }
 
-        attackListener = new SpineState.AnimationListener() {
+        attackListener = new AnimationState.AnimationStateListener() {
             @Override
-            public void onStart(SpineState.AnimationEvent event) {
+            public void start(AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public void onEnd(SpineState.AnimationEvent event) {
+            public void end(AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public void onComplete(SpineState.AnimationEvent event) {
+            public void complete(AnimationState.TrackEntry entry) {
                 // The attack ends only if an event during this attack found the slot ready;
                 // otherwise attacking stays true and updateFrame keeps the miner in place.
-                if(String.valueOf(event).contains("attack") && attackReady)
+                if(entry.getAnimation().getName().contains("attack") && attackReady)
                 {
                     attacking = false;
                     animation.setAnimation("run");
@@ -317,17 +319,17 @@ public class MinerSprite extends Node {
             }
 
             @Override
-            public void onDispose(SpineState.AnimationEvent event) {
+            public void dispose(AnimationState.TrackEntry entry) {
 
             }
 
             @Override
-            public void onInterrupt(SpineState.AnimationEvent event) {
+            public void interrupt(AnimationState.TrackEntry entry) {
 
             }
 
             @Override
-            public void onEvent(SpineState.AnimationEvent event, TrackEvent trackEvent) {
+            public void event(AnimationState.TrackEntry entry, Event event) {
                 // Each animation event checks this index's time-boss slot. A ready slot allows the
                 // attack to end; otherwise the slot state is consumed.
                 CaveTimeBoss.Slot slot = battleHost.timeBoss.getSlot(page);

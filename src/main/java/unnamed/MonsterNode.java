@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
 import com.gui.Node;
 import com.gui.ProgressBar;
 import com.norrivex.risk.army.GameContext;
@@ -27,7 +29,7 @@ public class MonsterNode extends Node {
     private GameContext gameContext;
     private ScenesController itemModel;
     private GameManager player;
-    private AnimationEvents.Listener listener;
+    private AnimationState.AnimationStateListener listener;
     public MonsterMeta monsterMeta;
 
 
@@ -114,34 +116,34 @@ public class MonsterNode extends Node {
     }
 
     private void registerListener() {
-        listener = new AnimationEvents.Listener() {
+        listener = new AnimationState.AnimationStateListener() {
             @Override
-            public void onStart(AnimationEvents.Entry entry) {
+            public void start(AnimationState.TrackEntry entry) {
                 String.valueOf(entry);
             }
 
             @Override
-            public void onInterrupt(AnimationEvents.Entry entry) {
+            public void interrupt(AnimationState.TrackEntry entry) {
 
             }
 
             @Override
-            public void onEnd(AnimationEvents.Entry entry) {
+            public void end(AnimationState.TrackEntry entry) {
 
             }
 
             @Override
-            public void onComplete(AnimationEvents.Entry entry) {
+            public void complete(AnimationState.TrackEntry entry) {
 
             }
 
             @Override
-            public void onEvent(AnimationEvents.Entry entry, AnimationEvent event) {
+            public void event(AnimationState.TrackEntry entry, Event event) {
 
             }
 
             @Override
-            public void onDispose(AnimationEvents.Entry entry) {
+            public void dispose(AnimationState.TrackEntry entry) {
             }
         };
         spine.addListener(listener);
