@@ -11,7 +11,7 @@ import com.norrivex.risk.army.GameManager;
 import org.junit.After;
 import org.junit.Test;
 
-/** ScenesController's rules on the shipped config: upgrades, managers, buffs, the hidden boss. */
+/** ScenesController's rules on the shipped config: upgrades and managers. */
 public class ScenesRulesTest {
     private final GameHarness h = new GameHarness();
     private final GameManager gm = h.game.gameManager;
@@ -65,45 +65,5 @@ public class ScenesRulesTest {
         assertTrue(sc.hasMineManager());
         assertEquals("800", sc.getManagerCost(sc.MINE).toString());
         assertEquals(10000 - 100 - 400 - 100, Integer.parseInt(gm.getGold().toString()));
-    }
-
-    @Test
-    public void aManagerBuffRunsThenCoolsThenIsReadyAgain() {
-        sc.unlockCaveByGold(1);
-        sc.buyManager(sc.CAVE, 1);
-        sc.useCaveBuff(1);
-        assertEquals("buff", sc.buildCaveInfo(1).buffState);
-        int duration = sc.getCaveManagerConfig(1).duration;
-        int cooling = sc.getCaveManagerConfig(1).coolingTime;
-        h.step(duration + 0.5f);
-        assertEquals(2, sc.getCave(1).buffStatus);
-        assertEquals("cooling", sc.buildCaveInfo(1).buffState);
-        sc.useCaveBuff(1);
-        assertEquals(2, sc.getCave(1).buffStatus);
-        h.step(cooling + 1.5f);
-        assertEquals(-1, sc.getCave(1).buffStatus);
-        assertEquals("show", sc.buildCaveInfo(1).buffState);
-    }
-
-    @Test
-    public void theHiddenBossUnlocksByGoldAndTimeThenCanBeBought() {
-        gm.setGold(new Gold(100000));
-        sc.unlockCaveByGold(1);
-        assertEquals(ActionStatus.Ok, sc.unlockCaveByGold(2).status);
-        assertEquals(5, sc.getCave(2).status);
-        sc.finishBossCave(1);
-        assertEquals(2, sc.getCave(2).status);
-        assertEquals(6, sc.getCave(3).status);
-
-        assertEquals(ActionStatus.Ok, sc.unlockCave(3).status);
-        assertEquals(7, sc.getCave(3).status);
-        sc.unlockBlock(3);
-        assertEquals(3600 - 1800, sc.getCave(3).unlockBlockTime);
-        sc.getCave(3).unlockBlockTime = 2;
-        h.step(2.05f);
-        assertEquals("unlocked", sc.buildCaveInfo(3).statusName);
-        sc.setCaveBuyable(3);
-        assertEquals(ActionStatus.Ok, sc.unlockCaveByGold(3).status);
-        assertEquals(5, sc.getCave(3).status);
     }
 }

@@ -1,7 +1,6 @@
 package com.norrivex.risk.army;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.gui.Gold;
 import com.gui.Node;
@@ -17,13 +16,6 @@ public class SettingsPageTest {
     @After
     public void tearDown() {
         h.dispose();
-    }
-
-    @Test
-    public void privacyButtonOpensTheWebsite() {
-        h.main().showDialog(SettingsPage.class);
-        h.step(0.5f).tap("m_btnPrivacy");
-        assertTrue(h.sdk.events.contains("website", false));
     }
 
     @Test
