@@ -4,14 +4,12 @@ package unnamed;
  * An ad request's settings, made by AdSdkHolder.newBuilder(); AdHolder.setPlacement copies them.
  */
 public class AppBuilder {
-    private final AdSdkHolder holder;
     private int retryCount;
     private int priority;
     private int layer;
     private int sortOrder;
 
     public AppBuilder(AdSdkHolder holder) {
-        this.holder = holder;
     }
 
     public int getRetryCount() {

@@ -78,7 +78,7 @@ public class CarriageScene extends com.gui.Node {
       this.horse.setTimeScale(0.3F);
       // The carriage starts parked at the depot end, which is the same point tryStart checks.
       this.moveTo((float)this.pageOffset + this.depotCapacity);
-      this.maBox.setScale(-1.0F, 1.0F);
+      this.maBox.setRotation(0.0F, 180.0F);
       this.refreshState();
    }
 
@@ -137,7 +137,7 @@ public class CarriageScene extends com.gui.Node {
             this.mineGold = this.mineGold.add(delta1);
             this.carriageBar.setVisible(true);
             this.carriageBar.setProgress(MathUtil.ratio(delta, this.maxGold().ratioTo(this.mineGold)));
-            this.maBox.setScale(1.0F, 1.0F);
+            this.maBox.setRotation(0.0F, 0.0F);
             float scale = this.maxGold().ratioTo(this.mineGold);
             this.goldStack.findChild("icon").setHeight(this.goldIconBase * (1.0F - scale));
             // Loading ends when the carriage is full or the mine is empty, so a run can finish
@@ -193,7 +193,7 @@ public class CarriageScene extends com.gui.Node {
             this.lastDelta = new com.gui.Gold(delta1);
             this.carriageBar.setVisible(true);
             this.carriageBar.setProgress(MathUtil.ratio(delta, this.depotGold.ratioTo(this.depotGoldLeft)));
-            this.maBox.setScale(-1.0F, 1.0F);
+            this.maBox.setRotation(0.0F, 180.0F);
             if (this.depotGoldLeft.isZero()) {
                // The full load is credited in one call only after unloading finishes. Partial
                // progress is never added.

@@ -169,7 +169,7 @@ public class CaveScene extends Node
     private void refreshTimeBoss()
     {
         // The progress bar is refreshed only while the cave is unlocking, and it eases to
-        // caveInfo.progress over 0.1 s.
+        // caveInfo.unlockProgress over 0.1 s.
         if (this.scenesController.isCaveUnlocking(caveInfo.caveId) && this.timeProgress != null)
         {
             progressTitle.setText(caveInfo.unlockTimeText);
@@ -586,7 +586,7 @@ public class CaveScene extends Node
     private void onLockVideoClick(Button button)
     {
         // The flag and rewardCaveId are set before the ad is shown so that onAdReward can match
-        // the reward to this cave. The flag is never cleared here and later feeds trackUnlock.
+        // the reward to this cave. The flag stays set and later feeds reportSpecialCaveSuccess.
         this.staffFreeUnlocked = true;
         this.rewardCaveId = caveInfo.caveId;
         gameContext.videoHelper.showVideo(this.specialCaveArgs);
@@ -718,7 +718,7 @@ public class CaveScene extends Node
         updateManagerNode();
         if (guideState.isBuffGuideActive())
         {
-            scenesController.startBuffGuide(caveInfo.caveId);
+            scenesController.useCaveBuff(caveInfo.caveId);
         }
         updateHandGuide();
     }
@@ -735,7 +735,7 @@ public class CaveScene extends Node
 
     private void updateBuffGuide()
     {
-        // Any subTab other than "no" opens both the buff guide and the buff. "no" only clears the
+        // Any managerState but "no" opens both the buff guide and the buff. "no" only clears the
         // guide flag and leaves the buff-open state as it was.
         if (!caveInfo.managerState.equals("no"))
         {

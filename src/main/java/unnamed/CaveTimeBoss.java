@@ -101,7 +101,7 @@ public class CaveTimeBoss {
         public boolean isReady() {
             if (fighting)
                 return isBossDown();
-            if (hits < gameManager.configData.balance.killMonsterCount)
+            if (hits < gameManager.configData.golbalConfig.killMonsterCount)
                 return false;
             hits = 0;
             return true;

@@ -30,6 +30,11 @@ public class CommanderShopTab extends Node
             Node row = app.nodeFactory.create("shop/商店商品列表");
             row.setPosition(0, (map.size - 1 - i++) * row.getHeight());
             ((Button) row.findChild("m_btnItem")).setOnClick(button -> onBuy(meta));
+            ((Label) row.findChild("m_buyValueText")).setText("x" + meta.lotteryCount);
+            ((Label) row.findChild("m_buyInfoText")).setText("Commander");
+            IconLabel price = (IconLabel) row.findChild("m_priceValue");
+            price.data.put("tab", "diamond");
+            price.setText("" + meta.price);
             setSize(row.getWidth(), map.size * row.getHeight());
             addChild(row);
         }
@@ -44,11 +49,6 @@ public class CommanderShopTab extends Node
         {
             Node row = children.get(i++);
             row.findChild("m_btnItem").data.put("tab", controller.isCoolingDown(meta.id) ? "coolingTime" : controller.isAvailable(meta.id) ? "free" : "toll");
-            ((Label) row.findChild("m_buyValueText")).setText("x" + meta.lotteryCount);
-            ((Label) row.findChild("m_buyInfoText")).setText("Commander");
-            IconLabel price = (IconLabel) row.findChild("m_priceValue");
-            price.data.put("tab", "diamond");
-            price.setText("" + meta.price);
             ((IconLabel) row.findChild("m_coolingTime")).setText(controller.getCoolingText(meta.id));
         }
     }

@@ -102,10 +102,6 @@ public class CommanderSpine extends Node {
         return renderData == null || renderData.getSkin() == null ? null : renderData.getSkin().getName();
     }
 
-    public String getSkinName() {
-        return getSkin();
-    }
-
     public void setTimeScale(float timeScale) {
         this.timeScale = timeScale;
         if (state != null) state.setTimeScale(timeScale);

@@ -4,7 +4,6 @@ package unnamed;
  * The easing curves the actions use, backed by libGDX's interpolations.
  */
 public enum Easing implements Style {
-    Linear(com.badlogic.gdx.math.Interpolation.linear),
     QuadOut(com.badlogic.gdx.math.Interpolation.pow2Out),
     BackOut(com.badlogic.gdx.math.Interpolation.swingOut),
     CircIn(com.badlogic.gdx.math.Interpolation.circleIn),

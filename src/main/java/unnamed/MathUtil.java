@@ -59,7 +59,7 @@ public class MathUtil {
     }
 
     public static ViewNode sequenceOf(ViewNode... actions) {
-        return new Sequence(actions);
+        return sequence(actions);
     }
 
     public static ViewNode callback(ActionListener call) {
@@ -171,19 +171,12 @@ public class MathUtil {
     }
 
     public static ViewNode buildSegment(float duration, float x, float y) {
-        return new Move(duration, x, y, 0, 0);
+        return moveTo(duration, x, y, null);
     }
 
+    /** Moves by (dx, dy) from where the target is when the action starts. */
     public static ViewNode moveBy(float duration, float dx, float dy) {
-        return new Action(duration) {
-            float fromX, fromY;
-
-            @Override
-            protected void begin() {
-                fromX = listener.getX();
-                fromY = listener.getY();
-            }
-
+        return new Move(duration, dx, dy, 0, 0) {
             @Override
             protected void apply(float p) {
                 listener.setPosition(fromX + dx * p, fromY + dy * p);
@@ -278,11 +271,6 @@ public class MathUtil {
         }
 
         @Override
-        public boolean isActive() {
-            return zIndex != 0;
-        }
-
-        @Override
         public ViewNode setStyle(Style style) {
             this.ease = style;
             return this;
@@ -341,11 +329,6 @@ public class MathUtil {
         }
 
         @Override
-        public int getState() {
-            return loops;
-        }
-
-        @Override
         public void update(float dt) {
             while (zIndex != 0) {
                 if (index >= actions.length) {
@@ -354,10 +337,7 @@ public class MathUtil {
                         zIndex = 0;
                         return;
                     }
-                    index = 0;
-                    for (ViewNode a : actions) {
-                        if (a instanceof Action) ((Action) a).restart();
-                    }
+                    rewind();
                     // A new round starts on the next frame.
                     return;
                 }
@@ -373,8 +353,13 @@ public class MathUtil {
         @Override
         public void restart() {
             super.restart();
-            index = 0;
             loopCount = 0;
+            rewind();
+        }
+
+        /** Back to the first action, with every action ready to run again. */
+        private void rewind() {
+            index = 0;
             for (ViewNode a : actions) {
                 if (a instanceof Action) ((Action) a).restart();
             }

@@ -16,7 +16,6 @@ public class MineScreen extends Node {
     private Node imgBoxTop;
     private Button mineButton;
     private Button depotButton;
-    public CarriageScene carriage;
 
     public MineScreen() {
         loadLayout("main/矿区");
@@ -52,7 +51,7 @@ public class MineScreen extends Node {
         depotButton.setOnClick(b -> showDialog(UpgradeDialog.class, 3));
         ((Button) findChild("m_mineLayer", "m_mineStaff")).setOnClick(b -> showDialog(CommanderData.class, 2));
         ((Button) findChild("m_depotLayer", "m_depotStaff")).setOnClick(b -> showDialog(CommanderData.class, 3));
-        carriage = new CarriageScene(new CarriageListener(this) {
+        CarriageScene carriage = new CarriageScene(new CarriageListener(this) {
             @Override
             public void onComplete() {
                 mineScreen.collectMine();

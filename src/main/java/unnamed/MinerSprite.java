@@ -80,7 +80,7 @@ public class MinerSprite extends Node {
 
 
     /**
-     * sceneInfo is set here, and the per-frame speed and attack-speed lookups read its grade, so
+     * sceneInfo is set here, and the per-frame speed and attack-speed lookups read its level, so
      * this must run before the first update.
      */
     public void reloadConfig() {
@@ -208,7 +208,7 @@ public class MinerSprite extends Node {
             if(waitTimer > 0.5f)
             {
                 setRotation(0, 0);
-                Gold reward = dropReward.multiply(stage.configData.balance.monsterGoldCoefficient);
+                Gold reward = dropReward.multiply(stage.configData.golbalConfig.monsterGoldCoefficient);
 
                 dataManager.addCaveGold(soldierIndex, reward);
                 // arrived is read again at each payout, so another trip starts only while this

@@ -6,6 +6,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.gui.GameUtils;
 import com.gui.Gold;
 import com.norrivex.risk.army.ActionStatus;
+import com.norrivex.risk.army.ConfigData;
 import com.norrivex.risk.army.DataStore;
 import com.norrivex.risk.army.GameManager;
 import com.jsonmeta.BuffConfig;
@@ -31,6 +32,8 @@ public class ScenesController extends EventDispatcher2 {
     private ScenesData.ScenesMeta currentScene;
 
     public DataStore gameManager;
+    /** The game config, under the name this file reads it by. */
+    private ConfigData ServiceClient;
 
     private int levelTime;
     //建筑类型
@@ -43,6 +46,7 @@ public class ScenesController extends EventDispatcher2 {
 
     @Override
     void onBind() {
+        ServiceClient = model.configData;
         gameManager = model.dataManager.scenesDataEntry;
         sceneData = (ScenesData) gameManager.loadData();
         syncCaves();
@@ -67,7 +71,7 @@ public class ScenesController extends EventDispatcher2 {
         }
 
         // Only missing keys are added, so running this again is harmless.
-        Iterator<ObjectMap.Entry<String,CaveConfig.CaveMeta>> iterator = model.configData.caveConfig.cave.iterator();
+        Iterator<ObjectMap.Entry<String,CaveConfig.CaveMeta>> iterator = ServiceClient.caveConfig.cave.iterator();
         while (iterator.hasNext()){
             ObjectMap.Entry<String,CaveConfig.CaveMeta> entry = iterator.next();
             if(!currentScene.caveMap.containsKey(entry.key)){
@@ -486,7 +490,7 @@ public class ScenesController extends EventDispatcher2 {
      * Types 1 to 5 return the config icon. Any other type returns "" without touching buffMeta.
      */
     public String getBuffIcon(int type){
-        BuffConfig buffMeta = model.configData.buffConfigs.get(type);
+        BuffConfig buffMeta = ServiceClient.buffConfigs.get(type);
         String icon = "";
         switch (type){
             case 1:
@@ -613,11 +617,6 @@ public class ScenesController extends EventDispatcher2 {
         scenes.depotBuffStatus = coolingTime > 0 ? 2 : 0; //1:buff|2:coolingTime
     }
 
-
-    /** The buff guide of a cave: its manager's buff starts as if tapped. */
-    public void startBuffGuide(int caveId) {
-        useCaveBuff(caveId);
-    }
 
     public void useCaveBuff(int caveId) {
         ScenesData.CaveData caveData = getCave(caveId);
@@ -928,7 +927,7 @@ public class ScenesController extends EventDispatcher2 {
                 buyGold = getCaveUpgradeCost();
                 gold =  buyGold.asString();
                 currentScene.caveBuyManagerCount++;
-                int[] caseRange = model.configData.golbalConfig.caveRange;
+                int[] caseRange = ServiceClient.golbalConfig.caveRange;
                 // MathUtils.random(int, int) is inclusive at both ends, so any id from
                 // caveRange[0] to caveRange[1] can come out.
                 int caseId = MathUtils.random(caseRange[0], caseRange[1]);
@@ -947,7 +946,7 @@ public class ScenesController extends EventDispatcher2 {
                 buyGold = getMineUpgradeCost();
                 gold = buyGold.asString();
                 currentScene.mineBuyManagerCount++;
-                int[] mineRange = model.configData.golbalConfig.mineRange;
+                int[] mineRange = ServiceClient.golbalConfig.mineRange;
                 int mineId = MathUtils.random(mineRange[0], mineRange[1]);
                 if (meta.mineManagerId > 0) {
                     result.managers = addMineManager(mineId, gold, 0);
@@ -960,7 +959,7 @@ public class ScenesController extends EventDispatcher2 {
                 buyGold = getDepotUpgradeCost();
                 gold = buyGold.asString();
                 currentScene.depotBuyManagerCount++;
-                int[] depotRange = model.configData.golbalConfig.depotRange;
+                int[] depotRange = ServiceClient.golbalConfig.depotRange;
                 int depotId = MathUtils.random( depotRange[0],  depotRange[1]);
 
                 if (meta.depotManagerId > 0) {
@@ -1070,7 +1069,7 @@ public class ScenesController extends EventDispatcher2 {
      * An unknown id yields a blank config with an empty spine name instead of null.
      */
     public ManageConfig getManageConfigById(int id){
-        ManageConfig config = model.configData.manageConfigs.get(id);
+        ManageConfig config = ServiceClient.manageConfigs.get(id);
         if(config == null){
             config = new ManageConfig();
             config.standSpine = "";
@@ -1197,7 +1196,7 @@ public class ScenesController extends EventDispatcher2 {
         info.unlockDiamond = caveMeta.unlockDiamond;
         // Diamonds to skip the unlock wait, one per started block of caveUnlockDiamond seconds.
         // Example: 700 s left with 300 per diamond gives ceil(2.33) = 3.
-        info.unlockDiamondCost = (int) Math.ceil((float) caveData.unlockBlockTime / model.configData.golbalConfig.caveUnlockDiamond);
+        info.unlockDiamondCost = (int) Math.ceil((float) caveData.unlockBlockTime / ServiceClient.golbalConfig.caveUnlockDiamond);
         info.cardHeight = 240;
         // Ids below 10 are zero-padded: cave 7 → "monster_07_x", cave 12 → "monster_12_x".
         info.monsterSpriteName = "monster_"+ ((caveId < 10)?"0"+caveId : caveId)+"_x";
@@ -1360,7 +1359,7 @@ public class ScenesController extends EventDispatcher2 {
         upgradeInfo.totalCost = new Gold(0);
         upgradeInfo.targetLevel = getCaveLevelInfo(id).level;
         upgradeInfo.currentLevel = cave.level;
-        if (upgradeInfo.targetLevel >= model.configData.golbalConfig.caveMaxLevel) {
+        if (upgradeInfo.targetLevel >= ServiceClient.golbalConfig.caveMaxLevel) {
             return upgradeInfo;
         }
         upgradeInfo.levelsToUpgrade = upgradeInfo.targetLevel - upgradeInfo.currentLevel;
@@ -1383,7 +1382,7 @@ public class ScenesController extends EventDispatcher2 {
         upgradeInfo.targetLevel = getMineLevelInfo().level;
         upgradeInfo.currentLevel = scenesMeta.mineLevel;
 
-        if (upgradeInfo.targetLevel >= model.configData.golbalConfig.mineMaxLevel) {
+        if (upgradeInfo.targetLevel >= ServiceClient.golbalConfig.mineMaxLevel) {
             return upgradeInfo;
         }
         upgradeInfo.levelsToUpgrade = upgradeInfo.targetLevel - upgradeInfo.currentLevel;
@@ -1404,7 +1403,7 @@ public class ScenesController extends EventDispatcher2 {
         upgradeInfo.targetLevel = getDepotLevelInfo().level;
         upgradeInfo.currentLevel = scenesMeta.depotLevel;
 
-        if (upgradeInfo.targetLevel >= model.configData.golbalConfig.depotMaxLevel) {
+        if (upgradeInfo.targetLevel >= ServiceClient.golbalConfig.depotMaxLevel) {
             return upgradeInfo;
         }
         upgradeInfo.levelsToUpgrade = upgradeInfo.targetLevel - upgradeInfo.currentLevel;
@@ -1424,11 +1423,11 @@ public class ScenesController extends EventDispatcher2 {
         Gold lvlCost = getDepotUpgradeCostAt(info.level);
         info.cost = info.cost.add(lvlCost);
 
-        if (!info.cost.isAtMost(model.getGold()) || !(info.level < model.configData.golbalConfig.depotMaxLevel)) {
+        if (!info.cost.isAtMost(model.getGold()) || !(info.level < ServiceClient.golbalConfig.depotMaxLevel)) {
             if (info.level <= startLevel + 1) {
                 return info;
             } else {
-                if (info.level >= model.configData.golbalConfig.depotMaxLevel) {
+                if (info.level >= ServiceClient.golbalConfig.depotMaxLevel) {
                     return info;
                 } else {
                     info.level--;
@@ -1451,11 +1450,11 @@ public class ScenesController extends EventDispatcher2 {
         Gold lvlCost = getMineUpgradeCostAt(info.level);
         info.cost = info.cost.add(lvlCost);
 
-        if (!info.cost.isAtMost(model.getGold()) || !(info.level < model.configData.golbalConfig.mineMaxLevel)) {
+        if (!info.cost.isAtMost(model.getGold()) || !(info.level < ServiceClient.golbalConfig.mineMaxLevel)) {
             if (info.level <= startLevel + 1) {
                 return info;
             } else {
-                if (info.level >= model.configData.golbalConfig.mineMaxLevel) {
+                if (info.level >= ServiceClient.golbalConfig.mineMaxLevel) {
                     return info;
                 } else {
                     info.level--;
@@ -1481,7 +1480,7 @@ public class ScenesController extends EventDispatcher2 {
         info.level++;
         Gold lvlCost = getCaveUnlockCost(id,info.level);
         info.cost = info.cost.add(lvlCost);
-        if (!info.cost.isAtMost(model.getGold()) || !(info.level < model.configData.golbalConfig.caveMaxLevel)) {
+        if (!info.cost.isAtMost(model.getGold()) || !(info.level < ServiceClient.golbalConfig.caveMaxLevel)) {
             // The first step is kept even when it cannot be afforded, so the result is always at
             // least startLevel + 1.
             if (info.level <= startLevel + 1) {
@@ -1489,7 +1488,7 @@ public class ScenesController extends EventDispatcher2 {
             } else {
                 // Hitting the max level keeps that level and its cost. Only a gold overrun backs
                 // off one level.
-                if (info.level >= model.configData.golbalConfig.caveMaxLevel) {
+                if (info.level >= ServiceClient.golbalConfig.caveMaxLevel) {
                     return info;
                 } else {
                     info.level--;
@@ -1677,7 +1676,7 @@ public class ScenesController extends EventDispatcher2 {
 
     public  SoldierConfig getSoldierConfig(int id){
         ScenesData.CaveData caveData = getCave(id);
-        return  model.configData.soldierConfigs.get(caveData.soldierId);
+        return  ServiceClient.soldierConfigs.get(caveData.soldierId);
     }
 
     /**
@@ -1686,7 +1685,7 @@ public class ScenesController extends EventDispatcher2 {
     public MonsterMeta getMonsterMeta(int soldierId) {
         ScenesData.CaveData caveData = getCave(soldierId);
 
-        return model.configData.monsterConfigs.get(caveData.monsterId);
+        return ServiceClient.monsterConfigs.get(caveData.monsterId);
     }
 
     public ManageConfig getCaveManagerConfig(int id) {
@@ -1737,33 +1736,33 @@ public class ScenesController extends EventDispatcher2 {
 
 
     public CaveConfig.CaveMeta getCaveConfig(int caveId) {
-        return model.configData.caveConfig.cave.get(String.valueOf(caveId));
+        return ServiceClient.caveConfig.cave.get(String.valueOf(caveId));
     }
 
     public LevelConfig getCaveUpGoldConfig(){
-        return  model.configData.levelConfigs.get("cave_up_gold");
+        return  ServiceClient.levelConfigs.get("cave_up_gold");
     }
     public LevelConfig getCaveUpAttackConfig(){
-        return  model.configData.levelConfigs.get("cave_up_attack");
+        return  ServiceClient.levelConfigs.get("cave_up_attack");
     }
     public LevelConfig getMineUpGoldConfig(){
-        return  model.configData.levelConfigs.get("mine_up_gold");
+        return  ServiceClient.levelConfigs.get("mine_up_gold");
     }
 
     public LevelConfig getMineUpLoadingConfig(){
-        return  model.configData.levelConfigs.get("mine_up_loading");
+        return  ServiceClient.levelConfigs.get("mine_up_loading");
     }
     public LevelConfig getMineLoadingConfig(){
-        return  model.configData.levelConfigs.get("mine_up_loading");
+        return  ServiceClient.levelConfigs.get("mine_up_loading");
     }
     public LevelConfig getDepotUpGoldConfig(){
-        return  model.configData.levelConfigs.get("depot_up_gold");
+        return  ServiceClient.levelConfigs.get("depot_up_gold");
     }
     public LevelConfig getDepotUpLoadingConfig(){
-        return  model.configData.levelConfigs.get("depot_up_loading");
+        return  ServiceClient.levelConfigs.get("depot_up_loading");
     }
     public LevelConfig getDepotLoadingConfig(){
-        return  model.configData.levelConfigs.get("depot_up_loading");
+        return  ServiceClient.levelConfigs.get("depot_up_loading");
     }
     //caveid 这里指收费的地城 每关地城会动态计算
     public Gold getCaveUnlockCost(int caveId, int level) {
@@ -1790,7 +1789,7 @@ public class ScenesController extends EventDispatcher2 {
         Gold attack =  calcCaveAttack(targetId,level);
         GradeConfig.CaveMeta gradeCaveMeta = findCaveGrade(level);
         Gold comboAttack = calcCaveDamage(targetId,level);
-        Gold damage = attack.multiply(model.configData.golbalConfig.monsterGoldCoefficient).multiply(1000);
+        Gold damage = attack.multiply(ServiceClient.golbalConfig.monsterGoldCoefficient).multiply(1000);
 
         // count is the number of hits per kill. It stays 2 unless comboAttack exceeds 1. It also
         // falls back to 2 when the quotient's text does not parse as an int.
@@ -1818,7 +1817,7 @@ public class ScenesController extends EventDispatcher2 {
      * distance 10 and v 2, time1 is 5·20/2·1000 = 50000, and output is 100·1000/50000 = 2.
      */
     public  Gold calcMineOutput(int depotLvl){//矿山每秒产量
-        GolbalConfig config = model.configData.golbalConfig;
+        GolbalConfig config = ServiceClient.golbalConfig;
         Gold  capacity = calcMineCapacity(depotLvl);
         Gold  load = calcMineLoad(depotLvl);
         float  v = calcMineSpeed(1,depotLvl);
@@ -1839,7 +1838,7 @@ public class ScenesController extends EventDispatcher2 {
      */
     public  Gold calcDepotOutput(int capaLvl){//仓库每秒产量
         GradeConfig.DepotMeta gradeDepotMeta = findDepotGrade(capaLvl);
-        GolbalConfig config = model.configData.golbalConfig;
+        GolbalConfig config = ServiceClient.golbalConfig;
 
         Gold capacity = calcDepotLoadLimit(capaLvl);
         Gold load = calcDepotCapacity(capaLvl);
@@ -1891,14 +1890,14 @@ public class ScenesController extends EventDispatcher2 {
     }
     //矿山装载时间
     public  Gold getMineLoadTime(int level){
-        return  new Gold(1).multiply(levelValue(getMineLoadingConfig(),level)).scale(1.0F / model.configData.golbalConfig.mineLoadSpeed);
+        return  new Gold(1).multiply(levelValue(getMineLoadingConfig(),level)).scale(1.0F / ServiceClient.golbalConfig.mineLoadSpeed);
     }
     public  Gold getDepotLoadCost(int level){
         return  new Gold(1).multiply(levelValue(getDepotUpLoadingConfig(),level));
     }
     //仓库装载时间
     public  Gold getDepotLoadTime(int level){
-        return  new Gold(1).multiply(levelValue(getDepotLoadingConfig(),level)).scale(1.0F / model.configData.golbalConfig.depotLoadSpeed);
+        return  new Gold(1).multiply(levelValue(getDepotLoadingConfig(),level)).scale(1.0F / ServiceClient.golbalConfig.depotLoadSpeed);
     }
     /**
      * Finds the grade for a level. With entries in ascending level, for example 1/10/50, level 12
@@ -1907,7 +1906,7 @@ public class ScenesController extends EventDispatcher2 {
      * dereference.
      */
     public GradeConfig.CaveMeta  findCaveGrade(int level){
-        Array<GradeConfig.CaveMeta> gradeList = model.configData.gradeConfig.cave;
+        Array<GradeConfig.CaveMeta> gradeList = ServiceClient.gradeConfig.cave;
         GradeConfig.CaveMeta grade = null;
         for (int i = gradeList.size - 1; i >= 0; i--) {
             //以数组的方式获取list 的值
@@ -1927,7 +1926,7 @@ public class ScenesController extends EventDispatcher2 {
         return grade;
     }
     public GradeConfig.MineMeta  findMineGrade(int level){
-        Array<GradeConfig.MineMeta> gradeList = model.configData.gradeConfig.mine;
+        Array<GradeConfig.MineMeta> gradeList = ServiceClient.gradeConfig.mine;
         GradeConfig.MineMeta grade = null;
 
         for (int i = gradeList.size - 1; i >= 0; i--) {
@@ -1947,7 +1946,7 @@ public class ScenesController extends EventDispatcher2 {
 
     }
     public GradeConfig.DepotMeta  findDepotGrade(int level){
-        Array<GradeConfig.DepotMeta> gradeList = model.configData.gradeConfig.depot;
+        Array<GradeConfig.DepotMeta> gradeList = ServiceClient.gradeConfig.depot;
         GradeConfig.DepotMeta grade = null;
         for (int i = gradeList.size - 1; i >= 0; i--) {
             //以数组的方式获取list 的值
@@ -1971,7 +1970,7 @@ public class ScenesController extends EventDispatcher2 {
      */
     public GradeConfig.CaveMeta  findNextCaveGrade(int level){
 
-        Array<GradeConfig.CaveMeta> gradeList = model.configData.gradeConfig.cave;
+        Array<GradeConfig.CaveMeta> gradeList = ServiceClient.gradeConfig.cave;
         GradeConfig.CaveMeta grade = gradeList.get(gradeList.size - 1);
         for(GradeConfig.CaveMeta iterator: gradeList){
             int level2 = findCaveGrade(level).level;
@@ -1985,7 +1984,7 @@ public class ScenesController extends EventDispatcher2 {
 
     public GradeConfig.MineMeta  findNextMineGrade(int level){
 
-        Array<GradeConfig.MineMeta> gradeList = model.configData.gradeConfig.mine;
+        Array<GradeConfig.MineMeta> gradeList = ServiceClient.gradeConfig.mine;
         GradeConfig.MineMeta grade = gradeList.get(gradeList.size - 1);
         for(GradeConfig.MineMeta iterator: gradeList){
             int level2 = findMineGrade(level).level;
@@ -1998,7 +1997,7 @@ public class ScenesController extends EventDispatcher2 {
     }
     public GradeConfig.DepotMeta  findNextDepotGrade(int level){
 
-        Array<GradeConfig.DepotMeta> gradeList = model.configData.gradeConfig.depot;
+        Array<GradeConfig.DepotMeta> gradeList = ServiceClient.gradeConfig.depot;
         GradeConfig.DepotMeta grade = gradeList.get(gradeList.size - 1);
         for(GradeConfig.DepotMeta iterator: gradeList){
             int level2 = findDepotGrade(level).level;
@@ -2019,7 +2018,7 @@ public class ScenesController extends EventDispatcher2 {
         float  battleFactor = gradeCaveMeta.attack * gradeCaveMeta.attackSpeed * gradeCaveMeta.soldierCount / gradeCaveMeta.monsterCount;
         return monsterAttack
                 .scale(caveAttack)
-                .multiply(model.configData.golbalConfig.killMonsterCount)
+                .multiply(ServiceClient.golbalConfig.killMonsterCount)
                 .scale(battleFactor);
 
     }
@@ -2063,13 +2062,13 @@ public class ScenesController extends EventDispatcher2 {
         boolean ret = false;
         switch (type){
             case CAVE:
-                ret = level < model.configData.golbalConfig.caveMaxLevel;
+                ret = level < ServiceClient.golbalConfig.caveMaxLevel;
                 break;
             case MINE:
-                ret = level < model.configData.golbalConfig.mineMaxLevel;
+                ret = level < ServiceClient.golbalConfig.mineMaxLevel;
                 break;
             case DEPOT:
-                ret = level < model.configData.golbalConfig.depotMaxLevel;
+                ret = level < ServiceClient.golbalConfig.depotMaxLevel;
                 break;
         }
         return  ret;
@@ -2082,7 +2081,7 @@ public class ScenesController extends EventDispatcher2 {
         LevelInfo levelInfo = getCaveLevelInfo(caveId);
         // upperLimit only when the target goes past caveMaxLevel. A target equal to the max is
         // allowed.
-        if (levelInfo.level > model.configData.golbalConfig.caveMaxLevel) {
+        if (levelInfo.level > ServiceClient.golbalConfig.caveMaxLevel) {
             return ActionStatus.upperLimit;
         }
 
@@ -2130,8 +2129,8 @@ public class ScenesController extends EventDispatcher2 {
     public int sumCaveDiamond(int cLevel, int nLevel) {
 
         int sum = 0;
-        for (int i = 0; i < model.configData.gradeConfig.cave.size; i++) {
-            GradeConfig.CaveMeta gradeMeta = model.configData.gradeConfig.cave.get(i);
+        for (int i = 0; i < ServiceClient.gradeConfig.cave.size; i++) {
+            GradeConfig.CaveMeta gradeMeta = ServiceClient.gradeConfig.cave.get(i);
 
             if (gradeMeta.level > cLevel && gradeMeta.level <= nLevel) {
                 sum += gradeMeta.rewardDiamond;
@@ -2144,7 +2143,7 @@ public class ScenesController extends EventDispatcher2 {
     ActionStatus checkMineUpgrade() {
 
         LevelInfo levelInfo = getMineLevelInfo();
-        if (levelInfo.level > model.configData.golbalConfig.mineMaxLevel) {
+        if (levelInfo.level > ServiceClient.golbalConfig.mineMaxLevel) {
             return ActionStatus.upperLimit;
         }
 
@@ -2182,8 +2181,8 @@ public class ScenesController extends EventDispatcher2 {
     public int sumMineDiamond(int cLevel, int nLevel) {
 
         int sum = 0;
-        for (int i = 0; i < model.configData.gradeConfig.mine.size; i++) {
-            GradeConfig.MineMeta gradeMeta = model.configData.gradeConfig.mine.get(i);
+        for (int i = 0; i < ServiceClient.gradeConfig.mine.size; i++) {
+            GradeConfig.MineMeta gradeMeta = ServiceClient.gradeConfig.mine.get(i);
 
             if (gradeMeta.level > cLevel && gradeMeta.level <= nLevel) {
                 sum += gradeMeta.rewardDiamond;
@@ -2196,7 +2195,7 @@ public class ScenesController extends EventDispatcher2 {
     ActionStatus checkDepotUpgrade() {
 
         LevelInfo levelInfo = getDepotLevelInfo();
-        if (levelInfo.level > model.configData.golbalConfig.depotMaxLevel) {
+        if (levelInfo.level > ServiceClient.golbalConfig.depotMaxLevel) {
             return ActionStatus.upperLimit;
         }
 
@@ -2235,8 +2234,8 @@ public class ScenesController extends EventDispatcher2 {
     public int sumDepotDiamond(int cLevel, int nLevel){
 
         int sum = 0;
-        for( int i = 0;i < model.configData.gradeConfig.depot.size;i++){
-            GradeConfig.DepotMeta gradeMeta = model.configData.gradeConfig.depot.get(i);
+        for( int i = 0;i < ServiceClient.gradeConfig.depot.size;i++){
+            GradeConfig.DepotMeta gradeMeta = ServiceClient.gradeConfig.depot.get(i);
 
             if( gradeMeta.level > cLevel && gradeMeta.level <= nLevel){
                 sum += gradeMeta.rewardDiamond;
@@ -2312,7 +2311,7 @@ public class ScenesController extends EventDispatcher2 {
     public float calcDepotSpeed(float ratio,int level){
 
         ScenesData.ScenesMeta gradeSence = getScenesMeta();
-        GolbalConfig config = model.configData.golbalConfig;
+        GolbalConfig config = ServiceClient.golbalConfig;
         ManageConfig manage = getManageConfigById(gradeSence.depotManagerId);
         GradeConfig.DepotMeta gradeDepotMeta = findDepotGrade(level);
         float v = (float) config.depotMoveSpeed * gradeSence.blessingMul * gradeDepotMeta.moveSpeed;
@@ -2327,7 +2326,7 @@ public class ScenesController extends EventDispatcher2 {
 
     public float calcMineSpeed(float ratio,int level){
         ScenesData.ScenesMeta gradeSence = getScenesMeta();
-        GolbalConfig golbalConfig = model.configData.golbalConfig;
+        GolbalConfig golbalConfig = ServiceClient.golbalConfig;
         ManageConfig manage = getManageConfigById(gradeSence.mineManagerId);
         GradeConfig.MineMeta gradeMine = findMineGrade(level);
         // Speed rises by mineMoveSpeedLevel per level. Example: base 2, step 0.1, level 10 gives
@@ -2369,7 +2368,7 @@ public class ScenesController extends EventDispatcher2 {
 
     public float calcCaveSpeed(float ratio, int caveId, int level) {
         ScenesData.ScenesMeta gradeSence = getScenesMeta();
-        GolbalConfig golbalConfig = model.configData.golbalConfig;
+        GolbalConfig golbalConfig = ServiceClient.golbalConfig;
         ManageConfig manage = getCaveManagerConfig(caveId);
 
         GradeConfig.CaveMeta gradeCave = findCaveGrade(level);
@@ -2384,7 +2383,7 @@ public class ScenesController extends EventDispatcher2 {
 
     public float calcCaveAttackSpeed(int caveId, int level) {
         ScenesData.ScenesMeta gradeSence = getScenesMeta();
-        GolbalConfig golbalConfig = model.configData.golbalConfig;
+        GolbalConfig golbalConfig = ServiceClient.golbalConfig;
         ManageConfig manage = getCaveManagerConfig(caveId);
 
         GradeConfig.CaveMeta gradeCave = findCaveGrade(level);

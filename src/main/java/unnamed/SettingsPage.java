@@ -31,7 +31,7 @@ public class SettingsPage extends Dialog2 {
 
     @Override
     protected void buildContent() {
-        // The settings module is refreshed, and the test button is shown again, each time the
+        // The settings screen is reported, and the test button is shown again, each time the
         // content is built.
         gameContext.analytics.reportSettingsScreen();
         onShowComplete();
@@ -71,7 +71,7 @@ public class SettingsPage extends Dialog2 {
     }
 
     /**
-     * pageType is always 2 here, and it is selected before the dialog hides.
+     * pageType is always 2 here, and it is reported before the dialog hides.
      */
     private void onCloseClicked(Button v) {
         gameContext.analytics.reportSettingsClose(pageType);

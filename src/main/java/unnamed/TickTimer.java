@@ -5,9 +5,9 @@ import com.jsonmeta.GameData;
 import com.norrivex.risk.army.GameManager;
 
 /**
- * Watches the calendar day (the same day boundary as GameUtils.dayStartSeconds). From the first
- * clock on it checks every second; when the day differs from the one stored in GameData, today's
- * open count starts again and GameManager.onNewDay runs.
+ * Watches the calendar day (GameUtils.dayStartSeconds). From the first clock on it checks every
+ * second; when the day differs from the one stored in GameData, today's open count starts again
+ * and GameManager.onNewDay runs.
  */
 public class TickTimer {
     private GameManager gm;
@@ -17,12 +17,12 @@ public class TickTimer {
     }
 
     public void start() {
-        checkDay(gm.timestamp);
-        gm.scheduler.schedule(1.0f, () -> checkDay(GameUtils.currentUnixSeconds()), "NewDay", -1);
+        checkDay();
+        gm.scheduler.schedule(1.0f, this::checkDay, "NewDay", -1);
     }
 
-    private void checkDay(long now) {
-        long dayStart = now - (now + 28800L) % 86400L;
+    private void checkDay() {
+        long dayStart = GameUtils.dayStartSeconds();
         GameData data = gm.gameData;
         if (data.dayStartTime == dayStart) return;
         boolean firstStart = data.dayStartTime == 0;

@@ -1,26 +1,21 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.gui.Label;
 import com.gui.Node;
 import com.jsonmeta.ScenesData;
 import com.norrivex.risk.army.GameHarness;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** Blessing (1), horn (2) and inspire (3): the main screen's buttons, BuffPanel and its video. */
 public class BuffsTest {
-    private final GameHarness h = new GameHarness().toMainScreen();
+    @Rule
+    public final GameHarness h = new GameHarness().toMainScreen();
     private final ScenesController sc = h.game.gameManager.shopModule;
     private final ScenesData.ScenesMeta meta = sc.getScenesMeta();
-
-    @After
-    public void tearDown() {
-        h.dispose();
-    }
 
     @Test
     public void aVideoFromTheBuffPanelDoublesThatBuffFor300Seconds() {
@@ -30,7 +25,7 @@ public class BuffsTest {
             Node video = GameHarness.find(panel(), "m_btnVideo");
             h.tap(video).tap(video).step(1.05f);
             assertEquals(2, mul(type));
-            assertTrue(300 - time(type) <= 2);
+            assertEquals(300, time(type), 2);
             assertShows(tabs[type - 1], type, true);
             h.tap(GameHarness.find(panel(), "m_btnClose")).step(0.5f);
         }

@@ -7,38 +7,33 @@ import static org.junit.Assert.assertNull;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.gui.Gold;
-import com.gui.Label;
 import com.gui.Node;
 import com.jsonmeta.ScenesData;
 import com.norrivex.risk.army.ActionStatus;
 import com.norrivex.risk.army.GameHarness;
 import com.norrivex.risk.army.GameManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** Cave 1's managers, from its card on the main screen: CommanderData, its rows and the sale. */
 public class ManagersTest {
-    private final GameHarness h = new GameHarness().toMainScreen();
+    @Rule
+    public final GameHarness h = new GameHarness().toMainScreen();
     private final GameManager gm = h.game.gameManager;
     private final ScenesController sc = gm.shopModule;
     private CaveScene card;
 
     @Before
     public void openCaveOneManagers() {
-        card = card(h.screen());
+        card = h.main().homeList.mineListView.findItem(1);
         h.tap(card.findChild("m_btnNewGold")).step(0.5f);
         assertEquals(2, sc.getCave(1).status);
         gm.adModule.setCommanderOpen(true);
         gm.setGold(new Gold(10000));
         h.step(1f);
         h.tap(card.findChild("m_manager").findChild("m_btnSupervisor")).step(0.5f);
-    }
-
-    @After
-    public void tearDown() {
-        h.dispose();
     }
 
     private Array<ScenesData.Manager> pool() {
@@ -130,19 +125,6 @@ public class ManagersTest {
         assertEquals("99", gold());
         assertFalse(sc.hasCaveManager(1));
         assertEquals(0, pool().size);
-        assertEquals(gm.getTip(ActionStatus.notGold), ((Label) h.main().rewardPanel.findChild("m_text")).getText());
-    }
-
-    private static CaveScene card(Node node) {
-        if (node instanceof CaveScene && ((CaveScene) node).caveInfo.id == 1) {
-            return (CaveScene) node;
-        }
-        for (Node child : node.children) {
-            CaveScene found = card(child);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        assertEquals(gm.getTip(ActionStatus.notGold), h.tip());
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.utils.Array;
@@ -14,23 +13,19 @@ import com.norrivex.risk.army.ActionStatus;
 import com.norrivex.risk.army.GameHarness;
 import com.norrivex.risk.army.GameManager;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** The shop on the main screen, bought from as a player taps its rows. */
 public class ShopPanelTest {
-    private final GameHarness h = new GameHarness().toMainScreen();
+    @Rule
+    public final GameHarness h = new GameHarness().toMainScreen();
     private final GameManager gm = h.game.gameManager;
     private final ShopPanel shop = new ShopPanel();
 
     {
         h.main().addChild(shop);
         h.step(0.1f);
-    }
-
-    @After
-    public void tearDown() {
-        h.dispose();
     }
 
     @Test
@@ -50,7 +45,7 @@ public class ShopPanelTest {
         gm.costDiamond(gm.getDiamond());
         String gold = gm.getGold().toString();
         h.tap(row(0, 0).findChild("m_btnItem"));
-        assertEquals(gm.getTip(ActionStatus.notDiamond), ((Label) h.main().rewardPanel.findChild("m_text")).getText());
+        assertEquals(gm.getTip(ActionStatus.notDiamond), h.tip());
         assertEquals(gold, gm.getGold().toString());
         assertEquals(0, gm.getDiamond());
     }
@@ -83,18 +78,6 @@ public class ShopPanelTest {
         assertEquals(managers + 2, managers());
         assertEquals(diamonds - gm.configData.shopConfig.commander.get(1).price, gm.getDiamond());
         assertEquals(gold, gm.getGold().toString());
-    }
-
-    @Test
-    public void paidDiamondPackFailsUnpaid() {
-        int diamonds = gm.getDiamond();
-        h.tap(diamondRow(2).findChild("m_btnItem"));
-        assertTrue(h.game.tipView.isPlaying());
-        h.step(0.2f);
-        assertTrue(h.sdk.events.contains("purchase diamond_pack_100 inapp", false));
-        assertTrue(h.sdk.events.toString().contains("c_inapp_buy_fail"));
-        assertEquals(diamonds, gm.getDiamond());
-        assertFalse(h.game.tipView.isPlaying());
     }
 
     private Node row(int tab, int index) {

@@ -34,7 +34,6 @@ public abstract class App implements ApplicationListener {
     /** The root transform (identity). */
     public static final NodeLayout layout = new NodeLayout();
     public static Camera camera;
-    private static String language = "en";
 
     public Node stage;
     public final UiState uiState = new UiState();
@@ -54,7 +53,7 @@ public abstract class App implements ApplicationListener {
     }
 
     public static String getLanguage() {
-        return language;
+        return "en";
     }
 
     @Override
@@ -238,9 +237,8 @@ public abstract class App implements ApplicationListener {
     /** Makes a fresh node from an image name or a layout path. */
     public static class NodeFactory {
         public Node create(String path) {
-            if (!regions.containsKey(path) && !assets.exists(path) && LayoutLoader.exists(path)) {
-                return LayoutLoader.instantiate(path);
-            }
+            RegionData found = resources.find(path);
+            if (found != null && found.type.equals("Layout")) return LayoutLoader.instantiate(path);
             return new ScalableImage(path);
         }
     }

@@ -8,11 +8,7 @@ import com.badlogic.gdx.utils.XmlReader;
  * simulated: the node shows the effect's texture, startParticleSize wide, centred on its origin.
  */
 public class EffectNode extends Node {
-    public final String file;
-    private boolean looping;
-
     public EffectNode(String file) {
-        this.file = file;
         XmlReader.Element dict = new XmlReader().parse(Gdx.files.internal("res/particles/" + file)).getChildByName("dict");
         String texture = null;
         float size = 0;
@@ -29,7 +25,7 @@ public class EffectNode extends Node {
         addChild(image);
     }
 
+    /** Nothing to loop: the effect is a still image that stays until it is removed. */
     public void setLooping(boolean looping) {
-        this.looping = looping;
     }
 }

@@ -13,10 +13,6 @@ import java.math.RoundingMode;
 public class Gold {
     private final BigInteger value;
 
-    public Gold() {
-        this(BigInteger.ZERO);
-    }
-
     public Gold(long value) {
         this(BigInteger.valueOf(value));
     }

@@ -1,7 +1,8 @@
 package com.gui;
 
 /**
- * Image options from a layout: tint, fill (progress) direction and side, and flip.
+ * Image options from a layout: tint and fill (progress) direction. ScalableImage also reads the
+ * fill side and flip, which layouts leave at their defaults.
  */
 public class ImageOptions {
     public boolean hasColor;

@@ -64,13 +64,11 @@ final class LayoutLoader {
     }
 
     private static void addChildren(Node node, JsonValue json) {
-        JsonValue children = json.get("children");
-        if (children != null) {
-            for (JsonValue c = children.child; c != null; c = c.next) node.addChild(build(c));
-        }
-        JsonValue items = json.get("items");
-        if (items != null) {
-            for (JsonValue c = items.child; c != null; c = c.next) node.addChild(build(c));
+        for (String key : new String[]{"children", "items"}) {
+            JsonValue list = json.get(key);
+            if (list != null) {
+                for (JsonValue c = list.child; c != null; c = c.next) node.addChild(build(c));
+            }
         }
     }
 

@@ -69,7 +69,6 @@ public class Node {
     private boolean created;
     private boolean disposed;
     private int page;
-    private int state;
     private SizeChangeListener sizeChangeListener;
 
     // ---------------------------------------------------------------- layout loading
@@ -176,7 +175,7 @@ public class Node {
         if (child.parent != null) child.detach();
         child.parent = this;
         children.insert(Math.min(index, children.size), child);
-        if (child.name != null && childMap != null) childMap.put(child.name, child);
+        mapChild(child);
         children.sort(depthComparator);
         child.layout.parentVersion = -1;
         if (stage != null) child.enterStage(stage);
@@ -205,7 +204,7 @@ public class Node {
     private void detach() {
         Node p = parent;
         p.children.removeValue(this, true);
-        if (name != null && p.childMap != null && p.childMap.get(name) == this) p.childMap.remove(name);
+        p.unmapChild(this);
         parent = null;
         if (stage != null) exitStage();
     }
@@ -239,11 +238,18 @@ public class Node {
     }
 
     public void setName(String name) {
-        if (parent != null && this.name != null && parent.childMap != null && parent.childMap.get(this.name) == this) {
-            parent.childMap.remove(this.name);
-        }
+        if (parent != null) parent.unmapChild(this);
         this.name = name;
-        if (parent != null && name != null && parent.childMap != null) parent.childMap.put(name, this);
+        if (parent != null) parent.mapChild(this);
+    }
+
+    /** Lists a named child in childMap. */
+    private void mapChild(Node child) {
+        if (child.name != null && childMap != null) childMap.put(child.name, child);
+    }
+
+    private void unmapChild(Node child) {
+        if (child.name != null && childMap != null && childMap.get(child.name) == child) childMap.remove(child.name);
     }
 
     public String getName() {
@@ -258,8 +264,8 @@ public class Node {
         this.page = page;
     }
 
+    /** MonsterNode calls it; no state is kept. */
     public void setState(int state) {
-        this.state = state;
     }
 
     public void refresh(UiState uiState) {
@@ -342,7 +348,7 @@ public class Node {
     protected void onDestroy() {
     }
 
-    /** Hook kept for layouts that build their own content. */
+    /** Called by LoadingScreen and MainGameScreen after their layout loads; nothing to do here. */
     protected void setupUi() {
     }
 

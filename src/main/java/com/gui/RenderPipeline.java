@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Matrix4;
  * flushes the active one first.
  */
 public class RenderPipeline {
+    /** Set by SpineRenderer.init; nothing reads it. */
     public Renderer renderer;
     private Renderer active;
 
@@ -14,7 +15,6 @@ public class RenderPipeline {
         if (active != r) {
             if (active != null) active.flush();
             active = r;
-            renderer = r;
             r.begin();
         }
     }

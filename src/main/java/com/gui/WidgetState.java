@@ -15,15 +15,13 @@ public class WidgetState {
 
     public WidgetState(JsonValue json) {
         this.json = json;
-        if (json.has("fill") || json.has("flip")) {
+        if (json.has("fill")) {
             ImageOptions options = new ImageOptions();
             options.hasColor = json.has("color");
             options.color = color(json.getString("color", "#ffffff"));
             String fill = json.getString("fill", "none");
             options.fillMethod = fill.equalsIgnoreCase("horizontal") ? StretchDirection.Horizontal
                     : fill.equalsIgnoreCase("vertical") ? StretchDirection.Vertical : StretchDirection.None;
-            options.fillOrigin = json.getInt("fillOrigin", 0);
-            options.scaleMode = ImageOptions.Flip.valueOf(capital(json.getString("flip", "none")));
             objectType = options;
         }
         if (json.has("sprite")) {
@@ -34,8 +32,6 @@ public class WidgetState {
             settings.alignX = HorizontalAlign.valueOf(capital(json.getString("align", "left")));
             settings.alignY = VerticalAlign.valueOf(capital(json.getString("valign", "top")));
             settings.scaleMode = scaleMode(json.getString("scaleMode", "none"));
-            settings.keepAspect = json.getBoolean("keepAspect", false);
-            settings.fillParent = json.getBoolean("fillParent", false);
             customData = settings;
         }
     }

@@ -10,10 +10,8 @@ public class GameData {
     public Gold gold = new Gold(200);
     public int diamond;
     public int todayOpenCount;
-    /** Seconds until the commander can be claimed for free again. */
+    /** The free commander's cooling as the shop set it; the countdown runs in MineModule. */
     public int shopFreeCoolingTime;
-    /** Seconds played in total. */
-    public int gameTime;
     /** Start (unix seconds) of the day the counters belong to; 0 before the first start. */
     public long dayStartTime;
 }

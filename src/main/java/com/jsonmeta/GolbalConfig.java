@@ -10,15 +10,15 @@ public class GolbalConfig {
     public int[] mineRange;
     public int[] depotRange;
     /** Seconds of hidden-boss unlock time one diamond skips. */
-    public int caveUnlockDiamond = 300;
+    public int caveUnlockDiamond;
     public int caveMaxLevel;
     public int mineMaxLevel;
     public int depotMaxLevel;
     public float monsterGoldCoefficient;
     public int mineDistance;
     public int depotDistance;
-    public float mineLoadSpeed = 1;
-    public float depotLoadSpeed = 1;
+    public float mineLoadSpeed;
+    public float depotLoadSpeed;
     public int killMonsterCount;
     public float depotMoveSpeed;
     public float mineMoveSpeed;

@@ -16,7 +16,7 @@ public class AnalyticsEvents {
 
     AnalyticsEvents(GameContext ctx) {
         context = ctx;
-        tracker = ctx.tracker;
+        tracker = ctx.sdk;
     }
 
     /**

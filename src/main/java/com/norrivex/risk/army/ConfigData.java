@@ -14,12 +14,11 @@ import com.jsonmeta.SoldierConfig;
 import com.jsonmeta.TipsConfig;
 
 /**
- * The game config, one file per part under res/jsonmeta/. balance and golbalConfig are the same
- * object. Tips are loaded on first use (GameContext.loadTips).
+ * The game config, one file per part under res/jsonmeta/. Tips are loaded on first use
+ * (GameContext.loadTips).
  */
 public class ConfigData extends GameConfig {
     public GolbalConfig golbalConfig;
-    public GolbalConfig balance;
     public CaveConfig caveConfig;
     public GradeConfig gradeConfig;
     public ObjectMap<String, LevelConfig> levelConfigs;
@@ -31,7 +30,7 @@ public class ConfigData extends GameConfig {
     public TipsConfig tipsConfig;
 
     void load(JsonDataLoader loader) {
-        golbalConfig = balance = loader.loadJson(GolbalConfig.class, null, "GolbalConfig.json");
+        golbalConfig = loader.loadJson(GolbalConfig.class, null, "GolbalConfig.json");
         caveConfig = loader.loadJson(CaveConfig.class, null, "CaveConfig.json");
         gradeConfig = loader.loadJson(GradeConfig.class, null, "GradeConfig.json");
         levelConfigs = loader.loadJson(ObjectMap.class, LevelConfig.class, "LevelConfig.json");

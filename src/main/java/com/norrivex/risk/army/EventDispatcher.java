@@ -12,19 +12,19 @@ public class EventDispatcher {
     private final Array<Object[]> queue = new Array<Object[]>();
 
     public void post(Object sender, GameManager.GameEvent event, Runnable callback) {
-        Listener listener = new Listener();
-        listener.sender = sender;
-        listener.event = event;
-        listener.callback = callback;
-        listeners.add(listener);
+        listen(sender, event).callback = callback;
     }
 
     public void postReward(Object sender, GameManager.GameEvent event, GameManager.RewardCallback callback) {
+        listen(sender, event).reward = callback;
+    }
+
+    private Listener listen(Object sender, GameManager.GameEvent event) {
         Listener listener = new Listener();
         listener.sender = sender;
         listener.event = event;
-        listener.reward = callback;
         listeners.add(listener);
+        return listener;
     }
 
     public void send(Object sender) {

@@ -16,9 +16,6 @@ import unnamed.SdkApi;
  */
 public class GameContext extends App {
     public final SdkApi sdk;
-    /** The SDK as the analytics (tracker) and the video code (videoController) name it. */
-    public final SdkApi tracker;
-    public final SdkApi videoController;
     public Preferences preferences;
     public GameConfig config;
     public AnalyticsEvents analytics;
@@ -28,14 +25,12 @@ public class GameContext extends App {
     /** The shop's name for the video helper, whose busy flag it shows around a purchase. */
     public VideoHelper tipView;
     public GameManager gameManager;
-    /** MainGameScreen's name for the GameManager. */
-    public GameManager modules;
     public final Localization localization = new Localization();
     public final Navigator navigator = new Navigator();
     private final JsonDataLoader loader = new JsonDataLoader();
 
     public GameContext(SdkApi sdk) {
-        this.sdk = this.tracker = this.videoController = sdk;
+        this.sdk = sdk;
     }
 
     @Override
@@ -49,7 +44,7 @@ public class GameContext extends App {
         videoHelper = tipView = new VideoHelper(this);
         // Set before any call can bring an answer back.
         sdk.setCallback(videoHelper);
-        gameManager = modules = new GameManager(this);
+        gameManager = new GameManager(this);
         gameManager.start();
         gameManager.setTimestamp(GameUtils.currentUnixSeconds());
         showScreen(() -> new LoadingScreen(), 0, null);

@@ -41,7 +41,6 @@ public class GameManager {
     public GuideState adModule;
     EventDispatcher eventDispatcher;
     public PlayerState playerState;
-    public PlayerState offlineModule;
 
     public GameManager(GameContext app) {
         // Assigned first because dataManager.init reads owner.app.preferences.
@@ -55,7 +54,7 @@ public class GameManager {
         this.purchaseModule = this.<PurchaseModule>addModule(new PurchaseModule());
         this.adModule = this.<GuideState>addModule(new GuideState());
         this.eventDispatcher = new EventDispatcher();
-        this.offlineModule = this.playerState = new PlayerState(this);
+        this.playerState = new PlayerState(this);
         this.dataManager.init(this);
     }
 

@@ -57,7 +57,7 @@ public class MainGameScreen extends DialogManager {
         // 取列表的第 0 项。
         homeList = (MineScreen) homeListWidget.getItem(0);
 
-        gameContext = ((GameContext) game).modules;
+        gameContext = ((GameContext) game).gameManager;
         rewardAnimator = new RewardAnimator(this, gameContext);
         topLayer = (TopLayer) findChild("m_topLayer");
         // topLayer gets 9999 and the header gets 10000, so the header has the higher index of the
@@ -113,7 +113,7 @@ public class MainGameScreen extends DialogManager {
      * where the dialog opens.
      */
     private boolean tryShowOfflineReward() {
-        Panel p = gameContext.offlineModule.getPanel();
+        Panel p = gameContext.playerState.getPanel();
         if (p != null && p.isReady(0)) {
             showDialog(OfflineRewardDialog.class, p);
             return true;

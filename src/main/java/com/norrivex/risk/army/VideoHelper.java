@@ -21,7 +21,7 @@ public class VideoHelper implements SdkCallback {
 
     public VideoHelper(GameContext app) {
         this.manager = app;
-        this.videoController = manager.videoController;
+        this.videoController = manager.sdk;
     }
 
     public void showVideo(AdEventArgs point) {

@@ -5,21 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.gui.Gold;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import unnamed.ScenesController;
 
 /** The mine and the carriage bring the caves' gold to the player, from the main screen. */
 public class CarriageSceneTest {
-    private final GameHarness h = new GameHarness().toMainScreen();
+    @Rule
+    public final GameHarness h = new GameHarness().toMainScreen();
     private final GameManager gm = h.game.gameManager;
     private final ScenesController scenes = gm.shopModule;
-
-    @After
-    public void tearDown() {
-        h.dispose();
-    }
 
     /** Opens a manager pool by its button and buys one manager there. */
     private void hire(String staff) {

@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.gui.Gold;
-import com.gui.Label;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import unnamed.CaveScene;
@@ -14,14 +13,10 @@ import unnamed.ScenesController;
 
 /** The cave cards of the mine screen, played from the main screen as the game starts it. */
 public class CaveSceneTest {
-    private final GameHarness h = new GameHarness().toMainScreen();
+    @Rule
+    public final GameHarness h = new GameHarness().toMainScreen();
     private final GameManager gm = h.game.gameManager;
     private final ScenesController scenes = gm.shopModule;
-
-    @After
-    public void tearDown() {
-        h.dispose();
-    }
 
     private CaveScene cave(int id) {
         return h.main().homeList.mineListView.findItem(id);
@@ -47,7 +42,7 @@ public class CaveSceneTest {
         tap(1, "m_btnNewGold");
         assertEquals(1, scenes.getCave(1).status);
         assertEquals("5", gm.getGold().toString());
-        assertEquals(gm.getTip(ActionStatus.notGold), ((Label) h.main().rewardPanel.findChild("m_text")).getText());
+        assertEquals(gm.getTip(ActionStatus.notGold), h.tip());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.norrivex.risk.army;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 
 import unnamed.SdkApi;
@@ -9,12 +8,10 @@ import unnamed.SdkCallback;
 
 /**
  * Stands in for the Android SDK bridge (SdkBridge) in the desktop example and the tests: events
- * are logged and kept, a rewarded video finishes at once, a purchase answers unpaid unless a test
- * sets {@link #paid}, and the website link is only logged.
+ * are logged, a rewarded video finishes at once, a purchase answers unpaid, and the website link
+ * is only logged.
  */
 public class DesktopSdk implements SdkApi {
-    public final Array<String> events = new Array<>();
-    public boolean paid;
     private SdkCallback callback;
 
     @Override
@@ -81,17 +78,10 @@ public class DesktopSdk implements SdkApi {
     @Override
     public void onSdkAction(String productId, String type) {
         log("purchase " + productId + " " + type);
-        Gdx.app.postRunnable(() -> {
-            if (paid) {
-                callback.onPurchaseSuccess(productId);
-            } else {
-                callback.onPurchaseFail(productId, 3);
-            }
-        });
+        Gdx.app.postRunnable(() -> callback.onPurchaseFail(productId, 3));
     }
 
     private void log(String event) {
-        events.add(event);
         System.out.println("[DesktopSdk] " + event);
     }
 }

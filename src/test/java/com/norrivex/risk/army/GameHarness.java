@@ -11,8 +11,11 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.gui.DialogManager;
+import com.gui.Label;
 import com.gui.Node;
 import com.gui.NoGL;
+
+import org.junit.rules.ExternalResource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -21,12 +24,11 @@ import java.nio.file.Files;
  * Runs the game on libGDX's headless backend as the launchers start it
  * ({@code new GameContext(new DesktopSdk())}), frame by frame on the calling thread with a fixed
  * delta. Preferences live in a fresh directory per harness, so {@link #restart()} finds what the
- * last run saved.
+ * last run saved. As a test's {@code @Rule} it stops the game and deletes them after each test.
  */
-public class GameHarness {
+public class GameHarness extends ExternalResource {
     public static final float DT = 1f / 30f;
 
-    public DesktopSdk sdk;
     public GameContext game;
     private final File prefsDir;
     private Headless app;
@@ -41,8 +43,7 @@ public class GameHarness {
     }
 
     private void start() {
-        sdk = new DesktopSdk();
-        game = new GameContext(sdk);
+        game = new GameContext(new DesktopSdk());
         app = new Headless(game, prefsDir);
         NoGL.install();
         game.create();
@@ -90,15 +91,19 @@ public class GameHarness {
         return found;
     }
 
-    /** Touches the node's centre and lifts, through the game's own InputProcessor. */
     public GameHarness tap(Node node) {
+        tap(game, node);
+        return this;
+    }
+
+    /** Touches the node's centre and lifts, through the game's own InputProcessor. */
+    public static void tap(GameContext game, Node node) {
         Vector2 p = node.localToStage(node.getWidth() * 0.5f, node.getHeight() * 0.5f);
         int x = Math.round(p.x * Gdx.graphics.getWidth() / game.getWidth());
         int y = Math.round((game.getHeight() - p.y) * Gdx.graphics.getHeight() / game.getHeight());
         InputProcessor input = game.input;
         input.touchDown(x, y, 0, 0);
         input.touchUp(x, y, 0, 0);
-        return this;
     }
 
     public GameHarness tap(String name) {
@@ -118,6 +123,11 @@ public class GameHarness {
 
     public MainGameScreen main() {
         return (MainGameScreen) screen();
+    }
+
+    /** The text of the tip the main screen shows. */
+    public String tip() {
+        return ((Label) main().rewardPanel.findChild("m_text")).getText();
     }
 
     /** True once the game asked the application to quit (Gdx.app.exit()). */
@@ -141,7 +151,8 @@ public class GameHarness {
         game.dispose();
     }
 
-    public void dispose() {
+    @Override
+    protected void after() {
         stop();
         for (File f : prefsDir.listFiles()) {
             f.delete();

@@ -8,16 +8,13 @@ import com.badlogic.gdx.Input;
 import com.gui.Node;
 import com.gui.TextLabel;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
+/** The loading screen as the game starts on it: the bar, the consent check, quitting. */
 public class LoadingScreenTest {
-    private final GameHarness h = new GameHarness();
-
-    @After
-    public void tearDown() {
-        h.dispose();
-    }
+    @Rule
+    public final GameHarness h = new GameHarness();
 
     @Test
     public void firstRunShowsConsentThenLaterStartSkipsIt() {

@@ -12,18 +12,15 @@ import com.gui.Panel;
 import com.gui.ScalableImage;
 import com.jsonmeta.ScenesData;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import unnamed.RewardPanel;
 
+/** The main screen's frame: header, reward icons, tips and the offline reward dialog. */
 public class MainGameScreenTest {
-    private final GameHarness h = new GameHarness().toMainScreen();
-
-    @After
-    public void tearDown() {
-        h.dispose();
-    }
+    @Rule
+    public final GameHarness h = new GameHarness().toMainScreen();
 
     @Test
     public void headerFollowsGoldAndDiamonds() {
@@ -54,8 +51,7 @@ public class MainGameScreenTest {
         main.openPanelFor(ActionStatus.notGold);
         h.step(0.1f);
         assertEquals(1, count(main, RewardPanel.class));
-        String tip = ((Label) main.rewardPanel.findChild("m_text")).getText();
-        assertEquals(h.game.gameManager.getTip(ActionStatus.notGold), tip);
+        assertEquals(h.game.gameManager.getTip(ActionStatus.notGold), h.tip());
         h.step(3f);
         assertEquals(0, count(main, RewardPanel.class));
     }
@@ -70,7 +66,7 @@ public class MainGameScreenTest {
         h.restart().toMainScreen();
 
         gm = h.game.gameManager;
-        Panel panel = gm.offlineModule.getPanel();
+        Panel panel = gm.playerState.getPanel();
         assertTrue(panel.gold.isGreaterThan(0));
         assertEquals(panel.gold.format(), ((Label) h.find("m_goldText")).getText());
         Gold before = gm.getGold();

@@ -5,18 +5,15 @@ import static org.junit.Assert.assertEquals;
 import com.gui.Gold;
 import com.gui.Node;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import unnamed.SettingsPage;
 
+/** The settings page opened on the main screen, and its test page's buttons. */
 public class SettingsPageTest {
-    private final GameHarness h = new GameHarness().toMainScreen();
-
-    @After
-    public void tearDown() {
-        h.dispose();
-    }
+    @Rule
+    public final GameHarness h = new GameHarness().toMainScreen();
 
     @Test
     public void testPageButtonsChangeGoldAndDiamonds() {

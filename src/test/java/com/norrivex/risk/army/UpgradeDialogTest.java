@@ -9,7 +9,7 @@ import com.gui.Label;
 import com.gui.Node;
 import com.jsonmeta.GradeConfig;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import unnamed.ScenesController;
@@ -17,14 +17,10 @@ import unnamed.UpgradeDialog;
 
 /** Upgrading a cave, the mine and the depot, from the main screen as the game starts it. */
 public class UpgradeDialogTest {
-    private final GameHarness h = new GameHarness().toMainScreen();
+    @Rule
+    public final GameHarness h = new GameHarness().toMainScreen();
     private final GameManager gm = h.game.gameManager;
     private final ScenesController scenes = gm.shopModule;
-
-    @After
-    public void tearDown() {
-        h.dispose();
-    }
 
     /** Buys cave 1 and taps its upgrade button. */
     private UpgradeDialog openCaveDialog() {
@@ -56,16 +52,11 @@ public class UpgradeDialogTest {
     }
 
     @Test
-    public void caveUpgradeButtonOpensTheDialogForThatCave() {
+    public void caveUpgradeButtonOpensItsDialogWhereX1RaisesTheLevelByOneAndTakesItsCost() {
         UpgradeDialog dialog = openCaveDialog();
         assertEquals("Cave1  Level1", title());
         assertTrue(dialog.findChild("m_caveList").isVisible());
         assertFalse(dialog.findChild("m_mineList").isVisible());
-    }
-
-    @Test
-    public void x1UpgradeRaisesTheLevelByOneAndTakesItsCost() {
-        openCaveDialog();
         gm.addGold("1000");
         Gold before = gm.getGold();
         Gold cost = upgrade("m_btn1", 1, 1);
@@ -98,7 +89,7 @@ public class UpgradeDialogTest {
         h.tap("m_btnUpgrade").step(0.5f);
         assertEquals(1, scenes.getCave(1).level);
         assertEquals("5", gm.getGold().toString());
-        assertEquals(gm.getTip(ActionStatus.notGold), ((Label) h.main().rewardPanel.findChild("m_text")).getText());
+        assertEquals(gm.getTip(ActionStatus.notGold), h.tip());
     }
 
     @Test

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.IntMap;
 import com.gui.ListView;
 import com.gui.NoGL;
@@ -121,7 +119,7 @@ public class AndroidLauncherTest {
     @Test
     public void diamondPackFailsUnpaidAndTheFailureReachesTracker() {
         int diamonds = game.gameManager.getDiamond();
-        tap(paidDiamondRow().findChild("m_btnItem"));
+        GameHarness.tap(game, paidDiamondRow().findChild("m_btnItem"));
         frames(3);
         assertEquals("pay fail", ShadowToast.getTextOfLatestToast());
         assertEquals(diamonds, game.gameManager.getDiamond());
@@ -133,7 +131,7 @@ public class AndroidLauncherTest {
         Node row = paidDiamondRow();
         int diamonds = game.gameManager.getDiamond();
         BillingHelper.payNextPurchase();
-        tap(row.findChild("m_btnItem"));
+        GameHarness.tap(game, row.findChild("m_btnItem"));
         frames(3);
         assertEquals(diamonds + game.gameManager.configData.shopConfig.buyDiamond.get(paidPack()).diamondValue, game.gameManager.getDiamond());
     }
@@ -142,7 +140,7 @@ public class AndroidLauncherTest {
     public void privacyButtonStartsTheWebsiteIntent() {
         toMainScreen().showDialog(SettingsPage.class);
         frames(15);
-        tap(GameHarness.find(game.getScreen(), "m_btnPrivacy"));
+        GameHarness.tap(game, GameHarness.find(game.getScreen(), "m_btnPrivacy"));
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
     }
@@ -188,13 +186,5 @@ public class AndroidLauncherTest {
             if (e.value.price > 0) return e.key;
         }
         throw new AssertionError("no paid diamond pack");
-    }
-
-    /** Touches the node's centre through the game's input processor (the screen is 720x1280, as designed). */
-    private void tap(Node node) {
-        Vector2 p = node.localToStage(node.getWidth() * 0.5f, node.getHeight() * 0.5f);
-        InputProcessor input = Gdx.input.getInputProcessor();
-        input.touchDown(Math.round(p.x), Math.round(1280 - p.y), 0, 0);
-        input.touchUp(Math.round(p.x), Math.round(1280 - p.y), 0, 0);
     }
 }
