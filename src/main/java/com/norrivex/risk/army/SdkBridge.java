@@ -135,6 +135,7 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
                 @Override
                 public void onRequestDone(AdErrorCode error) {
                     activity.runOnUiThread(()->showLoadFailToast());
+                    Gdx.app.postRunnable(()->callback.onVideoEvent(adType, "load_failed"));
                 }
 
                 private void notifyReward(int tag) {

@@ -1,6 +1,7 @@
 package com.norrivex.risk.army.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,7 @@ public class AndroidLauncherTest {
         frames(3);
         assertEquals("load video fail", ShadowToast.getTextOfLatestToast());
         assertTrue(rewarded.isEmpty());
+        assertFalse(game.videoHelper.isPlaying());
     }
 
     @Test
