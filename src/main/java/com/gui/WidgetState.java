@@ -70,6 +70,9 @@ public class WidgetState {
         if (j.has("visible")) node.setVisible(j.getBoolean("visible"));
         if (j.has("touchable")) node.setTouchEnabled(j.getBoolean("touchable"));
         if (j.has("color")) node.setColor(color(j.getString("color")));
+        if (OverflowType.valueOf(capital(j.getString("overflow", "visible"))) == OverflowType.Scroll) {
+            node.addListener(new ScrollDrag(node));
+        }
         JsonValue when = j.get("when");
         if (when != null) {
             node.when = new ObjectMap<>();

@@ -80,6 +80,10 @@ public class CaveSceneTest {
         gm.addGold("1000");
         h.step(0.5f);
         assertEquals("notUnlocked", cave(3).data.get("tab"));
+        // the third card lies beyond the screen's right edge until the list is dragged
+        h.drag(cave(2), -1000);
+        float right = cave(3).findChild("m_btnNotUnlocked").localToStage(280, 0).x;
+        assertTrue(right > 0 && right <= h.game.getWidth());
         Gold before = gm.getGold();
         tap(3, "m_btnNotUnlocked");
         assertEquals(7, scenes.getCave(3).status);

@@ -106,6 +106,18 @@ public class GameHarness extends ExternalResource {
         input.touchUp(x, y, 0, 0);
     }
 
+    /** Touches the node's centre, drags dx stage units sideways and lifts. */
+    public GameHarness drag(Node node, float dx) {
+        Vector2 p = node.localToStage(node.getWidth() * 0.5f, node.getHeight() * 0.5f);
+        int x = Math.round(p.x * Gdx.graphics.getWidth() / game.getWidth());
+        int y = Math.round((game.getHeight() - p.y) * Gdx.graphics.getHeight() / game.getHeight());
+        int to = x + Math.round(dx * Gdx.graphics.getWidth() / game.getWidth());
+        game.input.touchDown(x, y, 0, 0);
+        game.input.touchDragged(to, y, 0);
+        game.input.touchUp(to, y, 0, 0);
+        return this;
+    }
+
     public GameHarness tap(String name) {
         return tap(find(name));
     }
