@@ -81,7 +81,7 @@ public class CaveSceneTest {
         h.step(0.5f);
         assertEquals("notUnlocked", cave(3).data.get("tab"));
         // the third card lies beyond the screen's right edge until the list is dragged
-        h.drag(cave(2), -1000);
+        h.drag(cave(2).findChild("stateYes"), -1000);
         float right = cave(3).findChild("m_btnNotUnlocked").localToStage(280, 0).x;
         assertTrue(right > 0 && right <= h.game.getWidth());
         Gold before = gm.getGold();
