@@ -78,7 +78,7 @@ class ParticleLoader extends SynchronousAssetLoader
 			// For plist files only, gravity Y and angle are negated and duration is set to -1.
 			// JSON configs are used as read.
 			effect.gravityY *= -1;
-			effect.angle *= -1;
+			effect.emitterAngle *= -1;
 			effect.duration = -1;
 		} else
 		{
