@@ -17,7 +17,10 @@ import org.junit.Test;
 
 import unnamed.MathUtil;
 
-/** The library rules screens rest on: the layout loader, tap routing and looping actions. */
+/**
+ * The library rules screens rest on: the layout loader, tap routing, looping actions, and particle
+ * effects (looping keeps one emitting; otherwise its particles die after duration + life).
+ */
 public class UiLibraryTest {
     private static App app;
 
@@ -101,5 +104,36 @@ public class UiLibraryTest {
         for (int i = 0; i < 30; i++) app.render(1 / 30f);
         assertEquals(before, runs[0]);
         node.dispose();
+    }
+
+    private static int shown(EffectNode effect) {
+        int n = 0;
+        for (Node child : effect.children) if (child != null && child.isVisible()) n++;
+        return n;
+    }
+
+    private static float meanY(EffectNode effect) {
+        float sum = 0;
+        for (int i = 0; i < effect.system.aliveCount; i++) sum += effect.children.get(i).getY();
+        return sum / effect.system.aliveCount;
+    }
+
+    @Test
+    public void loopingTorchKeepsBurningWhileAOneShotBurstDiesOut() {
+        ParticleEffect torch = new ParticleEffect("Torch.plist");
+        torch.setLooping(true);
+        EffectNode burst = new EffectNode("showBoss.plist");
+        app.getRoot().addChild(torch);
+        app.getRoot().addChild(burst);
+        for (int i = 0; i < 6; i++) app.render(1 / 30f);
+        assertTrue(burst.system.aliveCount > 0);
+        // 5 s in all, well past the burst's duration 0.3 + lifespan 0.6 (+0.1)
+        for (int i = 0; i < 144; i++) app.render(1 / 30f);
+        assertTrue(torch.system.aliveCount > 0);
+        assertEquals(torch.system.aliveCount, shown(torch));
+        // the plist's upward gravity-mode flame is drawn above its emitter
+        assertTrue(meanY(torch) > 10);
+        assertEquals(0, burst.system.aliveCount);
+        assertEquals(0, shown(burst));
     }
 }
