@@ -1,15 +1,17 @@
 package unnamed;
 
 import com.badlogic.gdx.utils.Array;
+import com.gui.Button;
+import com.gui.Dialog2;
 import com.gui.ListView;
 import com.gui.Node;
 import com.norrivex.risk.army.GameContext;
 
 /**
- * The shop (layout shop/商店页面): its ShopController, bound to the GameManager, puts the gold,
- * diamond and commander tabs into m_shopList.
+ * The shop (layout shop/商店页面), a dialog over the mine: its ShopController, bound to the
+ * GameManager, puts the gold, diamond and commander tabs into m_shopList.
  */
-public class ShopPanel extends Node
+public class ShopPanel extends Dialog2
 {
     public ShopController controller;
     private ListView shopList;
@@ -24,6 +26,22 @@ public class ShopPanel extends Node
         {
             this.shopList.addChild(tab);
         }
+    }
+
+    @Override
+    protected void buildContent()
+    {
+        ((GameContext) app).analytics.reportShopOpen();
+    }
+
+    @Override
+    protected void bindButtons()
+    {
+        ((Button) findChild("m_btnClose")).setClickListener(btn -> {
+            GameContext game = (GameContext) app;
+            game.analytics.reportShopClose(game.gameManager.shopModule.countCompletedCaves());
+            hide();
+        });
     }
 
     /**

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.utils.Array;
@@ -16,20 +17,15 @@ import com.norrivex.risk.army.GameManager;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** The shop on the main screen, bought from as a player taps its rows. */
+/** The shop opened from the main screen's m_btnShop, bought from as a player taps its rows. */
 public class ShopPanelTest {
     @Rule
     public final GameHarness h = new GameHarness().toMainScreen();
     private final GameManager gm = h.game.gameManager;
-    private final ShopPanel shop = new ShopPanel();
-
-    {
-        h.main().addChild(shop);
-        h.step(0.1f);
-    }
+    private final ShopPanel shop = (ShopPanel) h.tap("m_btnShop").step(0.5f).find("m_shopList").parent;
 
     @Test
-    public void goldPackTakesItsDiamondsAndAddsItsGold() {
+    public void goldPackTakesItsDiamondsAndAddsItsGoldThenCloseReturnsToTheMine() {
         gm.addDiamond(100);
         int diamonds = gm.getDiamond();
         Gold gold = gm.getGold();
@@ -38,6 +34,8 @@ public class ShopPanelTest {
         h.tap(row(0, 0).findChild("m_btnItem"));
         assertEquals(diamonds - gm.configData.shopConfig.buyGold.get(1).price, gm.getDiamond());
         assertEquals(gold.plus(pack).toString(), gm.getGold().toString());
+        h.tap(shop.findChild("m_btnClose")).step(0.5f);
+        assertNull(shop.parent);
     }
 
     @Test

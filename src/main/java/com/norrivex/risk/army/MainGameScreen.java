@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.JsonValue;
 import com.gui.BulletStreak;
+import com.gui.Button;
 import com.gui.DialogManager;
 import com.gui.GameUtils;
 import com.gui.ListWidget;
@@ -18,6 +19,8 @@ import unnamed.MineScreen;
 import unnamed.OfflineRewardDialog;
 import unnamed.RewardPanel;
 import unnamed.RewardAnimator;
+import unnamed.SettingsPage;
+import unnamed.ShopPanel;
 import unnamed.TopLayer;
 
 /**
@@ -70,6 +73,9 @@ public class MainGameScreen extends DialogManager {
 
         offlineController = new BuffTabPanel(this);
         offlineController.bind(gameContext);
+        Node nav = findChild("m_navLayer");
+        ((Button) nav.findChild("m_btnShop")).addClickListener(btn -> showDialog(ShopPanel.class));
+        ((Button) nav.findChild("m_btnSet")).addClickListener(btn -> showDialog(SettingsPage.class));
 
         setupUi();
     }

@@ -8,9 +8,7 @@ import com.gui.Node;
 import org.junit.Rule;
 import org.junit.Test;
 
-import unnamed.SettingsPage;
-
-/** The settings page opened on the main screen, and its test page's buttons. */
+/** The settings page opened from the main screen's m_btnSet, and its test page's buttons. */
 public class SettingsPageTest {
     @Rule
     public final GameHarness h = new GameHarness().toMainScreen();
@@ -18,8 +16,7 @@ public class SettingsPageTest {
     @Test
     public void testPageButtonsChangeGoldAndDiamonds() {
         GameManager gm = h.game.gameManager;
-        h.main().showDialog(SettingsPage.class);
-        h.step(0.5f).tap("m_btnTest");
+        h.tap("m_btnSet").step(0.5f).tap("m_btnTest");
         h.step(0.5f);
         Node list = h.find("m_testList");
         // +100u, +200k, +10a, clearGold, diamond+2000, clearDiamond, +10ai

@@ -44,7 +44,6 @@ import javax.microedition.khronos.opengles.GL10;
 
 import unnamed.AdScheduler;
 import unnamed.BillingHelper;
-import unnamed.SettingsPage;
 import unnamed.ShopPanel;
 
 /**
@@ -140,8 +139,7 @@ public class AndroidLauncherTest {
 
     @Test
     public void privacyButtonStartsTheWebsiteIntent() {
-        toMainScreen().showDialog(SettingsPage.class);
-        frames(15);
+        tapOnMain("m_btnSet");
         GameHarness.tap(game, GameHarness.find(game.getScreen(), "m_btnPrivacy"));
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -168,12 +166,16 @@ public class AndroidLauncherTest {
         return (MainGameScreen) game.getScreen();
     }
 
-    /** The shop on the main screen, and the row of its first paid diamond pack. */
+    /** Taps the named node on the main screen, then lets the dialog it opens finish showing. */
+    private void tapOnMain(String name) {
+        GameHarness.tap(game, GameHarness.find(toMainScreen(), name));
+        frames(15);
+    }
+
+    /** The shop opened from the main screen, and the row of its first paid diamond pack. */
     private Node paidDiamondRow() {
-        MainGameScreen main = toMainScreen();
-        ShopPanel shop = new ShopPanel();
-        main.addChild(shop);
-        frames(3);
+        tapOnMain("m_btnShop");
+        ShopPanel shop = (ShopPanel) GameHarness.find(game.getScreen(), "m_shopList").parent;
         int key = paidPack();
         int row = 0;
         for (IntMap.Entry<ShopConfig.DiamondMeta> e : game.gameManager.configData.shopConfig.buyDiamond) {
