@@ -168,6 +168,9 @@ public class MonsterNode extends Node {
     @Override
     protected void onExit() {
         super.onExit();
+        if (spine != null) {
+            spine.removeListener(listener);
+        }
     }
 
 

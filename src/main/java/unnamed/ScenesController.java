@@ -1352,14 +1352,14 @@ public class ScenesController extends EventDispatcher2 {
     }
     //升级属性
     public UpgradeInfo getCaveUpgradeInfo(int id) {
-        // At or above caveMaxLevel it returns early with cost 0 and levelsToUpgrade 0.
+        // Above caveMaxLevel it returns early with cost 0 and levelsToUpgrade 0.
         ScenesData.CaveData cave = getCave(id);
 
         UpgradeInfo upgradeInfo = new UpgradeInfo();
         upgradeInfo.totalCost = new Gold(0);
         upgradeInfo.targetLevel = getCaveLevelInfo(id).level;
         upgradeInfo.currentLevel = cave.level;
-        if (upgradeInfo.targetLevel >= ServiceClient.golbalConfig.caveMaxLevel) {
+        if (upgradeInfo.targetLevel > ServiceClient.golbalConfig.caveMaxLevel) {
             return upgradeInfo;
         }
         upgradeInfo.levelsToUpgrade = upgradeInfo.targetLevel - upgradeInfo.currentLevel;
@@ -1382,7 +1382,7 @@ public class ScenesController extends EventDispatcher2 {
         upgradeInfo.targetLevel = getMineLevelInfo().level;
         upgradeInfo.currentLevel = scenesMeta.mineLevel;
 
-        if (upgradeInfo.targetLevel >= ServiceClient.golbalConfig.mineMaxLevel) {
+        if (upgradeInfo.targetLevel > ServiceClient.golbalConfig.mineMaxLevel) {
             return upgradeInfo;
         }
         upgradeInfo.levelsToUpgrade = upgradeInfo.targetLevel - upgradeInfo.currentLevel;
@@ -1403,7 +1403,7 @@ public class ScenesController extends EventDispatcher2 {
         upgradeInfo.targetLevel = getDepotLevelInfo().level;
         upgradeInfo.currentLevel = scenesMeta.depotLevel;
 
-        if (upgradeInfo.targetLevel >= ServiceClient.golbalConfig.depotMaxLevel) {
+        if (upgradeInfo.targetLevel > ServiceClient.golbalConfig.depotMaxLevel) {
             return upgradeInfo;
         }
         upgradeInfo.levelsToUpgrade = upgradeInfo.targetLevel - upgradeInfo.currentLevel;
@@ -2106,13 +2106,14 @@ public class ScenesController extends EventDispatcher2 {
         }
         ScenesData.CaveData caveData = getCave(caveId);
         Gold cost = getCaveUpgradeInfo(caveId).totalCost;
+        // The target is read before paying, as the auto mode's target depends on the gold, and
+        // before caveData.level changes. That way the diamond sum below covers exactly the grades
+        // crossed.
+        LevelInfo levelInfo = getCaveLevelInfo(caveId);
         // 钱减少;
         model.costGold(cost);
         result.cost = cost;
 
-        // The target is read again after paying but before caveData.level changes. That way the
-        // diamond sum below covers exactly the grades crossed.
-        LevelInfo levelInfo = getCaveLevelInfo(caveId);
         //奖励钻石数
         int upgradePer = sumCaveDiamond(caveData.level, levelInfo.level);
         model.addDiamond(upgradePer);
@@ -2164,11 +2165,11 @@ public class ScenesController extends EventDispatcher2 {
         }
         ScenesData.ScenesMeta scenesMeta = getScenesMeta();
         UpgradeInfo info = getMineUpgradeInfo();
+        LevelInfo levelInfo = getMineLevelInfo();
         // 钱减少;
         model.costGold(info.totalCost);
 
 
-        LevelInfo levelInfo = getMineLevelInfo();
         //奖励钻石数
         int upgradePer = sumMineDiamond(scenesMeta.mineLevel, levelInfo.level);
         model.addDiamond(upgradePer);
@@ -2215,10 +2216,10 @@ public class ScenesController extends EventDispatcher2 {
         }
         ScenesData.ScenesMeta scenesMeta = getScenesMeta();
         UpgradeInfo info = getDepotUpgradeInfo();
+        LevelInfo levelInfo = getDepotLevelInfo();
         // 钱减少;
         model.costGold(info.totalCost);
 
-        LevelInfo levelInfo = getDepotLevelInfo();
         //奖励钻石数
         int upgradePer = sumDepotDiamond(scenesMeta.depotLevel, levelInfo.level);
 

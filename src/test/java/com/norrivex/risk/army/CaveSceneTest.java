@@ -1,6 +1,7 @@
 package com.norrivex.risk.army;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.gui.Gold;
@@ -9,6 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 import unnamed.CaveScene;
+import unnamed.MinerSprite;
 import unnamed.ScenesController;
 
 /** The cave cards of the mine screen, played from the main screen as the game starts it. */
@@ -102,10 +104,22 @@ public class CaveSceneTest {
         tap(1, "m_btnNewGold");
         gm.addGold("1000");
         scenes.buyManager(scenes.CAVE, 1);
+        h.step(0.5f);
+        MinerSprite miner = cave(1).minerPanel.soldiers.values().next();
+        float y = miner.getY();
         h.step(15f);
         Gold first = scenes.getCave(1).gold;
         assertTrue(first.isGreaterThan(0));
         h.step(15f);
         assertTrue(scenes.getCave(1).gold.isGreaterThan(first));
+        // after each attack the miner walks home on its own line
+        assertEquals(y, miner.getY(), 0.01f);
+    }
+
+    @Test
+    public void theFirstCavesGuideTimerEndsWithItsCard() {
+        assertTrue(gm.scheduler.isScheduled("runCaveSoldierFinger"));
+        cave(1).dispose();
+        assertFalse(gm.scheduler.isScheduled("runCaveSoldierFinger"));
     }
 }

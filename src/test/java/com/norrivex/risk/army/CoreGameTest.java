@@ -98,6 +98,9 @@ public class CoreGameTest {
         ScenesController sc = gm().shopModule;
         sc.getScenesMeta().hornTime = 900;
         sc.getScenesMeta().hornMul = 2;
+        sc.getScenesMeta().mineBuffStatus = 1;
+        sc.getScenesMeta().mineBuffDurationTime = 900;
+        sc.getScenesMeta().mineBuffCoolingTime = 77;
         h.step(1.05f);
         h.game.pause();
         scenesData().curGameTime -= 600;
@@ -107,5 +110,8 @@ public class CoreGameTest {
         h.step(1.5f);
         int hornTime = sc.getScenesMeta().hornTime;
         assertTrue("horn " + hornTime, hornTime <= 300 && hornTime >= 290);
+        int buffTime = sc.getScenesMeta().mineBuffDurationTime;
+        assertTrue("mine buff " + buffTime, buffTime <= 300 && buffTime >= 290);
+        assertEquals(77, sc.getScenesMeta().mineBuffCoolingTime);
     }
 }

@@ -83,6 +83,19 @@ public class UpgradeDialogTest {
     }
 
     @Test
+    public void maxUpgradeRaisesAllTheLevelsItsGoldPays() {
+        openCaveDialog();
+        gm.addGold("5000");
+        h.tap("m_btnMax").step(0.5f);
+        int target = scenes.getCaveLevelInfo(1).level;
+        assertTrue(target > 2);
+        Gold before = gm.getGold();
+        Gold cost = upgrade("m_btnMax", 1, 1);
+        assertEquals(target, scenes.getCave(1).level);
+        assertEquals(before.minus(cost).toString(), gm.getGold().toString());
+    }
+
+    @Test
     public void tooLittleGoldShowsTheTipAndChangesNothing() {
         openCaveDialog();
         gm.setGold(new Gold(5));
