@@ -26,7 +26,9 @@ public class AdController implements AdCallback {
 
         //处理类,根据需求,使用不同的处理类
 
-        if (config.module.consentRequired) {
+        if (config.module == null) {
+            this.loader = new ConsentHandlerBase(this);
+        } else if (config.module.consentRequired) {
             this.loader = new ConsentDialogHandler(this);
         } else if (config.module.streamLoader) {
             this.loader = new StreamAdLoader(this);

@@ -205,12 +205,12 @@ public class AdHolder {
 
         /**
          * 加载完成
-         * @return 广告耗时(可能会存在没有触发preload的状态,所以preloadMark / showMark任一存在)
+         * @return 广告耗时(可能会存在没有触发preload的状态,所以preloadMark / startMark任一存在)
          */
         public long loadElapsed() {
             loadMark = System.currentTimeMillis();
             if(preloadMark > 0L) {return loadMark - preloadMark;}
-            return loadMark - showMark;
+            return loadMark - startMark;
         }
     }
 }

@@ -104,6 +104,12 @@ public class AdListenerRegistry {
         }
     }
 
+    public void addActivityHandler(ActivityHandler handler) {
+        if (!activityHandlers.contains(handler)) {
+            activityHandlers.add(handler);
+        }
+    }
+
     /**
      * Null is ignored; otherwise the first equal entry is removed.
      */

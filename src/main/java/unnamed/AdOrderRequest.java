@@ -164,12 +164,13 @@ public class AdOrderRequest implements RewardAdListener, AdRequestListener {
 
     @Override
     public void onAdFailed(AdErrorCode detail) {
-        // A placement failure ends the request; it does not advance to the next placement.
-        notifyError(detail);
+        // A placement failure is reported, then the next placement (and at the end the cache) is
+        // tried; loadNextAd fails the request once both are used up.
         AdReporter.report(this.params, kgRequest, detail);
 
         DebugLog.warn("[mId:" + params.getMediaId(), "], statusCode:" + detail.getCode(),
                 ",detail:" + detail.getMessage(), "," + detail.getExtra(), ")");
+        loadNextAd();
 
     }
 

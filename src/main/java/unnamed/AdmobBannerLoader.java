@@ -69,7 +69,7 @@ public class AdmobBannerLoader extends AdLoaderBase {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                reportError("admob_error_code is");
+                reportError("admob_error_code is" + i);
             }
 
             @Override

@@ -124,6 +124,7 @@ public class AdmobRewardedVideo extends AdLoaderBase
         catch (Throwable ex)
         {
             logDebug("Exception:" + ex.getMessage());
+            onError(ex.getMessage());
         }
     }
 }

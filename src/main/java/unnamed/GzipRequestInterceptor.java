@@ -50,9 +50,9 @@ class GzipRequestInterceptor implements Interceptor {
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
-                // readByteString drains the buffer, so the body can be written only once and
-                // contentLength reports 0 afterwards.
-                sink.write(gzipBuffer.readByteString());
+                // snapshot leaves the buffer as it is, so a retried or redirected request writes the
+                // same body again.
+                sink.write(gzipBuffer.snapshot());
             }
         };
     }

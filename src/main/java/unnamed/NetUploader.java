@@ -97,6 +97,7 @@ public class NetUploader implements Callback{
             }
         }
         this.records = null;
+        response.close();
     }
 
     private JSONArray toJsonArray(List<JsonEvent> list) {

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 
 /**
  * The SDK's answers to the game. The names do not tell the meaning: onVideoEvent(tag, "finish")
- * is the reward, onVideoReward means the video is ready, onVideoFail means it was closed.
+ * is the reward, onVideoReward means the video is shown, onVideoFail means it was closed.
  */
 public interface SdkCallback {
 

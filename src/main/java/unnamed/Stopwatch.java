@@ -19,7 +19,7 @@ public class Stopwatch {
     }
 
     public long getElapsedMillis() {
-        return (long) getElapsed();
+        return (long) getElapsed(TimeUnit.MILLISECONDS);
     }
 
     public float getElapsed(TimeUnit timeUnit) {

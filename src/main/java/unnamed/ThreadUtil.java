@@ -8,15 +8,15 @@ public class ThreadUtil {
 
     private static Handler mainHandler;
     private static Handler workHandler;
-    private static boolean initialized;
+    private static volatile boolean initialized;
 
-    public static void init(){
+    public static synchronized void init(){
         // Runs only once; later calls return at once.
         if(initialized) return;
-        initialized = true;
         mainHandler = new Handler(Looper.getMainLooper());
         // Creates the worker thread eagerly, so postToWorker has a handler.
         getWorkHandler();
+        initialized = true;
     }
 
     private static Handler getWorkHandler() {

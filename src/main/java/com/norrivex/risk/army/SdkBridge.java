@@ -122,6 +122,7 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
                     callback.onVideoEvent(tag, "finish");
                 }
 
+                // onAdFailed carries the reward (AdEventListener); a failed load ends in onRequestDone.
                 @Override
                 public void onAdFailed(AdHolder ad, ValueHolder info) {
                     Gdx.app.postRunnable(()->notifyFinish(adType));
@@ -143,7 +144,7 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
                 }
 
                 @Override
-                public void onAdLoaded(AdHolder ad) {
+                public void onAdShown(AdHolder ad) {
                     Gdx.app.postRunnable(()->notifyReward(adType));
                 }
 
@@ -152,7 +153,7 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
                 }
 
                 @Override
-                public void onAdShown(AdHolder ad) {
+                public void onAdClosed(AdHolder ad) {
                     Gdx.app.postRunnable(()->notifyFail(adType));
                 }
             });

@@ -111,7 +111,7 @@ public class VideoHelper implements SdkCallback {
         this.playing = false;
     }
 
-    // The SdkCallback side, mapped by meaning: "finish" is the reward, onVideoReward means ready,
+    // The SdkCallback side, mapped by meaning: "finish" is the reward, onVideoReward means shown,
     // onVideoFail means closed.
     @Override
     public void onVideoEvent(int tag, String action) { onVideoResult(tag, action); }

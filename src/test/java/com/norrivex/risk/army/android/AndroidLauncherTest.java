@@ -104,6 +104,9 @@ public class AndroidLauncherTest {
         game.videoHelper.showVideo(AdEventArgs.blessingBuff);
         frames(3);
         assertEquals(Arrays.asList(AdEventArgs.blessingBuff), rewarded);
+        // The stand-in reports loaded, rewarded, shown, closed: the load itself reports nothing,
+        // the show comes when shown and the close when closed.
+        assertEquals(Arrays.asList("c_ad_button", "c_ad_reward", "c_ad_show", "c_ad_close"), adEvents());
     }
 
     @Test
@@ -149,6 +152,15 @@ public class AndroidLauncherTest {
         List<AdEventArgs> rewarded = new ArrayList<>();
         game.gameManager.postVideoEvent(this, rewarded::add);
         return rewarded;
+    }
+
+    /** The ad events sent to Tracker, in order. */
+    private List<String> adEvents() {
+        List<String> events = new ArrayList<>();
+        for (String line : log) {
+            if (line.startsWith("Tracker: 513 c_ad_")) events.add(line.split(" ")[2]);
+        }
+        return events;
     }
 
     /** One GL-thread frame each: posted runnables, then the game's render. */
