@@ -65,6 +65,9 @@ public class PolygonSkeletonRenderer {
         float[] uvs = null;
 
         int verticesLength = 0;
+        // A nested skeleton drawn inside an open clip region leaves that region for the outer
+        // call to end.
+        boolean outerClip = clipper.isClipping();
 
         // Slots are drawn in array order, so later slots paint over earlier ones and a clip region
         // covers the slots that follow it.
@@ -113,8 +116,10 @@ public class PolygonSkeletonRenderer {
                     Skeleton nestedSkeletonInstance = nestedSkeleton.getSkeleton();
 
                     // The nested skeleton is drawn with the same batch and renderer state. texture
-                    // stays null, so nothing else is drawn for this slot.
+                    // stays null, so nothing else is drawn for this slot. It sets its own blend
+                    // functions, so the next drawn slot sets its blend function again.
                     if (nestedSkeletonInstance != null) draw(batch, nestedSkeletonInstance);
+                    blendMode = null;
 
                 }
 
@@ -198,12 +203,11 @@ public class PolygonSkeletonRenderer {
                         batch.draw(texture, vertices, 0, verticesLength, triangles, 0, triangles.length);
                     }
                 }
-
-                clipper.clipEnd(slot);
             }
+            clipper.clipEnd(slot);
         }
-        // Ends any clip region still open after the last slot.
-        clipper.clipEnd();
+        // Ends any clip region this call left open after the last slot.
+        if (!outerClip) clipper.clipEnd();
 
         if (vertexEffect != null) vertexEffect.end();
     }

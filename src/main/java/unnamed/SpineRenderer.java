@@ -30,6 +30,7 @@ public class SpineRenderer implements com.gui.RenderPipeline.Renderer {
     @Override
     public void dispose() {
         this.batch.dispose();
+        this.defaultShader.program.dispose();
         this.batch = null;
         this.renderCounter = null;
         this.owner = null;

@@ -132,7 +132,7 @@ public class TextureRegionAttachment extends Attachment {
     public void writeVertices (Bone slotBone, float[] vertices, int offset, int stride) {
         float[] worldVertices = this.worldVertices;
         float x = slotBone.getWorldX(), y = slotBone.getWorldY();
-        float a = slotBone.getA(), b = slotBone.getC(), c = slotBone.getB(), d = slotBone.getD();
+        float a = slotBone.getA(), b = slotBone.getB(), c = slotBone.getC(), d = slotBone.getD();
         float offsetX, offsetY;
         offsetX = worldVertices[6]; offsetY = worldVertices[7];
         vertices[offset] = offsetX * a + offsetY * b + x;

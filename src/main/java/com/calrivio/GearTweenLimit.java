@@ -10,7 +10,7 @@ class GearTweenLimit extends GearBase {
     public void applyTween(TweenValues tween, TweenValues start, TweenValues end, TweenValues start2) {
         float _f = start2.value - end.value;
         if (tweenEnabled) {
-            _f = (tween.value * _f) / end.value;
+            _f = tween.value * _f;
         }
         if (start.limit > 0 && start.value + _f > start.limit) {
             float _v = start.limit;

@@ -441,7 +441,7 @@ public class UiPackage {
 
         bin.seek(0, 1);
 
-        float minGlyphHeight = 0;
+        float maxGlyphHeight = 0;
         int glyphCnt = bin.readInt();
         for (int i = 0; i < glyphCnt; i++) {
             int nextPos = bin.readShort();
@@ -494,8 +494,8 @@ public class UiPackage {
                     }
                 }
 
-                if (minGlyphHeight > ge.height) {
-                    minGlyphHeight = ge.height;
+                if (maxGlyphHeight < ge.height) {
+                    maxGlyphHeight = ge.height;
                 }
 
                 // lineHeight is never below the font's lineHeight.
@@ -506,7 +506,7 @@ public class UiPackage {
         }
 
         if (font.lineHeight == 0) {
-            font.lineHeight = minGlyphHeight;
+            font.lineHeight = maxGlyphHeight;
         }
         if (font.size == 0) {
             font.size = font.lineHeight;

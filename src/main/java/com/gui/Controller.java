@@ -42,7 +42,7 @@ public class Controller
     }
 
     public void applySelectedName(final String name, final boolean suppressEvent) {
-        if (this.selectedName.equals(name)) {
+        if (name.equals(this.selectedName)) {
             return;
         }
         final int idx = this.indexOfName(name);

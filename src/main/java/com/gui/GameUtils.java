@@ -336,7 +336,7 @@ public class GameUtils {
 		int i = 1970;
 		// After this loop isLeapYear holds the value for the year it stopped on, and February's
 		// length below depends on it.
-		for (; secondsSince1970 < unixSeconds; ++i) {
+		for (; secondsSince1970 <= unixSeconds; ++i) {
 			isLeapYear = (i % 4 == 0 && i % 100 != 0) || i % 400 == 0;
 			int daysPerYear = isLeapYear ? 366 : 365;
 			if (secondsSince1970 + daysPerYear * 86400 > unixSeconds) {
@@ -380,6 +380,7 @@ public class GameUtils {
 	public static int readIntBigEndian(short [] bytes) {
 		int r = (bytes[0] << 24) | (bytes[1] << 16);
 		r |= bytes[2] << 8;
+		r |= bytes[3];
 		return r;
 	}
 	

@@ -42,6 +42,7 @@ public class ScalableImage extends Node {
 		layout.width = ref.width;
 		layout.height = ref.height;
 		region.fillVertices(vertices, 0);
+		flipDirty = true;
 		// -1 never matches layout.version, so the next updateVertices rebuilds the positions.
 		layoutVersion = -1;
 		keepAspect = ref.keepAspect;
@@ -60,6 +61,8 @@ public class ScalableImage extends Node {
 			vertexOffset = options.fillOrigin;
 			if (ref.objectType != null) {
 				ImageOptions scaleOptions = (ImageOptions)ref.objectType;
+				flipX = false;
+				flipY = false;
 				switch (scaleOptions.scaleMode) {
 				case Horizontal:
 					flipX = true;

@@ -108,8 +108,8 @@ public class Transition extends ActionBase implements Node.Listener
             this.alpha += dt;
             if (this.alpha >= this.totalTime) {
                 // Clamped so that items see exactly totalTime on the last frame.
-                this.alpha = this.totalTime;
                 dt = this.alpha - this.totalTime;
+                this.alpha = this.totalTime;
             }
             else {
                 dt = 0.0f;

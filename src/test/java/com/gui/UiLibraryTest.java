@@ -11,15 +11,21 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.math.Vector2;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.BoneData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import unnamed.MathUtil;
+import unnamed.TextureRegionAttachment;
 
 /**
- * The library rules screens rest on: the layout loader, tap routing, looping actions, and particle
- * effects (looping keeps one emitting; otherwise its particles die after duration + life).
+ * The library rules screens rest on: the layout loader, tap routing, looping actions, particle
+ * effects (looping keeps one emitting; otherwise its particles die after duration + life), the
+ * GameUtils decoders, and a spine quad placed by its bone.
  */
 public class UiLibraryTest {
     private static App app;
@@ -135,5 +141,28 @@ public class UiLibraryTest {
         assertTrue(meanY(torch) > 10);
         assertEquals(0, burst.system.aliveCount);
         assertEquals(0, shown(burst));
+    }
+
+    @Test
+    public void gameUtilsReadsAllFourBytesAndDatesNewYearsMidnight() {
+        assertEquals(0x12345678, GameUtils.readIntBigEndian(new short[]{0x12, 0x34, 0x56, 0x78}));
+        // 2021-01-01 00:00 at the +8 h the dates are shown in
+        assertEquals("2021-1-1 0:0:0", GameUtils.formatDate(1609430400, "Y-M-D h:m:s"));
+    }
+
+    @Test
+    public void spineQuadTurnsWithItsBone() {
+        TextureRegionAttachment quad = new TextureRegionAttachment("quad");
+        quad.setWidth(20);
+        quad.setHeight(10);
+        quad.updateVertices();
+        Bone bone = new Bone(new BoneData(0, "root", null), new Skeleton(new SkeletonData()), null);
+        bone.setRotation(90);
+        bone.updateWorldTransform();
+        float[] v = new float[8];
+        quad.writeVertices(bone, v, 0, 2);
+        // the first corner written, (10, -5), turned a quarter left
+        assertEquals(5, v[0], 1e-4f);
+        assertEquals(10, v[1], 1e-4f);
     }
 }
