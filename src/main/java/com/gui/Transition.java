@@ -126,7 +126,8 @@ public class Transition extends ActionBase implements Node.Listener
                 }
             }
             if (!this.allDone) {
-                continue;
+                // the overshoot is kept for the next loop only
+                break;
             }
             ++this.currentLoop;
             // A loop limit of -1 repeats without end; self() restarts the next loop from time
