@@ -101,6 +101,9 @@ public class CoreGameTest {
         sc.getScenesMeta().mineBuffStatus = 1;
         sc.getScenesMeta().mineBuffDurationTime = 900;
         sc.getScenesMeta().mineBuffCoolingTime = 77;
+        sc.getScenesMeta().depotBuffStatus = 1;
+        sc.getScenesMeta().depotBuffDurationTime = 900;
+        sc.getScenesMeta().depotBuffCoolingTime = 77;
         h.step(1.05f);
         h.game.pause();
         scenesData().curGameTime -= 600;
@@ -113,5 +116,8 @@ public class CoreGameTest {
         int buffTime = sc.getScenesMeta().mineBuffDurationTime;
         assertTrue("mine buff " + buffTime, buffTime <= 300 && buffTime >= 290);
         assertEquals(77, sc.getScenesMeta().mineBuffCoolingTime);
+        buffTime = sc.getScenesMeta().depotBuffDurationTime;
+        assertTrue("depot buff " + buffTime, buffTime <= 300 && buffTime >= 290);
+        assertEquals(77, sc.getScenesMeta().depotBuffCoolingTime);
     }
 }
