@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.android.billingclient.api.DTCLM;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
@@ -34,7 +35,7 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
 
     SdkCallback callback;
     AndroidLauncher activity;
-    PurchaseManager adManager;
+    PurchaseManager purchaseManager;
 
     private final ObjectMap<String,Boolean> flags = new ObjectMap<>();
     private final ObjectMap<String,Object> extras = new ObjectMap<>();
@@ -48,7 +49,7 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
         extras.put("isNetworkOK",true);
         extras.put("language",activity.getResources().getConfiguration().locale.getLanguage());
 
-        adManager = new PurchaseManager(activity, this);
+        purchaseManager = new PurchaseManager(activity, this);
     }
 
     /**
@@ -79,9 +80,8 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
         if (!isActivityAlive()) {
             return false;
         } else {
-            final SdkBridge _this = this;
             this.activity.runOnUiThread(() -> {
-                _this.showVideoAd();
+                showVideoAd();
             });
             return true;
         }
@@ -101,9 +101,8 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
         if (!isActivityAlive()) {
             return false;
         } else {
-            final SdkBridge _this = this;
             this.activity.runOnUiThread(() -> {
-                _this.loadRewardVideo(adType);
+                loadRewardVideo(adType);
             });
             return true;
         }
@@ -129,8 +128,7 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
                 }
 
                 private void showLoadFailToast() {
-                    // Passing 0 as the duration is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity, "load video fail", 0).show();
+                    Toast.makeText(activity, "load video fail", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -171,9 +169,8 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
         }
         if (!isActivityAlive()) {
         } else {
-            final SdkBridge _this = this;
             this.activity.runOnUiThread(() -> {
-                _this.logSimpleEvent(eventKind, eventKey);
+                logSimpleEvent(eventKind, eventKey);
             });
         }
     }
@@ -200,9 +197,8 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
         }
         if (!isActivityAlive()) {
         } else {
-            final SdkBridge _this = this;
             this.activity.runOnUiThread(() -> {
-                _this.logEventWithValue(eventKind, eventKey, param);
+                logEventWithValue(eventKind, eventKey, param);
             });
         }
     }
@@ -226,36 +222,34 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
         }
         if (!isActivityAlive()) {
         } else {
-            final SdkBridge _this = this;
             this.activity.runOnUiThread(() -> {
-                _this.logEventWithValueAndMap(eventKind, eventKey, param, params);
+                logEventWithValueAndMap(eventKind, eventKey, param, params);
             });
         }
     }
 
     /**
-     * params must not be null, since its iterator is taken unconditionally. Each entry key is cast
-     * to String, so a non-String key throws ClassCastException.
+     * params must not be null, since its iterator is taken unconditionally.
      */
-    private void logEventWithValueAndMap(int eventKind, String eventKey, int param, ObjectMap params) {
+    private void logEventWithValueAndMap(int eventKind, String eventKey, int param, ObjectMap<String, Object> params) {
         if (!isActivityAlive()) {
         } else if (eventKind == 512) {
             AdHandler event = Tracker.getInstance().buildTrackEvent(eventKey);
             event.addParam("eb_key1", Integer.valueOf(param));
-            Iterator iterator = params.iterator();
+            Iterator<ObjectMap.Entry<String, Object>> iterator = params.iterator();
             while (iterator.hasNext()) {
-                ObjectMap.Entry entry = (ObjectMap.Entry) iterator.next();
+                ObjectMap.Entry<String, Object> entry = iterator.next();
                 // Map entries are copied after eb_key1 has been added.
-                event.getParams().put((String) entry.key, entry.value);
+                event.getParams().put(entry.key, entry.value);
             }
             event.send();
         } else if (eventKind == 513) {
             AdHandler event = Tracker.getInstance().buildStatsEvent(eventKey);
             event.addParam("eb_key1", Integer.valueOf(param));
-            Iterator iterator = params.iterator();
+            Iterator<ObjectMap.Entry<String, Object>> iterator = params.iterator();
             while (iterator.hasNext()) {
-                ObjectMap.Entry entry = (ObjectMap.Entry) iterator.next();
-                event.getParams().put((String) entry.key, entry.value);
+                ObjectMap.Entry<String, Object> entry = iterator.next();
+                event.getParams().put(entry.key, entry.value);
             }
             event.send();
         }
@@ -270,29 +264,28 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
         }
         if (!isActivityAlive()) {
         } else {
-            final SdkBridge _this = this;
             this.activity.runOnUiThread(() -> {
-                _this.logEventWithMap(eventKind, eventKey, params);
+                logEventWithMap(eventKind, eventKey, params);
             });
         }
     }
 
-    private void logEventWithMap(int eventKind, String eventKey, ObjectMap params) {
+    private void logEventWithMap(int eventKind, String eventKey, ObjectMap<String, Object> params) {
         if (!isActivityAlive()) {
         } else if (eventKind == 512) {
             AdHandler event = Tracker.getInstance().buildTrackEvent(eventKey);
-            Iterator iterator = params.iterator();
+            Iterator<ObjectMap.Entry<String, Object>> iterator = params.iterator();
             while (iterator.hasNext()) {
-                ObjectMap.Entry entry = (ObjectMap.Entry) iterator.next();
-                event.getParams().put((String) entry.key, entry.value);
+                ObjectMap.Entry<String, Object> entry = iterator.next();
+                event.getParams().put(entry.key, entry.value);
             }
             event.send();
         } else if (eventKind == 513) {
             AdHandler event = Tracker.getInstance().buildStatsEvent(eventKey);
-            Iterator iterator = params.iterator();
+            Iterator<ObjectMap.Entry<String, Object>> iterator = params.iterator();
             while (iterator.hasNext()) {
-                ObjectMap.Entry entry = (ObjectMap.Entry) iterator.next();
-                event.getParams().put((String) entry.key, entry.value);
+                ObjectMap.Entry<String, Object> entry = iterator.next();
+                event.getParams().put(entry.key, entry.value);
             }
             event.send();
         }
@@ -307,9 +300,8 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
         }
         if (!isActivityAlive()) {
         } else {
-            final SdkBridge _this = this;
             this.activity.runOnUiThread(() -> {
-                _this.logEventWithTwoValues(eventKind, eventKey, param1, param2);
+                logEventWithTwoValues(eventKind, eventKey, param1, param2);
             });
         }
     }
@@ -332,33 +324,32 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
         }
         if (!isActivityAlive()) {
         } else {
-            final SdkBridge _this = this;
             this.activity.runOnUiThread(() -> {
-                _this.logEventWithTwoValuesAndMap(eventKind, eventKey, param1, param2, params);
+                logEventWithTwoValuesAndMap(eventKind, eventKey, param1, param2, params);
             });
         }
     }
 
-    private void logEventWithTwoValuesAndMap(int eventKind, String eventKey, int param1, int param2, ObjectMap params) {
+    private void logEventWithTwoValuesAndMap(int eventKind, String eventKey, int param1, int param2, ObjectMap<String, Object> params) {
         if (!isActivityAlive()) {
         } else if (eventKind == 512) {
             AdHandler event = Tracker.getInstance().buildTrackEvent(eventKey);
             event.addParam("eb_key1", Integer.valueOf(param1));
             event.addParam("eb_key2", Integer.valueOf(param2));
-            Iterator iterator = params.iterator();
+            Iterator<ObjectMap.Entry<String, Object>> iterator = params.iterator();
             while (iterator.hasNext()) {
-                ObjectMap.Entry entry = (ObjectMap.Entry) iterator.next();
-                event.getParams().put((String) entry.key, entry.value);
+                ObjectMap.Entry<String, Object> entry = iterator.next();
+                event.getParams().put(entry.key, entry.value);
             }
             event.send();
         } else if (eventKind == 513) {
             AdHandler event = Tracker.getInstance().buildStatsEvent(eventKey);
             event.addParam("eb_key1", Integer.valueOf(param1));
             event.addParam("eb_key2", Integer.valueOf(param2));
-            Iterator iterator = params.iterator();
+            Iterator<ObjectMap.Entry<String, Object>> iterator = params.iterator();
             while (iterator.hasNext()) {
-                ObjectMap.Entry entry = (ObjectMap.Entry) iterator.next();
-                event.getParams().put((String) entry.key, entry.value);
+                ObjectMap.Entry<String, Object> entry = iterator.next();
+                event.getParams().put(entry.key, entry.value);
             }
             event.send();
         }
@@ -370,9 +361,8 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
     public void requestOpenWebsite() {
         if (!isActivityAlive()) {
         } else {
-            final SdkBridge _this = this;
             this.activity.runOnUiThread(() -> {
-                _this.openWebsite();
+                openWebsite();
             });
         }
     }
@@ -382,7 +372,7 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
         } else {
             Uri uri = Uri.parse("https://app-homepage.example/");
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(uri);
             this.activity.startActivity(intent);
         }
@@ -397,29 +387,28 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
 
     // ========== onSdkAction ==========
 
-    private void launchSdkAction(String productId) {
-        adManager.launchPurchase(this.activity, productId);
+    private void launchPurchase(String productId) {
+        purchaseManager.launchPurchase(this.activity, productId);
     }
 
     @Override
-    public void onSdkAction(String id, String productId) {
-        final SdkBridge _this = this;
+    public void onSdkAction(String productId, String type) {
         this.activity.runOnUiThread(() -> {
-            _this.launchSdkAction(id);
+            launchPurchase(productId);
         });
     }
 
     // ========== PurchaseCallback impl ==========
 
     @Override
-    public void onProductDetails(String tag, List<com.android.billingclient.api.DTCLM> result) {
+    public void onProductDetails(String tag, List<DTCLM> result) {
         // Without a callback, the product details are dropped. Only productId is filled in for
         // each result.
         if (this.callback != null) {
             Array<SdkCallback.ProductInfo> list = new Array<>();
-            for (com.android.billingclient.api.DTCLM billingClient : result) {
+            for (DTCLM purchase : result) {
                 SdkCallback.ProductInfo info = new SdkCallback.ProductInfo();
-                info.productId = billingClient.cKtRy();
+                info.productId = purchase.cKtRy();
                 list.add(info);
             }
             this.callback.onProductDetails(list);
@@ -427,26 +416,24 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
     }
 
     @Override
-    public void onPurchaseSuccess(String tag, com.android.billingclient.api.DTCLM result) {
+    public void onPurchaseSuccess(String tag, DTCLM result) {
         // callback must already be set, because it is dereferenced here without a check.
         this.callback.onPurchaseSuccess(result.cKtRy());
     }
 
     @Override
-    public void onPurchaseFail(String tag, int resultCode, com.android.billingclient.api.DTCLM result) {
+    public void onPurchaseFail(String tag, int resultCode, DTCLM result) {
         GameUtils.debugLog("支付失败，resultCode包含原因", result.cKtRy(), resultCode);
-        final SdkBridge _this = this;
         // The toast is posted to the UI thread, while the failure callback below runs on the
         // calling thread.
         this.activity.runOnUiThread(() -> {
-            _this.showPayFailToast();
+            showPayFailToast();
         });
         this.callback.onPurchaseFail(result.cKtRy(), resultCode);
     }
 
     private void showPayFailToast() {
-        // Passing 0 as the duration is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity, "pay fail", 0).show();
+        Toast.makeText(this.activity, "pay fail", Toast.LENGTH_SHORT).show();
     }
 
     public void release() {
