@@ -30,7 +30,7 @@ public class AdScheduler {
         }
         AdHolder ad = new AdHolder(null);
         listener.onAdLoaded(ad);
-        listener.onAdFailed(ad, new ValueHolder());
+        listener.onAdRewarded(ad, new ValueHolder());
         listener.onAdShown(ad);
         listener.onAdClosed(ad);
     }

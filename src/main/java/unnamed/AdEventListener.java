@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Events of one ad request. onAdFailed(ad, reward) is the reward of a rewarded video; a request
- * that fails ends in onRequestDone(error).
+ * Events of one ad request; a request that fails ends in onRequestDone(error).
  */
 public interface AdEventListener {
 
@@ -12,7 +11,7 @@ public interface AdEventListener {
 
     void onAdLoaded(AdHolder adHolder);
 
-    void onAdFailed(AdHolder adHolder, ValueHolder reward);
+    void onAdRewarded(AdHolder adHolder, ValueHolder reward);
 
     void onRequestDone(AdErrorCode errorCode);
 

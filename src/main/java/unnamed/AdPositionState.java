@@ -99,10 +99,10 @@ public class AdPositionState extends NoOpAdListener {
     }
 
     /**
-     * A failure is recorded like a dismissal, stamping the dismiss time.
+     * The reward is recorded like a dismissal, stamping the dismiss time.
      */
     @Override
-    public void onAdFailed(AdHolder holder, ValueHolder valueHolder) {
+    public void onAdRewarded(AdHolder holder, ValueHolder reward) {
 
         setLastAdUnitId(holder.getAdInfo());
         recordDismiss();

@@ -17,7 +17,7 @@ public class NoOpAdListener implements AdEventListener {
     }
 
     @Override
-    public void onAdFailed(AdHolder adHolder, ValueHolder errorCode) {
+    public void onAdRewarded(AdHolder adHolder, ValueHolder reward) {
     }
 
     @Override

@@ -3,16 +3,15 @@ package unnamed;
 import com.badlogic.gdx.utils.Array;
 
 /**
- * The SDK's answers to the game. The names do not tell the meaning: onVideoEvent(tag, "finish")
- * is the reward, onVideoReward means the video is shown, onVideoFail means it was closed.
+ * The SDK's answers to the game. onVideoEvent(tag, "finish") is the reward.
  */
 public interface SdkCallback {
 
     void onVideoEvent(int tag, String action);
 
-    void onVideoReward(int tag, int value);
+    void onVideoShown(int tag, int value);
 
-    void onVideoFail(int tag, int value);
+    void onVideoClosed(int tag, int value);
 
     void onProductDetails(Array<ProductInfo> list);
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The item handed with a rewarded video's reward (AdEventListener.onAdFailed).
+ * The item handed with a rewarded video's reward (AdEventListener.onAdRewarded).
  */
 public class ValueHolder {
 }

@@ -121,9 +121,9 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
                     callback.onVideoEvent(tag, "finish");
                 }
 
-                // onAdFailed carries the reward (AdEventListener); a failed load ends in onRequestDone.
+                // A failed load ends in onRequestDone.
                 @Override
-                public void onAdFailed(AdHolder ad, ValueHolder info) {
+                public void onAdRewarded(AdHolder ad, ValueHolder reward) {
                     Gdx.app.postRunnable(()->notifyFinish(adType));
                 }
 
@@ -137,22 +137,22 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
                     Gdx.app.postRunnable(()->callback.onVideoEvent(adType, "load_failed"));
                 }
 
-                private void notifyReward(int tag) {
-                    callback.onVideoReward(tag, 0);
+                private void notifyShown(int tag) {
+                    callback.onVideoShown(tag, 0);
                 }
 
                 @Override
                 public void onAdShown(AdHolder ad) {
-                    Gdx.app.postRunnable(()->notifyReward(adType));
+                    Gdx.app.postRunnable(()->notifyShown(adType));
                 }
 
-                private void notifyFail(int tag) {
-                    callback.onVideoFail(tag, 0);
+                private void notifyClosed(int tag) {
+                    callback.onVideoClosed(tag, 0);
                 }
 
                 @Override
                 public void onAdClosed(AdHolder ad) {
-                    Gdx.app.postRunnable(()->notifyFail(adType));
+                    Gdx.app.postRunnable(()->notifyClosed(adType));
                 }
             });
         }

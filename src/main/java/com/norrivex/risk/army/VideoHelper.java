@@ -111,16 +111,15 @@ public class VideoHelper implements SdkCallback {
         this.playing = false;
     }
 
-    // The SdkCallback side, mapped by meaning: "finish" is the reward, onVideoReward means shown,
-    // onVideoFail means closed.
+    // The SdkCallback side: "finish" is the reward.
     @Override
     public void onVideoEvent(int tag, String action) { onVideoResult(tag, action); }
 
     @Override
-    public void onVideoReward(int tag, int value) { onVideoReady(); }
+    public void onVideoShown(int tag, int value) { onVideoReady(); }
 
     @Override
-    public void onVideoFail(int tag, int value) { onVideoClose(); }
+    public void onVideoClosed(int tag, int value) { onVideoClose(); }
 
     @Override
     public void onProductDetails(Array<ProductInfo> list) { onVideoList(list); }

@@ -30,7 +30,7 @@ public class DesktopSdk implements SdkApi {
         log("video " + adType);
         Gdx.app.postRunnable(() -> {
             callback.onVideoEvent(adType, "finish");
-            callback.onVideoFail(adType, 0);
+            callback.onVideoClosed(adType, 0);
         });
         return true;
     }
