@@ -10,7 +10,7 @@ import java.util.Vector;
  * already present is ignored.
  */
 public class AdListenerRegistry {
-    private List<AdHandler> adHandlers;
+    private List<TrackerEvent> adHandlers;
     private List<TimedEvent> lifecycleHandlers;
     private List<ActivityHandler> activityHandlers;
 
@@ -20,7 +20,7 @@ public class AdListenerRegistry {
         this.activityHandlers = new Vector();
     }
 
-    public void addHandler(AdHandler handler) {
+    public void addHandler(TrackerEvent handler) {
         if (!adHandlers.contains(handler)) {
             adHandlers.add(handler);
         }
@@ -30,9 +30,9 @@ public class AdListenerRegistry {
      * Returns the first handler in insertion order whose matches(flag, tag) is true, or null if
      * none matches.
      */
-    public AdHandler findHandler(int flag, String tag) {
+    public TrackerEvent findHandler(int flag, String tag) {
         if (!adHandlers.isEmpty()) {
-            for (AdHandler handler : adHandlers) {
+            for (TrackerEvent handler : adHandlers) {
                 if (handler.matches(flag, tag)) {
                     return handler;
                 }
@@ -44,7 +44,7 @@ public class AdListenerRegistry {
     /**
      * Removes the first equal entry; null or an empty list is a no-op.
      */
-    public void removeHandler(AdHandler handler) {
+    public void removeHandler(TrackerEvent handler) {
         if (handler != null && !adHandlers.isEmpty()) {
             adHandlers.remove(handler);
         }

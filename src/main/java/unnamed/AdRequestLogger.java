@@ -19,7 +19,7 @@ public class AdRequestLogger {
      * Blank or null values are sent as "", except moduleId, which is passed unchanged.
      */
     private static void reportEvent(String errCode, String eventName, String moduleId, String userId, String orderNum, String traceId) {
-        AdHandler builder = AdLogManager.getInstance().getHandler(eventName);
+        TrackerEvent builder = AdLogManager.getInstance().getHandler(eventName);
         builder.put("ab_reason", TextUtils.isEmpty(errCode) ? "" : errCode);
         builder.put("eb_key1", TextUtils.isEmpty(userId) ? "" : userId);
         builder.put("server_ids", moduleId);

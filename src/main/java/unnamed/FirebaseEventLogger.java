@@ -13,13 +13,13 @@ public class FirebaseEventLogger implements EventSink2 {
     }
 
     @Override
-    public void onEvent(AdHandler event) {
+    public void onEvent(TrackerEvent event) {
         sendEvent(event);
 
     }
 
     @Override
-    public void onUserEvent(AdHandler event) {
+    public void onUserEvent(TrackerEvent event) {
         sendEvent(event);
     }
 
@@ -28,7 +28,7 @@ public class FirebaseEventLogger implements EventSink2 {
      * ClassNotFoundException is caught, the event is dropped and the lookup is retried on the next
      * event.
      */
-    private void sendEvent(AdHandler eventName) {
+    private void sendEvent(TrackerEvent eventName) {
         try {
             if (analytics == null) {
                 Class.forName("com.google.firebase.analytics.FirebaseAnalytics");

@@ -11,11 +11,11 @@ public class Tracker {
         return instance;
     }
 
-    public AdHandler buildTrackEvent(String name) {
-        return new AdHandler(512, name);
+    public TrackerEvent buildTrackEvent(String name) {
+        return new TrackerEvent(512, name);
     }
 
-    public AdHandler buildStatsEvent(String name) {
-        return new AdHandler(513, name);
+    public TrackerEvent buildStatsEvent(String name) {
+        return new TrackerEvent(513, name);
     }
 }

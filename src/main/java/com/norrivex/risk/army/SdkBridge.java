@@ -14,7 +14,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AdErrorCode;
-import unnamed.AdHandler;
 import unnamed.AdHolder;
 import unnamed.AdScheduler;
 import unnamed.Config;
@@ -25,6 +24,7 @@ import unnamed.PurchaseManager;
 import unnamed.SdkCallback;
 import unnamed.SdkApi;
 import unnamed.Tracker;
+import unnamed.TrackerEvent;
 import unnamed.ValueHolder;
 
 /**
@@ -234,7 +234,7 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
     private void logEventWithValueAndMap(int eventKind, String eventKey, int param, ObjectMap<String, Object> params) {
         if (!isActivityAlive()) {
         } else if (eventKind == 512) {
-            AdHandler event = Tracker.getInstance().buildTrackEvent(eventKey);
+            TrackerEvent event = Tracker.getInstance().buildTrackEvent(eventKey);
             event.addParam("eb_key1", Integer.valueOf(param));
             Iterator<ObjectMap.Entry<String, Object>> iterator = params.iterator();
             while (iterator.hasNext()) {
@@ -244,7 +244,7 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
             }
             event.send();
         } else if (eventKind == 513) {
-            AdHandler event = Tracker.getInstance().buildStatsEvent(eventKey);
+            TrackerEvent event = Tracker.getInstance().buildStatsEvent(eventKey);
             event.addParam("eb_key1", Integer.valueOf(param));
             Iterator<ObjectMap.Entry<String, Object>> iterator = params.iterator();
             while (iterator.hasNext()) {
@@ -273,7 +273,7 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
     private void logEventWithMap(int eventKind, String eventKey, ObjectMap<String, Object> params) {
         if (!isActivityAlive()) {
         } else if (eventKind == 512) {
-            AdHandler event = Tracker.getInstance().buildTrackEvent(eventKey);
+            TrackerEvent event = Tracker.getInstance().buildTrackEvent(eventKey);
             Iterator<ObjectMap.Entry<String, Object>> iterator = params.iterator();
             while (iterator.hasNext()) {
                 ObjectMap.Entry<String, Object> entry = iterator.next();
@@ -281,7 +281,7 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
             }
             event.send();
         } else if (eventKind == 513) {
-            AdHandler event = Tracker.getInstance().buildStatsEvent(eventKey);
+            TrackerEvent event = Tracker.getInstance().buildStatsEvent(eventKey);
             Iterator<ObjectMap.Entry<String, Object>> iterator = params.iterator();
             while (iterator.hasNext()) {
                 ObjectMap.Entry<String, Object> entry = iterator.next();
@@ -333,7 +333,7 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
     private void logEventWithTwoValuesAndMap(int eventKind, String eventKey, int param1, int param2, ObjectMap<String, Object> params) {
         if (!isActivityAlive()) {
         } else if (eventKind == 512) {
-            AdHandler event = Tracker.getInstance().buildTrackEvent(eventKey);
+            TrackerEvent event = Tracker.getInstance().buildTrackEvent(eventKey);
             event.addParam("eb_key1", Integer.valueOf(param1));
             event.addParam("eb_key2", Integer.valueOf(param2));
             Iterator<ObjectMap.Entry<String, Object>> iterator = params.iterator();
@@ -343,7 +343,7 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
             }
             event.send();
         } else if (eventKind == 513) {
-            AdHandler event = Tracker.getInstance().buildStatsEvent(eventKey);
+            TrackerEvent event = Tracker.getInstance().buildStatsEvent(eventKey);
             event.addParam("eb_key1", Integer.valueOf(param1));
             event.addParam("eb_key2", Integer.valueOf(param2));
             Iterator<ObjectMap.Entry<String, Object>> iterator = params.iterator();

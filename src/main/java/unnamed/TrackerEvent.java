@@ -6,17 +6,17 @@ import java.util.Map;
 /**
  * One analytics event (kind and name) with its parameters; send() hands it to the log.
  */
-public class AdHandler {
+public class TrackerEvent {
     private final int id;
     private final String name;
     private final Map<String, Object> params = new LinkedHashMap<>();
 
-    public AdHandler(int id, String name) {
+    public TrackerEvent(int id, String name) {
         this.id = id;
         this.name = name;
     }
 
-    public AdHandler addParam(String key, Object value) {
+    public TrackerEvent addParam(String key, Object value) {
         this.params.put(key, value);
         return this;
     }
