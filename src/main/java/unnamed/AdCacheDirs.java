@@ -42,8 +42,8 @@ public class AdCacheDirs {
         // Newer systems keep cache under the app's OBB directory, or under the storage root if
         // none is available. For example, a base of "/b" gives the cache path
         // "/b/Ads/advert/cacheFile/".
-        if (Build.VERSION.SDK_INT >= 11) {
-            String dir = getObbDir2(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            String dir = getObbPath(context);
             if (TextUtils.isEmpty(dir)) {
                 dir = storageRoot;
             }
@@ -58,10 +58,10 @@ public class AdCacheDirs {
         }
     }
 
-    private static String getObbDir2(Context context) {
+    private static String getObbPath(Context context) {
         File obb = null;
         // Only a non-empty result is cached, so a failed lookup is tried again on the next call.
-        if (TextUtils.isEmpty(obbDirCache) && Build.VERSION.SDK_INT >= 11) {
+        if (TextUtils.isEmpty(obbDirCache) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 obb = context.getApplicationContext().getObbDir();
             } catch (Throwable e) {

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.TextUtils;
 
 public class PackageUtils {
@@ -18,7 +19,7 @@ public class PackageUtils {
         }
         PackageInfo info;
         try {
-            info = ctx.getPackageManager().getPackageInfo(pkg, 1024);
+            info = ctx.getPackageManager().getPackageInfo(pkg, PackageManager.GET_SHARED_LIBRARY_FILES);
             return info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -36,7 +37,7 @@ public class PackageUtils {
         if (context == null || TextUtils.isEmpty(packageName))
             return false;
         try {
-            context.getPackageManager().getPackageInfo(packageName, 1024);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SHARED_LIBRARY_FILES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -45,7 +46,7 @@ public class PackageUtils {
         }
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static boolean hasBeenUpdated(Context context, PackageInfo packageInfo) {
         // A null argument falls back to this app's own package info.
         if (packageInfo == null) {

@@ -11,7 +11,7 @@ public abstract class PriorityRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        Process.setThreadPriority(10);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         this.onRun();
     }
 

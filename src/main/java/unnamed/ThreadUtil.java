@@ -56,7 +56,7 @@ public class ThreadUtil {
      * Does not call init. It creates the worker thread on demand, and the delay is in
      * milliseconds.
      */
-    public static void postDelayed2(Runnable runnable, long delay) {
+    public static void postDelayed(Runnable runnable, long delay) {
         getWorkHandler().postDelayed(runnable, delay);
     }
 }
