@@ -5,8 +5,8 @@ import java.io.IOException;
 /**
  * Rolls a file over on demand; time-based rollover can be cancelled.
  */
-public abstract interface FileRollover {
-    public abstract void cancelTimeBasedFileRollOver();
+public interface FileRollover {
+    void cancelTimeBasedFileRollOver();
 
-    public abstract boolean rollFileOver() throws IOException;
+    boolean rollFileOver() throws IOException;
 }

@@ -19,8 +19,7 @@ public abstract class LoadingCache<T> implements ContextLoader<T> {
 
     @Override
     public final synchronized T load(Context context, Loader<T> loader) throws Exception {
-        Object value;
-        value = readCache(context);
+        T value = readCache(context);
         // Null means a miss. A stored value is never null, because cacheValue rejects null.
         if (value == null) {
             if (fallbackLoader != null) {
@@ -28,10 +27,10 @@ public abstract class LoadingCache<T> implements ContextLoader<T> {
             } else {
                 value = loader.load(context);
             }
-            cacheValue(context, (T) value);
+            cacheValue(context, value);
         }
 
-        return (T) value;
+        return value;
     }
 
     private void cacheValue(Context context, T t) {

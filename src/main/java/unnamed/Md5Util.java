@@ -28,8 +28,7 @@ public final class Md5Util {
     }
 
     private static String digestHex(String algorithm, byte[] data) {
-        char[] digest = digestChars(algorithm, data);
-        return new String(digest);
+        return new String(digestChars(algorithm, data));
     }
 
     private static char[] digestChars(String algorithm, byte[] data) {

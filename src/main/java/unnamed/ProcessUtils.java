@@ -28,8 +28,7 @@ public class ProcessUtils {
      * Check if is on main process
      */
     public static boolean isMainProcess(Context context) {
-        Context cxt = context.getApplicationContext();
-        String currentProcessName = getCurrentProcessName(cxt);
+        String currentProcessName = getCurrentProcessName(context.getApplicationContext());
 
         // The main process is the one whose name equals the package name exactly.
         return (context.getPackageName().equals(currentProcessName));
@@ -42,7 +41,6 @@ public class ProcessUtils {
     public static String getCurrentProcessName(Context context) {
         try {
             int pid = android.os.Process.myPid();
-            String processName = null;
             ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (manager == null) {
                 return null;
@@ -58,7 +56,7 @@ public class ProcessUtils {
                 }
             }
 
-            return processName;
+            return null;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ public class Stopwatch {
     }
 
     public float getElapsed(TimeUnit timeUnit) {
-        float elapsedTime = (float) currentElapsedMillis();
+        float elapsedTime = currentElapsedMillis();
         try {
             if (timeUnit != TimeUnit.MILLISECONDS) {
                 if (timeUnit == TimeUnit.SECONDS) {
