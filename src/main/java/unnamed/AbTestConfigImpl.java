@@ -5,7 +5,7 @@ import java.util.Random;
 /**
  * 通过 SharedPreferences 保存 user_lose_rate 和 service_ab_test
  */
-public class AbTestConfigImpl implements PrioritySource {
+public class AbTestConfigImpl implements AbTestConfig {
 
     SdkEnvironment provider;
     public AbTestConfigImpl(SdkEnvironment provider){
@@ -15,7 +15,7 @@ public class AbTestConfigImpl implements PrioritySource {
     int loseRate = -1;
 
     @Override
-    public int getPriority(){
+    public int getLoseRate(){
         // Valid range is 1 to 100. The initial -1 forces a read from prefs.
         if (loseRate <= 100 && loseRate > 0){
             return loseRate;
@@ -35,7 +35,7 @@ public class AbTestConfigImpl implements PrioritySource {
     }
 
     @Override
-    public int getCount() {
+    public int getAbTest() {
         // Only positive values are cached. Zero or negative rereads prefs on every call.
         if (abTest > 0) {
             return abTest;
@@ -48,19 +48,19 @@ public class AbTestConfigImpl implements PrioritySource {
 
     int abTest = -1;
     @Override
-    public void setPriority(int priority) {
+    public void setAbTest(int value) {
         // Read before the write so a change can be detected. The session resets only when the
         // value differs.
-        int old = getCount();//旧值
-        // apply() writes asynchronously. Setting abTest right after lets getCount return the new
+        int old = getAbTest();//旧值
+        // apply() writes asynchronously. Setting abTest right after lets getAbTest return the new
         // value at once.
-        provider.getPrefs().edit().putInt("service_ab_test", priority).apply();
-        abTest = priority;
+        provider.getPrefs().edit().putInt("service_ab_test", value).apply();
+        abTest = value;
 
         ReportSession session = provider.getReportSession();
 
         //如果有变化，则重置 session
-        if (old != priority && session != null) {
+        if (old != value && session != null) {
             session.reset();
         }
     }

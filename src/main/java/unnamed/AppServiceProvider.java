@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 public class AppServiceProvider implements SdkEnvironment {
     Context context;
     ConfigStore configStore;
-    PrioritySource abTestConfig; // ab 测试配置
+    AbTestConfig abTestConfig; // ab 测试配置
     RetryPolicy retryPolicy; // 失败重试
 
     ReportSession reportSession;
@@ -53,7 +53,7 @@ public class AppServiceProvider implements SdkEnvironment {
     }
 
     @Override
-    public PrioritySource getAbTestConfig() {
+    public AbTestConfig getAbTestConfig() {
         if (abTestConfig == null){
             abTestConfig = new AbTestConfigImpl(this);
         }
