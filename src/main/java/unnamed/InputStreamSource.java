@@ -8,9 +8,9 @@ import java.io.InputStream;
  */
 final class InputStreamSource implements ByteSource {
   private final InputStream input;
-  private final IoTimeout timeout;
+  private final Timeout timeout;
 
-  public long read(DataBuffer sink, long byteCount) throws IOException {
+  public long read(Buffer sink, long byteCount) throws IOException {
     NullChecks.checkNotNull(sink, "sink");
     // A negative count is rejected. A zero count returns without checking the timeout or touching
     // the stream.
@@ -23,7 +23,7 @@ final class InputStreamSource implements ByteSource {
       try {
         // The deadline is checked before the blocking read.
         this.timeout.throwIfReached();
-        BufferSegment tail = sink.writableSegment(1);
+        Segment tail = sink.writableSegment(1);
         // Never copies past the 8192-byte segment. For example, with tail.limit 8000 and byteCount
         // 1000, only 192 bytes are read.
         int maxToCopy = (int)Math.min(byteCount, (long)(8192 - tail.limit));
@@ -53,7 +53,7 @@ final class InputStreamSource implements ByteSource {
     this.input.close();
   }
 
-  public IoTimeout timeout() {
+  public Timeout timeout() {
     return this.timeout;
   }
 
@@ -61,7 +61,7 @@ final class InputStreamSource implements ByteSource {
     return "source(" + this.input + ')';
   }
 
-  public InputStreamSource(InputStream input, IoTimeout timeout) {
+  public InputStreamSource(InputStream input, Timeout timeout) {
     NullChecks.checkNotNull(input, "input");
     NullChecks.checkNotNull(timeout, "timeout");
     this.input = input;
