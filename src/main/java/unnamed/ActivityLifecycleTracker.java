@@ -2,12 +2,13 @@ package unnamed;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.os.Build;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 class ActivityLifecycleTracker extends LifecycleMonitor {
     private int lastShowDay = monitor.getStore().getPreferences().getInt("app_show_commit_day", 0);
 
@@ -40,8 +41,8 @@ class ActivityLifecycleTracker extends LifecycleMonitor {
     }
 
     private EventTimer getTimerConfig() {
-        EventTimer wnConfig = monitor.findTimer(511, "app_timer_all");
-        return wnConfig == null ? monitor.createTimer(511, "app_timer_all") : wnConfig;
+        EventTimer timer = monitor.findTimer(511, "app_timer_all");
+        return timer == null ? monitor.createTimer(511, "app_timer_all") : timer;
     }
 
     @Override

@@ -3,12 +3,13 @@ package unnamed;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Application;
+import android.os.Build;
 import android.os.Bundle;
 
 /**
  * ActivityLifecycleCallbacks is only available from API 14.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class ActivityTrackerHub implements Application.ActivityLifecycleCallbacks {
     private ActivityLifecycleTracker sessionTracker;
     private PageTracker pageTracker;

@@ -7,7 +7,7 @@ package unnamed;
 public class AdOrderRequest implements RewardAdListener, AdRequestListener {
     private AppBuilder params;
     private AdsResponse order;
-    private PlacementQueue kgRequest;
+    private PlacementQueue placementQueue;
 
     AdOrderRequest(AppBuilder params) {
         this.params = params;
@@ -15,27 +15,27 @@ public class AdOrderRequest implements RewardAdListener, AdRequestListener {
 
     public void start() {
         // Created before the checks so that every failure report carries it.
-        kgRequest = new PlacementQueue(params);
+        placementQueue = new PlacementQueue(params);
         // Checks run in order: SDK enabled, context present, SDK supported, network up. Each
         // failure notifies, reports, logs and stops.
         if (!AdSdkHolder.getInstance().isEnabled()) {
             notifyError(AdErrorCode.SdkNotEnabled);
             DebugLog.error("Fail:" + AdErrorCode.SdkNotEnabled);
-            AdReporter.report(this.params, kgRequest, AdErrorCode.SdkNotEnabled);
+            AdReporter.report(this.params, placementQueue, AdErrorCode.SdkNotEnabled);
             return;
         }
         //断言，判断 context 是否为空
         if (params.getContext() == null) {
             AdErrorCode error = AdErrorCode.Other.withExtra("Context is null");
             notifyError(error);
-            AdReporter.report(this.params, kgRequest, error);
+            AdReporter.report(this.params, placementQueue, error);
             DebugLog.error("Fail:" + error);
             return;
         }
         if (!DeviceInfo.sdkSupported) {
             AdErrorCode error = AdErrorCode.Other.withExtra("SDK_INT < 9,no supper");
             notifyError(error);
-            AdReporter.report(this.params, kgRequest, error);
+            AdReporter.report(this.params, placementQueue, error);
             DebugLog.error("Fail:" + error);
             return;
         }
@@ -43,7 +43,7 @@ public class AdOrderRequest implements RewardAdListener, AdRequestListener {
         if (!NetworkTypeProvider.isNetworkAvailable(params.getContext())) {
             AdErrorCode error = AdErrorCode.Other.withExtra("network is on ok");
             notifyError(error);
-            AdReporter.report(this.params, kgRequest, error);
+            AdReporter.report(this.params, placementQueue, error);
             DebugLog.error("Fail:" + error);
             return;
         }
@@ -65,14 +65,14 @@ public class AdOrderRequest implements RewardAdListener, AdRequestListener {
         }
 
         // The queue gets the order only when no cached ad was used.
-        kgRequest.setOrder(order);
+        placementQueue.setOrder(order);
         loadNextAd();
 
     }
 
     @Override
     public void onOrderFailed(AdErrorCode info) {
-        AdReporter.report(this.params, kgRequest, info);
+        AdReporter.report(this.params, placementQueue, info);
         notifyError(info);
     }
 
@@ -117,13 +117,13 @@ public class AdOrderRequest implements RewardAdListener, AdRequestListener {
         //是否中断广告加载
         if (callback != null && callback.shouldCancel()) {
             notifyError(AdErrorCode.ClientInterceptCancel);
-            AdReporter.report(this.params, kgRequest, AdErrorCode.ClientInterceptCancel);
+            AdReporter.report(this.params, placementQueue, AdErrorCode.ClientInterceptCancel);
             return;
         }
 
         int id = params.getMediaId();
         //直接走素材装载流程
-        AdPlacement adPlacement = kgRequest.next();
+        AdPlacement adPlacement = placementQueue.next();
         if (adPlacement != null) {
             adPlacement.setParams(params)
                     .setListener(this).load();
@@ -137,7 +137,7 @@ public class AdOrderRequest implements RewardAdListener, AdRequestListener {
         }
         //单次未获取到广告
         notifyError(AdErrorCode.AdOrderUsed);
-        AdReporter.report(this.params, kgRequest, AdErrorCode.AdOrderUsed);
+        AdReporter.report(this.params, placementQueue, AdErrorCode.AdOrderUsed);
         DebugLog.info("AdsAPI", "[mId:" + id, "]:", AdErrorCode.AdOrderUsed.toString(),
                 ")");
     }
@@ -150,12 +150,11 @@ public class AdOrderRequest implements RewardAdListener, AdRequestListener {
             loadNextAd();
             return;
         }
-        // notifyShown forwards to the listener's onAdClicked.
-        notifyShown(adHolder);
-        AdReporter.report(this.params, kgRequest, adHolder);
+        notifyClicked(adHolder);
+        AdReporter.report(this.params, placementQueue, adHolder);
     }
 
-    private void notifyShown(AdHolder adHolder) {
+    private void notifyClicked(AdHolder adHolder) {
         ValueHolderListener listener = this.params.getListener();
         if (listener != null) {
             listener.onAdClicked(adHolder);
@@ -166,7 +165,7 @@ public class AdOrderRequest implements RewardAdListener, AdRequestListener {
     public void onAdFailed(AdErrorCode detail) {
         // A placement failure is reported, then the next placement (and at the end the cache) is
         // tried; loadNextAd fails the request once both are used up.
-        AdReporter.report(this.params, kgRequest, detail);
+        AdReporter.report(this.params, placementQueue, detail);
 
         DebugLog.warn("[mId:" + params.getMediaId(), "], statusCode:" + detail.getCode(),
                 ",detail:" + detail.getMessage(), "," + detail.getExtra(), ")");
@@ -195,11 +194,10 @@ public class AdOrderRequest implements RewardAdListener, AdRequestListener {
 
     @Override
     public void onAdClosed(AdHolder adHolder) {
-        // notifyClicked forwards to the listener's onAdClosed.
-        notifyClicked(adHolder);
+        notifyClosed(adHolder);
     }
 
-    private void notifyClicked(AdHolder adHolder) {
+    private void notifyClosed(AdHolder adHolder) {
         ValueHolderListener listener = this.params.getListener();
 
         if (listener != null) {
@@ -209,11 +207,10 @@ public class AdOrderRequest implements RewardAdListener, AdRequestListener {
 
     @Override
     public void onAdShown(AdHolder adHolder) {
-        // notifyClosed forwards to the listener's onAdShown.
-        notifyClosed(adHolder);
+        notifyShown(adHolder);
     }
 
-    private void notifyClosed(AdHolder adHolder) {
+    private void notifyShown(AdHolder adHolder) {
         ValueHolderListener listener = this.params.getListener();
 
         if (listener != null) {

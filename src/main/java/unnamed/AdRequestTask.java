@@ -71,8 +71,7 @@ public class AdRequestTask implements AdsApiRequest.ResultCallback, Runnable {
         // check if enable network.
         if (!NetworkTypeProvider.isNetworkAvailable(context)) {
             notifyStatus(AdErrorCode.AdOrderRequestError);
-            final String tag = "AdsAPI";
-            DebugLog.debug(tag, " module_id:" + moduleId + ", Network Request Error ");
+            DebugLog.debug("AdsAPI", " module_id:" + moduleId + ", Network Request Error ");
             return;
         }
         sendRequest();
@@ -82,15 +81,13 @@ public class AdRequestTask implements AdsApiRequest.ResultCallback, Runnable {
     public void onNetFinish(AdsResponse data, String msg) {
          if (data == null) {
             notifyStatus(AdErrorCode.AdOrderDataError);
-             final String tag = "AdsAPI";
-             DebugLog.debug(tag, "onNetFinish:" + AdErrorCode.AdOrderDataError);
+             DebugLog.debug("AdsAPI", "onNetFinish:" + AdErrorCode.AdOrderDataError);
             return;
         }
         // Empty responses are reported and never stored in the cache.
         if (data.isEmpty()) {
             notifyStatus(AdErrorCode.AdOrderEmpty);
-            final String tag = "AdsAPI";
-            DebugLog.debug(tag, "onNetFinish:" + AdErrorCode.AdOrderEmpty);
+            DebugLog.debug("AdsAPI", "onNetFinish:" + AdErrorCode.AdOrderEmpty);
             return;
         }
         // cache server data.

@@ -8,8 +8,8 @@ import org.json.JSONObject;
 
 class CachedListLoader extends BaseListLoader {
 
-    CachedListLoader(Context context, Dispatcher disPatcher) {
-        super(context, disPatcher);
+    CachedListLoader(Context context, Dispatcher dispatcher) {
+        super(context, dispatcher);
     }
 
     @Override
@@ -43,11 +43,10 @@ class CachedListLoader extends BaseListLoader {
         if (isShowing())
             return false;
 
-        CounterSource ys = getCache();
+        CounterSource counter = getCache();
         CacheStore store = getStore();
-        int count = ys.getCount();
-        List records ;
-        records= store.load(LoadPriority.now, count);
+        int count = counter.getCount();
+        List records = store.load(LoadPriority.now, count);
         // Nothing cached, so loading is cleared and nothing is marked as showing.
         if (records.size() == 0) {
             loading = false;

@@ -38,9 +38,9 @@ public class FacebookBannerAd extends AdLoader2 {
 
 			@Override
 			public void onAdLoaded(Ad ad) {
-				AdViewHolder ad_ = new AdViewHolder(adView);
-				ad_.setPlacementId(placementId).setSize(finalSize);
-				notifyLoaded(ad_);
+				AdViewHolder adHolder = new AdViewHolder(adView);
+				adHolder.setPlacementId(placementId).setSize(finalSize);
+				notifyLoaded(adHolder);
 			}
 
 			@Override

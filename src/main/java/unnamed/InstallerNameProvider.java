@@ -30,7 +30,7 @@ public class InstallerNameProvider {
      * Returns the installer package name, or null when none is recorded or the lookup throws. A
      * failure is logged and never propagated.
      */
-    public String getInstallerPackageName2(Context context) {
+    public String getInstallerPackageName(Context context) {
         try {
             String installerPackageName = cache.getOrLoad(context, installerLoader);
             // The loader's empty-string marker becomes null again for callers.

@@ -15,15 +15,15 @@ public class PrefsCache {
      * Keeps one PreferenceStore per name for the life of the process; the first request for a name
      * builds it from the application context.
      */
-    public static PreferenceStore getInstance(Context context, String s) {
+    public static PreferenceStore getInstance(Context context, String name) {
         if (instances == null) {
             instances = new HashMap<>();
         }
-        if (instances.containsKey(s)) {
-            return instances.get(s);
+        if (instances.containsKey(name)) {
+            return instances.get(name);
         }
-        PreferenceStore store = new PreferenceStore(context.getApplicationContext(), s);
-        instances.put(s, store);
+        PreferenceStore store = new PreferenceStore(context.getApplicationContext(), name);
+        instances.put(name, store);
         return store;
     }
 }

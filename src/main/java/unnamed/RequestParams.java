@@ -34,11 +34,11 @@ public class RequestParams
         JSONObject jsonObject = new JSONObject();
         try
         {
-            String str = context.getPackageName();
+            String packageName = context.getPackageName();
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             Resources resources = context.getResources();
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-            jsonObject.put("package_name", str);
+            jsonObject.put("package_name", packageName);
             Locale locale = resources.getConfiguration().locale;
             jsonObject.put("os_language", locale.getLanguage());
             jsonObject.put("country", locale.getCountry());
@@ -92,19 +92,19 @@ public class RequestParams
     }
 
     /**
-     * When delete is true, the sign is the MD5 of salt + data + salt + timestamp + salt using
+     * When hashSign is true, the sign is the MD5 of salt + data + salt + timestamp + salt using
      * signSaltA. Otherwise signSaltB is sent unchanged.
      */
-    public static Headers buildSignHeaders(String request_data, boolean delete)
+    public static Headers buildSignHeaders(String requestData, boolean hashSign)
     {
         // The timestamp is in milliseconds, and the same value goes into both the hash and the
         // header.
         long timestamp = System.currentTimeMillis();
         String signSalt = RequestParams.signSaltB;
-        if (delete)
+        if (hashSign)
         {
             signSalt = RequestParams.signSaltA;
-            signSalt = Md5Util.md5((signSalt + request_data + signSalt + timestamp + signSalt).getBytes());
+            signSalt = Md5Util.md5((signSalt + requestData + signSalt + timestamp + signSalt).getBytes());
         }
         String sign = signSalt;
 

@@ -231,7 +231,6 @@ public class TrackingConfig {
 
         this.appsflyerId = appsflyerId;
         prefs.putString("appflyer_id", appsflyerId);
-        this.appsflyerId = appsflyerId;
     }
 
     public String getAppsflyerId() {
@@ -299,7 +298,7 @@ public class TrackingConfig {
      */
     public void dispatchRequest() {
         if (requestListener != null) {
-            requestListener.onRequset();
+            requestListener.onRequest();
         }
     }
 
@@ -308,6 +307,6 @@ public class TrackingConfig {
     }
 
     public interface RequestListener {
-        void onRequset();
+        void onRequest();
     }
 }

@@ -28,7 +28,7 @@ public final class TransformingSequence<T, R> implements ItemSequence<R> {
 
          @Override
          public R next() {
-            return (R) transformer.transform(this.sourceIterator.next());
+            return transformer.transform(this.sourceIterator.next());
          }
 
          @Override
