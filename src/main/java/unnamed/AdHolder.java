@@ -81,22 +81,22 @@ public class AdHolder {
     }
 
     /**广告是否仍可用(未关闭、未超过过期时间且已准备好时返回true)*/
-    public boolean isExpired() {
-        boolean hasExpire = !closed;
+    public boolean isUsable() {
+        boolean usable = !closed;
         // An expireMs of 0 or less means no time limit. For example, with expireMs 60000 and a
         // load 61000 ms ago, the result is false.
-        if(hasExpire && expireMs > 0) {
-            hasExpire = (System.currentTimeMillis() - loadTime) <= expireMs;
+        if(usable && expireMs > 0) {
+            usable = (System.currentTimeMillis() - loadTime) <= expireMs;
         }
-        hasExpire = hasExpire && isReady();
-        return hasExpire;
+        usable = usable && isReady();
+        return usable;
     }
 
     public ElapsedTimer getTimer() {
         return timer;
     }
 
-    public void setPlacement(AppBuilder builder,Placement placement) {
+    public void setPlacement(AdRequestBuilder builder,Placement placement) {
         this.placement = placement;
         this.retryCount = builder.getRetryCount();
         this.priority = builder.getPriority();
@@ -131,7 +131,7 @@ public class AdHolder {
 
     /**将广告标记为已销毁*/
     public void markDestroyed() {
-        // Does nothing without an ad. Otherwise closed is set, so isExpired returns false
+        // Does nothing without an ad. Otherwise closed is set, so isUsable returns false
         // afterward; the ad reference is kept.
         if(ad == null) {return;}
         closed = true;
@@ -148,7 +148,7 @@ public class AdHolder {
         adPlacement.onDestroyed();
     }
 
-    public boolean isShowing() {
+    public boolean show() {
         if(ad == null) {return false;}
         // Each call asks the wrapper to show the ad and returns whether that succeeded.
         return ad.show();

@@ -5,11 +5,11 @@ package unnamed;
  * the order's placements one by one. Results are forwarded to the params' listener.
  */
 public class AdOrderRequest implements RewardAdListener, AdRequestListener {
-    private AppBuilder params;
+    private AdRequestBuilder params;
     private AdsResponse order;
     private PlacementQueue placementQueue;
 
-    AdOrderRequest(AppBuilder params) {
+    AdOrderRequest(AdRequestBuilder params) {
         this.params = params;
     }
 

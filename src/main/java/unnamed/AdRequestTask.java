@@ -6,7 +6,7 @@ import android.content.Context;
  * Task that requests ad orders from the cache or the server API.
  */
 public class AdRequestTask implements AdsApiRequest.ResultCallback, Runnable {
-    private AppBuilder request;
+    private AdRequestBuilder request;
     private AdRequestListener listener;
 
     public AdRequestTask()  {
@@ -34,7 +34,7 @@ public class AdRequestTask implements AdsApiRequest.ResultCallback, Runnable {
     /**
      * The builder is stored before posting, because run() reads it on the worker thread.
      */
-    public void execute(AppBuilder builder) {
+    public void execute(AdRequestBuilder builder) {
         this.request = builder;
         ThreadUtil.postToWorker(this);
     }

@@ -40,8 +40,8 @@ public class AdSdkHolder {
         return create(context);
     }
 
-    public AppBuilder newBuilder() {
-        return new AppBuilder(this);
+    public AdRequestBuilder newBuilder() {
+        return new AdRequestBuilder(this);
     }
 
     public boolean isEnabled() {

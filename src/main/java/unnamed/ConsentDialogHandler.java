@@ -71,7 +71,7 @@ public class ConsentDialogHandler extends ConsentHandlerBase{
         // Cleared before the show outcome is known, so even a failed show stops further consent
         // prompts.
         enabled = false;
-        boolean showed = holder.isShowing();
+        boolean showed = holder.show();
         controller.log("展示:", state.toString(), showed ? "成功" : "失败");
         reporter.report(controller.getSlotId(), holder);
         return showed;

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * An ad request's settings, made by AdSdkHolder.newBuilder(); AdHolder.setPlacement copies them.
  */
-public class AppBuilder {
+public class AdRequestBuilder {
     private int retryCount;
     private int priority;
     private int layer;
     private int sortOrder;
 
-    public AppBuilder(AdSdkHolder holder) {
+    public AdRequestBuilder(AdSdkHolder holder) {
     }
 
     public int getRetryCount() {
