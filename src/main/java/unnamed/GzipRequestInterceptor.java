@@ -24,9 +24,9 @@ class GzipRequestInterceptor implements Interceptor {
 
 
         // The body is gzipped first, with a length of -1, then buffered to give a real length.
-        Request build = request.newBuilder().header("Content-Encoding", "gzip")
+        Request gzipped = request.newBuilder().header("Content-Encoding", "gzip")
                 .method(request.method(), gzipBody(gzipStreamBody(request.body()))).build();
-        return chain.proceed(build);
+        return chain.proceed(gzipped);
     }
 
     // Buffers the compressed body so its length is known up front.

@@ -15,8 +15,7 @@ final class InputStreamSource implements ByteSource {
     // A negative count is rejected. A zero count returns without checking the timeout or touching
     // the stream.
     if(!(byteCount >= 0L)) {
-      String message = "byteCount < 0: " + byteCount;
-      throw new IllegalArgumentException(message);
+      throw new IllegalArgumentException("byteCount < 0: " + byteCount);
     } else if(byteCount == 0L) {
       return 0L;
     } else {
@@ -26,7 +25,7 @@ final class InputStreamSource implements ByteSource {
         Segment tail = sink.writableSegment(1);
         // Never copies past the 8192-byte segment. For example, with tail.limit 8000 and byteCount
         // 1000, only 192 bytes are read.
-        int maxToCopy = (int)Math.min(byteCount, (long)(8192 - tail.limit));
+        int maxToCopy = (int)Math.min(byteCount, 8192 - tail.limit);
         int bytesRead = this.input.read(tail.data, tail.limit, maxToCopy);
         // At end of stream the sink is left unchanged.
         if(bytesRead == -1) {
@@ -34,8 +33,8 @@ final class InputStreamSource implements ByteSource {
         } else {
           tail.limit += bytesRead;
           // Size and segment limit advance together.
-          sink.setSize(sink.size() + (long)bytesRead);
-          return (long)bytesRead;
+          sink.setSize(sink.size() + bytesRead);
+          return bytesRead;
         }
       } catch (AssertionError error) {
         // An AssertionError judged a socket error becomes an IOException; any other AssertionError

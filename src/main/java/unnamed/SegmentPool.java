@@ -29,15 +29,15 @@ public final class SegmentPool {
     public final void recycle(Segment rec) {
         boolean unlinked = rec.next == null && rec.prev == null;
         if (!unlinked) {
-            throw  new IllegalArgumentException("Failed requirement.".toString());
+            throw  new IllegalArgumentException("Failed requirement.");
         }
         if (!rec.shared) {
         synchronized (this) {
-                    if (byteCount + (long) 8192 > 65536L) {
+                    if (byteCount + 8192 > 65536L) {
                         return;
         }
 
-            byteCount = byteCount + (long) 8192;
+            byteCount = byteCount + 8192;
             rec.next = firstSegment;
             rec.pos = 0;
             rec.limit = rec.pos;
