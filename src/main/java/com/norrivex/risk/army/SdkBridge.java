@@ -121,7 +121,6 @@ public class SdkBridge implements SdkApi, PurchaseCallback {
                     callback.onVideoEvent(tag, "finish");
                 }
 
-                // A failed load ends in onRequestDone.
                 @Override
                 public void onAdRewarded(AdHolder ad, ValueHolder reward) {
                     Gdx.app.postRunnable(()->notifyFinish(adType));
