@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.gui.Dialog2;
+import com.gui.Dialog;
 import com.gui.GameUtils;
 import com.gui.ProgressBar;
 import com.gui.TextLabel;
@@ -15,7 +15,7 @@ import com.jsonmeta.ScenesData;
  * Dialog for one timed buff, selected by buffType 1 to 3; a finished reward video for that buff
  * applies it through buffModel.
  */
-public class BuffPanel extends Dialog2 {
+public class BuffPanel extends Dialog {
     private ScenesData.ScenesMeta scenesMeta;
     private UiButton videoButton;
     private ProgressBar timeBar;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.utils.Array;
 import com.gui.Button;
-import com.gui.Dialog2;
+import com.gui.Dialog;
 import com.gui.Node;
 import com.norrivex.risk.army.GameContext;
 import com.norrivex.risk.army.GameManager;
@@ -13,7 +13,7 @@ import com.norrivex.risk.army.MainGameScreen;
  * m_btnBuy buys a manager of that kind, and m_list shows the pooled ones as CommanderItemView
  * rows.
  */
-public class CommanderData extends Dialog2 {
+public class CommanderData extends Dialog {
     ManagerPanel managerPanel;
     private GameContext context;
     private ScenesController scenes;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.gui.Button;
-import com.gui.Dialog2;
+import com.gui.Dialog;
 import com.gui.Label;
 import com.norrivex.risk.army.GameContext;
 import com.norrivex.risk.army.MainGameScreen;
@@ -11,7 +11,7 @@ import com.norrivex.risk.army.MainGameScreen;
  * type 2 finishes a hidden-boss unlock. m_btnYes pays through buyCaveWithDiamond and refreshes the
  * host card; too few diamonds shows the tip. m_btnClose closes.
  */
-public class DiamondBuyDialog extends Dialog2 {
+public class DiamondBuyDialog extends Dialog {
     private GameContext context;
     private ScenesController scenes;
     private CaveScene host;

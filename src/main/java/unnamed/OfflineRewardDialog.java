@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.gui.Button;
-import com.gui.Dialog2;
+import com.gui.Dialog;
 import com.gui.GameUtils;
 import com.gui.Label;
 import com.gui.Panel;
@@ -11,7 +11,7 @@ import com.norrivex.risk.army.GameContext;
  * Shows the time away and the gold earned in it; the button adds that gold once and closes.
  * Args: [Panel].
  */
-public class OfflineRewardDialog extends Dialog2 {
+public class OfflineRewardDialog extends Dialog {
     private final GameContext context = (GameContext) app;
     private Panel panel;
 

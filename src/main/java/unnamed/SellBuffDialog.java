@@ -3,7 +3,7 @@ package unnamed;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.gui.Button;
-import com.gui.Dialog2;
+import com.gui.Dialog;
 import com.gui.GameUtils;
 import com.gui.Image;
 import com.gui.Label;
@@ -18,7 +18,7 @@ import com.jsonmeta.ScenesData;
  * Sell dialog for a commander. A full sell waits for the sellBuff video event, and a half sell
  * runs directly on click.
  */
-public class SellBuffDialog extends Dialog2 {
+public class SellBuffDialog extends Dialog {
 
     private Image userIcon;
     private Label nameText;

@@ -1,10 +1,10 @@
 package unnamed;
 
 import com.gui.Button;
-import com.gui.Dialog2;
+import com.gui.Dialog;
 import com.norrivex.risk.army.GameContext;
 
-public class SettingsPage extends Dialog2 {
+public class SettingsPage extends Dialog {
     private com.norrivex.risk.army.GameContext gameContext;
     private com.norrivex.risk.army.GameManager gameManager;
     private BalanceStore balanceStore;

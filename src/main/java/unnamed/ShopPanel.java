@@ -2,7 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.utils.Array;
 import com.gui.Button;
-import com.gui.Dialog2;
+import com.gui.Dialog;
 import com.gui.ListView;
 import com.gui.Node;
 import com.norrivex.risk.army.GameContext;
@@ -11,7 +11,7 @@ import com.norrivex.risk.army.GameContext;
  * The shop (layout shop/商店页面), a dialog over the mine: its ShopController, bound to the
  * GameManager, puts the gold, diamond and commander tabs into m_shopList.
  */
-public class ShopPanel extends Dialog2
+public class ShopPanel extends Dialog
 {
     public ShopController controller;
     private ListView shopList;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.gui.Button;
-import com.gui.Dialog2;
+import com.gui.Dialog;
 import com.gui.ListView;
 import com.gui.Node;
 import com.gui.Sprite;
@@ -11,7 +11,7 @@ import com.norrivex.risk.army.GameManager;
 /**
  * Debug dialog that fills a list with buttons for adding or clearing gold and diamonds.
  */
-public class TestPage extends Dialog2
+public class TestPage extends Dialog
 {
 
     private ListView testList;

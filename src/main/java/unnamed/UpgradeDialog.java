@@ -3,7 +3,7 @@ package unnamed;
 import com.badlogic.gdx.utils.Array;
 import com.gui.BarImage;
 import com.gui.Button;
-import com.gui.Dialog2;
+import com.gui.Dialog;
 import com.gui.Gold;
 import com.gui.Label;
 import com.gui.ListWidget;
@@ -21,7 +21,7 @@ import com.jsonmeta.ScenesData;
  * Shows and upgrades one building, chosen by upgradeType and subIndex. It refreshes its own panel
  * after each upgrade and re-checks the upgrade button on every gold change and second tick.
  */
-public class UpgradeDialog extends Dialog2 {
+public class UpgradeDialog extends Dialog {
     private GameContext armyScreen;
     private GameManager armyModel;
     private ScenesController upgradeData;

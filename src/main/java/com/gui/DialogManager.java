@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.OrderedMap;
 import java.lang.reflect.Constructor;
 
 public class DialogManager extends Node {
-   protected OrderedMap<String, Dialog2> dialogCache;
+   protected OrderedMap<String, Dialog> dialogCache;
    public TweenManager tweenManager = new TweenManager();
 
    @Override
@@ -23,10 +23,10 @@ public class DialogManager extends Node {
       }
 
       String className = type.getName();
-      Dialog2 d = this.dialogCache.get(className);
+      Dialog d = this.dialogCache.get(className);
       if (d == null) {
          try {
-            d = (Dialog2)type.newInstance();
+            d = (Dialog)type.newInstance();
          } catch (Exception e) {
             e.printStackTrace();
 
@@ -34,7 +34,7 @@ public class DialogManager extends Node {
             try {
                Constructor ctor = type.getDeclaredConstructor();
                ctor.setAccessible(true);
-               d = (Dialog2)ctor.newInstance();
+               d = (Dialog)ctor.newInstance();
             } catch (Exception e1) {
                e1.printStackTrace();
             }
@@ -60,7 +60,7 @@ public class DialogManager extends Node {
       return (T) d;
    }
 
-   private void removeDialog(String className, Dialog2 dialog) {
+   private void removeDialog(String className, Dialog dialog) {
       this.dialogCache.remove(className);
    }
 
@@ -78,7 +78,7 @@ public class DialogManager extends Node {
    /** Disposes every open dialog. */
    public void clearDialogs() {
       if (this.dialogCache != null) {
-         for (Dialog2 d : this.dialogCache.values().toArray()) {
+         for (Dialog d : this.dialogCache.values().toArray()) {
             d.dispose();
          }
          this.dialogCache.clear();

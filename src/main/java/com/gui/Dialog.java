@@ -8,7 +8,7 @@ import unnamed.MathUtil;
  * Base for modal dialogs. show() scales and fades the dialog in over a dimmed background, and
  * hide() tweens it out and notifies close listeners.
  */
-public abstract class Dialog2 extends Node implements TouchListener {
+public abstract class Dialog extends Node implements TouchListener {
    protected boolean showing = false;
    private ScalableImage background;
    private Array<DialogCloseListener> closeListeners;
@@ -26,11 +26,11 @@ public abstract class Dialog2 extends Node implements TouchListener {
    /**
     * Hidden until show() is called.
     */
-   public Dialog2() {
+   public Dialog() {
       this.visible = false;
    }
 
-   public Dialog2(String layoutPath) {
+   public Dialog(String layoutPath) {
       this();
       this.setLayoutPath(layoutPath);
    }
@@ -222,6 +222,6 @@ public abstract class Dialog2 extends Node implements TouchListener {
    }
 
    public interface DialogCloseListener {
-      void onDialogClose(Dialog2 dialog);
+      void onDialogClose(Dialog dialog);
    }
 }
