@@ -158,12 +158,12 @@ public class CommanderSpine extends Node {
         }
         Color.abgr8888ToColor(renderData.getColor(), packedColor);
         renderData.updateWorldTransform();
-        affine.m00 = layout.uvRect.a;
-        affine.m10 = layout.uvRect.b;
-        affine.m01 = layout.uvRect.c;
-        affine.m11 = layout.uvRect.d;
-        affine.m02 = layout.uvRect.tx;
-        affine.m12 = layout.uvRect.ty;
+        affine.m00 = layout.matrix.a;
+        affine.m10 = layout.matrix.b;
+        affine.m01 = layout.matrix.c;
+        affine.m11 = layout.matrix.d;
+        affine.m02 = layout.matrix.tx;
+        affine.m12 = layout.matrix.ty;
         spineRenderer.setProjection(App.camera.combined);
         spineRenderer.batch.setTransformMatrix(transform.set(affine));
         spineRenderer.render(this);

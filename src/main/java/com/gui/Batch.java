@@ -108,7 +108,7 @@ public class Batch extends RenderPipeline {
             super.begin();
         }
 
-        public void draw(BitmapFont font, String text, UvRect m, float x, float y, float width, int align) {
+        public void draw(BitmapFont font, String text, AffineMatrix m, float x, float y, float width, int align) {
             affine.m00 = m.a;
             affine.m10 = m.b;
             affine.m01 = m.c;

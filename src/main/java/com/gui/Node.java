@@ -381,7 +381,7 @@ public class Node {
     }
 
     /** Updates the world matrix and colour, then draws this node and its visible children. */
-    final void drawTree(Batch batch, Transform2 parentLayout, float parentAlpha, boolean grey) {
+    final void drawTree(Batch batch, MatrixTransform parentLayout, float parentAlpha, boolean grey) {
         if (!visible) return;
         layout.updateWorldMatrix(parentLayout);
         float worldAlpha = parentAlpha * alpha;
@@ -564,13 +564,13 @@ public class Node {
 
     public Vector2 localToStage(float x, float y) {
         updateTransform();
-        UvRect m = layout.uvRect;
+        AffineMatrix m = layout.matrix;
         return new Vector2(m.a * x + m.c * y + m.tx, m.b * x + m.d * y + m.ty);
     }
 
     public Vector2 stageToLocal(float x, float y) {
         updateTransform();
-        UvRect m = layout.uvRect;
+        AffineMatrix m = layout.matrix;
         float det = m.a * m.d - m.b * m.c;
         if (det == 0) return new Vector2(Float.NaN, Float.NaN);
         float dx = x - m.tx, dy = y - m.ty;

@@ -59,24 +59,21 @@ public class ScalableImage extends Node {
 			}
 			stretch = options.fillMethod;
 			vertexOffset = options.fillOrigin;
-			if (ref.objectType != null) {
-				ImageOptions scaleOptions = (ImageOptions)ref.objectType;
-				flipX = false;
-				flipY = false;
-				switch (scaleOptions.scaleMode) {
-				case Horizontal:
-					flipX = true;
-					break;
-				case Vertical:
-					flipY = true;
-					break;
-				case Both:
-					flipX = true;
-					flipY = true;
-					break;
-				}
-				flipDirty = true;
+			flipX = false;
+			flipY = false;
+			switch (options.scaleMode) {
+			case Horizontal:
+				flipX = true;
+				break;
+			case Vertical:
+				flipY = true;
+				break;
+			case Both:
+				flipX = true;
+				flipY = true;
+				break;
 			}
+			flipDirty = true;
 		}
 	}
 	
@@ -142,48 +139,47 @@ public class ScalableImage extends Node {
 				region.scaleVertices(vertices, 0, scaleX, scaleY);
 			}
 			layoutVersion = layout.version;
-			float [] verts = vertices;
 			float sx = layout.width / width;
 			float sy = layout.height / height;
-			UvRect uvRect = layout.uvRect;
+			AffineMatrix m = layout.matrix;
 			if (useGlobalAtlas) {
-				uvRect = App.layout.uvRect;
+				m = App.layout.matrix;
 			}
-			float uleft = uvRect.a * sx;
-			float vleft = uvRect.b * sx;
-			float uright = uvRect.c * sy;
-			float vright = uvRect.d * sy;
-			float uo = uvRect.tx;
-			float vo = uvRect.ty;
-			float u = 0, u2 = width, v2 = height;
-			float v = 0;
+			float a = m.a * sx;
+			float b = m.b * sx;
+			float c = m.c * sy;
+			float d = m.d * sy;
+			float tx = m.tx;
+			float ty = m.ty;
+			float x0 = 0, x1 = width, y1 = height;
+			float y0 = 0;
 			// vertexOffset picks which side the fill grows from. Example: width 100 and progress
 			// 0.25 keep 0..25 when the offset is 0, else 75..100.
 			if (stretch == StretchDirection.Horizontal) {
 				if (vertexOffset == 0) {
-					u2 = u + width * progress;
+					x1 = x0 + width * progress;
 				}
 				else {
-					u = width - width * progress;
+					x0 = width - width * progress;
 				}
 			}
 			else if (stretch == StretchDirection.Vertical) {
 				if (vertexOffset != 0) {
-					v = height - height * progress;
+					y0 = height - height * progress;
 				}
 				else {
-					v2 = v + height * progress;
+					y1 = y0 + height * progress;
 				}
 			}
-			verts[0] = uleft * u + uright * v + uo;
-			verts[1] = vleft * u + vright * v + vo;
-			verts[5] = uleft * u2 + uright * v + uo;
-			verts[6] = vleft * u2 + vright * v + vo;
-			verts[10] = uleft * u2 + uright * v2 + uo;
-			verts[11] = vleft * u2 + vright * v2 + vo;
-			verts[15] = uleft * u + uright * v2 + uo;
-			verts[16] = vleft * u + vright * v2 + vo;
-			GameUtils.transformQuad(verts, 0, App.camera.combined);
+			vertices[0] = a * x0 + c * y0 + tx;
+			vertices[1] = b * x0 + d * y0 + ty;
+			vertices[5] = a * x1 + c * y0 + tx;
+			vertices[6] = b * x1 + d * y0 + ty;
+			vertices[10] = a * x1 + c * y1 + tx;
+			vertices[11] = b * x1 + d * y1 + ty;
+			vertices[15] = a * x0 + c * y1 + tx;
+			vertices[16] = b * x0 + d * y1 + ty;
+			GameUtils.transformQuad(vertices, 0, App.camera.combined);
 		}
 	}
 

@@ -45,6 +45,6 @@ public class TextLabel extends Node {
         Color.abgr8888ToColor(tint, packedColor);
         font.setColor(tint);
         float y = (layout.height + font.getCapHeight()) * 0.5f;
-        batch.text.draw(font, text, layout.uvRect, 0, y, layout.width, align);
+        batch.text.draw(font, text, layout.matrix, 0, y, layout.width, align);
     }
 }

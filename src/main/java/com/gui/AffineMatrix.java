@@ -3,7 +3,7 @@ package com.gui;
 /**
  * An affine 2D matrix: x' = a*x + c*y + tx, y' = b*x + d*y + ty. Starts as the identity.
  */
-public class UvRect
+public class AffineMatrix
 {
     public float a = 1.0f;
     public float b = 0.0f;

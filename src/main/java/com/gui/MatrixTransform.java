@@ -1,14 +1,16 @@
 package com.gui;
 
+import com.badlogic.gdx.math.MathUtils;
+
 /**
  * 2D transform that caches its local matrix and rebuilds the world matrix only when its own
  * version or the parent's version changed.
  */
-public class Transform2
+public class MatrixTransform
 {
-    static Transform2 identity;
-    public UvRect worldMatrix;
-    public UvRect localMatrix;
+    static MatrixTransform identity;
+    public AffineMatrix worldMatrix;
+    public AffineMatrix localMatrix;
     public int version;
     public int parentVersion;
     public float tx;
@@ -33,9 +35,9 @@ public class Transform2
     public float scaleFactor;
     public int scaleMode;
 
-    public Transform2() {
-        this.worldMatrix = new UvRect();
-        this.localMatrix = new UvRect();
+    public MatrixTransform() {
+        this.worldMatrix = new AffineMatrix();
+        this.localMatrix = new AffineMatrix();
         this.version = 0;
         this.parentVersion = 0;
         this.tx = 0.0f;
@@ -62,18 +64,17 @@ public class Transform2
     }
 
     // Rebuilds the local matrix when it is out of date, then combines it with the parent's world matrix.
-    public void updateWorldMatrix(final Transform2 parent) {
-        final UvRect local = this.localMatrix;
+    public void updateWorldMatrix(final MatrixTransform parent) {
+        final AffineMatrix local = this.localMatrix;
         if (this.dirtyVersion != this.cachedVersion) {
             // The trigonometry is redone only when an angle changed; a rotation of 90 gives cos 0
             // and sin 1.
             if (this.anglesDirty) {
                 this.anglesDirty = false;
-                // 0.017453292f converts degrees to radians.
-                this.cosRotation = (float)Math.cos((this.rotation + this.skewY) * 0.017453292f);
-                this.sinRotation = (float)Math.sin((this.rotation + this.skewY) * 0.017453292f);
-                this.skewSinX = (float)(-Math.sin((this.rotation + this.skewX) * 0.017453292f));
-                this.skewCosX = (float)Math.cos((this.rotation + this.skewX) * 0.017453292f);
+                this.cosRotation = (float)Math.cos((this.rotation + this.skewY) * MathUtils.degreesToRadians);
+                this.sinRotation = (float)Math.sin((this.rotation + this.skewY) * MathUtils.degreesToRadians);
+                this.skewSinX = (float)(-Math.sin((this.rotation + this.skewX) * MathUtils.degreesToRadians));
+                this.skewCosX = (float)Math.cos((this.rotation + this.skewX) * MathUtils.degreesToRadians);
             }
             float sx = this.scaleX;
             float sy = this.scaleY;
@@ -110,8 +111,8 @@ public class Transform2
             this.parentVersion = -1;
         }
         if (this.parentVersion != parent.version) {
-            final UvRect parentMat = parent.worldMatrix;
-            final UvRect mat = this.worldMatrix;
+            final AffineMatrix parentMat = parent.worldMatrix;
+            final AffineMatrix mat = this.worldMatrix;
             // The local matrix multiplied by the parent's world matrix.
             mat.a = local.a * parentMat.a + local.b * parentMat.c;
             mat.b = local.a * parentMat.b + local.b * parentMat.d;
@@ -126,6 +127,6 @@ public class Transform2
     }
 
     static {
-        Transform2.identity = new Transform2();
+        MatrixTransform.identity = new MatrixTransform();
     }
 }
