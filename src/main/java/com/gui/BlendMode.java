@@ -1,31 +1,33 @@
 package com.gui;
 
+import com.badlogic.gdx.graphics.GL20;
+
 // Each mode holds a GL source and destination blend factor.
 public enum BlendMode
 {
-    Normal(770, 771), 
-    None(1, 1), 
-    Add(770, 1), 
-    Multiply(774, 771), 
-    Screen(1, 769), 
-    Erase(0, 771), 
-    Mask(0, 770), 
-    Below(773, 772), 
-    Off(1, 0), 
+    Normal(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA), 
+    None(GL20.GL_ONE, GL20.GL_ONE), 
+    Add(GL20.GL_SRC_ALPHA, GL20.GL_ONE), 
+    Multiply(GL20.GL_DST_COLOR, GL20.GL_ONE_MINUS_SRC_ALPHA), 
+    Screen(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_COLOR), 
+    Erase(GL20.GL_ZERO, GL20.GL_ONE_MINUS_SRC_ALPHA), 
+    Mask(GL20.GL_ZERO, GL20.GL_SRC_ALPHA), 
+    Below(GL20.GL_ONE_MINUS_DST_ALPHA, GL20.GL_DST_ALPHA), 
+    Off(GL20.GL_ONE, GL20.GL_ZERO), 
     /**
      * The three custom modes start with identical factors.
      */
-    Custom1(1, 771), 
-    Custom2(1, 771), 
-    Custom3(1, 771);
+    Custom1(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA), 
+    Custom2(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA), 
+    Custom3(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
     
     public static BlendMode[] all;
     public int srcFactor;
     public int dstFactor;
 
-    private BlendMode(final int a, final int b) {
-        this.srcFactor = a;
-        this.dstFactor = b;
+    private BlendMode(final int src, final int dst) {
+        this.srcFactor = src;
+        this.dstFactor = dst;
     }
 
     static {
