@@ -4,5 +4,5 @@ package unnamed;
  * Called by a callback action, with the action itself.
  */
 public interface ActionListener {
-    void onActionCall(ViewNode action);
+    void onActionCall(NodeAction action);
 }

@@ -19,7 +19,7 @@ public class ArcMoveAction extends ViewAction {
      * @param deltaY Y轴的距离
      */
     @Override
-    public ViewNode setPosition(float deltaX, float deltaY) {
+    public NodeAction setPosition(float deltaX, float deltaY) {
         // The end point is relative to startX/startY from onStart. If this is set earlier, the end
         // is relative to 0; reset recomputes it.
         this.deltaX = deltaX;

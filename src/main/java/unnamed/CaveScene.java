@@ -247,14 +247,14 @@ public class CaveScene extends Node
         else if (type == 2)
         {
             var self = this;
-            boxAnim.runAction(MathUtil.sequence(new ViewNode[]{
+            boxAnim.runAction(MathUtil.sequence(new NodeAction[]{
                     MathUtil.tweenY(0f, -70), MathUtil.tweenY(0.2f, 0f),
                     MathUtil.callFunc(v -> self.onBoxClosed(v))}));
         }
     }
 
 
-    private void onBoxClosed(ViewNode v)
+    private void onBoxClosed(NodeAction v)
     {
         boxComNode.attachTo(this);
     }
@@ -473,7 +473,7 @@ public class CaveScene extends Node
                             MathUtil.run(() -> self.onBossLeft()),
                             MathUtil.buildSegment(5, 0, h),
                             MathUtil.run(() -> self.onBossRight())
-                    ).setState(-1));
+                    ).setLoops(-1));
 
             var effect = new EffectNode("showBoss.plist");
             effect.setPosition(bossHpNode.getWidth() * .5f, bossHpNode.getHeight() * .5f);

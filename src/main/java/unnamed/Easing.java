@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The easing curves the actions use, backed by libGDX's interpolations.
  */
-public enum Easing implements Style {
+public enum Easing implements Ease {
     QuadOut(com.badlogic.gdx.math.Interpolation.pow2Out),
     BackOut(com.badlogic.gdx.math.Interpolation.swingOut),
     CircIn(com.badlogic.gdx.math.Interpolation.circleIn),

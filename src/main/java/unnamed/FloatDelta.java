@@ -24,7 +24,7 @@ public class FloatDelta extends FloatValueBase
     }
 
     @Override
-    public ViewNode setTarget(float value)
+    public NodeAction setTarget(float value)
     {
         target = value;
         delta = value - current;

@@ -5,7 +5,7 @@ import com.gui.ProgressBar;
 
 /**
  * Factories for the actions a node runs (see Node.addAction), and a few float helpers. An action
- * starts on its first update, reading its start values from the target (listener) then.
+ * starts on its first update, reading its start values from the target then.
  */
 public class MathUtil {
 
@@ -36,11 +36,11 @@ public class MathUtil {
 
     // ---------------------------------------------------------------- timing
 
-    public static ViewNode delay(float duration) {
+    public static NodeAction delay(float duration) {
         return new Action(duration);
     }
 
-    public static ViewNode delay(float duration, Runnable then) {
+    public static NodeAction delay(float duration, Runnable then) {
         return new Action(duration) {
             @Override
             protected void finish() {
@@ -49,20 +49,20 @@ public class MathUtil {
         };
     }
 
-    public static ViewNode runAfter(float duration, Runnable then) {
+    public static NodeAction runAfter(float duration, Runnable then) {
         return delay(duration, then);
     }
 
-    /** Runs the actions one after another; setState(n) repeats the whole n times, -1 forever. */
-    public static ViewNode sequence(ViewNode... actions) {
+    /** Runs the actions one after another; setLoops(n) repeats the whole n times, -1 forever. */
+    public static NodeAction sequence(NodeAction... actions) {
         return new Sequence(actions);
     }
 
-    public static ViewNode sequenceOf(ViewNode... actions) {
+    public static NodeAction sequenceOf(NodeAction... actions) {
         return sequence(actions);
     }
 
-    public static ViewNode callback(ActionListener call) {
+    public static NodeAction callback(ActionListener call) {
         return new Action(0) {
             @Override
             protected void finish() {
@@ -71,137 +71,137 @@ public class MathUtil {
         };
     }
 
-    public static ViewNode callFunc(ActionListener listener) {
+    public static NodeAction callFunc(ActionListener listener) {
         return callback(listener);
     }
 
-    public static ViewNode callFunc(Runnable runnable) {
+    public static NodeAction callFunc(Runnable runnable) {
         return delay(0, runnable);
     }
 
-    public static ViewNode run(Runnable runnable) {
+    public static NodeAction run(Runnable runnable) {
         return delay(0, runnable);
     }
 
-    public static ViewNode removeFromParent() {
+    public static NodeAction removeFromParent() {
         return new Action(0) {
             @Override
             protected void finish() {
-                listener.removeFromParent();
+                target.removeFromParent();
             }
         };
     }
 
-    public static ViewNode removeSelf() {
+    public static NodeAction removeSelf() {
         return removeFromParent();
     }
 
     // ---------------------------------------------------------------- look
 
-    public static ViewNode alphaTo(float duration, float target) {
+    public static NodeAction alphaTo(float duration, float alpha) {
         return new Action(duration) {
             float from;
 
             @Override
             protected void begin() {
-                from = listener.alpha;
+                from = target.alpha;
             }
 
             @Override
             protected void apply(float p) {
-                listener.setAlpha(lerp(p, from, target));
+                target.setAlpha(lerp(p, from, alpha));
             }
         };
     }
 
-    public static ViewNode fadeTo(float duration, float alpha) {
+    public static NodeAction fadeTo(float duration, float alpha) {
         return alphaTo(duration, alpha);
     }
 
-    public static ViewNode scaleTo(float scale) {
+    public static NodeAction scaleTo(float scale) {
         return scaleTo(0, scale);
     }
 
-    public static ViewNode scaleTo(float duration, float scale) {
+    public static NodeAction scaleTo(float duration, float scale) {
         return scaleTo(duration, scale, null);
     }
 
-    public static ViewNode scaleTo(float duration, float scale, Style ease) {
+    public static NodeAction scaleTo(float duration, float scale, Ease ease) {
         return new Action(duration) {
             float fromX, fromY;
 
             @Override
             protected void begin() {
-                fromX = listener.layout.scaleX;
-                fromY = listener.layout.scaleY;
+                fromX = target.layout.scaleX;
+                fromY = target.layout.scaleY;
             }
 
             @Override
             protected void apply(float p) {
-                listener.setScale(lerp(p, fromX, scale), lerp(p, fromY, scale));
+                target.setScale(lerp(p, fromX, scale), lerp(p, fromY, scale));
             }
-        }.setStyle(ease);
+        }.setEase(ease);
     }
 
     /** Moves a ProgressBar's value to the given one. */
-    public static ViewNode tween(float duration, float value, Style ease) {
+    public static NodeAction tween(float duration, float value, Ease ease) {
         return new Action(duration) {
             float from;
 
             @Override
             protected void begin() {
-                from = ((ProgressBar) listener).getValue();
+                from = ((ProgressBar) target).getValue();
             }
 
             @Override
             protected void apply(float p) {
-                ((ProgressBar) listener).setValue(lerp(p, from, value));
+                ((ProgressBar) target).setValue(lerp(p, from, value));
             }
-        }.setStyle(ease);
+        }.setEase(ease);
     }
 
-    public static ViewNode lerp(float duration, float value) {
+    public static NodeAction lerp(float duration, float value) {
         return tween(duration, value, null);
     }
 
     // ---------------------------------------------------------------- movement
 
-    public static ViewNode moveTo(float duration, float x, float y, Style ease) {
-        return new Move(duration, x, y, 0, 0).setStyle(ease);
+    public static NodeAction moveTo(float duration, float x, float y, Ease ease) {
+        return new Move(duration, x, y, 0, 0).setEase(ease);
     }
 
-    public static ViewNode buildSegment(float duration, float x, float y) {
+    public static NodeAction buildSegment(float duration, float x, float y) {
         return moveTo(duration, x, y, null);
     }
 
     /** Moves by (dx, dy) from where the target is when the action starts. */
-    public static ViewNode moveBy(float duration, float dx, float dy) {
+    public static NodeAction moveBy(float duration, float dx, float dy) {
         return new Move(duration, dx, dy, 0, 0) {
             @Override
             protected void apply(float p) {
-                listener.setPosition(fromX + dx * p, fromY + dy * p);
+                target.setPosition(fromX + dx * p, fromY + dy * p);
             }
         };
     }
 
-    public static ViewNode tweenY(float duration, float y) {
+    public static NodeAction tweenY(float duration, float y) {
         return new Action(duration) {
             float from;
 
             @Override
             protected void begin() {
-                from = listener.getY();
+                from = target.getY();
             }
 
             @Override
             protected void apply(float p) {
-                listener.setY(lerp(p, from, y));
+                target.setY(lerp(p, from, y));
             }
         };
     }
 
     /** Moves to (x, y) in `jumps` arcs, each reaching `height` above the straight line. */
-    public static ViewNode jumpTo(float duration, float x, float y, float height, int jumps) {
+    public static NodeAction jumpTo(float duration, float x, float y, float height, int jumps) {
         return new Move(duration, x, y, height, jumps);
     }
 
@@ -209,7 +209,7 @@ public class MathUtil {
      * Flies from (x0, y0) to (x1, y1) on a cubic Bezier whose control points lie a and c along the
      * way and b and e of its length off to one side (side 1 or -1).
      */
-    public static ViewNode flyArc(float duration, float x0, float y0, float x1, float y1, float a, float b, float c,
+    public static NodeAction flyArc(float duration, float x0, float y0, float x1, float y1, float a, float b, float c,
                                   float e, int side) {
         float dx = x1 - x0, dy = y1 - y0;
         float nx = -dy * side, ny = dx * side;
@@ -220,7 +220,7 @@ public class MathUtil {
             protected void apply(float t) {
                 float u = 1 - t;
                 float w0 = u * u * u, w1 = 3 * u * u * t, w2 = 3 * u * t * t, w3 = t * t * t;
-                listener.setPosition(w0 * x0 + w1 * cx1 + w2 * cx2 + w3 * x1, w0 * y0 + w1 * cy1 + w2 * cy2 + w3 * y1);
+                target.setPosition(w0 * x0 + w1 * cx1 + w2 * cx2 + w3 * x1, w0 * y0 + w1 * cy1 + w2 * cy2 + w3 * y1);
             }
         };
     }
@@ -228,12 +228,12 @@ public class MathUtil {
     // ---------------------------------------------------------------- action types
 
     /**
-     * A timed action: elapsed time is kept in alpha and zIndex is 1 while it runs. begin() runs on
-     * the first update, apply(p) every update with the eased progress, finish() once at the end.
+     * A timed action: running is 1 until it ends. begin() runs on the first update, apply(p)
+     * every update with the eased progress, finish() once at the end.
      */
-    public static class Action extends ViewNode {
+    public static class Action extends NodeAction {
         protected final float duration;
-        protected Style ease;
+        protected Ease ease;
         private boolean started;
 
         public Action(float duration) {
@@ -251,36 +251,36 @@ public class MathUtil {
 
         @Override
         public void update(float dt) {
-            if (zIndex == 0) return;
+            if (running == 0) return;
             if (!started) {
                 started = true;
                 begin();
             }
-            alpha += dt;
-            float t = duration <= 0 ? 1.0f : Math.min(1.0f, alpha / duration);
+            elapsed += dt;
+            float t = duration <= 0 ? 1.0f : Math.min(1.0f, elapsed / duration);
             apply(ease != null ? ease.apply(t) : t);
             if (t >= 1.0f) {
-                zIndex = 0;
+                running = 0;
                 finish();
             }
         }
 
         @Override
         public boolean isFinished() {
-            return zIndex == 0;
+            return running == 0;
         }
 
         @Override
-        public ViewNode setStyle(Style style) {
-            this.ease = style;
+        public NodeAction setEase(Ease ease) {
+            this.ease = ease;
             return this;
         }
 
         /** Makes the action run again from its start. */
         public void restart() {
-            alpha = 0;
+            elapsed = 0;
             started = false;
-            zIndex = 1;
+            running = 1;
         }
     }
 
@@ -299,50 +299,50 @@ public class MathUtil {
 
         @Override
         protected void begin() {
-            fromX = listener.getX();
-            fromY = listener.getY();
+            fromX = target.getX();
+            fromY = target.getY();
         }
 
         @Override
         protected void apply(float p) {
             float phase = jumps * p;
             phase -= (int) phase;
-            listener.setPosition(lerp(p, fromX, x), lerp(p, fromY, y) + height * 4 * phase * (1 - phase));
+            target.setPosition(lerp(p, fromX, x), lerp(p, fromY, y) + height * 4 * phase * (1 - phase));
         }
     }
 
     static class Sequence extends Action {
-        final ViewNode[] actions;
+        final NodeAction[] actions;
         int index;
         int loops = 1;
         int loopCount;
 
-        Sequence(ViewNode[] actions) {
+        Sequence(NodeAction[] actions) {
             super(0);
             this.actions = actions;
         }
 
         @Override
-        public ViewNode setState(int loops) {
+        public NodeAction setLoops(int loops) {
             this.loops = loops;
             return this;
         }
 
         @Override
         public void update(float dt) {
-            while (zIndex != 0) {
+            while (running != 0) {
                 if (index >= actions.length) {
                     ++loopCount;
                     if (loops >= 0 && loopCount >= loops) {
-                        zIndex = 0;
+                        running = 0;
                         return;
                     }
                     rewind();
                     // A new round starts on the next frame.
                     return;
                 }
-                ViewNode a = actions[index];
-                a.listener = listener;
+                NodeAction a = actions[index];
+                a.target = target;
                 a.update(dt);
                 dt = 0;
                 if (!a.isFinished()) return;
@@ -360,7 +360,7 @@ public class MathUtil {
         /** Back to the first action, with every action ready to run again. */
         private void rewind() {
             index = 0;
-            for (ViewNode a : actions) {
+            for (NodeAction a : actions) {
                 if (a instanceof Action) ((Action) a).restart();
             }
         }

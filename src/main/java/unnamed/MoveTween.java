@@ -20,7 +20,7 @@ public class MoveTween extends Pose {
     }
 
     @Override
-    public ViewNode set(float x, float y) {
+    public NodeAction set(float x, float y) {
         // The end point is stored in y and z, and the deltas are recomputed against the start
         // point.
         this.y = x;

@@ -20,7 +20,7 @@ public class PositionTween extends TweenAction {
 	}
 
 	@Override
-	public ViewNode moveBy(float deltaX, float deltaY) {
+	public NodeAction moveBy(float deltaX, float deltaY) {
 		this.startX = this.originX + deltaX;
 		this.startY = this.originY + deltaY;
 

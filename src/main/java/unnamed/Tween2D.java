@@ -31,7 +31,7 @@ public class Tween2D extends PositionTween {
      * The origin stays fixed; only the start point and the deltas change.
      */
     @Override
-    public ViewNode moveBy(float x, float y) {
+    public NodeAction moveBy(float x, float y) {
         this.startX = x;
         this.startY = y;
         deltaX = x - originX;

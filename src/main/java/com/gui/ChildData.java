@@ -6,7 +6,7 @@ package com.gui;
 class ChildData
 {
     String childName;
-    unnamed.Style target;
+    unnamed.Ease target;
     boolean enabled;
     unnamed.Layout layout;
     Object userData;

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.SnapshotArray;
 
 import java.util.Comparator;
 
-import unnamed.ViewNode;
+import unnamed.NodeAction;
 
 /**
  * The scene-graph node: a tree of named children with a transform, colour and alpha, actions,
@@ -35,7 +35,7 @@ public class Node {
     public ObjectMap<String, Node> childMap = new ObjectMap<>();
     public boolean visible = true;
     public boolean interactive = true;
-    public ViewNode tween;
+    public NodeAction tween;
     /** 0xRRGGBB; alpha is kept apart. */
     public int color = 0xFFFFFF;
     public float alpha = 1.0f;
@@ -661,13 +661,13 @@ public class Node {
     // ---------------------------------------------------------------- actions
 
     /** Runs an action on this node through the nearest screen's TweenManager (else the app's). */
-    public void addAction(ViewNode action) {
-        action.listener = this;
+    public void addAction(NodeAction action) {
+        action.target = this;
         TweenManager manager = tweenManager();
         (manager != null ? manager : app.tweenManager).add(action);
     }
 
-    public void runAction(ViewNode action) {
+    public void runAction(NodeAction action) {
         addAction(action);
     }
 

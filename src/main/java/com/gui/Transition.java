@@ -1,7 +1,7 @@
 package com.gui;
 
 import unnamed.ActionBase;
-import unnamed.ViewNode;
+import unnamed.NodeAction;
 
 /**
  * Plays clip items on an owner node and its children, loops until the repeat limit, then reports
@@ -21,7 +21,7 @@ public class Transition extends ActionBase implements Node.Listener
 
     Transition() {
         this.allDone = false;
-        this.zIndex = 0;
+        this.running = 0;
     }
 
     public Transition(final TransitionManager mgr, final Node owner, final String transName) {
@@ -64,7 +64,7 @@ public class Transition extends ActionBase implements Node.Listener
         this.repeatCount = data.repeatCount;
         this.totalTime = data.totalTime;
         this.items = new ItemState[data.clips.length];
-        this.zIndex = 0;
+        this.running = 0;
         for (int i = 0; i < data.clips.length; ++i) {
             final ClipData clip = data.clips[i];
             final ItemState item = new ItemState();
@@ -88,8 +88,8 @@ public class Transition extends ActionBase implements Node.Listener
 
     @Override
     public void onUpdate(final float delta) {
-        // Nothing runs unless a listener is attached, the state is positive and items are loaded.
-        if (this.listener == null || this.zIndex <= 0 || this.items == null) {
+        // Nothing runs unless a target is attached, the action is running and items are loaded.
+        if (this.target == null || this.running <= 0 || this.items == null) {
             return;
         }
         // Scaled by the manager speed, so a speed of 0.5 runs at half rate.
@@ -104,12 +104,12 @@ public class Transition extends ActionBase implements Node.Listener
             }
             return;
         }
-        while (this.zIndex == 1 && dt > 0.0f) {
-            this.alpha += dt;
-            if (this.alpha >= this.totalTime) {
+        while (this.running == 1 && dt > 0.0f) {
+            this.elapsed += dt;
+            if (this.elapsed >= this.totalTime) {
                 // Clamped so that items see exactly totalTime on the last frame.
-                dt = this.alpha - this.totalTime;
-                this.alpha = this.totalTime;
+                dt = this.elapsed - this.totalTime;
+                this.elapsed = this.totalTime;
             }
             else {
                 dt = 0.0f;
@@ -119,7 +119,7 @@ public class Transition extends ActionBase implements Node.Listener
                 final ItemState item = this.items[i];
                 // Items with no target, or not in phase 1, never hold back completion.
                 if (item.target != null && item.phase == 1) {
-                    item.update(this, this.alpha);
+                    item.update(this, this.elapsed);
                     if (item.phase != -1) {
                         this.allDone = false;
                     }
@@ -133,13 +133,13 @@ public class Transition extends ActionBase implements Node.Listener
             // A loop limit of -1 repeats without end; self() restarts the next loop from time
             // zero.
             if (this.loopLimit == -1 || this.currentLoop < this.loopLimit) {
-                this.zIndex = 1;
+                this.running = 1;
                 this.self();
             }
             else {
                 // The counter is cleared so that the next play starts from the first loop.
                 this.currentLoop = 0;
-                this.zIndex = 0;
+                this.running = 0;
                 this.manager.onComplete(this);
             }
         }
@@ -160,9 +160,9 @@ public class Transition extends ActionBase implements Node.Listener
     }
 
     @Override
-    public ViewNode self() {
-        this.alpha = 0.0f;
-        this.zIndex = 1;
+    public NodeAction self() {
+        this.elapsed = 0.0f;
+        this.running = 1;
         this.restart();
         return this;
     }
@@ -187,7 +187,7 @@ public class Transition extends ActionBase implements Node.Listener
         int loopValue = repeatValue;
         // A repeat value of 1 is passed on as 0.
         loopValue = ((loopValue == 1) ? 0 : loopValue);
-        this.owner.startAnimation(this.setScale(newDelay).setState(loopValue));
+        this.owner.startAnimation(this.setScale(newDelay).setLoops(loopValue));
     }
 
     @Override

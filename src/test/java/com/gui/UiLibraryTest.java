@@ -102,7 +102,7 @@ public class UiLibraryTest {
         Node node = new Node();
         app.getRoot().addChild(node);
         int[] runs = new int[1];
-        node.addAction(MathUtil.sequence(MathUtil.delay(0.1f), MathUtil.callFunc(() -> runs[0]++)).setState(-1));
+        node.addAction(MathUtil.sequence(MathUtil.delay(0.1f), MathUtil.callFunc(() -> runs[0]++)).setLoops(-1));
         for (int i = 0; i < 30; i++) app.render(1 / 30f);
         assertTrue(runs[0] >= 5);
         node.reset();

@@ -11,7 +11,7 @@ import com.gui.Localization;
 
 import unnamed.Easing;
 import unnamed.MathUtil;
-import unnamed.ViewNode;
+import unnamed.NodeAction;
 
 public class LoadingScreen extends DialogManager {
 
@@ -151,7 +151,7 @@ public class LoadingScreen extends DialogManager {
         titleLabel = (TextLabel) progressBar.findChild("m_title");
     }
 
-    private void onProgressDone(ViewNode action) {
+    private void onProgressDone(NodeAction action) {
         tryEnterMainScene();
     }
 

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * An easing curve: maps linear progress 0..1 to eased progress.
  */
-public interface Style {
+public interface Ease {
     float apply(float t);
 }
