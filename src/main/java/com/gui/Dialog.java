@@ -40,7 +40,7 @@ public abstract class Dialog extends Node implements TouchListener {
          this.setOrigin(0.5F, 0.5F);
          float finalX = this.app.getWidth() * 0.5F;
          float finalY = this.app.getHeight() * 0.5F;
-         GameUtils.setPositionAlignedLeft(this, finalX, finalY);
+         GameUtils.setPositionCentered(this, finalX, finalY);
       }
    }
 

@@ -19,11 +19,11 @@ public class GameUtils {
 	 * Returns the x that puts the node's horizontal centre at v, whatever its pivot; with no pivot
 	 * the position is the left edge, so this is v - width*scaleX/2.
 	 */
-	public static float alignLeftX(Node node, float v) {
+	public static float alignCenterX(Node node, float v) {
 		return v - (0.5f - (node.layout.hasPivot ? node.layout.pivotX : 0.0f)) * node.layout.width * node.layout.scaleX;
 	}
 	
-	public static float alignBottomY(Node node, float v) {
+	public static float alignCenterY(Node node, float v) {
 		return v - (0.5f - (node.layout.hasPivot ? node.layout.pivotY : 0.0f)) * node.layout.height * node.layout.scaleY;
 	}
 	
@@ -90,7 +90,7 @@ public class GameUtils {
 	/**
 	 * Places the node so its centre lands on (x, y).
 	 */
-	public static void setPositionAlignedLeft(Node node, float x, float y) {
+	public static void setPositionCentered(Node node, float x, float y) {
 		float pivotX = node.layout.hasPivot ? node.layout.pivotX : 0.0f;
 		float pivotY = node.layout.hasPivot ? node.layout.pivotY : 0.0f;
 		node.setPosition(
@@ -103,7 +103,7 @@ public class GameUtils {
 	 * Places the node so its left and bottom edges land on (x, y), since x + pivotX*width*scaleX
 	 * cancels the pivot offset.
 	 */
-	public static void setPositionAlignedRight(Node node, float x, float y) {
+	public static void setPositionBottomLeft(Node node, float x, float y) {
 		float pivotX = node.layout.hasPivot ? node.layout.pivotX : 0.0f;
 		float pivotY = node.layout.hasPivot ? node.layout.pivotY : 0.0f;
 		node.setPosition(

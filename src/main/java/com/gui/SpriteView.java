@@ -134,7 +134,7 @@ public class SpriteView extends Node
 		switch (this.alignX)
 		{
 			case Center:
-				dx = GameUtils.alignLeftX(this.sprite, size.width * 0.5f);
+				dx = GameUtils.alignCenterX(this.sprite, size.width * 0.5f);
 				break;
 			case Right:
 				dx = GameUtils.alignRightX(this.sprite, size.width);
@@ -145,7 +145,7 @@ public class SpriteView extends Node
 		switch (this.alignY)
 		{
 			case Middle:
-				dy = GameUtils.alignBottomY(this.sprite, size.height * 0.5f);
+				dy = GameUtils.alignCenterY(this.sprite, size.height * 0.5f);
 				break;
 			case Top:
 				dy = GameUtils.alignTopY(this.sprite, size.height);
