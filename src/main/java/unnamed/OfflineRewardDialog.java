@@ -4,16 +4,16 @@ import com.gui.Button;
 import com.gui.Dialog;
 import com.gui.GameUtils;
 import com.gui.Label;
-import com.gui.Panel;
+import com.gui.OfflineReward;
 import com.norrivex.risk.army.GameContext;
 
 /**
  * Shows the time away and the gold earned in it; the button adds that gold once and closes.
- * Args: [Panel].
+ * Args: [OfflineReward].
  */
 public class OfflineRewardDialog extends Dialog {
     private final GameContext context = (GameContext) app;
-    private Panel panel;
+    private OfflineReward panel;
 
     public OfflineRewardDialog() {
         setLayoutPath("main/离线奖励");
@@ -21,7 +21,7 @@ public class OfflineRewardDialog extends Dialog {
 
     @Override
     public void setArgs(Object[] args) {
-        panel = (Panel) args[0];
+        panel = (OfflineReward) args[0];
     }
 
     @Override

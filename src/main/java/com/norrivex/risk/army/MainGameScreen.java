@@ -9,7 +9,7 @@ import com.gui.DialogManager;
 import com.gui.GameUtils;
 import com.gui.ListWidget;
 import com.gui.Node;
-import com.gui.Panel;
+import com.gui.OfflineReward;
 
 import unnamed.BuffTabPanel;
 import unnamed.Easing;
@@ -119,7 +119,7 @@ public class MainGameScreen extends DialogManager {
      * where the dialog opens.
      */
     private boolean tryShowOfflineReward() {
-        Panel p = gameContext.playerState.getPanel();
+        OfflineReward p = gameContext.playerState.getOfflineReward();
         if (p != null && p.isReady(0)) {
             showDialog(OfflineRewardDialog.class, p);
             return true;

@@ -2,13 +2,13 @@ package com.norrivex.risk.army;
 
 import com.badlogic.gdx.Preferences;
 import com.gui.GameUtils;
-import com.gui.Panel;
+import com.gui.OfflineReward;
 import com.jsonmeta.GameData;
 import com.jsonmeta.ScenesData;
 
 /**
  * Session and offline time. The time away (from the last tick ScenesController stamped) is
- * measured at start and on resume; it becomes the offline reward Panel, worth the best output
+ * measured at start and on resume; it becomes the OfflineReward, worth the best output
  * per second over that time. Also counts the play time (kept in the preferences) and today's
  * opens (the first second of each session).
  */
@@ -18,7 +18,7 @@ public class PlayerState {
     private int gameTime;
     private boolean counted;
     private int offlineSeconds;
-    private Panel panel;
+    private OfflineReward offlineReward;
 
     public PlayerState(GameManager gm) {
         this.gm = gm;
@@ -61,7 +61,7 @@ public class PlayerState {
 
     private void setOffline(int seconds) {
         this.offlineSeconds = seconds;
-        this.panel = null;
+        this.offlineReward = null;
         gm.fireEvent(GameManager.GameEvent.OnOfflineRewardValid);
     }
 
@@ -72,11 +72,11 @@ public class PlayerState {
     /**
      * The offline reward of the last return, made on first use; null when there was no time away.
      */
-    public Panel getPanel() {
-        if (this.panel == null && this.offlineSeconds > 0) {
-            this.panel = new Panel(this.offlineSeconds, gm.shopModule.getBestOutput().multiply(this.offlineSeconds));
+    public OfflineReward getOfflineReward() {
+        if (this.offlineReward == null && this.offlineSeconds > 0) {
+            this.offlineReward = new OfflineReward(this.offlineSeconds, gm.shopModule.getBestOutput().multiply(this.offlineSeconds));
         }
-        return this.panel;
+        return this.offlineReward;
     }
 
     AnalyticsEvents.EventParams getOfflineTime() {

@@ -8,7 +8,7 @@ import com.gui.GameUtils;
 import com.gui.Gold;
 import com.gui.Label;
 import com.gui.Node;
-import com.gui.Panel;
+import com.gui.OfflineReward;
 import com.gui.ScalableImage;
 import com.jsonmeta.ScenesData;
 
@@ -66,7 +66,7 @@ public class MainGameScreenTest {
         h.restart().toMainScreen();
 
         gm = h.game.gameManager;
-        Panel panel = gm.playerState.getPanel();
+        OfflineReward panel = gm.playerState.getOfflineReward();
         assertTrue(panel.gold.isGreaterThan(0));
         assertEquals(panel.gold.format(), ((Label) h.find("m_goldText")).getText());
         Gold before = gm.getGold();

@@ -4,12 +4,12 @@ package com.gui;
  * The offline reward offered on return: the seconds away and the gold earned in them. It can be
  * claimed once.
  */
-public class Panel {
+public class OfflineReward {
     public final int seconds;
     public final Gold gold;
     private boolean claimed;
 
-    public Panel(int seconds, Gold gold) {
+    public OfflineReward(int seconds, Gold gold) {
         this.seconds = seconds;
         this.gold = gold;
     }
