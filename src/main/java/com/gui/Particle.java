@@ -62,7 +62,7 @@ public class Particle {
          this.radialAccel = g.radialAccel + g.radialAccelVariance * MathUtils.random(-1.0F, 1.0F);
          this.tangentialAccel = g.tangentialAccel + g.tangentialAccelVariance * MathUtils.random(-1.0F, 1.0F);
       } else {
-         DataModel r = system.radialConfig;
+         RadialConfig r = system.radialConfig;
          this.angle = a;
          this.degreesPerSecond = (system.spin + system.spinVariance * MathUtils.random(-1.0F, 1.0F)) * MathUtils.degreesToRadians;
          this.radius = r.maxRadius + r.maxRadiusVariance * MathUtils.random(-1.0F, 1.0F);

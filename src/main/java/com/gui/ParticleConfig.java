@@ -1,5 +1,6 @@
 package com.gui;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.ObjectMap;
 
 /**
@@ -9,8 +10,8 @@ public class ParticleConfig {
    public String textureFileName;
    public int emitterType;
    public int maxParticles;
-   public int blendSrc = 770;
-   public int blendDst = 771;
+   public int blendSrc = GL20.GL_SRC_ALPHA;
+   public int blendDst = GL20.GL_ONE_MINUS_SRC_ALPHA;
    public float duration = -1.0F;
    /** The duration the file gives; for plists the loader then sets duration to -1. */
    public float fileDuration = -1.0F;

@@ -1,6 +1,7 @@
 package com.gui;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 
 /**
@@ -36,7 +37,7 @@ public class ParticleSystem {
    public Particle[] particles;
    public int aliveCount;
    public GravityConfig gravityConfig;
-   public DataModel radialConfig;
+   public RadialConfig radialConfig;
    public boolean active;
    public float emitTimer;
    public float elapsed;
@@ -56,8 +57,8 @@ public class ParticleSystem {
       this.elapsed = 0.0F;
       this.particleIndex = 0;
       // These defaults are overwritten from config a few lines below.
-      this.blendSrc = 770;
-      this.blendDst = 1;
+      this.blendSrc = GL20.GL_SRC_ALPHA;
+      this.blendDst = GL20.GL_ONE;
       this.complete = false;
       this.emitterType = config.emitterType;
       this.particleLimit = config.maxParticles;
@@ -91,7 +92,7 @@ public class ParticleSystem {
       if (this.emitterType == 0) {
          this.gravityConfig = new GravityConfig(config);
       } else {
-         this.radialConfig = new DataModel(config);
+         this.radialConfig = new RadialConfig(config);
       }
 
       this.aliveCount = 0;
