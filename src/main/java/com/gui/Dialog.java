@@ -101,7 +101,7 @@ public abstract class Dialog extends Node implements TouchListener {
          this.background = new ScalableImage("main/img/black_bg");
          this.background.setSize(this.app.getWidth(), this.app.getHeight());
          this.background.setAlpha(0.0F);
-         this.background.setUseGlobalAtlas(true);
+         this.background.setUseRootTransform(true);
          // Index 0 keeps the dim layer behind all content.
          this.addChild(this.background, 0);
          this.background.addAction(MathUtil.alphaTo(0.3F, this.getBackgroundAlpha()));

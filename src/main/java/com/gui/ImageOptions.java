@@ -9,7 +9,7 @@ public class ImageOptions {
     public int color;
     public StretchDirection fillMethod = StretchDirection.None;
     public int fillOrigin;
-    public Flip scaleMode = Flip.None;
+    public Flip flip = Flip.None;
 
     public enum Flip {
         None,

@@ -396,7 +396,7 @@ public class Node {
             packedColor = packed;
             vertexDirty = true;
         }
-        updateScale();
+        updateDrawMode();
         updateVertices();
         draw(batch);
         Node[] items = children.begin();
@@ -407,7 +407,7 @@ public class Node {
         children.end();
     }
 
-    protected void updateScale() {
+    protected void updateDrawMode() {
     }
 
     public void updateVertices() {

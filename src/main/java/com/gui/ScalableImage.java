@@ -22,7 +22,7 @@ public class ScalableImage extends Node {
 	private boolean flipX = false;
 	private boolean flipY = false;
 	private boolean flipDirty = false;
-	private boolean useGlobalAtlas = false;
+	private boolean useRootTransform = false;
 	
 	Localization.Translations defaultTranslations;
 	
@@ -52,8 +52,8 @@ public class ScalableImage extends Node {
 	@Override
 	void applyState(WidgetState ref) {
 		super.applyState(ref);
-		if (ref.objectType != null) {
-			ImageOptions options = (ImageOptions)ref.objectType;
+		if (ref.imageOptions != null) {
+			ImageOptions options = ref.imageOptions;
 			if (options.hasColor) {
 				setColor(options.color);
 			}
@@ -61,7 +61,7 @@ public class ScalableImage extends Node {
 			vertexOffset = options.fillOrigin;
 			flipX = false;
 			flipY = false;
-			switch (options.scaleMode) {
+			switch (options.flip) {
 			case Horizontal:
 				flipX = true;
 				break;
@@ -142,7 +142,7 @@ public class ScalableImage extends Node {
 			float sx = layout.width / width;
 			float sy = layout.height / height;
 			AffineMatrix m = layout.matrix;
-			if (useGlobalAtlas) {
+			if (useRootTransform) {
 				m = App.layout.matrix;
 			}
 			float a = m.a * sx;
@@ -211,7 +211,7 @@ public class ScalableImage extends Node {
 	}
 
 	@Override
-	protected void updateScale() {
+	protected void updateDrawMode() {
 		if (useGlobalDrawMode) {
 			drawMode = App.camera.shaderMode;
 		}
@@ -238,14 +238,14 @@ public class ScalableImage extends Node {
 		dstBlend = blend.dstFactor;
 	}
 	
-	public void setUseGlobalAtlas(boolean useGlobalAtlas) {
-		this.useGlobalAtlas = useGlobalAtlas;
+	public void setUseRootTransform(boolean useRootTransform) {
+		this.useRootTransform = useRootTransform;
 	}
 	
 	/** An image drawn with the root transform covers its box on the stage itself. */
 	@Override
 	public boolean hit(float x, float y) {
-		if (!useGlobalAtlas) return super.hit(x, y);
+		if (!useRootTransform) return super.hit(x, y);
 		return x >= 0 && y >= 0 && x <= layout.width && y <= layout.height;
 	}
 	

@@ -13,30 +13,30 @@ public class SpriteView extends Node
 	private boolean fillParent;
 	
 	/**
-	 * Only custom settings change the sprite. A null spriteName there keeps the current sprite,
+	 * Only sprite settings change the sprite. A null spriteName there keeps the current sprite,
 	 * while alignment, scale mode and flags are always replaced.
 	 */
 	@Override
 	void applyState(WidgetState widgetState)
 	{
 		super.applyState(widgetState);
-		if (widgetState.customData != null)
+		if (widgetState.spriteSettings != null)
 		{
-			SpriteSettings sss = (SpriteSettings)widgetState.customData;
-			if (sss.spriteName != null)
+			SpriteSettings settings = widgetState.spriteSettings;
+			if (settings.spriteName != null)
 			{
-				this.spriteName = sss.spriteName;
+				this.spriteName = settings.spriteName;
 				this.loadSprite();
 			}
-			if (sss.hasColor)
+			if (settings.hasColor)
 			{
-				this.setColor(sss.color);
+				this.setColor(settings.color);
 			}
-			this.alignX = sss.alignX;
-			this.alignY = sss.alignY;
-			scaleMode = sss.scaleMode;
-			keepAspect = sss.keepAspect;
-			fillParent = sss.fillParent;
+			this.alignX = settings.alignX;
+			this.alignY = settings.alignY;
+			scaleMode = settings.scaleMode;
+			keepAspect = settings.keepAspect;
+			fillParent = settings.fillParent;
 			this.layoutSprite();
 		}
 	}

@@ -5,13 +5,13 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.ObjectMap;
 
 /**
- * One layout node's properties (its JSON), with the image options (objectType) and sprite
- * settings (customData) read from it.
+ * One layout node's properties (its JSON), with the image options and sprite settings read from
+ * it.
  */
 public class WidgetState {
     public final JsonValue json;
-    public Object objectType;
-    public Object customData;
+    public ImageOptions imageOptions;
+    public SpriteSettings spriteSettings;
 
     public WidgetState(JsonValue json) {
         this.json = json;
@@ -22,7 +22,7 @@ public class WidgetState {
             String fill = json.getString("fill", "none");
             options.fillMethod = fill.equalsIgnoreCase("horizontal") ? StretchDirection.Horizontal
                     : fill.equalsIgnoreCase("vertical") ? StretchDirection.Vertical : StretchDirection.None;
-            objectType = options;
+            imageOptions = options;
         }
         if (json.has("sprite")) {
             SpriteSettings settings = new SpriteSettings();
@@ -32,7 +32,7 @@ public class WidgetState {
             settings.alignX = HorizontalAlign.valueOf(capital(json.getString("align", "left")));
             settings.alignY = VerticalAlign.valueOf(capital(json.getString("valign", "top")));
             settings.scaleMode = scaleMode(json.getString("scaleMode", "none"));
-            customData = settings;
+            spriteSettings = settings;
         }
     }
 
