@@ -11,7 +11,7 @@ import com.badlogic.gdx.math.Matrix4;
 public class SpineRenderer implements com.gui.RenderPipeline.Renderer {
     private com.gui.RenderPipeline owner;
     PolygonSpriteBatch batch;
-    SkeletonDrawer renderCounter;
+    SkeletonDrawer skeletonRenderer;
     com.gui.NamedShader currentShader;
     com.gui.NamedShader defaultShader;
 
@@ -22,9 +22,9 @@ public class SpineRenderer implements com.gui.RenderPipeline.Renderer {
         this.defaultShader = new com.gui.NamedShader(SpriteBatch.createDefaultShader(), "spine_default");
         this.batch = new PolygonSpriteBatch(1000);
         this.batch.enableBlending();
-        this.renderCounter = new SkeletonDrawer();
+        this.skeletonRenderer = new SkeletonDrawer();
         // Attachments are drawn with straight alpha, not premultiplied.
-        this.renderCounter.setPremultipliedAlpha(false);
+        this.skeletonRenderer.setPremultipliedAlpha(false);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class SpineRenderer implements com.gui.RenderPipeline.Renderer {
         this.batch.dispose();
         this.defaultShader.program.dispose();
         this.batch = null;
-        this.renderCounter = null;
+        this.skeletonRenderer = null;
         this.owner = null;
     }
 
@@ -55,16 +55,16 @@ public class SpineRenderer implements com.gui.RenderPipeline.Renderer {
     }
 
     @Override
-    public void render(com.gui.Node doodle) {
+    public void render(com.gui.Node node) {
         // Only CommanderSpine nodes may be passed; anything else throws ClassCastException.
-        CommanderSpine node = (CommanderSpine)doodle;
+        CommanderSpine spineNode = (CommanderSpine) node;
         // Registers this renderer with the pipeline before drawing.
         this.owner.bind(this);
         com.gui.NamedShader shader;
-        if (node.customShader == null) {
+        if (spineNode.customShader == null) {
             shader = this.defaultShader;
         } else {
-            shader = node.customShader;
+            shader = spineNode.customShader;
         }
 
         // The shader is switched only on change, because changing the batch shader flushes pending
@@ -75,7 +75,7 @@ public class SpineRenderer implements com.gui.RenderPipeline.Renderer {
             shader.bind();
         }
 
-        this.renderCounter.draw(this.batch, node.renderData);
+        this.skeletonRenderer.draw(this.batch, spineNode.renderData);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SpineRenderer implements com.gui.RenderPipeline.Renderer {
     public void resetStats() {
         // Counters accumulate until reset here.
         this.batch.totalRenderCalls = 0;
-        this.renderCounter.drawCount = 0;
+        this.skeletonRenderer.drawCount = 0;
     }
 
     @Override
@@ -97,6 +97,6 @@ public class SpineRenderer implements com.gui.RenderPipeline.Renderer {
 
     @Override
     public int getDrawCount() {
-        return this.renderCounter.drawCount;
+        return this.skeletonRenderer.drawCount;
     }
 }
