@@ -8,16 +8,14 @@ class GearTweenLimit extends GearBase {
 
     @Override
     public void applyTween(TweenValues tween, TweenValues start, TweenValues end, TweenValues start2) {
-        float _f = start2.value - end.value;
+        float delta = start2.value - end.value;
         if (tweenEnabled) {
-            _f = tween.value * _f;
+            delta = tween.value * delta;
         }
-        if (start.limit > 0 && start.value + _f > start.limit) {
-            float _v = start.limit;
-            float _o = start.value;
+        if (start.limit > 0 && start.value + delta > start.limit) {
             start.value = start.limit;
         } else {
-            start.value += _f;
+            start.value += delta;
         }
     }
 }

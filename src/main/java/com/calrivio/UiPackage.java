@@ -30,10 +30,10 @@ public class UiPackage {
     public JwQEe<String, SpriteInfo> sprites = new JwQEe<String, SpriteInfo>(32);
     public JwQEe<String, JwQEe<String, String>> branches = new JwQEe<String, JwQEe<String, String>>();
 
-    Branches pendingNames = new Branches();
+    PendingFiles pendingFiles = new PendingFiles();
     public AssetLoader loader;
 
-    IntFloatMap scaleTable;
+    IntFloatMap frameTimes;
 
     private final String fileName;
     public JwQEe<String, UiPackage> packages;
@@ -152,7 +152,7 @@ public class UiPackage {
                 case Atlas:
                     // Package "main" and file "atlas0.png" give "main_atlas0.png".
                     pi.file = packageName + "_" + pi.file;
-                    pendingNames.atlas.rnCdJ(pi.file);
+                    pendingFiles.atlas.rnCdJ(pi.file);
                     break;
                 case Sound:
                 case Misc:
@@ -161,9 +161,9 @@ public class UiPackage {
                     // become Misc and are listed as music.
                     if (pi.path.equals("/music/")) {
                         pi.type = ItemType.Misc;
-                        pendingNames.music.rnCdJ(pi.file);
+                        pendingFiles.music.rnCdJ(pi.file);
                     } else {
-                        pendingNames.sound.rnCdJ(pi.file);
+                        pendingFiles.sound.rnCdJ(pi.file);
                     }
                     break;
             }
@@ -254,17 +254,17 @@ public class UiPackage {
     }
 
     /**
-     * Converts milliseconds to seconds. scaleTable must already be built, which loadMovieClip does
+     * Converts milliseconds to seconds. frameTimes must already be built, which loadMovieClip does
      * first.
      */
-    float getScale(int v) {
+    float toSeconds(int v) {
         if (v == 0) {
             return 0;
         }
         // Gives the exact fraction for truncated frame times. For 41 (1000/24 truncated) it
         // returns 1/24, not 0.041.
-        if (scaleTable.containsKey(v)) {
-            return scaleTable.get(v, v / 1000f);
+        if (frameTimes.containsKey(v)) {
+            return frameTimes.get(v, v / 1000f);
         } else {
             return v / 1000f;
         }
@@ -272,8 +272,8 @@ public class UiPackage {
 
     private void loadMovieClip(PackageItem item) {
         // Built once: 1 to 20 frames at 24, 30 and 60 fps.
-        if (scaleTable == null) {
-            scaleTable = new IntFloatMap();
+        if (frameTimes == null) {
+            frameTimes = new IntFloatMap();
             int[] rates = new int[]{24, 30, 60};
             float f;
             int v;
@@ -281,7 +281,7 @@ public class UiPackage {
                 for (int j = 0; j < 3; j++) {
                     v = i * 1000 / rates[j];
                     f = (float) (i) / rates[j];
-                    scaleTable.put(v, f);
+                    frameTimes.put(v, f);
                 }
             }
         }
@@ -294,9 +294,9 @@ public class UiPackage {
         MovieClipData mcData = new MovieClipData();
         item.movieClip = mcData;
 
-        mcData.interval = getScale(bin.readInt());
+        mcData.interval = toSeconds(bin.readInt());
         mcData.swing = bin.readBoolean();
-        mcData.repeatDelay = getScale(bin.readInt());
+        mcData.repeatDelay = toSeconds(bin.readInt());
 
         bin.seek(0, 1);
 
@@ -313,7 +313,7 @@ public class UiPackage {
                 frame.addY = bin.readInt();
                 frame.spriteWidth = bin.readInt();
                 frame.spriteHeight = bin.readInt();
-                frame.delay = getScale(bin.readInt());
+                frame.delay = toSeconds(bin.readInt());
                 String spriteId = bin.readStringOrNull();
 
                 if (spriteId != null) {
@@ -586,7 +586,7 @@ public class UiPackage {
     /**
      * File names gathered while reading items, grouped for the asset loader.
      */
-    public static class Branches {
+    public static class PendingFiles {
         rnCdJ<String> music = new rnCdJ<String>(String.class);
         rnCdJ<String> sound = new rnCdJ<String>(String.class);
         rnCdJ<String> atlas = new rnCdJ<String>(String.class);
