@@ -63,15 +63,15 @@ public class NodeTable
 	
 	public void setChildText(String ctrlName, String text)
 	{
-		Controller cls = this.getChildByName(ctrlName);
-		if (cls != null)
-			cls.setSelectedName(text);
+		Controller controller = this.getChildByName(ctrlName);
+		if (controller != null)
+			controller.setSelectedName(text);
 	}
 	
 	public void setChildState(int ctrlIndex, int newState)
 	{
-		Controller cls = getChildAt(ctrlIndex);
+		Controller controller = getChildAt(ctrlIndex);
 		// newState is an id and is converted to an index before applying.
-		if (cls != null)
-			cls.applySelectedIndex(cls.indexOfId(newState),true);
+		if (controller != null)
+			controller.applySelectedIndex(controller.indexOfId(newState),true);
 	}}

@@ -12,15 +12,15 @@ class TextOverrides extends PropertyOverrides
 	{
 		super(data);
 		names = new String[stateCount];
-		String loadResId = mainView.getSpriteName();
+		String spriteName = mainView.getSpriteName();
 		if (data.icon != null)
-			loadResId = ((NodeData.IconComponent)data.icon).name;
+			spriteName = ((NodeData.IconComponent)data.icon).name;
 		int i;
-		if (loadResId != null)
+		if (spriteName != null)
 		{
 			for (i = 0; i < names.length; i++)
 			{
-				names[i] = loadResId;
+				names[i] = spriteName;
 			}
 		}
 		if (data.components != null)

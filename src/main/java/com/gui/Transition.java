@@ -184,9 +184,8 @@ public class Transition extends ActionBase implements Node.Listener
 
     public void play(final float newDelay, final int repeatValue) {
         this.owner.attach(this);
-        int loopValue = repeatValue;
         // A repeat value of 1 is passed on as 0.
-        loopValue = ((loopValue == 1) ? 0 : loopValue);
+        int loopValue = repeatValue == 1 ? 0 : repeatValue;
         this.owner.startAnimation(this.setScale(newDelay).setLoops(loopValue));
     }
 
