@@ -17,7 +17,7 @@ public class SettingsPage extends Dialog {
      * shopModule and balanceStore from playerModule.
      */
     public SettingsPage() {
-        setTitle("set/设置页面");
+        setLayoutPath("set/设置页面");
         gameContext = (GameContext) sharedContext;
         gameManager = gameContext.gameManager;
         scenesController = gameManager.shopModule;

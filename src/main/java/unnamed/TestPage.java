@@ -38,7 +38,7 @@ public class TestPage extends Dialog
     protected void buildContent()
     {
         setTouchTarget((Node) this);
-        testList = (ListView) setArgs("m_testList");
+        testList = (ListView) findChild("m_testList");
 
         // Buttons are added only after testList is bound by setArgs, since they are added to that
         // list.
@@ -116,7 +116,7 @@ public class TestPage extends Dialog
         // Every call creates a fresh prefab node, then labels it and sizes it to its background
         // sprite.
         Button button = (Button) gameContext.nodeFactory.create("main/btn_测试按钮");
-        Sprite bg = (Sprite) button.setArgs("m_bg");
+        Sprite bg = (Sprite) button.findChild("m_bg");
         button.setText(text);
         button.setSize(bg.getSize());
         return button;
@@ -139,7 +139,7 @@ public class TestPage extends Dialog
     @Override
     protected void bindCloseButton()
     {
-        ((Button) setArgs("m_btnClose")).setClickListener(button -> onCloseClicked(button));
+        ((Button) findChild("m_btnClose")).setClickListener(button -> onCloseClicked(button));
     }
 
     private void onCloseClicked(Button button)

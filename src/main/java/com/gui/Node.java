@@ -107,10 +107,6 @@ public class Node {
         setLayoutPath(path);
     }
 
-    public void setTitle(String path) {
-        setLayoutPath(path);
-    }
-
     protected void onCreate(JsonValue json) {
     }
 
@@ -160,10 +156,6 @@ public class Node {
     }
 
     public Node getChild(String name) {
-        return findChild(name);
-    }
-
-    public Node setArgs(String name) {
         return findChild(name);
     }
 
