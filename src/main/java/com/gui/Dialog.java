@@ -1,7 +1,7 @@
 package com.gui;
 
 import com.badlogic.gdx.utils.Array;
-import unnamed.Interpolation;
+import unnamed.Easing;
 import unnamed.MathUtil;
 
 /**
@@ -51,7 +51,7 @@ public abstract class Dialog extends Node implements TouchListener {
       this.setScale(0.7F);
       this.setAlpha(0.0F);
       this.addAction(MathUtil.alphaTo(0.4F, 1.0F));
-      this.addAction(MathUtil.scaleTo(0.4F, 1.0F, Interpolation.BounceOut));
+      this.addAction(MathUtil.scaleTo(0.4F, 1.0F, Easing.BounceOut));
       // Content is laid out only after the tween ends, when the dialog is at full scale.
       this.addAction(MathUtil.runAfter(0.4F, () -> {
          this.onShowComplete();
@@ -67,7 +67,7 @@ public abstract class Dialog extends Node implements TouchListener {
    }
 
    protected void playHideTween() {
-      this.addAction(MathUtil.scaleTo(0.2F, 1.2F, Interpolation.CircIn));
+      this.addAction(MathUtil.scaleTo(0.2F, 1.2F, Easing.CircIn));
       this.addAction(MathUtil.alphaTo(0.2F, 0.0F));
       this.addAction(MathUtil.delay(0.2F));
    }
