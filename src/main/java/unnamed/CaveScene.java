@@ -173,7 +173,7 @@ public class CaveScene extends Node
         if (this.scenesController.isCaveUnlocking(caveInfo.caveId) && this.timeProgress != null)
         {
             progressTitle.setText(caveInfo.unlockTimeText);
-            this.timeProgress.runAction(MathUtil.lerp(0.1f, caveInfo.unlockProgress));
+            this.timeProgress.runAction(MathUtil.tween(0.1f, caveInfo.unlockProgress));
         }
     }
 
@@ -308,7 +308,7 @@ public class CaveScene extends Node
         if (bossHpBar != null && prevCave.isBoss)
         {
             // The bar eases to the new value over 0.1 s.
-            bossHpBar.runAction(MathUtil.lerp(0.1f, value));
+            bossHpBar.runAction(MathUtil.tween(0.1f, value));
             bossHpTitle.setText("");
         }
         if (bossHpBar != null)
@@ -469,9 +469,9 @@ public class CaveScene extends Node
             // walk back and forth across the node, turning at each end, forever
             bossSpine.runAction(
                     MathUtil.sequenceOf(
-                            MathUtil.buildSegment(5, w, h),
+                            MathUtil.moveTo(5, w, h),
                             MathUtil.run(() -> self.onBossLeft()),
-                            MathUtil.buildSegment(5, 0, h),
+                            MathUtil.moveTo(5, 0, h),
                             MathUtil.run(() -> self.onBossRight())
                     ).setLoops(-1));
 

@@ -160,7 +160,7 @@ public class MathUtil {
         }.setEase(ease);
     }
 
-    public static NodeAction lerp(float duration, float value) {
+    public static NodeAction tween(float duration, float value) {
         return tween(duration, value, null);
     }
 
@@ -170,7 +170,7 @@ public class MathUtil {
         return new Move(duration, x, y, 0, 0).setEase(ease);
     }
 
-    public static NodeAction buildSegment(float duration, float x, float y) {
+    public static NodeAction moveTo(float duration, float x, float y) {
         return moveTo(duration, x, y, null);
     }
 
