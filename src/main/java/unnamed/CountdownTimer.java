@@ -8,21 +8,21 @@ public class CountdownTimer extends TimedAction {
     ActionListener listener;
     Runnable onFinish;
 
-    public CountdownTimer(float f, ActionListener node) {
-        this.duration = f;
-        remaining = f;
-        listener = node;
+    public CountdownTimer(float duration, ActionListener listener) {
+        this.duration = duration;
+        remaining = duration;
+        this.listener = listener;
     }
 
-    public CountdownTimer(float f, Runnable runnable) {
-        this.duration = f;
-        remaining = f;
-        onFinish = runnable;
+    public CountdownTimer(float duration, Runnable onFinish) {
+        this.duration = duration;
+        remaining = duration;
+        this.onFinish = onFinish;
     }
 
     @Override
-    public void update(float f) {
-        remaining -= f;
+    public void update(float delta) {
+        remaining -= delta;
         // Overshoot is clamped to zero so isFinished stays true. Callbacks fire on every update
         // while remaining is at or below zero.
         if (remaining <= 0.0f) {

@@ -8,9 +8,9 @@ public class PathConstraintData extends ConstraintData {
      */
     final Array<BoneData> bones = new Array<>();
     TargetData target;
- PathConstraintData.PositionMode positionMode;
- PathConstraintData.SpacingMode spacingMode;
- PathConstraintData.RotateMode rotateMode;
+    PositionMode positionMode;
+    SpacingMode spacingMode;
+    RotateMode rotateMode;
     float offsetRotation;
 
     float position;
@@ -29,18 +29,18 @@ public class PathConstraintData extends ConstraintData {
          * Caches values() once, because each values() call returns a new array copy. The same
          * applies to the other modes.
          */
-        public static final PathConstraintData.RotateMode[] allValues = values();
+        public static final RotateMode[] allValues = values();
     }
 
     public static enum PositionMode {
         fixed, percent;
 
-        public static final PathConstraintData.PositionMode[] allValues = values();
+        public static final PositionMode[] allValues = values();
     }
 
     public static enum SpacingMode {
         length, fixed, percent;
 
-        public static final PathConstraintData.SpacingMode[] allValues = values();
+        public static final SpacingMode[] allValues = values();
     }
 }

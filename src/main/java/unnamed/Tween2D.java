@@ -8,13 +8,10 @@ public class Tween2D extends PositionTween {
     public Tween2D() {
     }
 
-    /**
-     * The third argument is stored as startY.
-     */
-    public Tween2D(float figures, float x, float layoutWidth) {
-        this.duration = figures;
+    public Tween2D(float duration, float x, float y) {
+        this.duration = duration;
         this.startX = x;
-        this.startY = layoutWidth;
+        this.startY = y;
     }
 
     /**
