@@ -309,7 +309,7 @@ public class GameUtils {
 	public static long dayStartSeconds() {
 		long t = System.currentTimeMillis() / 1000L;
 		long dayStart = (28800L + t) % 86400L;
-		dayStart = ((t - dayStart) * 1000L) / 1000L;
+		dayStart = t - dayStart;
 		return dayStart;
 	}
 	
