@@ -33,8 +33,8 @@ class ControllerData
             this.defaultIndex = 0;
             this.ids = new int[cnt];
             this.pageNames = new String[cnt];
-            this.idToIndex = new IntIntMap((int)cnt);
-            this.nameToIndex = new ObjectIntMap<String>((int)cnt);
+            this.idToIndex = new IntIntMap(cnt);
+            this.nameToIndex = new ObjectIntMap<String>(cnt);
             for (int i = 0; i < cnt; ++i) {
                 final String s = source.readString();
                 // A null or empty id leaves 0 in ids and adds no map entry; a non-numeric one
