@@ -1,10 +1,10 @@
 package unnamed;
 
 import com.gui.Button;
-import com.gui.Dialog2;
+import com.gui.Dialog;
 import com.norrivex.risk.army.GameContext;
 
-public class SettingsPage extends Dialog2 {
+public class SettingsPage extends Dialog {
     private com.norrivex.risk.army.GameContext gameContext;
     private com.norrivex.risk.army.GameManager gameManager;
     private BalanceStore balanceStore;
@@ -17,7 +17,7 @@ public class SettingsPage extends Dialog2 {
      * shopModule and balanceStore from playerModule.
      */
     public SettingsPage() {
-        setTitle("set/设置页面");
+        setLayoutPath("set/设置页面");
         gameContext = (GameContext) sharedContext;
         gameManager = gameContext.gameManager;
         scenesController = gameManager.shopModule;

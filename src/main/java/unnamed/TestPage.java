@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.gui.Button;
-import com.gui.Dialog2;
+import com.gui.Dialog;
 import com.gui.ListView;
 import com.gui.Node;
 import com.gui.Sprite;
@@ -11,7 +11,7 @@ import com.norrivex.risk.army.GameManager;
 /**
  * Debug dialog that fills a list with buttons for adding or clearing gold and diamonds.
  */
-public class TestPage extends Dialog2
+public class TestPage extends Dialog
 {
 
     private ListView testList;
@@ -38,7 +38,7 @@ public class TestPage extends Dialog2
     protected void buildContent()
     {
         setTouchTarget((Node) this);
-        testList = (ListView) setArgs("m_testList");
+        testList = (ListView) findChild("m_testList");
 
         // Buttons are added only after testList is bound by setArgs, since they are added to that
         // list.
@@ -116,7 +116,7 @@ public class TestPage extends Dialog2
         // Every call creates a fresh prefab node, then labels it and sizes it to its background
         // sprite.
         Button button = (Button) gameContext.nodeFactory.create("main/btn_测试按钮");
-        Sprite bg = (Sprite) button.setArgs("m_bg");
+        Sprite bg = (Sprite) button.findChild("m_bg");
         button.setText(text);
         button.setSize(bg.getSize());
         return button;
@@ -139,7 +139,7 @@ public class TestPage extends Dialog2
     @Override
     protected void bindCloseButton()
     {
-        ((Button) setArgs("m_btnClose")).setClickListener(button -> onCloseClicked(button));
+        ((Button) findChild("m_btnClose")).setClickListener(button -> onCloseClicked(button));
     }
 
     private void onCloseClicked(Button button)

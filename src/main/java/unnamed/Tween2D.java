@@ -8,13 +8,10 @@ public class Tween2D extends PositionTween {
     public Tween2D() {
     }
 
-    /**
-     * The third argument is stored as startY.
-     */
-    public Tween2D(float figures, float x, float layoutWidth) {
-        this.duration = figures;
+    public Tween2D(float duration, float x, float y) {
+        this.duration = duration;
         this.startX = x;
-        this.startY = layoutWidth;
+        this.startY = y;
     }
 
     /**
@@ -31,7 +28,7 @@ public class Tween2D extends PositionTween {
      * The origin stays fixed; only the start point and the deltas change.
      */
     @Override
-    public ViewNode moveBy(float x, float y) {
+    public NodeAction moveBy(float x, float y) {
         this.startX = x;
         this.startY = y;
         deltaX = x - originX;

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.SnapshotArray;
 
 import java.util.Comparator;
 
-import unnamed.ViewNode;
+import unnamed.NodeAction;
 
 /**
  * The scene-graph node: a tree of named children with a transform, colour and alpha, actions,
@@ -35,7 +35,7 @@ public class Node {
     public ObjectMap<String, Node> childMap = new ObjectMap<>();
     public boolean visible = true;
     public boolean interactive = true;
-    public ViewNode tween;
+    public NodeAction tween;
     /** 0xRRGGBB; alpha is kept apart. */
     public int color = 0xFFFFFF;
     public float alpha = 1.0f;
@@ -107,10 +107,6 @@ public class Node {
         setLayoutPath(path);
     }
 
-    public void setTitle(String path) {
-        setLayoutPath(path);
-    }
-
     protected void onCreate(JsonValue json) {
     }
 
@@ -160,10 +156,6 @@ public class Node {
     }
 
     public Node getChild(String name) {
-        return findChild(name);
-    }
-
-    public Node setArgs(String name) {
         return findChild(name);
     }
 
@@ -381,7 +373,7 @@ public class Node {
     }
 
     /** Updates the world matrix and colour, then draws this node and its visible children. */
-    final void drawTree(Batch batch, Transform2 parentLayout, float parentAlpha, boolean grey) {
+    final void drawTree(Batch batch, MatrixTransform parentLayout, float parentAlpha, boolean grey) {
         if (!visible) return;
         layout.updateWorldMatrix(parentLayout);
         float worldAlpha = parentAlpha * alpha;
@@ -396,7 +388,7 @@ public class Node {
             packedColor = packed;
             vertexDirty = true;
         }
-        updateScale();
+        updateDrawMode();
         updateVertices();
         draw(batch);
         Node[] items = children.begin();
@@ -407,7 +399,7 @@ public class Node {
         children.end();
     }
 
-    protected void updateScale() {
+    protected void updateDrawMode() {
     }
 
     public void updateVertices() {
@@ -564,13 +556,13 @@ public class Node {
 
     public Vector2 localToStage(float x, float y) {
         updateTransform();
-        UvRect m = layout.uvRect;
+        AffineMatrix m = layout.matrix;
         return new Vector2(m.a * x + m.c * y + m.tx, m.b * x + m.d * y + m.ty);
     }
 
     public Vector2 stageToLocal(float x, float y) {
         updateTransform();
-        UvRect m = layout.uvRect;
+        AffineMatrix m = layout.matrix;
         float det = m.a * m.d - m.b * m.c;
         if (det == 0) return new Vector2(Float.NaN, Float.NaN);
         float dx = x - m.tx, dy = y - m.ty;
@@ -661,13 +653,13 @@ public class Node {
     // ---------------------------------------------------------------- actions
 
     /** Runs an action on this node through the nearest screen's TweenManager (else the app's). */
-    public void addAction(ViewNode action) {
-        action.listener = this;
+    public void addAction(NodeAction action) {
+        action.target = this;
         TweenManager manager = tweenManager();
         (manager != null ? manager : app.tweenManager).add(action);
     }
 
-    public void runAction(ViewNode action) {
+    public void runAction(NodeAction action) {
         addAction(action);
     }
 

@@ -1,14 +1,14 @@
 package com.gui;
 
 import com.badlogic.gdx.utils.Array;
-import unnamed.Interpolation;
+import unnamed.Easing;
 import unnamed.MathUtil;
 
 /**
  * Base for modal dialogs. show() scales and fades the dialog in over a dimmed background, and
  * hide() tweens it out and notifies close listeners.
  */
-public abstract class Dialog2 extends Node implements TouchListener {
+public abstract class Dialog extends Node implements TouchListener {
    protected boolean showing = false;
    private ScalableImage background;
    private Array<DialogCloseListener> closeListeners;
@@ -26,11 +26,11 @@ public abstract class Dialog2 extends Node implements TouchListener {
    /**
     * Hidden until show() is called.
     */
-   public Dialog2() {
+   public Dialog() {
       this.visible = false;
    }
 
-   public Dialog2(String layoutPath) {
+   public Dialog(String layoutPath) {
       this();
       this.setLayoutPath(layoutPath);
    }
@@ -40,7 +40,7 @@ public abstract class Dialog2 extends Node implements TouchListener {
          this.setOrigin(0.5F, 0.5F);
          float finalX = this.app.getWidth() * 0.5F;
          float finalY = this.app.getHeight() * 0.5F;
-         GameUtils.setPositionAlignedLeft(this, finalX, finalY);
+         GameUtils.setPositionCentered(this, finalX, finalY);
       }
    }
 
@@ -51,7 +51,7 @@ public abstract class Dialog2 extends Node implements TouchListener {
       this.setScale(0.7F);
       this.setAlpha(0.0F);
       this.addAction(MathUtil.alphaTo(0.4F, 1.0F));
-      this.addAction(MathUtil.scaleTo(0.4F, 1.0F, Interpolation.BounceOut));
+      this.addAction(MathUtil.scaleTo(0.4F, 1.0F, Easing.BounceOut));
       // Content is laid out only after the tween ends, when the dialog is at full scale.
       this.addAction(MathUtil.runAfter(0.4F, () -> {
          this.onShowComplete();
@@ -67,7 +67,7 @@ public abstract class Dialog2 extends Node implements TouchListener {
    }
 
    protected void playHideTween() {
-      this.addAction(MathUtil.scaleTo(0.2F, 1.2F, Interpolation.CircIn));
+      this.addAction(MathUtil.scaleTo(0.2F, 1.2F, Easing.CircIn));
       this.addAction(MathUtil.alphaTo(0.2F, 0.0F));
       this.addAction(MathUtil.delay(0.2F));
    }
@@ -101,7 +101,7 @@ public abstract class Dialog2 extends Node implements TouchListener {
          this.background = new ScalableImage("main/img/black_bg");
          this.background.setSize(this.app.getWidth(), this.app.getHeight());
          this.background.setAlpha(0.0F);
-         this.background.setUseGlobalAtlas(true);
+         this.background.setUseRootTransform(true);
          // Index 0 keeps the dim layer behind all content.
          this.addChild(this.background, 0);
          this.background.addAction(MathUtil.alphaTo(0.3F, this.getBackgroundAlpha()));
@@ -222,6 +222,6 @@ public abstract class Dialog2 extends Node implements TouchListener {
    }
 
    public interface DialogCloseListener {
-      void onDialogClose(Dialog2 dialog);
+      void onDialogClose(Dialog dialog);
    }
 }
