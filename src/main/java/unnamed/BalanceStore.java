@@ -7,7 +7,7 @@ import com.jsonmeta.ManageConfig;
  * Manager configs by id and the player's GameData. The free commander's cooling that the shop
  * sets here (shopFreeCoolingTime, shopTimer) runs in MineModule.
  */
-public class BalanceStore extends EventDispatcher2 {
+public class BalanceStore extends GameModule {
     public ShopTimer shopTimer = new ShopTimer();
 
     /**

@@ -7,7 +7,7 @@ import com.jsonmeta.SoftGuideData;
  * Tutorial arrow state for the cave, mine and depot screens. Every flag is stored in the
  * SoftGuideData loaded in onBind, so onBind must run before any getter, setter or check.
  */
-public class GuideState extends EventDispatcher2 {
+public class GuideState extends GameModule {
     private SoftGuideData guideData;
     private DataStore dataStore;
 
@@ -19,8 +19,8 @@ public class GuideState extends EventDispatcher2 {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onSecondTick() {
+        super.onSecondTick();
         // Counts hides. No save is issued here, unlike the page and guide setters.
         guideData.guideTime += 1;
     }

@@ -11,7 +11,7 @@ import com.norrivex.risk.army.DataStore;
  * (keyed by its id). A claim sets isCooling; the next second takes one of today's claims and
  * starts the cooling, which then counts down. A new day gives back the daily claims.
  */
-public class MineModule extends EventDispatcher2 {
+public class MineModule extends GameModule {
     /** The shop's save entry. */
     public DataStore scheduler;
     private ShopData shopData;
@@ -48,7 +48,7 @@ public class MineModule extends EventDispatcher2 {
     }
 
     @Override
-    public void onHide() {
+    public void onSecondTick() {
         for (ObjectMap.Entry<String, ShopData.coolingTime> entry : shopData.coolingTimes) {
             ShopData.coolingTime time = entry.value;
             if (!time.isCooling) continue;
@@ -64,7 +64,7 @@ public class MineModule extends EventDispatcher2 {
     }
 
     @Override
-    public void onReset() {
+    public void onNewDay() {
         for (ObjectMap.Entry<String, ShopData.coolingTime> entry : shopData.coolingTimes) {
             entry.value.count = rules.get(entry.key)[0];
         }

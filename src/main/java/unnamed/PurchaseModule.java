@@ -5,7 +5,7 @@ import com.jsonmeta.IapData;
 /**
  * In-app purchase records.
  */
-public class PurchaseModule extends EventDispatcher2 {
+public class PurchaseModule extends GameModule {
 
     /**
      * Called when a purchase of the diamond pack with this id came back, paid or not.

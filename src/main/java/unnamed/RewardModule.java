@@ -6,7 +6,7 @@ import com.norrivex.risk.army.AdEventArgs;
 /**
  * Counts finished rewarded videos: per placement, today and in total.
  */
-public class RewardModule extends EventDispatcher2 {
+public class RewardModule extends GameModule {
     private AdData adData;
 
     @Override

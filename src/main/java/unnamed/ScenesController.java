@@ -26,7 +26,7 @@ import java.util.Iterator;
  * timers and upgrades. The building type codes CAVE=1, MINE=2 and DEPOT=3 match the literal 1/2/3
  * used in upgradeBuilding, computeLevelInfo and the reporter calls.
  */
-public class ScenesController extends EventDispatcher2 {
+public class ScenesController extends GameModule {
 
     private ScenesData sceneData;
     private ScenesData.ScenesMeta currentScene;
@@ -83,8 +83,8 @@ public class ScenesController extends EventDispatcher2 {
     }
 
     @Override
-    public void onDispose() {
-        super.onDispose();
+    public void onStart() {
+        super.onStart();
         ScenesController controller = this;  // creating a reference to the surrounding instance
         model.scheduler.schedule(1.0F,()->{controller.refreshDirty();} , "RefreshDirty", - 1);
     }
@@ -93,8 +93,8 @@ public class ScenesController extends EventDispatcher2 {
     }
 
     @Override
-    public void onHide() {
-        // Stamps the hide time so getElapsedSeconds can measure the time away, then ticks the
+    public void onSecondTick() {
+        // Stamps the tick time so getElapsedSeconds can measure the time away, then ticks the
         // timers one second.
         getScenesMeta().scenesLevelTime++;
         sceneData.curGameTime = GameUtils.currentUnixSeconds();
@@ -102,7 +102,7 @@ public class ScenesController extends EventDispatcher2 {
     }
 
     /**
-     * Seconds since the last hide, or 0 when no time was saved. The long difference is cast to
+     * Seconds since the last tick, or 0 when no time was saved. The long difference is cast to
      * int.
      */
     public int getElapsedSeconds() {
@@ -112,22 +112,22 @@ public class ScenesController extends EventDispatcher2 {
         return 0;
     }
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onClockStart() {
+        super.onClockStart();
     }
 
     /**
      * Catches all timers up for the time spent away. It runs both on bind and on every resume.
      */
     private void resumeTiming(){
-        super.onResume();
+        super.onAppResume();
         elapsedSeconds = getElapsedSeconds();
         GameUtils.debugLog("scenes初始化倒计时", elapsedSeconds);
         updateTimers(true);
     }
 
     @Override
-    public void onResume() {
+    public void onAppResume() {
         resumeTiming();
     }
 

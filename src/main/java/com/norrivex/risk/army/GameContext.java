@@ -57,12 +57,12 @@ public class GameContext extends App {
 
     @Override
     public void pause() {
-        gameManager.onReset();
+        gameManager.onAppPause();
     }
 
     @Override
     public void resume() {
-        gameManager.scheduleDelayedUpdate();
+        gameManager.onAppResume();
     }
 
     /**

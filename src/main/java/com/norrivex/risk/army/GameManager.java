@@ -9,7 +9,7 @@ import com.jsonmeta.GameData;
 import com.jsonmeta.ShopConfig;
 
 import unnamed.BalanceStore;
-import unnamed.EventDispatcher2;
+import unnamed.GameModule;
 import unnamed.GuideState;
 import unnamed.ModuleEvent;
 import unnamed.MineModule;
@@ -32,7 +32,7 @@ public class GameManager {
     public DataManager dataManager = new DataManager();
     public TickTimer timer = new TickTimer();
     public final GameContext app;
-    Array<EventDispatcher2> modules = new Array(EventDispatcher2.class);
+    Array<GameModule> modules = new Array(GameModule.class);
     public BalanceStore playerModule;
     public RewardModule rewardModule;
     public ScenesController shopModule;
@@ -69,7 +69,7 @@ public class GameManager {
         this.initData();
     }
 
-    <T extends EventDispatcher2> T addModule(EventDispatcher2 value) {
+    <T extends GameModule> T addModule(GameModule value) {
         this.modules.add(value);
         return (T) value;
     }
@@ -79,21 +79,21 @@ public class GameManager {
      */
     public void dispatchToModules(ModuleEvent msg) {
         for (int i = 0; i < this.modules.size; ++i) {
-            EventDispatcher2 root = this.modules.items[i];
-            root.dispatch(msg);
+            GameModule module = this.modules.items[i];
+            module.dispatch(msg);
         }
     }
 
     private void initData() {
         this.playerState.setup();
         for (int i = 0; i < this.modules.size; ++i) {
-            EventDispatcher2 root = this.modules.items[i];
-            root.bind(this, this.dataManager);
+            GameModule module = this.modules.items[i];
+            module.bind(this, this.dataManager);
         }
         // This second pass begins only after every module has been bound.
         for (int i = 0; i < this.modules.size; ++i) {
-            EventDispatcher2 root = this.modules.items[i];
-            root.onDispose();
+            GameModule module = this.modules.items[i];
+            module.onStart();
         }
         this.gameData = (GameData) this.dataManager.gameDataEntry.getData();
         this.timer.bind(this);
@@ -123,15 +123,15 @@ public class GameManager {
     }
 
     /**
-     * Player state updates first, then each module's onHide, then OnSecondTick goes to listeners
+     * Player state updates first, then each module's onSecondTick, then OnSecondTick goes to listeners
      * immediately.
      */
     private void tickSecond() {
         if (!this.started) return;
         this.playerState.onSecondTick();
         for (int i = 0; i < this.modules.size; ++i) {
-            EventDispatcher2 root = this.modules.items[i];
-            root.onHide();
+            GameModule module = this.modules.items[i];
+            module.onSecondTick();
         }
         this.eventDispatcher.fireImmediate(GameEvent.OnSecondTick, null);
     }
@@ -142,8 +142,8 @@ public class GameManager {
     public void onNewDay() {
         this.rewardModule.resetDaily();
         for (int i = 0; i < this.modules.size; ++i) {
-            EventDispatcher2 root = this.modules.items[i];
-            root.onReset();
+            GameModule module = this.modules.items[i];
+            module.onNewDay();
         }
         this.fireEvent(GameEvent.OnNewDayComing, new Object[0]);
     }
@@ -159,8 +159,8 @@ public class GameManager {
         if (oldTimestamp == 0 && newTimestamp != 0) {
             this.timer.start();
             for (int i = 0; i < this.modules.size; ++i) {
-                EventDispatcher2 root = this.modules.items[i];
-                root.onPause();
+                GameModule module = this.modules.items[i];
+                module.onClockStart();
             }
         }
     }
@@ -239,7 +239,7 @@ public class GameManager {
 
     /**
      * Unsuccessful plays change no counters. On success the point, daily and total counters each
-     * rise by 1 before VideoReward fires and modules get onUpdate.
+     * rise by 1 before VideoReward fires and modules get onVideoFinish.
      */
     public void onVideoFinish(AdEventArgs pointId, boolean success) {
         if (success == false) return;
@@ -249,39 +249,39 @@ public class GameManager {
         this.fireEvent(GameEvent.VideoReward, pointId);
         GameUtils.debugLog("视频回调成功", new Object[0]);
         for (int i = 0; i < this.modules.size; ++i) {
-            EventDispatcher2 root = this.modules.items[i];
-            root.onUpdate();
+            GameModule module = this.modules.items[i];
+            module.onVideoFinish();
         }
     }
 
-    public void onReset() {
+    public void onAppPause() {
         if (this.playerState != null) {
-            // Ticks stop until the delayed onResume, so the catch-up sees the whole time away.
+            // Ticks stop until the delayed onAppResume, so the catch-up sees the whole time away.
             this.running = 0;
             this.playerState.refresh();
             for (int i = 0; i < this.modules.size; ++i) {
-                EventDispatcher2 root = this.modules.items[i];
-                root.onShow();
+                GameModule module = this.modules.items[i];
+                module.onAppPause();
             }
         }
     }
 
     /**
-     * playerState resumes now. Modules get onResume one second later through the scheduler.
+     * playerState resumes now. Modules get onAppResume one second later through the scheduler.
      */
-    public void scheduleDelayedUpdate() {
+    public void onAppResume() {
         if (this.playerState != null) {
             this.playerState.resume();
             GameManager manager = this;
-            this.scheduler.schedule(1.0f, () -> manager.updateModules());
+            this.scheduler.schedule(1.0f, () -> manager.resumeModules());
         }
     }
 
-    private void updateModules() {
+    private void resumeModules() {
         this.running = 1;
         for (int i = 0; i < this.modules.size; ++i) {
-            EventDispatcher2 root = this.modules.items[i];
-            root.onResume();
+            GameModule module = this.modules.items[i];
+            module.onAppResume();
         }
     }
 

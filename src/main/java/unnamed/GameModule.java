@@ -5,11 +5,11 @@ import com.norrivex.risk.army.GameManager;
 
 /**
  * Base of the game modules. GameManager calls the hooks in module order: bind (then onBind) at
- * start, onDispose once all are bound, onHide every second of play, onPause at the first clock,
- * onShow on app pause, onResume one second after app resume, onReset on a new day, onUpdate after
- * a rewarded video, dispatch for module messages. All hooks are empty here.
+ * start, onStart once all are bound, onSecondTick every second of play, onClockStart at the first
+ * clock, onAppPause on app pause, onAppResume one second after app resume, onNewDay on a new day,
+ * onVideoFinish after a rewarded video, dispatch for module messages. All hooks are empty here.
  */
-public class EventDispatcher2 {
+public class GameModule {
     public GameManager model;
     protected DataManager dataManager;
 
@@ -22,25 +22,25 @@ public class EventDispatcher2 {
     void onBind() {
     }
 
-    public void onDispose() {
+    public void onStart() {
     }
 
-    public void onHide() {
+    public void onSecondTick() {
     }
 
-    public void onReset() {
+    public void onNewDay() {
     }
 
-    public void onPause() {
+    public void onClockStart() {
     }
 
-    public void onUpdate() {
+    public void onVideoFinish() {
     }
 
-    public void onShow() {
+    public void onAppPause() {
     }
 
-    public void onResume() {
+    public void onAppResume() {
     }
 
     public void onStop() {
