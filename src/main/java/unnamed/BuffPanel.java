@@ -21,7 +21,7 @@ public class BuffPanel extends Dialog2 {
     private ProgressBar timeBar;
     private GameContext gameHost;
     private GameManager buffEvents;
-    private BalanceStore buffScreen;
+    private PlayerModule buffScreen;
     private int buffType;
     private TextLabel titleLabel;
     private TextLabel timeLabel;
@@ -33,7 +33,7 @@ public class BuffPanel extends Dialog2 {
         loadUi("buff/buff界面");
         this.gameHost = (GameContext) owner;
         this.buffEvents = gameHost.gameManager;
-        this.buffModel = buffEvents.shopModule;
+        this.buffModel = buffEvents.scenesController;
         this.buffScreen = buffEvents.playerModule;
     }
 

@@ -21,7 +21,7 @@ public class BuffTabPanel {
 
     private GameManager gameManager;
     private ScenesController controllerModel;
-    private BalanceStore model;
+    private PlayerModule model;
 
 
     public BuffTabPanel(MainGameScreen screen) {
@@ -35,7 +35,7 @@ public class BuffTabPanel {
      */
     public void bind(GameManager gameManager) {
         this.gameManager = gameManager;
-        this.controllerModel = this.gameManager.shopModule;
+        this.controllerModel = this.gameManager.scenesController;
         this.model = this.gameManager.playerModule;
 
 

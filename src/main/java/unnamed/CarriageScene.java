@@ -46,8 +46,8 @@ public class CarriageScene extends com.gui.Node {
       this.stateController = this.sceneCallback.mineScreen;
       this.battle = (com.norrivex.risk.army.GameContext)this.sceneContext;
       this.armyData = this.battle.gameManager;
-      this.depotManager = this.armyData.shopModule;
-      this.bagManager = this.armyData.adModule;
+      this.depotManager = this.armyData.scenesController;
+      this.bagManager = this.armyData.guideState;
       this.sceneMeta = this.depotManager.getScenesMeta();
       this.config = this.armyData.playerModule.getManageConfig(this.sceneMeta.depotManagerId);
    }

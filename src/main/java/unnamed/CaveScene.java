@@ -89,8 +89,8 @@ public class CaveScene extends Node
         mainScreen = (MainGameScreen) gameContext.getScreen();
         gameManager = gameContext.gameManager;
         this.caveInfo = caveInfo;
-        scenesController = this.gameManager.shopModule;
-        guideState = this.gameManager.adModule;
+        scenesController = this.gameManager.scenesController;
+        guideState = this.gameManager.guideState;
         this.mineListView = mineListView;
         specialCaveArgs = AdEventArgs.specialCave;
         onCaveShown();

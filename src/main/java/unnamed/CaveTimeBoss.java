@@ -26,7 +26,7 @@ public class CaveTimeBoss {
 
     public void bind(GameManager gameManager) {
         this.gameManager = gameManager;
-        this.scenes = gameManager.shopModule;
+        this.scenes = gameManager.scenesController;
     }
 
     /** Starts the fight once; later calls while it runs change nothing. */

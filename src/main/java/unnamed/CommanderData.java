@@ -26,7 +26,7 @@ public class CommanderData extends Dialog2 {
         loadLayout("commander/指挥官");
         this.context = (GameContext) app;
         GameManager gameManager = this.context.gameManager;
-        this.scenes = gameManager.shopModule;
+        this.scenes = gameManager.scenesController;
         this.managerPanel = new ManagerPanel(this);
         this.managerPanel.setController(gameManager);
     }

@@ -24,7 +24,7 @@ public class CommanderItemView extends Node {
     private Label m_buffTypeName;
     com.norrivex.risk.army.GameContext gameContext;
     private GameManager gameManager;
-    private BalanceStore balanceStore;
+    private PlayerModule balanceStore;
     public CommanderData commanderData;
     public ManagerPanel.ManagerSlotInfo slotInfo;
     public int slot;
@@ -97,7 +97,7 @@ public class CommanderItemView extends Node {
         slotInfo = info;
         slot = i1;
         level = i2;
-        scenes = gameManager.shopModule;
+        scenes = gameManager.scenesController;
         balanceStore = gameManager.playerModule;
     }
 

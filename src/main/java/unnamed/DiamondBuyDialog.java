@@ -22,7 +22,7 @@ public class DiamondBuyDialog extends Dialog2 {
     public DiamondBuyDialog() {
         loadLayout("main/钻石购买页面");
         this.context = (GameContext) app;
-        this.scenes = this.context.gameManager.shopModule;
+        this.scenes = this.context.gameManager.scenesController;
     }
 
     @Override

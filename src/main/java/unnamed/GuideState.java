@@ -62,7 +62,7 @@ public class GuideState extends GameModule {
         if(checkDepotGuide()) return false;
         if(checkCaveLevelGuide()) return false;
         // All arrows apply only on the first map.
-        if(model.shopModule.getSceneIndex() != 1) {return false;}
+        if(model.scenesController.getSceneIndex() != 1) {return false;}
         if(!isRunSoldier()) {
             // The tracker event fires once; the flag stops repeats while this guideData is in use.
             if(!guideData.isOpenCaveRunSoldier) {
@@ -115,7 +115,7 @@ public class GuideState extends GameModule {
     public boolean checkMineGuide() {
         // The arrow needs, in order: the first map, the mine page open, its arrow enabled, and
         // the run not yet done.
-        if(model.shopModule.getSceneIndex() != 1) {return false;}
+        if(model.scenesController.getSceneIndex() != 1) {return false;}
         if(!isMineOpen()) {return false;}
         if(!isMineOpenGuide()) {return false;}
         if(!isRunMine()) {
@@ -166,7 +166,7 @@ public class GuideState extends GameModule {
 
     /**检测箭头指引到运行金库按钮*/
     public boolean checkDepotGuide() {
-        if(model.shopModule.getSceneIndex() != 1) {return false;}
+        if(model.scenesController.getSceneIndex() != 1) {return false;}
         if(!isDepotOpen()) {return false;}
         if(!isDepotOpenGuide()) {return false;}
         if(!isRunDepot()) {
@@ -185,7 +185,7 @@ public class GuideState extends GameModule {
         // Level thresholds: at 5 or above the commander upgrade opens. At 10 or above the next map
         // and the mine and depot upgrades open, and the level arrow is not shown. These run on
         // every call; the setters skip equal values.
-        ScenesController.CaveInfo caveInfo = model.shopModule.buildCaveInfo(1);
+        ScenesController.CaveInfo caveInfo = model.scenesController.buildCaveInfo(1);
         if(caveInfo.level >= 5) {setCommanderOpen(true);}
         if(caveInfo.level >= 10) {
             openNextCave();

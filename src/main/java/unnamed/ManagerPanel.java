@@ -84,7 +84,7 @@ public class ManagerPanel {
 	private ScenesController caveModel;
 	private ScenesData.ScenesMeta sceneData;
 	private GameManager controller;
-	private BalanceStore gameContext;
+	private PlayerModule gameContext;
 	private PanelOwner owner;
 	
 
@@ -95,7 +95,7 @@ public class ManagerPanel {
 	 */
 	public void setController(GameManager controller) {
 		this.controller = controller;
-		this.caveModel = this.controller.shopModule;;
+		this.caveModel = this.controller.scenesController;;
 		this.gameContext = this.controller.playerModule;
 		this.sceneData = this.caveModel.getScenesMeta();
 	}

@@ -41,7 +41,7 @@ public class MineListView {
     public void init(GameManager gameManager) {
         this.gameManager = gameManager;
         // scenes must be set here before getSortedCaves; getStartX also needs it, so call init first.
-        scenes = gameManager.shopModule;
+        scenes = gameManager.scenesController;
         mineList = screen.findChild("m_mineList");
         mineLayer = screen.findChild("m_mineLayer");
         mineBg = mineLayer.findChild("m_mineBg");

@@ -68,7 +68,7 @@ public class MineScreen extends Node {
     }
 
     private void refreshMineAndDepot() {
-        ScenesController scenes = ((GameContext) game).gameManager.shopModule;
+        ScenesController scenes = ((GameContext) game).gameManager.scenesController;
         ScenesData.ScenesMeta meta = scenes.getScenesMeta();
         mineButton.setText("Mine Lv" + meta.mineLevel + " " + scenes.calcMineOutput(meta.mineLevel).format() + "/s");
         depotButton.setText("Depot Lv" + meta.depotLevel + " " + scenes.calcDepotOutput(meta.depotLevel).format() + "/s");
@@ -79,7 +79,7 @@ public class MineScreen extends Node {
      * up to the mine's capacity, goes to the mine door for the carriage.
      */
     void collectMine() {
-        ScenesController scenes = ((GameContext) game).gameManager.shopModule;
+        ScenesController scenes = ((GameContext) game).gameManager.scenesController;
         Gold room = scenes.calcMineCapacity(scenes.getScenesMeta().mineLevel);
         for (ScenesController.CaveInfo cave : scenes.getSortedCaves()) {
             Gold load = cave.gold.isAtMost(room) ? cave.gold : room;

@@ -65,8 +65,8 @@ public class MinerSprite extends Node {
         this.battleHost = host;
         this.battle = (GameContext) this.gameContext;
         this.stage = battle.gameManager;
-        this.dataManager = stage.shopModule;
-        this.mapController = stage.adModule;
+        this.dataManager = stage.scenesController;
+        this.mapController = stage.guideState;
         this.soldierIndex = index;
         this.page = x;
         // each page shifts the start position by 20
@@ -88,10 +88,10 @@ public class MinerSprite extends Node {
         manageConfig = dataManager.getCaveManagerConfig(soldierIndex);
         sceneMeta = dataManager.getScenesMeta();
 
-        sceneInfo = stage.shopModule.buildCaveInfo(soldierIndex);
+        sceneInfo = stage.scenesController.buildCaveInfo(soldierIndex);
 
-        goldReward = stage.shopModule.calcCaveDamage(soldierIndex, sceneInfo.level);
-        dropReward = stage.shopModule.calcCaveAttack(soldierIndex, sceneInfo.level);
+        goldReward = stage.scenesController.calcCaveDamage(soldierIndex, sceneInfo.level);
+        dropReward = stage.scenesController.calcCaveAttack(soldierIndex, sceneInfo.level);
         applyConfig();
     }
 

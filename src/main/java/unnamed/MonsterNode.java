@@ -39,7 +39,7 @@ public class MonsterNode extends Node {
         this.boss = boss;
         gameContext = (GameContext) this.context;
         player = gameContext.gameManager;
-        itemModel = player.shopModule;
+        itemModel = player.scenesController;
         this.index = index;
         this.page = page;
         this.meta = meta;

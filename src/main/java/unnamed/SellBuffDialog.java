@@ -38,7 +38,7 @@ public class SellBuffDialog extends Dialog2 {
     private ManagerPanel.ManagerSlotInfo soldierInfo;
     private ScenesData.Manager selectedItem;
     private ScenesController dataManager;
-    private BalanceStore uiManager;
+    private PlayerModule uiManager;
     private ManagerPanel sellService;
     private int soldierId;
     private int index;
@@ -50,7 +50,7 @@ public class SellBuffDialog extends Dialog2 {
 
         this.gameState = (GameContext) gameContext;
         this.player = gameState.gameManager;
-        this.dataManager = player.shopModule;
+        this.dataManager = player.scenesController;
         this.uiManager = player.playerModule;
         this.popupManager = (MainGameScreen) gameState.getScreen();
         this.sellBuff = AdEventArgs.commanderSellBuff;

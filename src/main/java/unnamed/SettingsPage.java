@@ -7,20 +7,20 @@ import com.norrivex.risk.army.GameContext;
 public class SettingsPage extends Dialog2 {
     private com.norrivex.risk.army.GameContext gameContext;
     private com.norrivex.risk.army.GameManager gameManager;
-    private BalanceStore balanceStore;
+    private PlayerModule balanceStore;
     private ScenesController scenesController;
 
     private int pageType = 2;
 
     /**
      * sharedContext must be a GameContext or the cast throws. scenesController comes from
-     * shopModule and balanceStore from playerModule.
+     * scenesController and balanceStore from playerModule.
      */
     public SettingsPage() {
         setTitle("set/设置页面");
         gameContext = (GameContext) sharedContext;
         gameManager = gameContext.gameManager;
-        scenesController = gameManager.shopModule;
+        scenesController = gameManager.scenesController;
         balanceStore = gameManager.playerModule;
     }
 

@@ -21,9 +21,9 @@ public class ShopController
 {
     private GameContext game;
     private ShopConfig config;
-    private MineModule coolingData;
+    private ShopFreeModule coolingData;
     private ListView shopList;
-    public BalanceStore player;
+    public PlayerModule player;
     private ScenesController mineInfo;
     private GameManager armyState;
     public ShopPanel owner;
@@ -36,8 +36,8 @@ public class ShopController
     {
         this.armyState = armyState;
         this.player = armyState.playerModule;
-        this.mineInfo = armyState.shopModule;
-        this.coolingData = armyState.mineModule;
+        this.mineInfo = armyState.scenesController;
+        this.coolingData = armyState.shopFreeModule;
         this.shopList = (ListView) owner.findChild("m_shopList");
         this.game = (GameContext) owner.app;
         this.config = armyState.configData.shopConfig;

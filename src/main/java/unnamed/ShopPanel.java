@@ -39,7 +39,7 @@ public class ShopPanel extends Dialog2
     {
         ((Button) findChild("m_btnClose")).setClickListener(btn -> {
             GameContext game = (GameContext) app;
-            game.analytics.reportShopClose(game.gameManager.shopModule.countCompletedCaves());
+            game.analytics.reportShopClose(game.gameManager.scenesController.countCompletedCaves());
             hide();
         });
     }

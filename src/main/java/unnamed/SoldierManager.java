@@ -35,15 +35,15 @@ public class SoldierManager {
 
     public void init(GameManager game) {
         this.game = game;
-        this.scenes = game.shopModule;
+        this.scenes = game.scenesController;
         soldierBox = scene.findChild("m_soldierBox");
         torch = (ScalableImage) scene.findChild("m_torch");
         createTorchEffect();
         // Cost and damage debug logs are written only for cave 1.
         if(caveInfo.caveId == 1) {
-            GameUtils.debugLog("洞穴升级价格",game.shopModule.getCaveUnlockCost(caveInfo.caveId,caveInfo.level).asString());
-            GameUtils.debugLog("洞穴当前等级攻击力",game.shopModule.calcCaveDamage(caveInfo.caveId,caveInfo.level).asString());
-            GameUtils.debugLog("怪物当前等级血量",game.shopModule.calcCaveAttack(caveInfo.caveId,caveInfo.level).asString());
+            GameUtils.debugLog("洞穴升级价格",game.scenesController.getCaveUnlockCost(caveInfo.caveId,caveInfo.level).asString());
+            GameUtils.debugLog("洞穴当前等级攻击力",game.scenesController.calcCaveDamage(caveInfo.caveId,caveInfo.level).asString());
+            GameUtils.debugLog("怪物当前等级血量",game.scenesController.calcCaveAttack(caveInfo.caveId,caveInfo.level).asString());
         }
     }
 

@@ -18,7 +18,7 @@ public class TestPage extends Dialog2
     private GameContext pageData;
     private GameManager controller;
     private ScenesController itemStore;
-    private BalanceStore balanceStore;
+    private PlayerModule balanceStore;
 
     public TestPage()
     {
@@ -30,7 +30,7 @@ public class TestPage extends Dialog2
         // handler uses the same game instance.
         this.pageData = (GameContext) gameContext;
         this.controller = pageData.gameManager;
-        this.itemStore = controller.shopModule;
+        this.itemStore = controller.scenesController;
         this.balanceStore = controller.playerModule;
     }
 

@@ -79,8 +79,8 @@ public class UpgradeDialog extends Dialog2 {
         // ClassCastException.
         armyScreen = (GameContext) sharedContext;
         armyModel = armyScreen.gameManager;
-        upgradeData = armyModel.shopModule;
-        effectSource = armyModel.adModule;
+        upgradeData = armyModel.scenesController;
+        effectSource = armyModel.guideState;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class UpgradeDialog extends Dialog2 {
     private void refreshUpgradeButton() {
         // Fetched again on each call, so the price check follows a changed price without reloading
         // the whole panel.
-        upgradeInfo = armyModel.shopModule.getUpgradeTierInfo(upgradeType, subIndex);
+        upgradeInfo = armyModel.scenesController.getUpgradeTierInfo(upgradeType, subIndex);
         boolean enoughGold = armyModel.canAffordGold(upgradeInfo.totalCost);
         if (enoughGold) {
             enoughGold = upgradeData.isUpgradeMax(upgradeType, currentLevel, subIndex);
@@ -194,13 +194,13 @@ public class UpgradeDialog extends Dialog2 {
      * panel shows the new level and target.
      */
     private void loadUpgradeData() {
-        upgradeInfo = armyModel.shopModule.getUpgradeTierInfo(upgradeType, subIndex);
-        sceneMeta = armyModel.shopModule.getScenesMeta();
+        upgradeInfo = armyModel.scenesController.getUpgradeTierInfo(upgradeType, subIndex);
+        sceneMeta = armyModel.scenesController.getScenesMeta();
         switch (upgradeType) {
             case 1: {
                 // Built first because the grade lookups and currentLevel below all depend on its
                 // level.
-                caveInfo = armyModel.shopModule.buildCaveInfo(subIndex);
+                caveInfo = armyModel.scenesController.buildCaveInfo(subIndex);
                 nextLevelInfo = upgradeData.getCaveLevelInfo(subIndex);
                 startCaveMeta = upgradeData.findCaveGrade(caveInfo.level);
                 nextCaveMeta = upgradeData.findNextCaveGrade(caveInfo.level);
@@ -448,7 +448,7 @@ public class UpgradeDialog extends Dialog2 {
     }
 
     private void purchaseUpgrade() {
-        ScenesController.LevelResult purchase = armyModel.shopModule.upgradeBuilding(upgradeType, subIndex);
+        ScenesController.LevelResult purchase = armyModel.scenesController.upgradeBuilding(upgradeType, subIndex);
         if (purchase.status.isSuccess()) {
             // The reward effect plays only for a positive amount and starts from rewardText.
             if (purchase.rewardDiamond > 0)

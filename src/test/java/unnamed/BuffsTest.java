@@ -14,7 +14,7 @@ import org.junit.Test;
 public class BuffsTest {
     @Rule
     public final GameHarness h = new GameHarness().toMainScreen();
-    private final ScenesController sc = h.game.gameManager.shopModule;
+    private final ScenesController sc = h.game.gameManager.scenesController;
     private final ScenesData.ScenesMeta meta = sc.getScenesMeta();
 
     @Test

@@ -22,7 +22,7 @@ public class ManagersTest {
     @Rule
     public final GameHarness h = new GameHarness().toMainScreen();
     private final GameManager gm = h.game.gameManager;
-    private final ScenesController sc = gm.shopModule;
+    private final ScenesController sc = gm.scenesController;
     private CaveScene card;
 
     @Before
@@ -30,7 +30,7 @@ public class ManagersTest {
         card = h.main().homeList.mineListView.findItem(1);
         h.tap(card.findChild("m_btnNewGold")).step(0.5f);
         assertEquals(2, sc.getCave(1).status);
-        gm.adModule.setCommanderOpen(true);
+        gm.guideState.setCommanderOpen(true);
         gm.setGold(new Gold(10000));
         h.step(1f);
         h.tap(card.findChild("m_manager").findChild("m_btnSupervisor")).step(0.5f);

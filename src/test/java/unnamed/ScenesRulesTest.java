@@ -14,7 +14,7 @@ import org.junit.Test;
 public class ScenesRulesTest {
     @Rule
     public final GameHarness h = new GameHarness();
-    private final ScenesController sc = h.game.gameManager.shopModule;
+    private final ScenesController sc = h.game.gameManager.scenesController;
 
     @Test
     public void anUpgradeToTheMaxLevelIsPaidAndOnePastItIsRefused() {

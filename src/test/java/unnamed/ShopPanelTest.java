@@ -96,7 +96,7 @@ public class ShopPanelTest {
     }
 
     private int managers() {
-        ScenesData.ScenesMeta meta = gm.shopModule.getScenesMeta();
+        ScenesData.ScenesMeta meta = gm.scenesController.getScenesMeta();
         int n = meta.managerCaveArr.size + meta.managerMineArr.size + meta.managerDeoptArr.size;
         n += (meta.mineManagerId > 0 ? 1 : 0) + (meta.depotManagerId > 0 ? 1 : 0);
         for (ScenesData.CaveData cave : meta.caveMap.values()) {

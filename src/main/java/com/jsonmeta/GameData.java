@@ -10,7 +10,7 @@ public class GameData {
     public Gold gold = new Gold(200);
     public int diamond;
     public int todayOpenCount;
-    /** The free commander's cooling as the shop set it; the countdown runs in MineModule. */
+    /** The free commander's cooling as the shop set it; the countdown runs in ShopFreeModule. */
     public int shopFreeCoolingTime;
     /** Start (unix seconds) of the day the counters belong to; 0 before the first start. */
     public long dayStartTime;

@@ -264,7 +264,7 @@ public class AnalyticsEvents {
 
         public EventParams putLevelCarve() {
             // Same 18-character cut and fallback to 1 as putGold.
-            String levelCarve = gameData.shopModule.getBestOutput().toString();
+            String levelCarve = gameData.scenesController.getBestOutput().toString();
             Long carve = 1L;
             try {
                 carve = Long.valueOf(levelCarve.substring(0, Math.min(levelCarve.length(),18)));
@@ -277,7 +277,7 @@ public class AnalyticsEvents {
 
         public EventParams putCharacterBeforeLevel(int magicLevel) {
             // Records the current character level from the shop module. The argument is not read.
-            int characterLevel = gameData.shopModule.getCave(1).level;
+            int characterLevel = gameData.scenesController.getCave(1).level;
             params.put("character_before_level",characterLevel);
             return this;
         }
@@ -304,7 +304,7 @@ public class AnalyticsEvents {
             return this;
         }
         public EventParams putGuideTime() {
-            params.put("guide_time",gameData.adModule.getGuideData().guideTime);
+            params.put("guide_time",gameData.guideState.getGuideData().guideTime);
             return this;
         }
 
@@ -333,7 +333,7 @@ public class AnalyticsEvents {
         }
 
         public EventParams putLevel() {
-            params.put("g_level",gameData.shopModule.countCompletedCaves());
+            params.put("g_level",gameData.scenesController.countCompletedCaves());
             return this;
         }
 
@@ -365,15 +365,15 @@ public class AnalyticsEvents {
             putLevel();
             // The cast drops any fraction of the tick rate, so 59.9 is sent as 59.
             params.put("g_game_time",(int)gameData.getTickRate());
-            params.put("g_levelup_time",gameData.shopModule.getLevelTime());
+            params.put("g_levelup_time",gameData.scenesController.getLevelTime());
             params.put("g_open",gameData.getTodayOpenCount());
             putGold();
             putDiamond();
             putLevelCarve();
             // Building levels are read twice, once for each key.
-            params.put("g_level_before",gameData.shopModule.getCave(1).level);
-            params.put("g_level_horsecar",gameData.shopModule.getScenesMeta().depotLevel);
-            params.put("g_level_elevator",gameData.shopModule.getScenesMeta().mineLevel);
+            params.put("g_level_before",gameData.scenesController.getCave(1).level);
+            params.put("g_level_horsecar",gameData.scenesController.getScenesMeta().depotLevel);
+            params.put("g_level_elevator",gameData.scenesController.getScenesMeta().mineLevel);
             params.put("g_ad_rewards_all",gameData.rewardModule.getAdRewardsAll());
             return this;
         }

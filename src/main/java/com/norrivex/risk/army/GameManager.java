@@ -8,11 +8,11 @@ import com.gui.Scheduler;
 import com.jsonmeta.GameData;
 import com.jsonmeta.ShopConfig;
 
-import unnamed.BalanceStore;
+import unnamed.PlayerModule;
 import unnamed.GameModule;
 import unnamed.GuideState;
 import unnamed.ModuleEvent;
-import unnamed.MineModule;
+import unnamed.ShopFreeModule;
 import unnamed.PurchaseModule;
 import unnamed.RewardModule;
 import unnamed.ScenesController;
@@ -33,12 +33,12 @@ public class GameManager {
     public TickTimer timer = new TickTimer();
     public final GameContext app;
     Array<GameModule> modules = new Array(GameModule.class);
-    public BalanceStore playerModule;
+    public PlayerModule playerModule;
     public RewardModule rewardModule;
-    public ScenesController shopModule;
-    public MineModule mineModule;
+    public ScenesController scenesController;
+    public ShopFreeModule shopFreeModule;
     public PurchaseModule purchaseModule;
-    public GuideState adModule;
+    public GuideState guideState;
     EventDispatcher eventDispatcher;
     public PlayerState playerState;
 
@@ -47,12 +47,12 @@ public class GameManager {
         this.app = app;
         // The order of these calls is the order in which modules receive every dispatch and
         // lifecycle callback.
-        this.playerModule = this.<BalanceStore>addModule(new BalanceStore());
+        this.playerModule = this.<PlayerModule>addModule(new PlayerModule());
         this.rewardModule = this.<RewardModule>addModule(new RewardModule());
-        this.shopModule = this.<ScenesController>addModule(new ScenesController());
-        this.mineModule = this.<MineModule>addModule(new MineModule());
+        this.scenesController = this.<ScenesController>addModule(new ScenesController());
+        this.shopFreeModule = this.<ShopFreeModule>addModule(new ShopFreeModule());
         this.purchaseModule = this.<PurchaseModule>addModule(new PurchaseModule());
-        this.adModule = this.<GuideState>addModule(new GuideState());
+        this.guideState = this.<GuideState>addModule(new GuideState());
         this.eventDispatcher = new EventDispatcher();
         this.playerState = new PlayerState(this);
         this.dataManager.init(this);

@@ -56,7 +56,7 @@ public class PlayerState {
      * marks when the app went away.
      */
     void resume() {
-        setOffline(gm.shopModule.getElapsedSeconds());
+        setOffline(gm.scenesController.getElapsedSeconds());
     }
 
     private void setOffline(int seconds) {
@@ -74,7 +74,7 @@ public class PlayerState {
      */
     public Panel getPanel() {
         if (this.panel == null && this.offlineSeconds > 0) {
-            this.panel = new Panel(this.offlineSeconds, gm.shopModule.getBestOutput().multiply(this.offlineSeconds));
+            this.panel = new Panel(this.offlineSeconds, gm.scenesController.getBestOutput().multiply(this.offlineSeconds));
         }
         return this.panel;
     }

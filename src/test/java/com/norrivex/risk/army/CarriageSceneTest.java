@@ -15,7 +15,7 @@ public class CarriageSceneTest {
     @Rule
     public final GameHarness h = new GameHarness().toMainScreen();
     private final GameManager gm = h.game.gameManager;
-    private final ScenesController scenes = gm.shopModule;
+    private final ScenesController scenes = gm.scenesController;
 
     /** Opens a manager pool by its button and buys one manager there. */
     private void hire(String staff) {

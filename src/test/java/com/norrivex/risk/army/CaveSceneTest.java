@@ -18,7 +18,7 @@ public class CaveSceneTest {
     @Rule
     public final GameHarness h = new GameHarness().toMainScreen();
     private final GameManager gm = h.game.gameManager;
-    private final ScenesController scenes = gm.shopModule;
+    private final ScenesController scenes = gm.scenesController;
 
     private CaveScene cave(int id) {
         return h.main().homeList.mineListView.findItem(id);

@@ -30,7 +30,7 @@ public class CoreGameTest {
     @Test
     public void startLoadsConfigAndTheSecondTickRunsSceneTimers() {
         assertEquals(3, gm().configData.caveConfig.cave.size);
-        ScenesController sc = gm().shopModule;
+        ScenesController sc = gm().scenesController;
         assertEquals(1, sc.getCave(1).status);
         assertEquals(9, sc.getCave(3).status);
         sc.getScenesMeta().blessingTime = 10;
@@ -43,7 +43,7 @@ public class CoreGameTest {
 
     @Test
     public void restartBringsBackThePlayedGame() {
-        ScenesController sc = gm().shopModule;
+        ScenesController sc = gm().scenesController;
         gm().addGold(new Gold(100000));
         gm().addDiamond(30);
         sc.unlockCaveByGold(1);
@@ -51,14 +51,14 @@ public class CoreGameTest {
         sc.buyManager(sc.CAVE, 1);
         sc.buyManager(sc.CAVE, 1);
         sc.useBlessingBuff();
-        gm().adModule.setOpenCave(true);
-        gm().mineModule.getCoolingTime("1").isCooling = true;
+        gm().guideState.setOpenCave(true);
+        gm().shopFreeModule.getCoolingTime("1").isCooling = true;
         h.step(3f);
         String gold = gm().getGold().toString();
         int managerId = sc.getCave(1).managerId;
 
         h.restart();
-        sc = gm().shopModule;
+        sc = gm().scenesController;
         assertEquals(gold, gm().getGold().toString());
         assertEquals(30, gm().getDiamond());
         assertEquals(2, sc.getCave(1).status);
@@ -67,8 +67,8 @@ public class CoreGameTest {
         assertEquals(1, sc.getManagers(sc.CAVE).size);
         assertEquals(2, sc.getScenesMeta().blessingMul);
         assertTrue(sc.getScenesMeta().blessingTime > 290);
-        assertTrue(gm().adModule.isOpenCave());
-        ShopData.coolingTime cooling = gm().mineModule.getCoolingTime("1");
+        assertTrue(gm().guideState.isOpenCave());
+        ShopData.coolingTime cooling = gm().shopFreeModule.getCoolingTime("1");
         assertTrue(cooling.isCooling);
         assertEquals(4, cooling.count);
         assertTrue(cooling.time > 290);
@@ -79,15 +79,15 @@ public class CoreGameTest {
         int[] told = {0};
         gm().postEvent(this, GameManager.GameEvent.OnNewDayComing, () -> told[0]++);
         h.game.videoHelper.showVideo(AdEventArgs.hornBuff);
-        gm().mineModule.getCoolingTime("1").isCooling = true;
+        gm().shopFreeModule.getCoolingTime("1").isCooling = true;
         h.step(1.05f);
-        assertEquals(4, gm().mineModule.getCoolingTime("1").count);
+        assertEquals(4, gm().shopFreeModule.getCoolingTime("1").count);
         assertEquals(0, told[0]);
 
         gm().gameData.dayStartTime -= 86400;
         h.step(1.05f);
         assertEquals(1, told[0]);
-        assertEquals(5, gm().mineModule.getCoolingTime("1").count);
+        assertEquals(5, gm().shopFreeModule.getCoolingTime("1").count);
         AdData ads = (AdData) gm().dataManager.adDataEntry.getData();
         assertEquals(0, ads.dailyWatch);
         assertEquals(1, ads.totalWatch);
@@ -95,7 +95,7 @@ public class CoreGameTest {
 
     @Test
     public void resumeCatchesTheTimersUpWithTheTimeAway() {
-        ScenesController sc = gm().shopModule;
+        ScenesController sc = gm().scenesController;
         sc.getScenesMeta().hornTime = 900;
         sc.getScenesMeta().hornMul = 2;
         sc.getScenesMeta().mineBuffStatus = 1;

@@ -20,7 +20,7 @@ public class UpgradeDialogTest {
     @Rule
     public final GameHarness h = new GameHarness().toMainScreen();
     private final GameManager gm = h.game.gameManager;
-    private final ScenesController scenes = gm.shopModule;
+    private final ScenesController scenes = gm.scenesController;
 
     /** Buys cave 1 and taps its upgrade button. */
     private UpgradeDialog openCaveDialog() {

@@ -11,7 +11,7 @@ import com.norrivex.risk.army.DataStore;
  * (keyed by its id). A claim sets isCooling; the next second takes one of today's claims and
  * starts the cooling, which then counts down. A new day gives back the daily claims.
  */
-public class MineModule extends GameModule {
+public class ShopFreeModule extends GameModule {
     /** The shop's save entry. */
     public DataStore scheduler;
     private ShopData shopData;

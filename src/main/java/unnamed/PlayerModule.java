@@ -5,16 +5,16 @@ import com.jsonmeta.ManageConfig;
 
 /**
  * Manager configs by id and the player's GameData. The free commander's cooling that the shop
- * sets here (shopFreeCoolingTime, shopTimer) runs in MineModule.
+ * sets here (shopFreeCoolingTime, shopTimer) runs in ShopFreeModule.
  */
-public class BalanceStore extends GameModule {
+public class PlayerModule extends GameModule {
     public ShopTimer shopTimer = new ShopTimer();
 
     /**
      * Never null: an unknown id (0 for no manager) gives a blank config.
      */
     public ManageConfig getManageConfig(int id) {
-        return model.shopModule.getManageConfigById(id);
+        return model.scenesController.getManageConfigById(id);
     }
 
     public GameData getPlayerData() {
