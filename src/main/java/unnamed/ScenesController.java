@@ -24,7 +24,7 @@ import java.util.Iterator;
 /**
  * Keeps the save state for the current scene: caves, the mine, the depot, manager pools, buff
  * timers and upgrades. The building type codes CAVE=1, MINE=2 and DEPOT=3 match the literal 1/2/3
- * used in upgradeBuilding, computeLevelInfo and the reporter calls.
+ * used in upgradeBuilding, computeLevelInfo and the analytics calls.
  */
 public class ScenesController extends GameModule {
 
@@ -575,7 +575,7 @@ public class ScenesController extends GameModule {
     //矿山使用管理者
     public void setMineManager(int managerId, String buyPrice, int coolingTime) {
         if (managerId > 0) {
-            model.app.reporter.reportManagerSet(2, 0, managerId);
+            model.app.analytics.reportCommanderOn(0, 2, managerId);
         }
         ScenesData.ScenesMeta scenes = getScenesMeta();
         ManageConfig manage = model.playerModule.getManageConfig(managerId);
@@ -599,13 +599,13 @@ public class ScenesController extends GameModule {
         cave.buffCoolingTime = coolingTime; //冷却时间
         cave.buffStatus = coolingTime <= 0?0:2; //1:buff|2:coolingTime
         if (cave.managerId > 0) {
-            model.app.reporter.reportManagerSet(1, caveId, cave.managerId);
+            model.app.analytics.reportCommanderOn(caveId, 1, cave.managerId);
         }
     }
     //仓库使用管理者
     public void setDepotManager(int managerId, String buyPrice, int coolingTime) {
         if (managerId > 0) {
-            model.app.reporter.reportManagerSet(3, 0, managerId);
+            model.app.analytics.reportCommanderOn(0, 3, managerId);
         }
         ScenesData.ScenesMeta scenes = getScenesMeta();
         ManageConfig manage = model.playerModule.getManageConfig(managerId);
@@ -972,7 +972,7 @@ public class ScenesController extends GameModule {
         }
 
         model.costGold(gold);
-        model.app.reporter.reportManagerBought(type, cave, new Gold(gold).toString());
+        model.app.analytics.reportCommanderBuy(cave, type, new Gold(gold).toString());
         model.fireEvent(GameManager.GameEvent.OnManmagerChanged);
         return result;
     }
@@ -980,7 +980,7 @@ public class ScenesController extends GameModule {
         ScenesData.CaveData caveData = getCave(caveId);
         caveData.managerId = managerId;
         if (caveData.managerId > 0) {
-            model.app.reporter.reportManagerSet(1, caveId, caveData.managerId);
+            model.app.analytics.reportCommanderOn(caveId, 1, caveData.managerId);
         }
     }
 
@@ -1088,19 +1088,19 @@ public class ScenesController extends GameModule {
                 // -1 marks the cave as having no manager. hasCaveManager tests > 0, so it then
                 // reports false.
                 setCaveManagerId(caveId, -1);
-                model.app.reporter.reportManagerRemoved(1, caveId, managerId);
+                model.app.analytics.reportCommanderOff(caveId, 1, managerId);
                 model.fireEvent(GameManager.GameEvent.OnCaveChanged);
                 break;
             case MINE:
                 addMineManager(managerId, scenesMeta.mineBuyPrice, scenesMeta.mineBuffCoolingTime);
                 scenesMeta.mineManagerId = -1;
-                model.app.reporter.reportManagerRemoved(2, caveId, managerId);
+                model.app.analytics.reportCommanderOff(caveId, 2, managerId);
                 model.fireEvent(GameManager.GameEvent.OnMineChanged);
                 break;
             case DEPOT:
                 addDepotManager(managerId,scenesMeta.depotBuyPrice, scenesMeta.depotBuffCoolingTime );
                 scenesMeta.depotManagerId = -1;
-                model.app.reporter.reportManagerRemoved(3, caveId, managerId);
+                model.app.analytics.reportCommanderOff(caveId, 3, managerId);
                 model.fireEvent(GameManager.GameEvent.OnDepotChanged);
                 break;
         }
@@ -1589,7 +1589,7 @@ public class ScenesController extends GameModule {
         ScenesData.CaveData caveData = getCave(caveId);
         ScenesData.CaveData nextCaveData = getCave((caveMeta.nextId));
 
-        model.app.reporter.reportCaveOpened(caveData.openType, caveData.id);
+        model.app.analytics.reportCaveBuySuccess(caveData.id, caveData.openType);
         caveData.status = 2;
         caveData.isBoss = false;
         // nextId 0 means there is no next cave. The next-cave lookups above are then null, and
@@ -1611,9 +1611,9 @@ public class ScenesController extends GameModule {
         // Cave 1 reports progress 2 and every later cave reports 1. The return value is nextId,
         // which is 0 after the last cave.
         if (caveId == 1) {
-            model.app.reporter.reportProgress(2);
+            model.app.analytics.reportLevelUp(2);
         } else {
-            model.app.reporter.reportProgress(1);
+            model.app.analytics.reportLevelUp(1);
         }
 
         return caveMeta.nextId;

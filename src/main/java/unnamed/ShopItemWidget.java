@@ -92,7 +92,7 @@ public class ShopItemWidget extends Node
             if(result.result.isSuccess())
             {
                 pendingIndex =0;
-                armyState.app.tipView.hide();
+                armyState.app.videoHelper.hide();
                 GameUtils.debugLog("购买成功",pendingIndex);
                 dialogs.openPanel("Add Diamonds " + result.amount);
                 dialogs.spawnRewards(6,2,itemButton);
@@ -180,7 +180,7 @@ public class ShopItemWidget extends Node
         }
         else if(buyMode == 2)
         {
-            armyState.app.tipView.show();
+            armyState.app.videoHelper.show();
             pendingIndex = item.index;
             ShopController.DiamondPurchaseResult result = controller.buyDiamond(item.index, freeDiamondSource);
             if(result.result.isSuccess())
@@ -189,7 +189,7 @@ public class ShopItemWidget extends Node
             }
             else
             {
-                armyState.app.tipView.hide();
+                armyState.app.videoHelper.hide();
                 dialogs.openPanelFor(result.result);
             }
         }

@@ -192,14 +192,6 @@ public class AnalyticsEvents {
         trackEvent("s_commander_close");
     }
 
-    // ScenesController's names for the commander and cave reports (its `reporter`).
-    public void reportManagerSet(int type, int caveId, int managerId) { reportCommanderOn(caveId, type, managerId); }
-    public void reportManagerRemoved(int type, int caveId, int managerId) { reportCommanderOff(caveId, type, managerId); }
-    public void reportManagerBought(int type, int caveId, String gold) { reportCommanderBuy(caveId, type, gold); }
-    public void reportCaveOpened(int openType, int caveId) { reportCaveBuySuccess(caveId, openType); }
-    /** Sent when a cave is completed, the player's level-up moment. */
-    public void reportProgress(int progress) { reportLevelUp(progress); }
-
     public void reportLevelUpScreen(int groupId,int enter,int characterLevel) {
         trackEventWithTwoValuesAndParams("s_level_up",groupId,enter,newParams().putCharacterLevelWithLevel(characterLevel));
     }
@@ -237,7 +229,7 @@ public class AnalyticsEvents {
      */
     public class EventParams {
         ObjectMap<String,Object> params = new ObjectMap<String,Object>();
-        GameManager gameData = context.gameManager;
+        GameManager gameManager = context.gameManager;
 
         EventParams() {}
 
@@ -246,7 +238,7 @@ public class AnalyticsEvents {
             // holds up to 19 digits. For example, 20 digits "12345678901234567890" becomes
             // 123456789012345678, which is 100 times smaller. If the text is not a plain integer,
             // Long.valueOf throws and 1 is sent instead.
-            String goldStr = gameData.getGold().toString();
+            String goldStr = gameManager.getGold().toString();
             Long gold = 1L;
             try {
                 gold = Long.valueOf(goldStr.substring(0,Math.min(goldStr.length(), 18)));
@@ -258,13 +250,13 @@ public class AnalyticsEvents {
         }
 
         public EventParams putDiamond() {
-            params.put("g_diamond",gameData.getDiamond());
+            params.put("g_diamond",gameManager.getDiamond());
             return this;
         }
 
         public EventParams putLevelCarve() {
             // Same 18-character cut and fallback to 1 as putGold.
-            String levelCarve = gameData.scenesController.getBestOutput().toString();
+            String levelCarve = gameManager.scenesController.getBestOutput().toString();
             Long carve = 1L;
             try {
                 carve = Long.valueOf(levelCarve.substring(0, Math.min(levelCarve.length(),18)));
@@ -276,8 +268,8 @@ public class AnalyticsEvents {
         }
 
         public EventParams putCharacterBeforeLevel(int magicLevel) {
-            // Records the current character level from the shop module. The argument is not read.
-            int characterLevel = gameData.scenesController.getCave(1).level;
+            // Records the current character level from the scenes controller. The argument is not read.
+            int characterLevel = gameManager.scenesController.getCave(1).level;
             params.put("character_before_level",characterLevel);
             return this;
         }
@@ -304,7 +296,7 @@ public class AnalyticsEvents {
             return this;
         }
         public EventParams putGuideTime() {
-            params.put("guide_time",gameData.guideState.getGuideData().guideTime);
+            params.put("guide_time",gameManager.guideState.getGuideData().guideTime);
             return this;
         }
 
@@ -333,7 +325,7 @@ public class AnalyticsEvents {
         }
 
         public EventParams putLevel() {
-            params.put("g_level",gameData.scenesController.countCompletedCaves());
+            params.put("g_level",gameManager.scenesController.countCompletedCaves());
             return this;
         }
 
@@ -363,18 +355,18 @@ public class AnalyticsEvents {
         }
         public EventParams putGameStats() {
             putLevel();
-            // The cast drops any fraction of the tick rate, so 59.9 is sent as 59.
-            params.put("g_game_time",(int)gameData.getTickRate());
-            params.put("g_levelup_time",gameData.scenesController.getLevelTime());
-            params.put("g_open",gameData.getTodayOpenCount());
+            // The cast drops any fraction of the game time, so 59.9 is sent as 59.
+            params.put("g_game_time",(int)gameManager.getGameTime());
+            params.put("g_levelup_time",gameManager.scenesController.getLevelTime());
+            params.put("g_open",gameManager.getTodayOpenCount());
             putGold();
             putDiamond();
             putLevelCarve();
             // Building levels are read twice, once for each key.
-            params.put("g_level_before",gameData.scenesController.getCave(1).level);
-            params.put("g_level_horsecar",gameData.scenesController.getScenesMeta().depotLevel);
-            params.put("g_level_elevator",gameData.scenesController.getScenesMeta().mineLevel);
-            params.put("g_ad_rewards_all",gameData.rewardModule.getAdRewardsAll());
+            params.put("g_level_before",gameManager.scenesController.getCave(1).level);
+            params.put("g_level_horsecar",gameManager.scenesController.getScenesMeta().depotLevel);
+            params.put("g_level_elevator",gameManager.scenesController.getScenesMeta().mineLevel);
+            params.put("g_ad_rewards_all",gameManager.rewardModule.getAdRewardsAll());
             return this;
         }
     }

@@ -19,11 +19,7 @@ public class GameContext extends App {
     public Preferences preferences;
     public GameConfig config;
     public AnalyticsEvents analytics;
-    /** ScenesController's name for the analytics. */
-    public AnalyticsEvents reporter;
     public VideoHelper videoHelper;
-    /** The shop's name for the video helper, whose busy flag it shows around a purchase. */
-    public VideoHelper tipView;
     public GameManager gameManager;
     public final Localization localization = new Localization();
     public final Navigator navigator = new Navigator();
@@ -40,8 +36,8 @@ public class GameContext extends App {
         ConfigData configData = new ConfigData();
         configData.load(loader);
         config = configData;
-        analytics = reporter = new AnalyticsEvents(this);
-        videoHelper = tipView = new VideoHelper(this);
+        analytics = new AnalyticsEvents(this);
+        videoHelper = new VideoHelper(this);
         // Set before any call can bring an answer back.
         sdk.setCallback(videoHelper);
         gameManager = new GameManager(this);

@@ -291,7 +291,7 @@ public class GameManager {
 
     public Gold getGold() { return this.gameData.gold; }
     public int getDiamond() { return this.gameData.diamond; }
-    public float getTickRate() { return this.playerState.getTickRate(); }
+    public float getGameTime() { return this.playerState.getGameTime(); }
     public int getTodayOpenCount() { return this.gameData.todayOpenCount; }
 
     /**

@@ -65,7 +65,7 @@ public class PlayerState {
         gm.fireEvent(GameManager.GameEvent.OnOfflineRewardValid);
     }
 
-    float getTickRate() {
+    float getGameTime() {
         return this.gameTime;
     }
 

@@ -90,7 +90,7 @@ public class VideoHelper implements SdkCallback {
     }
 
     public void showTagWithValue(String tag, int sender) {
-        // a failed purchase ends the shop's busy state (tipView) here; a paid one ends it in the shop
+        // a failed purchase ends the shop's busy state here; a paid one ends it in the shop
         this.hide();
         this.manager.gameManager.onPayFail(tag, sender);
     }
