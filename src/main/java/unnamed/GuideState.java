@@ -9,13 +9,13 @@ import com.jsonmeta.SoftGuideData;
  */
 public class GuideState extends GameModule {
     private SoftGuideData guideData;
-    private DataStore dataStore;
+    private DataStore guideEntry;
 
     @Override
     void onBind() {
-        dataStore = model.dataManager.softGuideEntry;
+        guideEntry = model.dataManager.softGuideEntry;
         // All setters and checks below change this one instance in place.
-        guideData = (SoftGuideData) dataStore.load();
+        guideData = (SoftGuideData) guideEntry.getData();
     }
 
     @Override
@@ -33,7 +33,7 @@ public class GuideState extends GameModule {
     /**设置开启洞穴页面*/
     public void setOpenCave(boolean isOpenCave) {
         guideData.isOpenCave = isOpenCave;
-        dataStore.save(true);
+        guideEntry.setDirty(true);
     }
 
     /**是否开启洞穴页面*/
@@ -80,7 +80,7 @@ public class GuideState extends GameModule {
         // Returning early on an equal value skips a redundant save.
         if(isMineOpen() == isMineOpen) {return;}
         guideData.isMineOpen = isMineOpen;
-        dataStore.save(true);
+        guideEntry.setDirty(true);
     }
 
     /**是否开启金矿页面*/
@@ -92,7 +92,7 @@ public class GuideState extends GameModule {
     public void setMineOpenGuide(boolean isMineOpenGuide) {
         if(isMineOpenGuide() == isMineOpenGuide) {return;}
         guideData.isMineOpenGuide = isMineOpenGuide;
-        dataStore.save(true);
+        guideEntry.setDirty(true);
     }
 
     /**是否开启金矿箭头指引*/
@@ -133,7 +133,7 @@ public class GuideState extends GameModule {
     public void setDepotOpen(boolean isDepotOpen) {
         if(isDepotOpen() == isDepotOpen) {return;}
         guideData.isDepotOpen = isDepotOpen;
-        dataStore.save(true);
+        guideEntry.setDirty(true);
     }
 
     /**是否开启金库页面*/
@@ -145,7 +145,7 @@ public class GuideState extends GameModule {
     public void setDepotOpenGuide(boolean isDepotOpenGuide) {
         if(isDepotOpenGuide() == isDepotOpenGuide) {return;}
         guideData.isDepotOpenGuide = isDepotOpenGuide;
-        dataStore.save(true);
+        guideEntry.setDirty(true);
     }
 
     /**是否开启金库箭头指引*/
@@ -211,7 +211,7 @@ public class GuideState extends GameModule {
     public void setCaveLevelOpenGuide(boolean isCaveLevelOpenGuide) {
         if(isCaveLevelOpenGuide() == isCaveLevelOpenGuide) {return;}
         guideData.iscaveLevelOpenGuide = isCaveLevelOpenGuide;
-        dataStore.save(true);
+        guideEntry.setDirty(true);
     }
 
     /**是否开启洞穴升级指引*/
@@ -223,7 +223,7 @@ public class GuideState extends GameModule {
     public void setCaveLevelOpen(boolean isCaveLevelOpen) {
         if(isCaveLevelOpen() == isCaveLevelOpen) {return;}
         guideData.isCaveLevelOpen = isCaveLevelOpen;
-        dataStore.save(true);
+        guideEntry.setDirty(true);
     }
 
     /**是否开启洞穴升级*/
@@ -235,7 +235,7 @@ public class GuideState extends GameModule {
     public void setMineLevelOpen(boolean isMineLevelOpen) {
         if(isMineLevelOpen() == isMineLevelOpen) {return;}
         guideData.isMineLevelOpen = isMineLevelOpen;
-        dataStore.save(true);
+        guideEntry.setDirty(true);
     }
 
     /**是否开启金矿升级*/
@@ -247,7 +247,7 @@ public class GuideState extends GameModule {
     public void setDepotLevelOpen(boolean isDepotLevelOpen) {
         if(isDepotLevelOpen() == isDepotLevelOpen) {return;}
         guideData.isDepotLevelOpen = isDepotLevelOpen;
-        dataStore.save(true);
+        guideEntry.setDirty(true);
     }
 
     /**是否开启金库升级*/
@@ -259,7 +259,7 @@ public class GuideState extends GameModule {
     public void setCommanderOpen(boolean isCommanderOpen) {
         if (isCommanderOpen() == isCommanderOpen) {return;}
         guideData.isCommanderOpen = isCommanderOpen;
-        dataStore.save(true);
+        guideEntry.setDirty(true);
     }
 
     /**是否开启指挥官升级*/
@@ -278,7 +278,7 @@ public class GuideState extends GameModule {
         // Saves on every call, even when the flag is already true. checkCaveLevelGuide calls this
         // on each check once the level reaches 10.
         guideData.isOpenNextCave = true;
-        dataStore.save(true);
+        guideEntry.setDirty(true);
     }
 
     /**判断是否开启新地图*/
@@ -292,7 +292,7 @@ public class GuideState extends GameModule {
         // return false.
         if(isOpenNextCave() && !guideData.isOpenNextCaveSw) {
             guideData.isOpenNextCaveSw = true;
-            dataStore.save(true);
+            guideEntry.setDirty(true);
             return true;
         }
         return false;

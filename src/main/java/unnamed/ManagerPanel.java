@@ -238,7 +238,7 @@ public class ManagerPanel {
 		}
 		this.controller.addGold(sixToThirty.multiply(multiplier));
 		arr.removeIndex(managerId);
-		this.caveModel.gameManager.sendMessage(true);
+		this.caveModel.scenesEntry.setDirty(true);
 		
 		this.controller.fireEvent(GameManager.GameEvent.OnManmagerChanged);
 		return result;

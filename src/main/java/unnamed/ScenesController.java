@@ -31,9 +31,8 @@ public class ScenesController extends GameModule {
     private ScenesData sceneData;
     private ScenesData.ScenesMeta currentScene;
 
-    public DataStore gameManager;
-    /** The game config, under the name this file reads it by. */
-    private ConfigData ServiceClient;
+    public DataStore scenesEntry;
+    private ConfigData configData;
 
     private int levelTime;
     //建筑类型
@@ -46,9 +45,9 @@ public class ScenesController extends GameModule {
 
     @Override
     void onBind() {
-        ServiceClient = model.configData;
-        gameManager = model.dataManager.scenesDataEntry;
-        sceneData = (ScenesData) gameManager.loadData();
+        configData = model.configData;
+        scenesEntry = model.dataManager.scenesDataEntry;
+        sceneData = (ScenesData) scenesEntry.getData();
         syncCaves();
         resumeTiming();
     }
@@ -71,7 +70,7 @@ public class ScenesController extends GameModule {
         }
 
         // Only missing keys are added, so running this again is harmless.
-        Iterator<ObjectMap.Entry<String,CaveConfig.CaveMeta>> iterator = ServiceClient.caveConfig.cave.iterator();
+        Iterator<ObjectMap.Entry<String,CaveConfig.CaveMeta>> iterator = configData.caveConfig.cave.iterator();
         while (iterator.hasNext()){
             ObjectMap.Entry<String,CaveConfig.CaveMeta> entry = iterator.next();
             if(!currentScene.caveMap.containsKey(entry.key)){
@@ -79,7 +78,7 @@ public class ScenesController extends GameModule {
             }
         }
         // Marks the save dirty so the new or extended scene is written.
-        gameManager.markDirty(true);
+        scenesEntry.setDirty(true);
     }
 
     @Override
@@ -89,7 +88,7 @@ public class ScenesController extends GameModule {
         model.scheduler.schedule(1.0F,()->{controller.refreshDirty();} , "RefreshDirty", - 1);
     }
     private void refreshDirty(){
-        gameManager.flush();
+        scenesEntry.markDirty();
     }
 
     @Override
@@ -490,7 +489,7 @@ public class ScenesController extends GameModule {
      * Types 1 to 5 return the config icon. Any other type returns "" without touching buffMeta.
      */
     public String getBuffIcon(int type){
-        BuffConfig buffMeta = ServiceClient.buffConfigs.get(type);
+        BuffConfig buffMeta = configData.buffConfigs.get(type);
         String icon = "";
         switch (type){
             case 1:
@@ -927,7 +926,7 @@ public class ScenesController extends GameModule {
                 buyGold = getCaveUpgradeCost();
                 gold =  buyGold.asString();
                 currentScene.caveBuyManagerCount++;
-                int[] caseRange = ServiceClient.golbalConfig.caveRange;
+                int[] caseRange = configData.golbalConfig.caveRange;
                 // MathUtils.random(int, int) is inclusive at both ends, so any id from
                 // caveRange[0] to caveRange[1] can come out.
                 int caseId = MathUtils.random(caseRange[0], caseRange[1]);
@@ -946,7 +945,7 @@ public class ScenesController extends GameModule {
                 buyGold = getMineUpgradeCost();
                 gold = buyGold.asString();
                 currentScene.mineBuyManagerCount++;
-                int[] mineRange = ServiceClient.golbalConfig.mineRange;
+                int[] mineRange = configData.golbalConfig.mineRange;
                 int mineId = MathUtils.random(mineRange[0], mineRange[1]);
                 if (meta.mineManagerId > 0) {
                     result.managers = addMineManager(mineId, gold, 0);
@@ -959,7 +958,7 @@ public class ScenesController extends GameModule {
                 buyGold = getDepotUpgradeCost();
                 gold = buyGold.asString();
                 currentScene.depotBuyManagerCount++;
-                int[] depotRange = ServiceClient.golbalConfig.depotRange;
+                int[] depotRange = configData.golbalConfig.depotRange;
                 int depotId = MathUtils.random( depotRange[0],  depotRange[1]);
 
                 if (meta.depotManagerId > 0) {
@@ -1069,7 +1068,7 @@ public class ScenesController extends GameModule {
      * An unknown id yields a blank config with an empty spine name instead of null.
      */
     public ManageConfig getManageConfigById(int id){
-        ManageConfig config = ServiceClient.manageConfigs.get(id);
+        ManageConfig config = configData.manageConfigs.get(id);
         if(config == null){
             config = new ManageConfig();
             config.standSpine = "";
@@ -1196,7 +1195,7 @@ public class ScenesController extends GameModule {
         info.unlockDiamond = caveMeta.unlockDiamond;
         // Diamonds to skip the unlock wait, one per started block of caveUnlockDiamond seconds.
         // Example: 700 s left with 300 per diamond gives ceil(2.33) = 3.
-        info.unlockDiamondCost = (int) Math.ceil((float) caveData.unlockBlockTime / ServiceClient.golbalConfig.caveUnlockDiamond);
+        info.unlockDiamondCost = (int) Math.ceil((float) caveData.unlockBlockTime / configData.golbalConfig.caveUnlockDiamond);
         info.cardHeight = 240;
         // Ids below 10 are zero-padded: cave 7 → "monster_07_x", cave 12 → "monster_12_x".
         info.monsterSpriteName = "monster_"+ ((caveId < 10)?"0"+caveId : caveId)+"_x";
@@ -1359,7 +1358,7 @@ public class ScenesController extends GameModule {
         upgradeInfo.totalCost = new Gold(0);
         upgradeInfo.targetLevel = getCaveLevelInfo(id).level;
         upgradeInfo.currentLevel = cave.level;
-        if (upgradeInfo.targetLevel > ServiceClient.golbalConfig.caveMaxLevel) {
+        if (upgradeInfo.targetLevel > configData.golbalConfig.caveMaxLevel) {
             return upgradeInfo;
         }
         upgradeInfo.levelsToUpgrade = upgradeInfo.targetLevel - upgradeInfo.currentLevel;
@@ -1382,7 +1381,7 @@ public class ScenesController extends GameModule {
         upgradeInfo.targetLevel = getMineLevelInfo().level;
         upgradeInfo.currentLevel = scenesMeta.mineLevel;
 
-        if (upgradeInfo.targetLevel > ServiceClient.golbalConfig.mineMaxLevel) {
+        if (upgradeInfo.targetLevel > configData.golbalConfig.mineMaxLevel) {
             return upgradeInfo;
         }
         upgradeInfo.levelsToUpgrade = upgradeInfo.targetLevel - upgradeInfo.currentLevel;
@@ -1403,7 +1402,7 @@ public class ScenesController extends GameModule {
         upgradeInfo.targetLevel = getDepotLevelInfo().level;
         upgradeInfo.currentLevel = scenesMeta.depotLevel;
 
-        if (upgradeInfo.targetLevel > ServiceClient.golbalConfig.depotMaxLevel) {
+        if (upgradeInfo.targetLevel > configData.golbalConfig.depotMaxLevel) {
             return upgradeInfo;
         }
         upgradeInfo.levelsToUpgrade = upgradeInfo.targetLevel - upgradeInfo.currentLevel;
@@ -1423,11 +1422,11 @@ public class ScenesController extends GameModule {
         Gold lvlCost = getDepotUpgradeCostAt(info.level);
         info.cost = info.cost.add(lvlCost);
 
-        if (!info.cost.isAtMost(model.getGold()) || !(info.level < ServiceClient.golbalConfig.depotMaxLevel)) {
+        if (!info.cost.isAtMost(model.getGold()) || !(info.level < configData.golbalConfig.depotMaxLevel)) {
             if (info.level <= startLevel + 1) {
                 return info;
             } else {
-                if (info.level >= ServiceClient.golbalConfig.depotMaxLevel) {
+                if (info.level >= configData.golbalConfig.depotMaxLevel) {
                     return info;
                 } else {
                     info.level--;
@@ -1450,11 +1449,11 @@ public class ScenesController extends GameModule {
         Gold lvlCost = getMineUpgradeCostAt(info.level);
         info.cost = info.cost.add(lvlCost);
 
-        if (!info.cost.isAtMost(model.getGold()) || !(info.level < ServiceClient.golbalConfig.mineMaxLevel)) {
+        if (!info.cost.isAtMost(model.getGold()) || !(info.level < configData.golbalConfig.mineMaxLevel)) {
             if (info.level <= startLevel + 1) {
                 return info;
             } else {
-                if (info.level >= ServiceClient.golbalConfig.mineMaxLevel) {
+                if (info.level >= configData.golbalConfig.mineMaxLevel) {
                     return info;
                 } else {
                     info.level--;
@@ -1480,7 +1479,7 @@ public class ScenesController extends GameModule {
         info.level++;
         Gold lvlCost = getCaveUnlockCost(id,info.level);
         info.cost = info.cost.add(lvlCost);
-        if (!info.cost.isAtMost(model.getGold()) || !(info.level < ServiceClient.golbalConfig.caveMaxLevel)) {
+        if (!info.cost.isAtMost(model.getGold()) || !(info.level < configData.golbalConfig.caveMaxLevel)) {
             // The first step is kept even when it cannot be afforded, so the result is always at
             // least startLevel + 1.
             if (info.level <= startLevel + 1) {
@@ -1488,7 +1487,7 @@ public class ScenesController extends GameModule {
             } else {
                 // Hitting the max level keeps that level and its cost. Only a gold overrun backs
                 // off one level.
-                if (info.level >= ServiceClient.golbalConfig.caveMaxLevel) {
+                if (info.level >= configData.golbalConfig.caveMaxLevel) {
                     return info;
                 } else {
                     info.level--;
@@ -1676,7 +1675,7 @@ public class ScenesController extends GameModule {
 
     public  SoldierConfig getSoldierConfig(int id){
         ScenesData.CaveData caveData = getCave(id);
-        return  ServiceClient.soldierConfigs.get(caveData.soldierId);
+        return  configData.soldierConfigs.get(caveData.soldierId);
     }
 
     /**
@@ -1685,7 +1684,7 @@ public class ScenesController extends GameModule {
     public MonsterMeta getMonsterMeta(int soldierId) {
         ScenesData.CaveData caveData = getCave(soldierId);
 
-        return ServiceClient.monsterConfigs.get(caveData.monsterId);
+        return configData.monsterConfigs.get(caveData.monsterId);
     }
 
     public ManageConfig getCaveManagerConfig(int id) {
@@ -1736,33 +1735,33 @@ public class ScenesController extends GameModule {
 
 
     public CaveConfig.CaveMeta getCaveConfig(int caveId) {
-        return ServiceClient.caveConfig.cave.get(String.valueOf(caveId));
+        return configData.caveConfig.cave.get(String.valueOf(caveId));
     }
 
     public LevelConfig getCaveUpGoldConfig(){
-        return  ServiceClient.levelConfigs.get("cave_up_gold");
+        return  configData.levelConfigs.get("cave_up_gold");
     }
     public LevelConfig getCaveUpAttackConfig(){
-        return  ServiceClient.levelConfigs.get("cave_up_attack");
+        return  configData.levelConfigs.get("cave_up_attack");
     }
     public LevelConfig getMineUpGoldConfig(){
-        return  ServiceClient.levelConfigs.get("mine_up_gold");
+        return  configData.levelConfigs.get("mine_up_gold");
     }
 
     public LevelConfig getMineUpLoadingConfig(){
-        return  ServiceClient.levelConfigs.get("mine_up_loading");
+        return  configData.levelConfigs.get("mine_up_loading");
     }
     public LevelConfig getMineLoadingConfig(){
-        return  ServiceClient.levelConfigs.get("mine_up_loading");
+        return  configData.levelConfigs.get("mine_up_loading");
     }
     public LevelConfig getDepotUpGoldConfig(){
-        return  ServiceClient.levelConfigs.get("depot_up_gold");
+        return  configData.levelConfigs.get("depot_up_gold");
     }
     public LevelConfig getDepotUpLoadingConfig(){
-        return  ServiceClient.levelConfigs.get("depot_up_loading");
+        return  configData.levelConfigs.get("depot_up_loading");
     }
     public LevelConfig getDepotLoadingConfig(){
-        return  ServiceClient.levelConfigs.get("depot_up_loading");
+        return  configData.levelConfigs.get("depot_up_loading");
     }
     //caveid 这里指收费的地城 每关地城会动态计算
     public Gold getCaveUnlockCost(int caveId, int level) {
@@ -1789,7 +1788,7 @@ public class ScenesController extends GameModule {
         Gold attack =  calcCaveAttack(targetId,level);
         GradeConfig.CaveMeta gradeCaveMeta = findCaveGrade(level);
         Gold comboAttack = calcCaveDamage(targetId,level);
-        Gold damage = attack.multiply(ServiceClient.golbalConfig.monsterGoldCoefficient).multiply(1000);
+        Gold damage = attack.multiply(configData.golbalConfig.monsterGoldCoefficient).multiply(1000);
 
         // count is the number of hits per kill. It stays 2 unless comboAttack exceeds 1. It also
         // falls back to 2 when the quotient's text does not parse as an int.
@@ -1817,7 +1816,7 @@ public class ScenesController extends GameModule {
      * distance 10 and v 2, time1 is 5·20/2·1000 = 50000, and output is 100·1000/50000 = 2.
      */
     public  Gold calcMineOutput(int depotLvl){//矿山每秒产量
-        GolbalConfig config = ServiceClient.golbalConfig;
+        GolbalConfig config = configData.golbalConfig;
         Gold  capacity = calcMineCapacity(depotLvl);
         Gold  load = calcMineLoad(depotLvl);
         float  v = calcMineSpeed(1,depotLvl);
@@ -1838,7 +1837,7 @@ public class ScenesController extends GameModule {
      */
     public  Gold calcDepotOutput(int capaLvl){//仓库每秒产量
         GradeConfig.DepotMeta gradeDepotMeta = findDepotGrade(capaLvl);
-        GolbalConfig config = ServiceClient.golbalConfig;
+        GolbalConfig config = configData.golbalConfig;
 
         Gold capacity = calcDepotLoadLimit(capaLvl);
         Gold load = calcDepotCapacity(capaLvl);
@@ -1890,14 +1889,14 @@ public class ScenesController extends GameModule {
     }
     //矿山装载时间
     public  Gold getMineLoadTime(int level){
-        return  new Gold(1).multiply(levelValue(getMineLoadingConfig(),level)).scale(1.0F / ServiceClient.golbalConfig.mineLoadSpeed);
+        return  new Gold(1).multiply(levelValue(getMineLoadingConfig(),level)).scale(1.0F / configData.golbalConfig.mineLoadSpeed);
     }
     public  Gold getDepotLoadCost(int level){
         return  new Gold(1).multiply(levelValue(getDepotUpLoadingConfig(),level));
     }
     //仓库装载时间
     public  Gold getDepotLoadTime(int level){
-        return  new Gold(1).multiply(levelValue(getDepotLoadingConfig(),level)).scale(1.0F / ServiceClient.golbalConfig.depotLoadSpeed);
+        return  new Gold(1).multiply(levelValue(getDepotLoadingConfig(),level)).scale(1.0F / configData.golbalConfig.depotLoadSpeed);
     }
     /**
      * Finds the grade for a level. With entries in ascending level, for example 1/10/50, level 12
@@ -1906,7 +1905,7 @@ public class ScenesController extends GameModule {
      * dereference.
      */
     public GradeConfig.CaveMeta  findCaveGrade(int level){
-        Array<GradeConfig.CaveMeta> gradeList = ServiceClient.gradeConfig.cave;
+        Array<GradeConfig.CaveMeta> gradeList = configData.gradeConfig.cave;
         GradeConfig.CaveMeta grade = null;
         for (int i = gradeList.size - 1; i >= 0; i--) {
             //以数组的方式获取list 的值
@@ -1926,7 +1925,7 @@ public class ScenesController extends GameModule {
         return grade;
     }
     public GradeConfig.MineMeta  findMineGrade(int level){
-        Array<GradeConfig.MineMeta> gradeList = ServiceClient.gradeConfig.mine;
+        Array<GradeConfig.MineMeta> gradeList = configData.gradeConfig.mine;
         GradeConfig.MineMeta grade = null;
 
         for (int i = gradeList.size - 1; i >= 0; i--) {
@@ -1946,7 +1945,7 @@ public class ScenesController extends GameModule {
 
     }
     public GradeConfig.DepotMeta  findDepotGrade(int level){
-        Array<GradeConfig.DepotMeta> gradeList = ServiceClient.gradeConfig.depot;
+        Array<GradeConfig.DepotMeta> gradeList = configData.gradeConfig.depot;
         GradeConfig.DepotMeta grade = null;
         for (int i = gradeList.size - 1; i >= 0; i--) {
             //以数组的方式获取list 的值
@@ -1970,7 +1969,7 @@ public class ScenesController extends GameModule {
      */
     public GradeConfig.CaveMeta  findNextCaveGrade(int level){
 
-        Array<GradeConfig.CaveMeta> gradeList = ServiceClient.gradeConfig.cave;
+        Array<GradeConfig.CaveMeta> gradeList = configData.gradeConfig.cave;
         GradeConfig.CaveMeta grade = gradeList.get(gradeList.size - 1);
         for(GradeConfig.CaveMeta iterator: gradeList){
             int level2 = findCaveGrade(level).level;
@@ -1984,7 +1983,7 @@ public class ScenesController extends GameModule {
 
     public GradeConfig.MineMeta  findNextMineGrade(int level){
 
-        Array<GradeConfig.MineMeta> gradeList = ServiceClient.gradeConfig.mine;
+        Array<GradeConfig.MineMeta> gradeList = configData.gradeConfig.mine;
         GradeConfig.MineMeta grade = gradeList.get(gradeList.size - 1);
         for(GradeConfig.MineMeta iterator: gradeList){
             int level2 = findMineGrade(level).level;
@@ -1997,7 +1996,7 @@ public class ScenesController extends GameModule {
     }
     public GradeConfig.DepotMeta  findNextDepotGrade(int level){
 
-        Array<GradeConfig.DepotMeta> gradeList = ServiceClient.gradeConfig.depot;
+        Array<GradeConfig.DepotMeta> gradeList = configData.gradeConfig.depot;
         GradeConfig.DepotMeta grade = gradeList.get(gradeList.size - 1);
         for(GradeConfig.DepotMeta iterator: gradeList){
             int level2 = findDepotGrade(level).level;
@@ -2018,7 +2017,7 @@ public class ScenesController extends GameModule {
         float  battleFactor = gradeCaveMeta.attack * gradeCaveMeta.attackSpeed * gradeCaveMeta.soldierCount / gradeCaveMeta.monsterCount;
         return monsterAttack
                 .scale(caveAttack)
-                .multiply(ServiceClient.golbalConfig.killMonsterCount)
+                .multiply(configData.golbalConfig.killMonsterCount)
                 .scale(battleFactor);
 
     }
@@ -2062,13 +2061,13 @@ public class ScenesController extends GameModule {
         boolean ret = false;
         switch (type){
             case CAVE:
-                ret = level < ServiceClient.golbalConfig.caveMaxLevel;
+                ret = level < configData.golbalConfig.caveMaxLevel;
                 break;
             case MINE:
-                ret = level < ServiceClient.golbalConfig.mineMaxLevel;
+                ret = level < configData.golbalConfig.mineMaxLevel;
                 break;
             case DEPOT:
-                ret = level < ServiceClient.golbalConfig.depotMaxLevel;
+                ret = level < configData.golbalConfig.depotMaxLevel;
                 break;
         }
         return  ret;
@@ -2081,7 +2080,7 @@ public class ScenesController extends GameModule {
         LevelInfo levelInfo = getCaveLevelInfo(caveId);
         // upperLimit only when the target goes past caveMaxLevel. A target equal to the max is
         // allowed.
-        if (levelInfo.level > ServiceClient.golbalConfig.caveMaxLevel) {
+        if (levelInfo.level > configData.golbalConfig.caveMaxLevel) {
             return ActionStatus.upperLimit;
         }
 
@@ -2130,8 +2129,8 @@ public class ScenesController extends GameModule {
     public int sumCaveDiamond(int cLevel, int nLevel) {
 
         int sum = 0;
-        for (int i = 0; i < ServiceClient.gradeConfig.cave.size; i++) {
-            GradeConfig.CaveMeta gradeMeta = ServiceClient.gradeConfig.cave.get(i);
+        for (int i = 0; i < configData.gradeConfig.cave.size; i++) {
+            GradeConfig.CaveMeta gradeMeta = configData.gradeConfig.cave.get(i);
 
             if (gradeMeta.level > cLevel && gradeMeta.level <= nLevel) {
                 sum += gradeMeta.rewardDiamond;
@@ -2144,7 +2143,7 @@ public class ScenesController extends GameModule {
     ActionStatus checkMineUpgrade() {
 
         LevelInfo levelInfo = getMineLevelInfo();
-        if (levelInfo.level > ServiceClient.golbalConfig.mineMaxLevel) {
+        if (levelInfo.level > configData.golbalConfig.mineMaxLevel) {
             return ActionStatus.upperLimit;
         }
 
@@ -2182,8 +2181,8 @@ public class ScenesController extends GameModule {
     public int sumMineDiamond(int cLevel, int nLevel) {
 
         int sum = 0;
-        for (int i = 0; i < ServiceClient.gradeConfig.mine.size; i++) {
-            GradeConfig.MineMeta gradeMeta = ServiceClient.gradeConfig.mine.get(i);
+        for (int i = 0; i < configData.gradeConfig.mine.size; i++) {
+            GradeConfig.MineMeta gradeMeta = configData.gradeConfig.mine.get(i);
 
             if (gradeMeta.level > cLevel && gradeMeta.level <= nLevel) {
                 sum += gradeMeta.rewardDiamond;
@@ -2196,7 +2195,7 @@ public class ScenesController extends GameModule {
     ActionStatus checkDepotUpgrade() {
 
         LevelInfo levelInfo = getDepotLevelInfo();
-        if (levelInfo.level > ServiceClient.golbalConfig.depotMaxLevel) {
+        if (levelInfo.level > configData.golbalConfig.depotMaxLevel) {
             return ActionStatus.upperLimit;
         }
 
@@ -2235,8 +2234,8 @@ public class ScenesController extends GameModule {
     public int sumDepotDiamond(int cLevel, int nLevel){
 
         int sum = 0;
-        for( int i = 0;i < ServiceClient.gradeConfig.depot.size;i++){
-            GradeConfig.DepotMeta gradeMeta = ServiceClient.gradeConfig.depot.get(i);
+        for( int i = 0;i < configData.gradeConfig.depot.size;i++){
+            GradeConfig.DepotMeta gradeMeta = configData.gradeConfig.depot.get(i);
 
             if( gradeMeta.level > cLevel && gradeMeta.level <= nLevel){
                 sum += gradeMeta.rewardDiamond;
@@ -2312,7 +2311,7 @@ public class ScenesController extends GameModule {
     public float calcDepotSpeed(float ratio,int level){
 
         ScenesData.ScenesMeta gradeSence = getScenesMeta();
-        GolbalConfig config = ServiceClient.golbalConfig;
+        GolbalConfig config = configData.golbalConfig;
         ManageConfig manage = getManageConfigById(gradeSence.depotManagerId);
         GradeConfig.DepotMeta gradeDepotMeta = findDepotGrade(level);
         float v = (float) config.depotMoveSpeed * gradeSence.blessingMul * gradeDepotMeta.moveSpeed;
@@ -2327,7 +2326,7 @@ public class ScenesController extends GameModule {
 
     public float calcMineSpeed(float ratio,int level){
         ScenesData.ScenesMeta gradeSence = getScenesMeta();
-        GolbalConfig golbalConfig = ServiceClient.golbalConfig;
+        GolbalConfig golbalConfig = configData.golbalConfig;
         ManageConfig manage = getManageConfigById(gradeSence.mineManagerId);
         GradeConfig.MineMeta gradeMine = findMineGrade(level);
         // Speed rises by mineMoveSpeedLevel per level. Example: base 2, step 0.1, level 10 gives
@@ -2369,7 +2368,7 @@ public class ScenesController extends GameModule {
 
     public float calcCaveSpeed(float ratio, int caveId, int level) {
         ScenesData.ScenesMeta gradeSence = getScenesMeta();
-        GolbalConfig golbalConfig = ServiceClient.golbalConfig;
+        GolbalConfig golbalConfig = configData.golbalConfig;
         ManageConfig manage = getCaveManagerConfig(caveId);
 
         GradeConfig.CaveMeta gradeCave = findCaveGrade(level);
@@ -2384,7 +2383,7 @@ public class ScenesController extends GameModule {
 
     public float calcCaveAttackSpeed(int caveId, int level) {
         ScenesData.ScenesMeta gradeSence = getScenesMeta();
-        GolbalConfig golbalConfig = ServiceClient.golbalConfig;
+        GolbalConfig golbalConfig = configData.golbalConfig;
         ManageConfig manage = getCaveManagerConfig(caveId);
 
         GradeConfig.CaveMeta gradeCave = findCaveGrade(level);

@@ -300,7 +300,7 @@ public class ShopController
         DiamondMeta meta = this.config.buyDiamond.get(index);
         coolingTime time = coolingData.getCoolingTime(""+index);
         time.isCooling = true;
-        coolingData.scheduler.setChanged(true);
+        coolingData.shopEntry.setDirty(true);
         armyState.addDiamond(meta.diamondValue);
         result.amount = meta.diamondValue;
         return result;

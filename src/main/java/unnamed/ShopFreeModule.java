@@ -13,15 +13,15 @@ import com.norrivex.risk.army.DataStore;
  */
 public class ShopFreeModule extends GameModule {
     /** The shop's save entry. */
-    public DataStore scheduler;
+    public DataStore shopEntry;
     private ShopData shopData;
     /** id -> {claims per day, cooling seconds} */
     private final ObjectMap<String, int[]> rules = new ObjectMap<String, int[]>();
 
     @Override
     void onBind() {
-        scheduler = dataManager.shopDataEntry;
-        shopData = (ShopData) scheduler.getData();
+        shopEntry = dataManager.shopDataEntry;
+        shopData = (ShopData) shopEntry.getData();
         ShopConfig shop = model.configData.shopConfig;
         for (IntMap.Entry<ShopConfig.DiamondMeta> entry : shop.buyDiamond) {
             if (entry.value.price <= 0) addRule("" + entry.key, entry.value.freeCount, entry.value.freeCoolingTime);
@@ -59,7 +59,7 @@ public class ShopFreeModule extends GameModule {
                 time.time = 0;
                 time.isCooling = false;
             }
-            scheduler.setChanged(true);
+            shopEntry.setDirty(true);
         }
     }
 
@@ -68,6 +68,6 @@ public class ShopFreeModule extends GameModule {
         for (ObjectMap.Entry<String, ShopData.coolingTime> entry : shopData.coolingTimes) {
             entry.value.count = rules.get(entry.key)[0];
         }
-        scheduler.setChanged(true);
+        shopEntry.setDirty(true);
     }
 }

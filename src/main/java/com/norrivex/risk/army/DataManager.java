@@ -79,13 +79,13 @@ public class DataManager {
             DataEntry entry = this.entries.get(i);
             // Only flagged entries accumulate time. Entries left over after the break keep their
             // elapsed time and save on later frames.
-            if (entry.running) {
+            if (entry.dirty) {
                 entry.elapsed += delta;
                 if (entry.elapsed >= entry.interval) {
                     // The timer resets and the flag clears before saving, so flagging the entry
                     // again restarts the delay from 0.
                     entry.elapsed = 0.0f;
-                    entry.running = false;
+                    entry.dirty = false;
                     if (GameUtils.debugEnabled) {
                         long startTime = System.nanoTime();
                         this.storage.save(entry.name, entry.data);

@@ -11,46 +11,17 @@ public class DataStore {
     public Object result;
     public float interval = 1.0f;
     public float elapsed;
-    /** The dirty flag. */
-    public boolean running;
+    public boolean dirty;
 
     public Object getData() {
         return data;
     }
 
-    public Object load() {
-        return getData();
-    }
-
-    public Object loadData() {
-        return getData();
-    }
-
     public void setDirty(boolean dirty) {
-        this.running = dirty;
+        this.dirty = dirty;
     }
 
     public void markDirty() {
         setDirty(true);
-    }
-
-    public void markDirty(boolean dirty) {
-        setDirty(dirty);
-    }
-
-    public void save(boolean dirty) {
-        setDirty(dirty);
-    }
-
-    public void setChanged(boolean dirty) {
-        setDirty(dirty);
-    }
-
-    public void sendMessage(boolean dirty) {
-        setDirty(dirty);
-    }
-
-    public void flush() {
-        markDirty();
     }
 }
