@@ -13,28 +13,28 @@ import com.jsonmeta.ScenesData;
 
 /**
  * Dialog for one timed buff, selected by buffType 1 to 3; a finished reward video for that buff
- * applies it through buffModel.
+ * applies it through scenesController.
  */
 public class BuffPanel extends Dialog2 {
     private ScenesData.ScenesMeta scenesMeta;
     private UiButton videoButton;
     private ProgressBar timeBar;
-    private GameContext gameHost;
-    private GameManager buffEvents;
-    private PlayerModule buffScreen;
+    private GameContext gameApp;
+    private GameManager gameManager;
+    private PlayerModule playerModule;
     private int buffType;
     private TextLabel titleLabel;
     private TextLabel timeLabel;
     private AdEventArgs buffItem;
-    private ScenesController buffModel;
+    private ScenesController scenesController;
 
     public BuffPanel() {
         super();
         loadUi("buff/buff界面");
-        this.gameHost = (GameContext) owner;
-        this.buffEvents = gameHost.gameManager;
-        this.buffModel = buffEvents.scenesController;
-        this.buffScreen = buffEvents.playerModule;
+        this.gameApp = (GameContext) owner;
+        this.gameManager = gameApp.gameManager;
+        this.scenesController = gameManager.scenesController;
+        this.playerModule = gameManager.playerModule;
     }
 
     @Override
@@ -55,8 +55,8 @@ public class BuffPanel extends Dialog2 {
     @Override
     protected void buildContent() {
         setTouchTarget(findChild(new String[]{"bg"}));
-        gameHost.videoHelper.loadVideo();
-        gameHost.analytics.trackEvent("buuf_" + buffType);
+        gameApp.videoHelper.loadVideo();
+        gameApp.analytics.trackEvent("buuf_" + buffType);
         timeBar = (ProgressBar) findChild(new String[]{"m_timeBar"});
         titleLabel = (TextLabel) timeBar.findChild(new String[]{"m_title"});
         timeLabel = (TextLabel) findChild(new String[]{"m_time"});
@@ -64,15 +64,15 @@ public class BuffPanel extends Dialog2 {
         // once so the panel does not wait for the first tick.
         onShowComplete();
         refreshData();
-        buffEvents.app.analytics.reportAdScene(buffItem);
+        gameManager.app.analytics.reportAdScene(buffItem);
     }
 
     // Refreshes the view every second and listens for finished reward videos.
     private void onShowComplete() {
         var panel = this;
-        buffEvents.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> panel.refreshData());
+        gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> panel.refreshData());
 
-        buffEvents.postVideoEvent(this, (reward) -> panel.onRewardGranted(reward));
+        gameManager.postVideoEvent(this, (reward) -> panel.onRewardGranted(reward));
     }
 
     private void onRewardGranted(AdEventArgs reward) {
@@ -85,7 +85,7 @@ public class BuffPanel extends Dialog2 {
     }
 
     private void refreshData() {
-        scenesMeta = buffModel.getScenesMeta();
+        scenesMeta = scenesController.getScenesMeta();
         refreshTime();
     }
 
@@ -94,7 +94,7 @@ public class BuffPanel extends Dialog2 {
     }
 
     private void updateTimeView() {
-        ScenesController.BuffText buffText = buffModel.formatBuffTime(buffType);
+        ScenesController.BuffText buffText = scenesController.formatBuffTime(buffType);
         // Progress is clamped to at least 0.1 so the bar never draws empty; for example, 0.03
         // shows as 0.1.
         timeBar.setValue(MathUtil.max(0.1F, buffText.progress));
@@ -114,7 +114,7 @@ public class BuffPanel extends Dialog2 {
 
     @Override
     public void onCloseCallback() {
-        buffEvents.sendMessage(this);
+        gameManager.sendMessage(this);
         super.onCloseCallback();
     }
 
@@ -128,7 +128,7 @@ public class BuffPanel extends Dialog2 {
     }
 
     private void onVideoClick(UiButton button) {
-        gameHost.videoHelper.showVideo(buffItem);
+        gameApp.videoHelper.showVideo(buffItem);
     }
 
     private void onCloseClick(UiButton button) {
@@ -141,29 +141,29 @@ public class BuffPanel extends Dialog2 {
     private void claimReward() {
         switch (buffType) {
             case 1:
-                ScenesController.BuffResult result = buffModel.useBlessingBuff();
+                ScenesController.BuffResult result = scenesController.useBlessingBuff();
                 if (result.status.isSuccess()) {
                     refreshData();
                 } else {
-                    ((MainGameScreen) gameHost.getScreen()).openPanelFor(result.status);
+                    ((MainGameScreen) gameApp.getScreen()).openPanelFor(result.status);
                 }
                 break;
             case 2:
-                result = buffModel.useHornBuff();
+                result = scenesController.useHornBuff();
                 if (result.status.isSuccess()) {
                     refreshData();
                 }
 
                 else {
-                    ((MainGameScreen) gameHost.getScreen()).openPanelFor(result.status);
+                    ((MainGameScreen) gameApp.getScreen()).openPanelFor(result.status);
                 }
                 break;
             case 3:
-                result = buffModel.useInspireBuff();
+                result = scenesController.useInspireBuff();
                 if (result.status.isSuccess()) {
                     refreshData();
                 } else {
-                    ((MainGameScreen) gameHost.getScreen()).openPanelFor(result.status);
+                    ((MainGameScreen) gameApp.getScreen()).openPanelFor(result.status);
                 }
                 break;
 
@@ -174,8 +174,8 @@ public class BuffPanel extends Dialog2 {
     protected void onClosed() {
         // Dismissal is reported only when no ad is playing, so closing while a video plays is not
         // counted as a dismiss.
-        if (!buffEvents.app.videoHelper.isPlaying()) {
-            buffEvents.app.analytics.reportAdClose(buffItem);
+        if (!gameManager.app.videoHelper.isPlaying()) {
+            gameManager.app.analytics.reportAdClose(buffItem);
         }
         super.onClosed();
     }

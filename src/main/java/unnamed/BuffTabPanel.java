@@ -20,8 +20,8 @@ public class BuffTabPanel {
     private Button btnVideo;
 
     private GameManager gameManager;
-    private ScenesController controllerModel;
-    private PlayerModule model;
+    private ScenesController scenesController;
+    private PlayerModule playerModule;
 
 
     public BuffTabPanel(MainGameScreen screen) {
@@ -35,8 +35,8 @@ public class BuffTabPanel {
      */
     public void bind(GameManager gameManager) {
         this.gameManager = gameManager;
-        this.controllerModel = this.gameManager.scenesController;
-        this.model = this.gameManager.playerModule;
+        this.scenesController = this.gameManager.scenesController;
+        this.playerModule = this.gameManager.playerModule;
 
 
         btnBuff1 = (Button) this.screen.findChild("m_btnBuff1");
@@ -59,7 +59,7 @@ public class BuffTabPanel {
 
 
     private void refreshTabs() {
-        ScenesController.BuffText buff1 = this.controllerModel.formatBuffTime(1);
+        ScenesController.BuffText buff1 = this.scenesController.formatBuffTime(1);
         btnBuff1.animator.setSlotState("tab", buff1.active ? "time" : "noTime");
         timeLabelA.setText(buff1.text);
         if (buff1.active) {
@@ -68,14 +68,14 @@ public class BuffTabPanel {
             btnBuff1.animator.setState("up");
         }
         // buff 2 drives only the video button state and has no time label
-        ScenesController.BuffText video = this.controllerModel.formatBuffTime(2);
+        ScenesController.BuffText video = this.scenesController.formatBuffTime(2);
         if (video.active) {
             btnVideo.animator.setState("stand");
         } else {
             btnVideo.animator.setState("up");
         }
 
-        ScenesController.BuffText buff3 = this.controllerModel.formatBuffTime(3);
+        ScenesController.BuffText buff3 = this.scenesController.formatBuffTime(3);
         btnBuff3.animator.setSlotState("tab", buff3.active ? "time" : "noTime");
         timeLabelB.setText(buff3.text);
         if (buff3.active) {

@@ -28,8 +28,8 @@ public class CarriageScene extends com.gui.Node {
    private boolean depositing;
    private float baseScale;
    private MineScreen stateController;
-   private com.norrivex.risk.army.GameContext battle;
-   private ScenesController depotManager;
+   private com.norrivex.risk.army.GameContext gameApp;
+   private ScenesController scenesController;
    private com.gui.Gold depotGold = new com.gui.Gold(0);
    private ScenesData.ScenesMeta sceneMeta;
    private float trackLength = 200.0F;
@@ -44,12 +44,12 @@ public class CarriageScene extends com.gui.Node {
       this.loadScene("scenes/马车");
       this.sceneCallback = sceneCallback;
       this.stateController = this.sceneCallback.mineScreen;
-      this.battle = (com.norrivex.risk.army.GameContext)this.sceneContext;
-      this.armyData = this.battle.gameManager;
-      this.depotManager = this.armyData.scenesController;
-      this.bagManager = this.armyData.guideState;
-      this.sceneMeta = this.depotManager.getScenesMeta();
-      this.config = this.armyData.playerModule.getManageConfig(this.sceneMeta.depotManagerId);
+      this.gameApp = (com.norrivex.risk.army.GameContext)this.sceneContext;
+      this.gameManager = this.gameApp.gameManager;
+      this.scenesController = this.gameManager.scenesController;
+      this.guideState = this.gameManager.guideState;
+      this.sceneMeta = this.scenesController.getScenesMeta();
+      this.config = this.gameManager.playerModule.getManageConfig(this.sceneMeta.depotManagerId);
    }
 
    /**
@@ -65,7 +65,7 @@ public class CarriageScene extends com.gui.Node {
       this.carriageText = (com.gui.TextLabel)this.findChild("m_carriageText");
       this.carriageBar = (com.gui.ProgressBar)this.findChild("m_carriageBar");
       this.carriageBar.setVisible(false);
-      this.depotCapacity = this.armyData.configData.golbalConfig.depotDistance;
+      this.depotCapacity = this.gameManager.configData.golbalConfig.depotDistance;
       this.baseScale = this.getScaleX();
       this.maBox = this.findChild("m_maBox");
       this.goldStack = (com.gui.GoldStack)this.maBox.findChild("m_goldStack");
@@ -83,7 +83,7 @@ public class CarriageScene extends com.gui.Node {
    }
 
    public void refreshState() {
-      this.canStart = this.depotManager.hasDepotManager();
+      this.canStart = this.scenesController.hasDepotManager();
       this.refreshCarriageText();
    }
 
@@ -110,12 +110,12 @@ public class CarriageScene extends com.gui.Node {
 
    private void updateMove(float delta) {
       // The run flag is pushed every frame, even while the carriage is idle.
-      this.bagManager.setRunDepot(this.canStart);
+      this.guideState.setRunDepot(this.canStart);
       if (this.canStart) {
          // Meta, capacity and buffs are re-read every frame, so upgrades take effect during a
          // trip.
-         this.sceneMeta = this.depotManager.getScenesMeta();
-         this.depotCapacity = this.armyData.configData.golbalConfig.depotDistance;
+         this.sceneMeta = this.scenesController.getScenesMeta();
+         this.depotCapacity = this.gameManager.configData.golbalConfig.depotDistance;
          this.carriagePos = this.getPosition();
          this.totalLength = this.getTrackLength();
          this.applyBuffs();
@@ -148,7 +148,7 @@ public class CarriageScene extends com.gui.Node {
                }
 
                this.stateController.setDoorOpen(false);
-               this.armyData.fireEvent(com.norrivex.risk.army.GameManager.GameEvent.OnMineChanged);
+               this.gameManager.fireEvent(com.norrivex.risk.army.GameManager.GameEvent.OnMineChanged);
                // Both counters start from the loaded amount. depotGold is the total to credit and
                // depotGoldLeft counts down while unloading.
                this.depotGoldLeft = new com.gui.Gold(this.mineGold.toString());
@@ -197,14 +197,14 @@ public class CarriageScene extends com.gui.Node {
             if (this.depotGoldLeft.isZero()) {
                // The full load is credited in one call only after unloading finishes. Partial
                // progress is never added.
-               this.depotManager.addGold(this.depotGold);
+               this.scenesController.addGold(this.depotGold);
                this.depotGoldLeft = new com.gui.Gold(0);
                this.depotGold = new com.gui.Gold(0);
                this.mineGold = new com.gui.Gold(0);
                this.refreshCarriageText();
                // Without a depot manager the carriage stops after this trip.
-               this.canStart = this.depotManager.hasDepotManager();
-               if (this.depotManager.hasMineManager()) {
+               this.canStart = this.scenesController.hasDepotManager();
+               if (this.scenesController.hasMineManager()) {
                   this.sceneCallback.onComplete();
                }
 
@@ -305,16 +305,16 @@ public class CarriageScene extends com.gui.Node {
    }
 
    private float speedFor(float delta) {
-      float distance = this.depotManager.calcDepotSpeed(delta, this.sceneMeta.depotLevel);
+      float distance = this.scenesController.calcDepotSpeed(delta, this.sceneMeta.depotLevel);
       return distance;
    }
 
    private com.gui.Gold loadRate() {
-      return this.depotManager.calcDepotCapacity(this.sceneMeta.depotLevel);
+      return this.scenesController.calcDepotCapacity(this.sceneMeta.depotLevel);
    }
 
    private com.gui.Gold maxGold() {
-      return this.depotManager.calcDepotLoadLimit(this.sceneMeta.depotLevel);
+      return this.scenesController.calcDepotLoadLimit(this.sceneMeta.depotLevel);
    }
 
    private void applyBuffs() {
@@ -352,7 +352,7 @@ public class CarriageScene extends com.gui.Node {
    private int hornMul = 1;
    private float blessingMul = 1.0F;
    private int inspireMul = 1;
-   private GuideState bagManager;
-   private com.norrivex.risk.army.GameManager armyData;
+   private GuideState guideState;
+   private com.norrivex.risk.army.GameManager gameManager;
    private ManageConfig config;
 }

@@ -28,7 +28,7 @@ public class CommanderData extends Dialog2 {
         GameManager gameManager = this.context.gameManager;
         this.scenes = gameManager.scenesController;
         this.managerPanel = new ManagerPanel(this);
-        this.managerPanel.setController(gameManager);
+        this.managerPanel.setGameManager(gameManager);
     }
 
     @Override

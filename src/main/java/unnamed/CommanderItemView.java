@@ -24,7 +24,7 @@ public class CommanderItemView extends Node {
     private Label m_buffTypeName;
     com.norrivex.risk.army.GameContext gameContext;
     private GameManager gameManager;
-    private PlayerModule balanceStore;
+    private PlayerModule playerModule;
     public CommanderData commanderData;
     public ManagerPanel.ManagerSlotInfo slotInfo;
     public int slot;
@@ -98,7 +98,7 @@ public class CommanderItemView extends Node {
         slot = i1;
         level = i2;
         scenes = gameManager.scenesController;
-        balanceStore = gameManager.playerModule;
+        playerModule = gameManager.playerModule;
     }
 
     private void scheduleTicks() {

@@ -18,7 +18,7 @@ import com.norrivex.risk.army.MainGameScreen;
 public class CommanderShopTab extends Node
 {
     private ShopController controller;
-    private GameManager armyState = ((GameContext) app).gameManager;
+    private GameManager gameManager = ((GameContext) app).gameManager;
 
     public CommanderShopTab(ShopController controller)
     {
@@ -57,14 +57,14 @@ public class CommanderShopTab extends Node
     protected void onStart()
     {
         super.onStart();
-        armyState.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> refresh(app.getUiState()));
+        gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> refresh(app.getUiState()));
     }
 
     @Override
     protected void onStop()
     {
         super.onStop();
-        armyState.sendMessage(this);
+        gameManager.sendMessage(this);
     }
 
     private void onBuy(CommanderMeta meta)

@@ -70,8 +70,8 @@ public class ManagerPanel {
 		
 	}
 	/**
-	 * Each constructor sets only one of owner or manager. setController must still be called
-	 * before any slot method, because caveModel stays null until then.
+	 * Each constructor sets only one of owner or manager. setGameManager must still be called
+	 * before any slot method, because scenesController stays null until then.
 	 */
 	ManagerPanel(PanelOwner owner) {
 		this.owner = owner;
@@ -81,10 +81,10 @@ public class ManagerPanel {
 		this.manager = manager;
 	}
 	private CommanderData manager;
-	private ScenesController caveModel;
+	private ScenesController scenesController;
 	private ScenesData.ScenesMeta sceneData;
-	private GameManager controller;
-	private PlayerModule gameContext;
+	private GameManager gameManager;
+	private PlayerModule playerModule;
 	private PanelOwner owner;
 	
 
@@ -93,11 +93,11 @@ public class ManagerPanel {
 	 * buildSlotList reads the sceneData cached here and does not refetch it, so call this again if
 	 * the scene meta object is replaced.
 	 */
-	public void setController(GameManager controller) {
-		this.controller = controller;
-		this.caveModel = this.controller.scenesController;;
-		this.gameContext = this.controller.playerModule;
-		this.sceneData = this.caveModel.getScenesMeta();
+	public void setGameManager(GameManager gameManager) {
+		this.gameManager = gameManager;
+		this.scenesController = this.gameManager.scenesController;;
+		this.playerModule = this.gameManager.playerModule;
+		this.sceneData = this.scenesController.getScenesMeta();
 	}
 	
 	/**
@@ -136,17 +136,17 @@ public class ManagerPanel {
 		switch (kind) {
 		
 		case 1:
-			this.caveModel.useCaveBuff(holeId);
+			this.scenesController.useCaveBuff(holeId);
 			break;
 		
 			
 		case 2:
-			this.caveModel.useMineBuff();
+			this.scenesController.useMineBuff();
 			break;
 		
 			
 		case 3:
-			this.caveModel.useDepotBuff();
+			this.scenesController.useDepotBuff();
 			break;
 		default:
 			
@@ -160,11 +160,11 @@ public class ManagerPanel {
 	 */
 	public CaveSlotInfo createSlot(int kind, int holeId) {
 		CaveSlotInfo msi = new CaveSlotInfo();
-		this.sceneData = this.caveModel.getScenesMeta();
+		this.sceneData = this.scenesController.getScenesMeta();
 		switch (kind) {
 		
 		case 1:
-			msi = buildSlot(kind, this.caveModel.getCave(holeId).managerId, 1, holeId);
+			msi = buildSlot(kind, this.scenesController.getCave(holeId).managerId, 1, holeId);
 			break;
 		
 		
@@ -194,14 +194,14 @@ public class ManagerPanel {
 		
 		switch (kind) {
 		case 1:
-			cost = this.caveModel.getCaveUpgradeCost();
+			cost = this.scenesController.getCaveUpgradeCost();
 			break;
 		case 2:
-			cost = this.caveModel.getMineUpgradeCost();
+			cost = this.scenesController.getMineUpgradeCost();
 			break;
 			
 		case 3:
-			cost = this.caveModel.getDepotUpgradeCost();
+			cost = this.scenesController.getDepotUpgradeCost();
 			break;
 		default:
 			break;
@@ -225,7 +225,7 @@ public class ManagerPanel {
 		}
 		
 		@SuppressWarnings("unchecked")
-		Array<ScenesData.Manager> arr = this.caveModel.getManagers(kind);
+		Array<ScenesData.Manager> arr = this.scenesController.getManagers(kind);
 		// libGDX Array.get throws when the index is at or past size
 		ScenesData.Manager selectedManager = (ScenesData.Manager) arr.get(managerId);
 
@@ -236,11 +236,11 @@ public class ManagerPanel {
 		if (selectedManager != null && selectedManager.buyGold != null && !selectedManager.buyGold.equals("")) {
 			sixToThirty = new Gold(selectedManager.buyGold);
 		}
-		this.controller.addGold(sixToThirty.multiply(multiplier));
+		this.gameManager.addGold(sixToThirty.multiply(multiplier));
 		arr.removeIndex(managerId);
-		this.caveModel.scenesEntry.setDirty(true);
+		this.scenesController.scenesEntry.setDirty(true);
 		
-		this.controller.fireEvent(GameManager.GameEvent.OnManmagerChanged);
+		this.gameManager.fireEvent(GameManager.GameEvent.OnManmagerChanged);
 		return result;
 	}
 
@@ -250,10 +250,10 @@ public class ManagerPanel {
 	 */
 	public CaveSlotInfo buildSlot(int kind, int managerId, int order, int holeId) {
 
-		this.sceneData = this.caveModel.getScenesMeta();
+		this.sceneData = this.scenesController.getScenesMeta();
 
 		CaveSlotInfo msi = new CaveSlotInfo();
-		msi.config = this.caveModel.getManageConfigById(managerId);
+		msi.config = this.scenesController.getManageConfigById(managerId);
 		
 
 		msi.visibility = (order <= 3) ? "show" : "hide";
@@ -273,7 +273,7 @@ public class ManagerPanel {
 		
 		switch (kind) {
 		case 1:
-			ScenesData.CaveData data = this.caveModel.getCave(holeId);
+			ScenesData.CaveData data = this.scenesController.getCave(holeId);
 			msi.level = data.level;
 			msi.managerStatus = (data.managerId > 0) ? "Assign" : "Unassigned";
 			msi.managerId = data.managerId;
@@ -282,7 +282,7 @@ public class ManagerPanel {
 			msi.buffDuration = data.buffDurationTime;
 			msi.buffCooling = data.buffCoolingTime;
 			msi.buffStatus = data.buffStatus;
-			msi.reward = this.caveModel.calcCaveBattleReward(holeId, data.level);
+			msi.reward = this.scenesController.calcCaveBattleReward(holeId, data.level);
 			break;
 		case 2:
 			msi.level = this.sceneData.mineLevel;
@@ -292,7 +292,7 @@ public class ManagerPanel {
 			msi.buffDuration = this.sceneData.mineBuffDurationTime;
 			msi.buffCooling = this.sceneData.mineBuffCoolingTime;
 			msi.buffStatus = this.sceneData.mineBuffStatus;
-			msi.output = this.caveModel.calcMineOutput(this.sceneData.mineLevel);
+			msi.output = this.scenesController.calcMineOutput(this.sceneData.mineLevel);
 			break;
 		case 3:
 			msi.level = this.sceneData.depotLevel;
@@ -302,7 +302,7 @@ public class ManagerPanel {
 			msi.buffDuration = this.sceneData.depotBuffDurationTime;
 			msi.buffCooling = this.sceneData.depotBuffCoolingTime;
 			msi.buffStatus = this.sceneData.depotBuffStatus;
-			msi.output = this.caveModel.calcDepotOutput(this.sceneData.depotLevel);
+			msi.output = this.scenesController.calcDepotOutput(this.sceneData.depotLevel);
 			break;
 		}
 		// a running buff takes priority over cooling. E.g. 30 s left of a 60 s duration gives
@@ -343,7 +343,7 @@ public class ManagerPanel {
 	 * buff types outside 1 to 5 leave value and label null
 	 */
 	public BuffDesc buildBuffInfo(int managerId) {
-		ManageConfig config = this.caveModel.getManageConfigById(managerId);
+		ManageConfig config = this.scenesController.getManageConfigById(managerId);
 		BuffDesc buff = new BuffDesc();
 		buff.duration = config.duration;
 		switch (config.buffType) {
@@ -384,12 +384,12 @@ public class ManagerPanel {
 		int order = 2; 
 		
 		@SuppressWarnings("unchecked")
-		Array<ScenesController.CaveInfo> cave_arr = (Array<ScenesController.CaveInfo>) this.caveModel.getSortedCaves();
+		Array<ScenesController.CaveInfo> cave_arr = (Array<ScenesController.CaveInfo>) this.scenesController.getSortedCaves();
 
 		for (int i = 0; i < cave_arr.size; i++) {
 			ScenesController.CaveInfo caveItem = (ScenesController.CaveInfo) cave_arr.get(i);
 
-			if (!this.caveModel.hasCaveManager(caveItem.id)) {
+			if (!this.scenesController.hasCaveManager(caveItem.id)) {
 				continue;
 			}
 			order++;
@@ -423,10 +423,10 @@ public class ManagerPanel {
 	 */
 	public ManagerSlotInfo buildManagerSlot(int kind, int managerId, int order) {
 
-		this.sceneData = this.caveModel.getScenesMeta();
+		this.sceneData = this.scenesController.getScenesMeta();
 
 		ManagerSlotInfo msi = new ManagerSlotInfo();
-		msi.config = this.caveModel.getManageConfigById(managerId);
+		msi.config = this.scenesController.getManageConfigById(managerId);
 		
 		msi.order = order;
 		msi.kind = kind;

@@ -28,10 +28,10 @@ public class MinerSprite extends Node {
     private Gold dropReward = new Gold(0);
 
     private CaveScene battleHost;
-    private GameContext battle;
-    private GameManager stage;
-    private ScenesController dataManager;
-    private GuideState mapController;
+    private GameContext gameApp;
+    private GameManager gameManager;
+    private ScenesController scenesController;
+    private GuideState guideState;
     private CommanderSpine animation;
     private AnimationState.AnimationStateListener attackListener;
 
@@ -63,19 +63,19 @@ public class MinerSprite extends Node {
     public MinerSprite(CaveScene host, int index, int x) {
         loadResource("scenes/挖矿人");
         this.battleHost = host;
-        this.battle = (GameContext) this.gameContext;
-        this.stage = battle.gameManager;
-        this.dataManager = stage.scenesController;
-        this.mapController = stage.guideState;
+        this.gameApp = (GameContext) this.gameContext;
+        this.gameManager = gameApp.gameManager;
+        this.scenesController = gameManager.scenesController;
+        this.guideState = gameManager.guideState;
         this.soldierIndex = index;
         this.page = x;
         // each page shifts the start position by 20
         this.baseX = (page - 1)*20;
-        this.soldierConfig = dataManager.getSoldierConfig(soldierIndex);
-        this.manageConfig = dataManager.getCaveManagerConfig(soldierIndex);
-        this.sceneMeta = dataManager.getScenesMeta();
+        this.soldierConfig = scenesController.getSoldierConfig(soldierIndex);
+        this.manageConfig = scenesController.getCaveManagerConfig(soldierIndex);
+        this.sceneMeta = scenesController.getScenesMeta();
         // Until arrived is true, updateFrame returns early and nothing moves.
-        this.arrived = dataManager.hasDepotManager();
+        this.arrived = scenesController.hasDepotManager();
     }
 
 
@@ -84,14 +84,14 @@ public class MinerSprite extends Node {
      * this must run before the first update.
      */
     public void reloadConfig() {
-        soldierConfig = dataManager.getSoldierConfig(soldierIndex);
-        manageConfig = dataManager.getCaveManagerConfig(soldierIndex);
-        sceneMeta = dataManager.getScenesMeta();
+        soldierConfig = scenesController.getSoldierConfig(soldierIndex);
+        manageConfig = scenesController.getCaveManagerConfig(soldierIndex);
+        sceneMeta = scenesController.getScenesMeta();
 
-        sceneInfo = stage.scenesController.buildCaveInfo(soldierIndex);
+        sceneInfo = gameManager.scenesController.buildCaveInfo(soldierIndex);
 
-        goldReward = stage.scenesController.calcCaveDamage(soldierIndex, sceneInfo.level);
-        dropReward = stage.scenesController.calcCaveAttack(soldierIndex, sceneInfo.level);
+        goldReward = gameManager.scenesController.calcCaveDamage(soldierIndex, sceneInfo.level);
+        dropReward = gameManager.scenesController.calcCaveAttack(soldierIndex, sceneInfo.level);
         applyConfig();
     }
 
@@ -136,11 +136,11 @@ public class MinerSprite extends Node {
 
 
     private float calcMoveDistance(float delta) {
-        return dataManager.calcCaveSpeed(delta, soldierIndex, sceneInfo.level);
+        return scenesController.calcCaveSpeed(delta, soldierIndex, sceneInfo.level);
     }
 
     private float getAttackDamage() {
-        return dataManager.calcCaveAttackSpeed(soldierIndex, sceneInfo.level);
+        return scenesController.calcCaveAttackSpeed(soldierIndex, sceneInfo.level);
     }
 
     /**
@@ -161,11 +161,11 @@ public class MinerSprite extends Node {
 
     private void updateFrame(float delta) {
 
-        // Only the miner at index 1 reports its arrived state to mapController, on every frame and
+        // Only the miner at index 1 reports its arrived state to guideState, on every frame and
         // before the arrived check.
         if(this.soldierIndex == 1)
         {
-            mapController.setRunSoldier(this.arrived);
+            guideState.setRunSoldier(this.arrived);
         }
 
         if(!arrived)
@@ -208,13 +208,13 @@ public class MinerSprite extends Node {
             if(waitTimer > 0.5f)
             {
                 setRotation(0, 0);
-                Gold reward = dropReward.multiply(stage.configData.golbalConfig.monsterGoldCoefficient);
+                Gold reward = dropReward.multiply(gameManager.configData.golbalConfig.monsterGoldCoefficient);
 
-                dataManager.addCaveGold(soldierIndex, reward);
+                scenesController.addCaveGold(soldierIndex, reward);
                 // arrived is read again at each payout, so another trip starts only while this
                 // index has a cave manager.
-                this.arrived = dataManager.hasCaveManager(soldierIndex);
-                if(dataManager.hasCaveManager(soldierIndex))
+                this.arrived = scenesController.hasCaveManager(soldierIndex);
+                if(scenesController.hasCaveManager(soldierIndex))
                 {
                     battleHost.playGoldFly();
                 }

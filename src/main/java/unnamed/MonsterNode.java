@@ -27,8 +27,8 @@ public class MonsterNode extends Node {
     private CaveTimeBoss boss;
     private CaveConfig.CaveMeta meta;
     private GameContext gameContext;
-    private ScenesController itemModel;
-    private GameManager player;
+    private ScenesController scenesController;
+    private GameManager gameManager;
     private AnimationState.AnimationStateListener listener;
     public MonsterMeta monsterMeta;
 
@@ -38,18 +38,18 @@ public class MonsterNode extends Node {
         loadLayout("main/怪物_Node");
         this.boss = boss;
         gameContext = (GameContext) this.context;
-        player = gameContext.gameManager;
-        itemModel = player.scenesController;
+        gameManager = gameContext.gameManager;
+        scenesController = gameManager.scenesController;
         this.index = index;
         this.page = page;
         this.meta = meta;
-        monsterMeta = itemModel.getMonsterMeta(this.index);
+        monsterMeta = scenesController.getMonsterMeta(this.index);
         // each page past the first sits 20 units lower, e.g. page 3 gives 40
         offsetY = (this.page - 1) * 20;
     }
 
     void refreshMeta() {
-        monsterMeta = itemModel.getMonsterMeta(index);
+        monsterMeta = scenesController.getMonsterMeta(index);
     }
 
     public void updateHitState() {

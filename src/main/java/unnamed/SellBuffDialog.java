@@ -30,15 +30,15 @@ public class SellBuffDialog extends Dialog2 {
     private Button buffButton;
     private Button fullSellButton;
     private Button halfSellButton;
-    private GameManager player;
-    private GameContext gameState;
-    private MainGameScreen popupManager;
+    private GameManager gameManager;
+    private GameContext gameApp;
+    private MainGameScreen mainScreen;
     private Array<ScenesData.Manager> items;
     private CommanderItemView itemView;
     private ManagerPanel.ManagerSlotInfo soldierInfo;
     private ScenesData.Manager selectedItem;
-    private ScenesController dataManager;
-    private PlayerModule uiManager;
+    private ScenesController scenesController;
+    private PlayerModule playerModule;
     private ManagerPanel sellService;
     private int soldierId;
     private int index;
@@ -48,11 +48,11 @@ public class SellBuffDialog extends Dialog2 {
     public SellBuffDialog() {
         loadResource("commander/指挥官_出售页面");
 
-        this.gameState = (GameContext) gameContext;
-        this.player = gameState.gameManager;
-        this.dataManager = player.scenesController;
-        this.uiManager = player.playerModule;
-        this.popupManager = (MainGameScreen) gameState.getScreen();
+        this.gameApp = (GameContext) gameContext;
+        this.gameManager = gameApp.gameManager;
+        this.scenesController = gameManager.scenesController;
+        this.playerModule = gameManager.playerModule;
+        this.mainScreen = (MainGameScreen) gameApp.getScreen();
         this.sellBuff = AdEventArgs.commanderSellBuff;
     }
 
@@ -67,7 +67,7 @@ public class SellBuffDialog extends Dialog2 {
         this.index = itemView.slot;
         this.soldierInfo = itemView.slotInfo;
         this.sellService = itemView.commanderData.managerPanel;
-        this.items = dataManager.getManagers(soldierId);
+        this.items = scenesController.getManagers(soldierId);
         this.selectedItem = items.get(index);
         GameUtils.debugLog("AAAAA",selectedItem.buyGold);
     }
@@ -76,7 +76,7 @@ public class SellBuffDialog extends Dialog2 {
     protected void buildContent() {
 
         // refreshInfo reads soldierInfo and selectedItem, so setArgs must have run before this.
-        gameState.videoHelper.loadVideo();
+        gameApp.videoHelper.loadVideo();
 
         this.setTouchTarget(findChild("bg"));
         this.userIcon = (Image) findChild("m_userIcon");
@@ -95,11 +95,11 @@ public class SellBuffDialog extends Dialog2 {
         onShowComplete();
 
         // onClosed reports the close only when no video is playing.
-        player.app.analytics.reportAdScene(sellBuff);
+        gameManager.app.analytics.reportAdScene(sellBuff);
     }
 
     private void onShowComplete() {
-        player.postVideoEvent(this, args -> {
+        gameManager.postVideoEvent(this, args -> {
             onSellBuff(args);
         });
     }
@@ -113,14 +113,14 @@ public class SellBuffDialog extends Dialog2 {
             if(sellResult.result.isSuccess())
             {
                 itemView.commanderData.refreshList();
-                popupManager.openPanel("Sell Success");
+                mainScreen.openPanel("Sell Success");
                 // A full sell spawns 10 rewards at the screen centre, and a half sell spawns 6.
-                popupManager.spawnRewardsAt(10, 1, new Vector2(gameContext.getWidth() * 0.5f, gameContext.getHeight() * 0.5f));
+                mainScreen.spawnRewardsAt(10, 1, new Vector2(gameContext.getWidth() * 0.5f, gameContext.getHeight() * 0.5f));
                 this.hide();
             }
             else
             {
-                popupManager.openPanelFor(sellResult.result);
+                mainScreen.openPanelFor(sellResult.result);
             }
         }
     }
@@ -132,7 +132,7 @@ public class SellBuffDialog extends Dialog2 {
         this.timeText.setText(GameUtils.formatTemplate(soldierInfo.duration, "m:s"));
         this.buffTypeValue.setText(soldierInfo.buffValue);
         this.buffTypeName.setText(soldierInfo.buffLabel);
-        this.buffButton.setIcon(dataManager.getBuffIcon(soldierInfo.config.buffType));
+        this.buffButton.setIcon(scenesController.getBuffIcon(soldierInfo.config.buffType));
         this.buyGoldText.setText(selectedItem.buyGold);
     }
 
@@ -143,7 +143,7 @@ public class SellBuffDialog extends Dialog2 {
 
     @Override
     public void onDestroy() {
-        player.sendMessage(this);
+        gameManager.sendMessage(this);
         super.onDestroy();
     }
 
@@ -162,7 +162,7 @@ public class SellBuffDialog extends Dialog2 {
      * The sale does not happen here; it runs in onSellBuff once the sellBuff event comes back.
      */
     private void onBuffClicked(Button btn) {
-        gameState.videoHelper.showVideo(sellBuff);
+        gameApp.videoHelper.showVideo(sellBuff);
     }
 
     private void onHalfSellClicked(Button button) {
@@ -171,20 +171,20 @@ public class SellBuffDialog extends Dialog2 {
         if(sellResult.result.isSuccess())
         {
             itemView.commanderData.refreshList();
-            popupManager.openPanel("Sell 50% Success");
-            popupManager.spawnRewardsAt(6, 1, new Vector2(gameContext.getWidth() * 0.5f, gameContext.getHeight() * 0.5f));
+            mainScreen.openPanel("Sell 50% Success");
+            mainScreen.spawnRewardsAt(6, 1, new Vector2(gameContext.getWidth() * 0.5f, gameContext.getHeight() * 0.5f));
             this.hide();
         }
         else
         {
-            popupManager.openPanelFor(sellResult.result);
+            mainScreen.openPanelFor(sellResult.result);
         }
     }
 
     @Override
     protected void onClosed() {
-        if(!player.app.videoHelper.isPlaying()) {
-            player.app.analytics.reportAdClose(sellBuff);
+        if(!gameManager.app.videoHelper.isPlaying()) {
+            gameManager.app.analytics.reportAdClose(sellBuff);
         }
         super.onClosed();
     }

@@ -7,21 +7,21 @@ import com.norrivex.risk.army.GameContext;
 public class SettingsPage extends Dialog2 {
     private com.norrivex.risk.army.GameContext gameContext;
     private com.norrivex.risk.army.GameManager gameManager;
-    private PlayerModule balanceStore;
+    private PlayerModule playerModule;
     private ScenesController scenesController;
 
     private int pageType = 2;
 
     /**
-     * sharedContext must be a GameContext or the cast throws. scenesController comes from
-     * scenesController and balanceStore from playerModule.
+     * sharedContext must be a GameContext or the cast throws. scenesController and playerModule
+     * come from its game manager.
      */
     public SettingsPage() {
         setTitle("set/设置页面");
         gameContext = (GameContext) sharedContext;
         gameManager = gameContext.gameManager;
         scenesController = gameManager.scenesController;
-        balanceStore = gameManager.playerModule;
+        playerModule = gameManager.playerModule;
     }
 
     @Override

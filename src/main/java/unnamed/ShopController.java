@@ -21,26 +21,26 @@ public class ShopController
 {
     private GameContext game;
     private ShopConfig config;
-    private ShopFreeModule coolingData;
+    private ShopFreeModule shopFreeModule;
     private ListView shopList;
-    public PlayerModule player;
-    private ScenesController mineInfo;
-    private GameManager armyState;
+    public PlayerModule playerModule;
+    private ScenesController scenesController;
+    private GameManager gameManager;
     public ShopPanel owner;
 
     ShopController(ShopPanel owner)
     {
         this.owner = owner;
     }
-    public void bind(GameManager armyState)
+    public void bind(GameManager gameManager)
     {
-        this.armyState = armyState;
-        this.player = armyState.playerModule;
-        this.mineInfo = armyState.scenesController;
-        this.coolingData = armyState.shopFreeModule;
+        this.gameManager = gameManager;
+        this.playerModule = gameManager.playerModule;
+        this.scenesController = gameManager.scenesController;
+        this.shopFreeModule = gameManager.shopFreeModule;
         this.shopList = (ListView) owner.findChild("m_shopList");
         this.game = (GameContext) owner.app;
-        this.config = armyState.configData.shopConfig;
+        this.config = gameManager.configData.shopConfig;
     }
 
     IntMap<CommanderMeta> getCommanderMap()
@@ -79,7 +79,7 @@ public class ShopController
 
     ActionStatus checkGoldPrice(GoldMeta item)
     {
-        if(!armyState.canAffordDiamond(item.price))
+        if(!gameManager.canAffordDiamond(item.price))
         {
             return ActionStatus.notDiamond;
         }
@@ -104,10 +104,10 @@ public class ShopController
         }
 
         ShopItem item = getGoldItem(index);
-        armyState.costDiamond(meta.price);
+        gameManager.costDiamond(meta.price);
 
         Gold reward = new Gold(item.value);
-        armyState.addGold(reward);
+        gameManager.addGold(reward);
         result.reward = reward.getValue();
         return result;
     }
@@ -132,7 +132,7 @@ public class ShopController
         }
 
         DiamondMeta meta = this.config.buyDiamond.get(index);
-        coolingTime time = coolingData.getCoolingTime(""+index);
+        coolingTime time = shopFreeModule.getCoolingTime(""+index);
         // free packs are granted through a rewarded ad, paid ones through billing
         if(meta.price<=0 && (time == null || !time.isCooling))
         {
@@ -163,7 +163,7 @@ public class ShopController
         GoldMeta meta = this.config.buyGold.get(index);
         item.index = index;
         item.bg = meta.bg;
-        String income = this.mineInfo.calcMineOutput(mineInfo.getScenesMeta().mineLevel).
+        String income = this.scenesController.calcMineOutput(scenesController.getScenesMeta().mineLevel).
             getOutputAt(meta.IncomeTime).format();
         item.value = income;
         item.info = GameUtils.formatClock(meta.IncomeTime);
@@ -192,11 +192,11 @@ public class ShopController
         ShopItem item = new ShopItem();
 
         DiamondMeta meta = this.config.buyDiamond.get(index);
-        coolingTime time = coolingData.getCoolingTime(""+index);
+        coolingTime time = shopFreeModule.getCoolingTime(""+index);
         item.index = index;
         item.bg = meta.bg;
 
-        this.mineInfo.calcMineOutput(mineInfo.getScenesMeta().mineLevel);
+        this.scenesController.calcMineOutput(scenesController.getScenesMeta().mineLevel);
         item.value = ""+meta.diamondValue;
         item.info = "";
         item.price = "$ "+meta.price;
@@ -239,7 +239,7 @@ public class ShopController
 
     public boolean isAvailable(String coolingId)
     {
-        coolingTime time = coolingData.getCoolingTime(coolingId);
+        coolingTime time = shopFreeModule.getCoolingTime(coolingId);
         if(time == null)
         {
             return false;
@@ -251,7 +251,7 @@ public class ShopController
     public boolean isCoolingDown(String coolingId)
     {
         boolean isReady = isAvailable(coolingId);
-        coolingTime time = coolingData.getCoolingTime(coolingId);
+        coolingTime time = shopFreeModule.getCoolingTime(coolingId);
         if(time == null || time.time <= 0)
         {
             return false;
@@ -262,7 +262,7 @@ public class ShopController
 
     public String getCoolingText(String coolingId)
     {
-        coolingTime time = coolingData.getCoolingTime(coolingId);
+        coolingTime time = shopFreeModule.getCoolingTime(coolingId);
         if(time == null)
         {
             return "";
@@ -282,9 +282,9 @@ public class ShopController
         CommanderPurchaseResult result = new CommanderPurchaseResult();
         result.result = ActionStatus.Ok;
 
-        player.getPlayerData().shopFreeCoolingTime = meta.freeCoolingTime;
-        player.shopTimer.setActive(true);
-        coolingData.getCoolingTime(meta.id).isCooling = true;
+        playerModule.getPlayerData().shopFreeCoolingTime = meta.freeCoolingTime;
+        playerModule.shopTimer.setActive(true);
+        shopFreeModule.getCoolingTime(meta.id).isCooling = true;
         result.available = isAvailable(meta.id);
         result.count = 1;
         rollLottery(1);
@@ -298,10 +298,10 @@ public class ShopController
         result.result = ActionStatus.Ok;
 
         DiamondMeta meta = this.config.buyDiamond.get(index);
-        coolingTime time = coolingData.getCoolingTime(""+index);
+        coolingTime time = shopFreeModule.getCoolingTime(""+index);
         time.isCooling = true;
-        coolingData.shopEntry.setDirty(true);
-        armyState.addDiamond(meta.diamondValue);
+        shopFreeModule.shopEntry.setDirty(true);
+        gameManager.addDiamond(meta.diamondValue);
         result.amount = meta.diamondValue;
         return result;
     }
@@ -312,9 +312,9 @@ public class ShopController
         result.result = ActionStatus.Ok;
 
         DiamondMeta meta = this.config.buyDiamond.get(index);
-        coolingTime time = coolingData.getCoolingTime(""+index);
+        coolingTime time = shopFreeModule.getCoolingTime(""+index);
 
-        armyState.addDiamond(meta.diamondValue);
+        gameManager.addDiamond(meta.diamondValue);
 
         result.amount = meta.diamondValue;
         return result;
@@ -322,7 +322,7 @@ public class ShopController
 
     ActionStatus checkCommanderPrice(CommanderMeta meta)
     {
-        boolean isDiamondEnough = armyState.canAffordDiamond(meta.price);
+        boolean isDiamondEnough = gameManager.canAffordDiamond(meta.price);
 
         if(!isDiamondEnough && !isAvailable(meta.id))
         {
@@ -343,7 +343,7 @@ public class ShopController
         result.available = isAvailable(meta.id);
         if(!result.available || meta.freeCoolingTime<=0)
         {
-            armyState.costDiamond(meta.price);
+            gameManager.costDiamond(meta.price);
             rollLottery(meta.lotteryCount);
             result.count = meta.lotteryCount;
         }
@@ -355,10 +355,10 @@ public class ShopController
         {
             int type = MathUtils.random(1,3);
             // paid in diamonds: cover the gold that buyManager charges
-            armyState.addGold(mineInfo.getManagerCost(type));
-            mineInfo.buyManager(
+            gameManager.addGold(scenesController.getManagerCost(type));
+            scenesController.buyManager(
                 type,
-                mineInfo.getSortedCaves().random().id);
+                scenesController.getSortedCaves().random().id);
         }
     }
 }

@@ -14,16 +14,16 @@ import com.norrivex.risk.army.MainGameScreen;
 public class ShopItemWidget extends Node
 {
     private com.norrivex.risk.army.GameContext game;
-    private com.norrivex.risk.army.GameManager armyState;
-    private MainGameScreen dialogs;
+    private com.norrivex.risk.army.GameManager gameManager;
+    private MainGameScreen mainScreen;
     private com.norrivex.risk.army.AdEventArgs freeDiamondSource;
 
     public ShopItemWidget()
     {
         setResource("shop/商店商品列表");
         this.game = (com.norrivex.risk.army.GameContext) context;
-        this.armyState = game.gameManager;
-        this.dialogs = (MainGameScreen)game.getMainScreen();
+        this.gameManager = game.gameManager;
+        this.mainScreen = (MainGameScreen)game.getMainScreen();
         this.freeDiamondSource = com.norrivex.risk.army.AdEventArgs.ShopFreeDiamond;
     }
 
@@ -49,9 +49,9 @@ public class ShopItemWidget extends Node
 
     private void bindPurchaseEvents()
     {
-        armyState.postEvent(this, GameManager.GameEvent.OnPurchaseSuccess, ()->onGoldPurchaseSuccess());
-        armyState.postEvent(this, GameManager.GameEvent.OnSecondTick, ()->refreshItem());
-        armyState.postVideoEvent(this, (event) -> onFreeDiamondEvent(event));
+        gameManager.postEvent(this, GameManager.GameEvent.OnPurchaseSuccess, ()->onGoldPurchaseSuccess());
+        gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, ()->refreshItem());
+        gameManager.postVideoEvent(this, (event) -> onFreeDiamondEvent(event));
     }
 
     private void onFreeDiamondEvent(AdEventArgs event)
@@ -62,13 +62,13 @@ public class ShopItemWidget extends Node
             if(result.result.isSuccess())
             {
                 GameUtils.debugLog("直接获得奖励", this.freeDiamondSource);
-                dialogs.openPanel("Add Diamonds " + result.amount);
+                mainScreen.openPanel("Add Diamonds " + result.amount);
                 ((MainGameScreen)context.getMainScreen()).spawnRewards(6,2,this);
                 refreshItem();
             }
             else
             {
-                dialogs.openPanelFor(result.result);
+                mainScreen.openPanelFor(result.result);
             }
         }
     }
@@ -92,14 +92,14 @@ public class ShopItemWidget extends Node
             if(result.result.isSuccess())
             {
                 pendingIndex =0;
-                armyState.app.videoHelper.hide();
+                gameManager.app.videoHelper.hide();
                 GameUtils.debugLog("购买成功",pendingIndex);
-                dialogs.openPanel("Add Diamonds " + result.amount);
-                dialogs.spawnRewards(6,2,itemButton);
+                mainScreen.openPanel("Add Diamonds " + result.amount);
+                mainScreen.spawnRewards(6,2,itemButton);
             }
             else
             {
-                dialogs.openPanelFor(result.result);
+                mainScreen.openPanelFor(result.result);
             }
         }
         else
@@ -156,7 +156,7 @@ public class ShopItemWidget extends Node
     protected void onStop()
     {
         super.onStop();
-        armyState.sendMessage(this);
+        gameManager.sendMessage(this);
     }
     private void bindItemButton()
     {
@@ -170,17 +170,17 @@ public class ShopItemWidget extends Node
            ShopController.GoldPurchaseResult result = controller.buyGold(item.index);
            if(result.result.isSuccess())
            {
-               dialogs.openPanel("+" + result.reward);
-               dialogs.spawnRewards(6, 1, itemButton);
+               mainScreen.openPanel("+" + result.reward);
+               mainScreen.spawnRewards(6, 1, itemButton);
            }
            else
            {
-               dialogs.openPanelFor(result.result);
+               mainScreen.openPanelFor(result.result);
            }
         }
         else if(buyMode == 2)
         {
-            armyState.app.videoHelper.show();
+            gameManager.app.videoHelper.show();
             pendingIndex = item.index;
             ShopController.DiamondPurchaseResult result = controller.buyDiamond(item.index, freeDiamondSource);
             if(result.result.isSuccess())
@@ -189,8 +189,8 @@ public class ShopItemWidget extends Node
             }
             else
             {
-                armyState.app.videoHelper.hide();
-                dialogs.openPanelFor(result.result);
+                gameManager.app.videoHelper.hide();
+                mainScreen.openPanelFor(result.result);
             }
         }
     }

@@ -15,10 +15,10 @@ public class TestPage extends Dialog2
 {
 
     private ListView testList;
-    private GameContext pageData;
-    private GameManager controller;
-    private ScenesController itemStore;
-    private PlayerModule balanceStore;
+    private GameContext gameApp;
+    private GameManager gameManager;
+    private ScenesController scenesController;
+    private PlayerModule playerModule;
 
     public TestPage()
     {
@@ -26,12 +26,12 @@ public class TestPage extends Dialog2
         // from.
         setPath("set/测试页面");
 
-        // The controller and its shop and player modules are captured once here, so every button
+        // The game manager and its scenes and player modules are captured once here, so every button
         // handler uses the same game instance.
-        this.pageData = (GameContext) gameContext;
-        this.controller = pageData.gameManager;
-        this.itemStore = controller.scenesController;
-        this.balanceStore = controller.playerModule;
+        this.gameApp = (GameContext) gameContext;
+        this.gameManager = gameApp.gameManager;
+        this.scenesController = gameManager.scenesController;
+        this.playerModule = gameManager.playerModule;
     }
 
     @Override
@@ -75,40 +75,40 @@ public class TestPage extends Dialog2
 
     private void onBuy100u(Button button)
     {
-        controller.addGold("100u");
+        gameManager.addGold("100u");
     }
 
     private void onBuy200k(Button button)
     {
-        controller.addGold("200k");
+        gameManager.addGold("200k");
     }
 
     private void onBuy10a(Button button)
     {
-        controller.addGold("10a");
+        gameManager.addGold("10a");
     }
 
     private void onClearGold(Button button)
     {
         // Spends the whole current balance, so gold drops to zero if costGold subtracts exactly
         // that amount.
-        controller.costGold(controller.getGold());
+        gameManager.costGold(gameManager.getGold());
     }
 
     private void onAddDiamond2000(Button button)
     {
-        controller.addDiamond(2000);
+        gameManager.addDiamond(2000);
     }
 
     private void onClearDiamond(Button button)
     {
         // Same as clearing gold: the current diamond count is spent in full.
-        controller.costDiamond(controller.getDiamond());
+        gameManager.costDiamond(gameManager.getDiamond());
     }
 
     private void onBuy10ai(Button button)
     {
-        controller.addGold("10ai");
+        gameManager.addGold("10ai");
     }
 
     private Button createTestButton(String text)
@@ -132,7 +132,7 @@ public class TestPage extends Dialog2
     public void onShow()
     {
         // The dialog's event subscriptions are dropped before the base class shows it.
-        controller.sendMessage(this);
+        gameManager.sendMessage(this);
         super.onShow();
     }
 

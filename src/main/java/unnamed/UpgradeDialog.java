@@ -22,10 +22,10 @@ import com.jsonmeta.ScenesData;
  * after each upgrade and re-checks the upgrade button on every gold change and second tick.
  */
 public class UpgradeDialog extends Dialog2 {
-    private GameContext armyScreen;
-    private GameManager armyModel;
-    private ScenesController upgradeData;
-    private GuideState effectSource;
+    private GameContext gameApp;
+    private GameManager gameManager;
+    private ScenesController scenesController;
+    private GuideState guideState;
 
     private Node handGuideNode;
 
@@ -77,10 +77,10 @@ public class UpgradeDialog extends Dialog2 {
         super("upgrade/洞穴升级页面");
         // Assumes the shared context is a GameContext; any other type fails here with a
         // ClassCastException.
-        armyScreen = (GameContext) sharedContext;
-        armyModel = armyScreen.gameManager;
-        upgradeData = armyModel.scenesController;
-        effectSource = armyModel.guideState;
+        gameApp = (GameContext) sharedContext;
+        gameManager = gameApp.gameManager;
+        scenesController = gameManager.scenesController;
+        guideState = gameManager.guideState;
     }
 
     @Override
@@ -97,17 +97,17 @@ public class UpgradeDialog extends Dialog2 {
         UpgradeDialog self = this;
         // Both handlers use upgradeButton and currentLevel, so they are registered only after
         // buildContent has filled those fields.
-        armyModel.postEvent(this, GameManager.GameEvent.OnGoldChanged, () -> self.refreshUpgradeButton());
-        armyModel.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> self.refreshUpgradeButton());
+        gameManager.postEvent(this, GameManager.GameEvent.OnGoldChanged, () -> self.refreshUpgradeButton());
+        gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> self.refreshUpgradeButton());
     }
 
     private void refreshUpgradeButton() {
         // Fetched again on each call, so the price check follows a changed price without reloading
         // the whole panel.
-        upgradeInfo = armyModel.scenesController.getUpgradeTierInfo(upgradeType, subIndex);
-        boolean enoughGold = armyModel.canAffordGold(upgradeInfo.totalCost);
+        upgradeInfo = gameManager.scenesController.getUpgradeTierInfo(upgradeType, subIndex);
+        boolean enoughGold = gameManager.canAffordGold(upgradeInfo.totalCost);
         if (enoughGold) {
-            enoughGold = upgradeData.isUpgradeMax(upgradeType, currentLevel, subIndex);
+            enoughGold = scenesController.isUpgradeMax(upgradeType, currentLevel, subIndex);
         }
         upgradeButton.setEnabled(!enoughGold);
     }
@@ -145,14 +145,14 @@ public class UpgradeDialog extends Dialog2 {
         registerListeners();
         showGuideHand();
         // Sent after loadUpgradeData so the event carries the real level, not the default 0.
-        armyScreen.analytics.reportLevelUpScreen(upgradeType, subIndex, currentLevel);
+        gameApp.analytics.reportLevelUpScreen(upgradeType, subIndex, currentLevel);
     }
 
     @Override
     protected void onClosed() {
         // Reports the level at close time, which may be higher than at open if upgrades were
         // bought.
-        armyScreen.analytics.reportLevelUpClose(upgradeType, subIndex, currentLevel);
+        gameApp.analytics.reportLevelUpClose(upgradeType, subIndex, currentLevel);
         super.onClosed();
     }
 
@@ -181,7 +181,7 @@ public class UpgradeDialog extends Dialog2 {
 
     private void refreshHandAnim() {
         if (handGuideNode != null) {
-            handGuideNode.setVisible(effectSource.checkCaveLevelGuide());
+            handGuideNode.setVisible(guideState.checkCaveLevelGuide());
         }
     }
 
@@ -194,37 +194,37 @@ public class UpgradeDialog extends Dialog2 {
      * panel shows the new level and target.
      */
     private void loadUpgradeData() {
-        upgradeInfo = armyModel.scenesController.getUpgradeTierInfo(upgradeType, subIndex);
-        sceneMeta = armyModel.scenesController.getScenesMeta();
+        upgradeInfo = gameManager.scenesController.getUpgradeTierInfo(upgradeType, subIndex);
+        sceneMeta = gameManager.scenesController.getScenesMeta();
         switch (upgradeType) {
             case 1: {
                 // Built first because the grade lookups and currentLevel below all depend on its
                 // level.
-                caveInfo = armyModel.scenesController.buildCaveInfo(subIndex);
-                nextLevelInfo = upgradeData.getCaveLevelInfo(subIndex);
-                startCaveMeta = upgradeData.findCaveGrade(caveInfo.level);
-                nextCaveMeta = upgradeData.findNextCaveGrade(caveInfo.level);
+                caveInfo = gameManager.scenesController.buildCaveInfo(subIndex);
+                nextLevelInfo = scenesController.getCaveLevelInfo(subIndex);
+                startCaveMeta = scenesController.findCaveGrade(caveInfo.level);
+                nextCaveMeta = scenesController.findNextCaveGrade(caveInfo.level);
                 currentLevel = caveInfo.level;
                 grade = caveInfo.upGrade;
-                rewardCount = upgradeData.sumCaveDiamond(currentLevel, nextLevelInfo.level);
+                rewardCount = scenesController.sumCaveDiamond(currentLevel, nextLevelInfo.level);
             }
             break;
             case 2: {
-                startMineMeta = upgradeData.findMineGrade(sceneMeta.mineLevel);
-                nextLevelInfo = upgradeData.getMineLevelInfo();
-                nextMineMeta = upgradeData.findNextMineGrade(sceneMeta.mineLevel);
+                startMineMeta = scenesController.findMineGrade(sceneMeta.mineLevel);
+                nextLevelInfo = scenesController.getMineLevelInfo();
+                nextMineMeta = scenesController.findNextMineGrade(sceneMeta.mineLevel);
                 currentLevel = sceneMeta.mineLevel;
                 grade = sceneMeta.mineUpGrade;
-                rewardCount = upgradeData.sumMineDiamond(currentLevel, nextLevelInfo.level);
+                rewardCount = scenesController.sumMineDiamond(currentLevel, nextLevelInfo.level);
             }
             break;
             case 3: {
-                startDepotMeta = upgradeData.findDepotGrade(sceneMeta.depotLevel);
-                nextLevelInfo = upgradeData.getDepotLevelInfo();
-                depotMeta = upgradeData.findNextDepotGrade(sceneMeta.depotLevel);
+                startDepotMeta = scenesController.findDepotGrade(sceneMeta.depotLevel);
+                nextLevelInfo = scenesController.getDepotLevelInfo();
+                depotMeta = scenesController.findNextDepotGrade(sceneMeta.depotLevel);
                 currentLevel = sceneMeta.depotLevel;
                 grade = sceneMeta.depotUpGrade;
-                rewardCount = upgradeData.sumDepotDiamond(currentLevel, nextLevelInfo.level);
+                rewardCount = scenesController.sumDepotDiamond(currentLevel, nextLevelInfo.level);
             }
             break;
         }
@@ -304,7 +304,7 @@ public class UpgradeDialog extends Dialog2 {
         buyGoldText.setText(upgradeInfo.totalCost.format());
         // The price shows white when affordable and red otherwise, and the gold icon is greyed
         // only in the red case.
-        if (armyModel.canAffordGold(upgradeInfo.totalCost)) {
+        if (gameManager.canAffordGold(upgradeInfo.totalCost)) {
             buyGoldText.setColor(0xFFFFFF);
             buyGoldIcon.setEnabled(false);
         } else {
@@ -341,31 +341,31 @@ public class UpgradeDialog extends Dialog2 {
                 TabTipDialog r6 = (TabTipDialog) caveRows.get(5);
 
                 Gold a, b;
-                a = upgradeData.calcCaveBattleReward(subIndex, caveInfo.level);
-                b = upgradeData.calcCaveBattleReward(subIndex, nextLevelInfo.level);
+                a = scenesController.calcCaveBattleReward(subIndex, caveInfo.level);
+                b = scenesController.calcCaveBattleReward(subIndex, nextLevelInfo.level);
                 // Each row shows the value at the current level and the gain up to the target
                 // level.
                 r1.show(a.format(), b.minus(a).format(), true);
 
-                nextMeta = upgradeData.findCaveGrade(nextLevelInfo.level);
+                nextMeta = scenesController.findCaveGrade(nextLevelInfo.level);
                 r2.show(startCaveMeta.soldierCount + "", (nextMeta.soldierCount - startCaveMeta.soldierCount) + "", false);
 
-                a = upgradeData.calcCaveDamage(subIndex, caveInfo.level);
-                b = upgradeData.calcCaveDamage(subIndex, nextLevelInfo.level);
+                a = scenesController.calcCaveDamage(subIndex, caveInfo.level);
+                b = scenesController.calcCaveDamage(subIndex, nextLevelInfo.level);
                 r3.show(a.format(), b.minus(a).format(), false);
 
-                float atkSpd1 = upgradeData.calcCaveAttackSpeed(subIndex, caveInfo.level);
-                float atkSpd2 = upgradeData.calcCaveAttackSpeed(subIndex, nextLevelInfo.level);
+                float atkSpd1 = scenesController.calcCaveAttackSpeed(subIndex, caveInfo.level);
+                float atkSpd2 = scenesController.calcCaveAttackSpeed(subIndex, nextLevelInfo.level);
                 // Only the difference is truncated, not each value on its own. Example: 3.9 and
                 // 5.2 show as "3" and "1".
                 r4.show((int) atkSpd1 + "", ((int) (atkSpd2 - atkSpd1)) + "", false);
 
-                float mvs1 = upgradeData.calcCaveSpeed(1, subIndex, caveInfo.level);
-                float mvs2 = upgradeData.calcCaveSpeed(1, subIndex, nextLevelInfo.level);
+                float mvs1 = scenesController.calcCaveSpeed(1, subIndex, caveInfo.level);
+                float mvs2 = scenesController.calcCaveSpeed(1, subIndex, nextLevelInfo.level);
                 r5.show((int) mvs1 + "", ((int) (mvs2 - mvs1)) + "", false);
 
-                a = upgradeData.calcCaveAttack(subIndex, caveInfo.level);
-                b = upgradeData.calcCaveAttack(subIndex, nextLevelInfo.level);
+                a = scenesController.calcCaveAttack(subIndex, caveInfo.level);
+                b = scenesController.calcCaveAttack(subIndex, nextLevelInfo.level);
                 r6.show(a.format(), b.minus(a).format(), true);
             }
             break;
@@ -379,20 +379,20 @@ public class UpgradeDialog extends Dialog2 {
                 TabTipDialog r4 = (TabTipDialog) mineRows.get(3);
 
                 Gold a, b;
-                a = upgradeData.calcMineOutput(currentLevel);
-                b = upgradeData.calcMineOutput(nextLevelInfo.level);
+                a = scenesController.calcMineOutput(currentLevel);
+                b = scenesController.calcMineOutput(nextLevelInfo.level);
                 r1.show(a.format(), b.minus(a).format(), false);
 
-                a = upgradeData.calcMineCapacity(currentLevel);
-                b = upgradeData.calcMineCapacity(nextLevelInfo.level);
+                a = scenesController.calcMineCapacity(currentLevel);
+                b = scenesController.calcMineCapacity(nextLevelInfo.level);
                 r2.show(a.format(), b.minus(a).format(), true);
 
-                float load1 = upgradeData.calcMineSpeed(1f, currentLevel);
-                float load2 = upgradeData.calcMineSpeed(1f, nextLevelInfo.level);
+                float load1 = scenesController.calcMineSpeed(1f, currentLevel);
+                float load2 = scenesController.calcMineSpeed(1f, nextLevelInfo.level);
                 r3.show((int) load1 + "", ((int) (load2 - load1)) + "", false);
 
-                a = upgradeData.calcMineLoad(currentLevel);
-                b = upgradeData.calcMineLoad(nextLevelInfo.level);
+                a = scenesController.calcMineLoad(currentLevel);
+                b = scenesController.calcMineLoad(nextLevelInfo.level);
                 r4.show(a.format() + "/s", b.minus(a).format() + "/s", true);
             }
             break;
@@ -407,24 +407,24 @@ public class UpgradeDialog extends Dialog2 {
                 TabTipDialog r5 = (TabTipDialog) depotRows.get(4);
 
                 Gold a, b;
-                a = upgradeData.calcDepotOutput(currentLevel);
-                b = upgradeData.calcDepotOutput(nextLevelInfo.level);
+                a = scenesController.calcDepotOutput(currentLevel);
+                b = scenesController.calcDepotOutput(nextLevelInfo.level);
                 r1.show(a.format(), b.minus(a).format(), false);
 
-                a = upgradeData.calcDepotLoadLimit(currentLevel);
-                b = upgradeData.calcDepotLoadLimit(nextLevelInfo.level);
+                a = scenesController.calcDepotLoadLimit(currentLevel);
+                b = scenesController.calcDepotLoadLimit(nextLevelInfo.level);
                 r2.show(a.format(), b.minus(a).format(), true);
 
-                float load1 = upgradeData.calcDepotSpeed(1f, currentLevel);
-                float load2 = upgradeData.calcDepotSpeed(1f, nextLevelInfo.level);
+                float load1 = scenesController.calcDepotSpeed(1f, currentLevel);
+                float load2 = scenesController.calcDepotSpeed(1f, nextLevelInfo.level);
                 r3.show((int) load1 + "", ((int) (load2 - load1)) + "", false);
 
-                a = upgradeData.calcDepotCapacity(currentLevel);
-                b = upgradeData.calcDepotCapacity(nextLevelInfo.level);
+                a = scenesController.calcDepotCapacity(currentLevel);
+                b = scenesController.calcDepotCapacity(nextLevelInfo.level);
                 r4.show(a.format(), b.minus(a).format(), true);
 
                 int v1 = startDepotMeta.carriageCount;
-                GradeConfig.DepotMeta meta = upgradeData.findDepotGrade(nextLevelInfo.level);
+                GradeConfig.DepotMeta meta = scenesController.findDepotGrade(nextLevelInfo.level);
                 int v2 = meta.carriageCount;
                 r5.show(v1 + "", (v2 - v1) + "", false);
             }
@@ -434,7 +434,7 @@ public class UpgradeDialog extends Dialog2 {
 
     private void upgradeSlot(int amount) {
         // The tab buttons pass 1, 2 or 3, and the max button passes 4.
-        ScenesController.UpgradeResponse resp = upgradeData.upgradeTarget(upgradeType, subIndex, amount);
+        ScenesController.UpgradeResponse resp = scenesController.upgradeTarget(upgradeType, subIndex, amount);
         if (resp.status.isSuccess()) {
             // The values from the response are stored before the reload, and the panel is rebuilt
             // from them. On failure the result is handed to the main screen to show.
@@ -443,30 +443,30 @@ public class UpgradeDialog extends Dialog2 {
             loadUpgradeData();
             refreshPanel();
         } else {
-            ((MainGameScreen) armyScreen.getScreen()).openPanelFor(resp.status);
+            ((MainGameScreen) gameApp.getScreen()).openPanelFor(resp.status);
         }
     }
 
     private void purchaseUpgrade() {
-        ScenesController.LevelResult purchase = armyModel.scenesController.upgradeBuilding(upgradeType, subIndex);
+        ScenesController.LevelResult purchase = gameManager.scenesController.upgradeBuilding(upgradeType, subIndex);
         if (purchase.status.isSuccess()) {
             // The reward effect plays only for a positive amount and starts from rewardText.
             if (purchase.rewardDiamond > 0)
-                ((MainGameScreen) armyScreen.getScreen()).spawnRewards(purchase.rewardDiamond, 2, rewardText);
+                ((MainGameScreen) gameApp.getScreen()).spawnRewards(purchase.rewardDiamond, 2, rewardText);
             // Logged before loadUpgradeData, so the level and grade reported are the ones before
             // the upgrade.
-            armyScreen.analytics.reportLevelUpConfirm(upgradeType, subIndex, currentLevel, grade);
+            gameApp.analytics.reportLevelUpConfirm(upgradeType, subIndex, currentLevel, grade);
             loadUpgradeData();
             refreshPanel();
         } else {
-            armyScreen.analytics.reportLevelUpFail(upgradeType, subIndex, currentLevel, grade, purchase.status.toString());
-            ((MainGameScreen) armyScreen.getScreen()).openPanelFor(purchase.status);
+            gameApp.analytics.reportLevelUpFail(upgradeType, subIndex, currentLevel, grade, purchase.status.toString());
+            ((MainGameScreen) gameApp.getScreen()).openPanelFor(purchase.status);
         }
     }
 
     @Override
     public void dispose() {
-        armyModel.sendMessage(this);
+        gameManager.sendMessage(this);
         super.dispose();
     }
 
@@ -483,8 +483,8 @@ public class UpgradeDialog extends Dialog2 {
 
     private void onUpgradeClick(Button v) {
         // The step event fires only while cave 1 is at level 10 or lower.
-        if (upgradeData.getCave(1).level <= 10) {
-            armyScreen.analytics.reportGuideEnd(5001);
+        if (scenesController.getCave(1).level <= 10) {
+            gameApp.analytics.reportGuideEnd(5001);
         }
         purchaseUpgrade();
     }

@@ -32,13 +32,13 @@ public class MainGameScreen extends DialogManager {
     public RewardPanel rewardPanel;
     /** 列表 m_homeList 的第 0 项。 */
     public MineScreen homeList;
-    private BuffTabPanel offlineController;
+    private BuffTabPanel buffTabPanel;
     /** 顶层浮层（m_topLayer）。 */
     public TopLayer topLayer;
     /** m_homeList 列表容器。 */
     public ListWidget homeListWidget;
-    private GameContext gameScreen;
-    private GameManager gameContext;
+    private GameContext gameApp;
+    private GameManager gameManager;
     /** 金币/钻石奖励动画。 */
     public RewardAnimator rewardAnimator;
 
@@ -52,16 +52,16 @@ public class MainGameScreen extends DialogManager {
     @Override
     protected void onCreate(JsonValue json) {
         super.onCreate(json);
-        // gameScreen and gameContext must both be assigned here, because onActivate and every
+        // gameApp and gameManager must both be assigned here, because onActivate and every
         // later handler dereference them without a null check.
-        this.gameScreen = (GameContext) game;
+        this.gameApp = (GameContext) game;
 
         homeListWidget = (ListWidget) findChild("m_homeList");
         // 取列表的第 0 项。
         homeList = (MineScreen) homeListWidget.getItem(0);
 
-        gameContext = ((GameContext) game).gameManager;
-        rewardAnimator = new RewardAnimator(this, gameContext);
+        gameManager = ((GameContext) game).gameManager;
+        rewardAnimator = new RewardAnimator(this, gameManager);
         topLayer = (TopLayer) findChild("m_topLayer");
         // topLayer gets 9999 and the header gets 10000, so the header has the higher index of the
         // two.
@@ -71,8 +71,8 @@ public class MainGameScreen extends DialogManager {
         headerLayer.setZIndex(10000);
         addChild(headerLayer);
 
-        offlineController = new BuffTabPanel(this);
-        offlineController.bind(gameContext);
+        buffTabPanel = new BuffTabPanel(this);
+        buffTabPanel.bind(gameManager);
         Node nav = findChild("m_navLayer");
         ((Button) nav.findChild("m_btnShop")).addClickListener(btn -> showDialog(ShopPanel.class));
         ((Button) nav.findChild("m_btnSet")).addClickListener(btn -> showDialog(SettingsPage.class));
@@ -84,7 +84,7 @@ public class MainGameScreen extends DialogManager {
     protected void onActivate() {
         super.onActivate();
 
-        gameScreen.localization.applyLocale();
+        gameApp.localization.applyLocale();
 
         // Checking once on activation covers a reward that became ready before the event
         // subscription below exists.
@@ -101,7 +101,7 @@ public class MainGameScreen extends DialogManager {
         MainGameScreen screen = this;
         // Each time OnOfflineRewardValid fires, the dialog check runs again, so a reward that
         // becomes ready while this screen is active is still shown.
-        gameContext.postEvent(this, GameManager.GameEvent.OnOfflineRewardValid,()-> {
+        gameManager.postEvent(this, GameManager.GameEvent.OnOfflineRewardValid,()-> {
             screen.tryShowOfflineReward();
         });
     }
@@ -110,7 +110,7 @@ public class MainGameScreen extends DialogManager {
     protected void onDeactivate() {
         // Running animations are stopped before the base class deactivates.
         rewardAnimator.stop();
-        gameContext.sendMessage(this);
+        gameManager.sendMessage(this);
         super.onDeactivate();
     }
 
@@ -119,7 +119,7 @@ public class MainGameScreen extends DialogManager {
      * where the dialog opens.
      */
     private boolean tryShowOfflineReward() {
-        Panel p = gameContext.playerState.getPanel();
+        Panel p = gameManager.playerState.getPanel();
         if (p != null && p.isReady(0)) {
             showDialog(OfflineRewardDialog.class, p);
             return true;
@@ -140,7 +140,7 @@ public class MainGameScreen extends DialogManager {
     }
 
     public void openPanelFor(ActionStatus panel) {
-        openPanel(gameContext.getTip(panel));
+        openPanel(gameManager.getTip(panel));
     }
 
     @Override
