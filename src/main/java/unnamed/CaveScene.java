@@ -22,7 +22,7 @@ public class CaveScene extends Node
 {
 
     public MineListView mineListView;
-    public SoldierManager minerPanel;
+    public SoldierManager soldierManager;
     public CaveTimeBoss timeBoss;
 
     private Node managerNode;
@@ -129,13 +129,13 @@ public class CaveScene extends Node
     }
 
     /**
-     * Once a second, the whole cave view is rebuilt and then the miner panel ticks.
+     * Once a second, the whole cave view is rebuilt and then the soldier manager ticks.
      */
     private void onSecondTick()
     {
         refreshCave();
-        if (minerPanel != null)
-            minerPanel.onHide();
+        if (soldierManager != null)
+            soldierManager.onSecondTick();
     }
 
     /**
@@ -154,8 +154,8 @@ public class CaveScene extends Node
         if (scenesController.isCaveUnlocked(caveInfo.caveId))
         {
             updateBuffTab();
-            // minerPanel is called without a guard, so this path needs onCreate to have run.
-            minerPanel.onCaveChanged(caveInfo.caveId);
+            // soldierManager is called without a guard, so this path needs onCreate to have run.
+            soldierManager.onCaveChanged(caveInfo.caveId);
             if (this.caveInfo.isBoss)
             {
                 // activate is called on every refresh while the cave hosts the boss fight, not just once.
@@ -260,7 +260,7 @@ public class CaveScene extends Node
     }
 
     /**
-     * The order matters. refreshCave and refreshUi call minerPanel and timeBoss without null
+     * The order matters. refreshCave and refreshUi call soldierManager and timeBoss without null
      * checks, so both must be created and bound before the first refresh.
      */
     @Override
@@ -268,8 +268,8 @@ public class CaveScene extends Node
     {
         super.onCreate();
 
-        minerPanel = new SoldierManager(this);
-        minerPanel.init(gameManager);
+        soldierManager = new SoldierManager(this);
+        soldierManager.init(gameManager);
 
         timeBoss = new CaveTimeBoss(this);
         timeBoss.bind(gameManager);
@@ -438,12 +438,12 @@ public class CaveScene extends Node
         }
         lockTimeLabel.setText(caveInfo.unlockTimeText);
         // The miner panel is updated only for caves that are already unlocked.
-        if (minerPanel != null && this.scenesController.isCaveUnlocked(caveInfo.caveId))
-            minerPanel.update();
-        // timeBoss and minerPanel are used here without a null check, so refreshUi must not run
+        if (soldierManager != null && this.scenesController.isCaveUnlocked(caveInfo.caveId))
+            soldierManager.update();
+        // timeBoss and soldierManager are used here without a null check, so refreshUi must not run
         // before onCreate has built them.
         timeBoss.refresh();
-        minerPanel.spawnSoldiers();
+        soldierManager.spawnSoldiers();
         refreshSpine();
         refreshBossSpine();
     }
@@ -556,7 +556,7 @@ public class CaveScene extends Node
     private void onSupervisorClick(Button button)
     {
         gameContext.getScreen().showDialog(
-                CommanderData.class,
+                CommanderDialog.class,
                 new Object[]{1, caveInfo.caveId}
         );
     }
@@ -573,7 +573,7 @@ public class CaveScene extends Node
     private void onMinerClick(Button button)
     {
         GameUtils.debugLog("点击人员");
-        minerPanel.updateSoldiers();
+        soldierManager.updateSoldiers();
         guideState.setRunSoldier(true);
         updateHandGuide();
         if (this.scenesController.getCave(1).level <= 10)

@@ -25,11 +25,11 @@ public class CommanderItemView extends Node {
     com.norrivex.risk.army.GameContext gameContext;
     private GameManager gameManager;
     private PlayerModule playerModule;
-    public CommanderData commanderData;
+    public CommanderDialog commanderDialog;
     public ManagerPanel.ManagerSlotInfo slotInfo;
     public int slot;
-    private int level;
-    public int mineId;
+    private int caveId;
+    public int kind;
     private ScenesController scenes;
     private ManagerPanel managerPanel;
 
@@ -88,15 +88,15 @@ public class CommanderItemView extends Node {
 
     /**
      * Must run before onShow, because refreshView and the ticks read slotInfo, managerPanel and
-     * scenes, which are set only here. i is the mine id, i1 the slot and i2 the cave id.
+     * scenes, which are set only here.
      */
-    public void bind(CommanderData commanderData, int i, ManagerPanel.ManagerSlotInfo info, int i1, int i2) {
-        this.commanderData = commanderData;
-        managerPanel = this.commanderData.managerPanel;
-        mineId = i;
+    public void bind(CommanderDialog commanderDialog, int kind, ManagerPanel.ManagerSlotInfo info, int slot, int caveId) {
+        this.commanderDialog = commanderDialog;
+        managerPanel = this.commanderDialog.managerPanel;
+        this.kind = kind;
         slotInfo = info;
-        slot = i1;
-        level = i2;
+        this.slot = slot;
+        this.caveId = caveId;
         scenes = gameManager.scenesController;
         playerModule = gameManager.playerModule;
     }
@@ -153,15 +153,15 @@ public class CommanderItemView extends Node {
 
     // 点击雇佣
     private void onEmployClick(Button button) {
-        // Uses the mine id, slot and cave id given to bind.
-        scenes.clickManager(mineId, slot, level);
-        commanderData.refreshList();
+        // Uses the kind, slot and cave id given to bind.
+        scenes.clickManager(kind, slot, caveId);
+        commanderDialog.refreshList();
     }
 
     // 点击出售
     private void onSellClick(Button button) {
         GameUtils.debugLog("点击售卖", new Object[0]);
-        // The dialog receives this view, so it can read commanderData and slotInfo.
+        // The dialog receives this view, so it can read commanderDialog and slotInfo.
         gameContext.getScreen().showDialog(SellBuffDialog.class, this);
     }
 

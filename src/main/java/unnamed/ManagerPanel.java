@@ -77,10 +77,10 @@ public class ManagerPanel {
 		this.owner = owner;
 	}
 
-	ManagerPanel(CommanderData manager) {
+	ManagerPanel(CommanderDialog manager) {
 		this.manager = manager;
 	}
-	private CommanderData manager;
+	private CommanderDialog manager;
 	private ScenesController scenesController;
 	private ScenesData.ScenesMeta sceneData;
 	private GameManager gameManager;
@@ -214,10 +214,10 @@ public class ManagerPanel {
 	}
 
 	/**
-	 * managerId here is a position in the per-kind manager list, not an id. Removing that entry
-	 * shifts every later position down by one.
+	 * index is a position in the per-kind manager list. Removing that entry shifts every later
+	 * position down by one.
 	 */
-	public ResultHolder hireManager(int kind, int managerId, float multiplier) {
+	public ResultHolder sellManager(int kind, int index, float multiplier) {
 		ResultHolder result = new ResultHolder();
 		result.result = getOkResult();
 		if (result.result.isError()) {
@@ -227,17 +227,16 @@ public class ManagerPanel {
 		@SuppressWarnings("unchecked")
 		Array<ScenesData.Manager> arr = this.scenesController.getManagers(kind);
 		// libGDX Array.get throws when the index is at or past size
-		ScenesData.Manager selectedManager = (ScenesData.Manager) arr.get(managerId);
+		ScenesData.Manager selectedManager = arr.get(index);
 
-		Gold zero = new Gold(0);
-		Gold sixToThirty = zero;
+		Gold price = new Gold(0);
 		// a null or empty buyGold pays nothing, e.g. buyGold "500" with multiplier 2 adds 1000
 		// gold
 		if (selectedManager != null && selectedManager.buyGold != null && !selectedManager.buyGold.equals("")) {
-			sixToThirty = new Gold(selectedManager.buyGold);
+			price = new Gold(selectedManager.buyGold);
 		}
-		this.gameManager.addGold(sixToThirty.multiply(multiplier));
-		arr.removeIndex(managerId);
+		this.gameManager.addGold(price.multiply(multiplier));
+		arr.removeIndex(index);
 		this.scenesController.scenesEntry.setDirty(true);
 		
 		this.gameManager.fireEvent(GameManager.GameEvent.OnManmagerChanged);

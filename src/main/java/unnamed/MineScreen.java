@@ -49,8 +49,8 @@ public class MineScreen extends Node {
         depotButton = (Button) findChild("m_depotLayer", "m_depotBg");
         mineButton.setOnClick(b -> showDialog(UpgradeDialog.class, 2));
         depotButton.setOnClick(b -> showDialog(UpgradeDialog.class, 3));
-        ((Button) findChild("m_mineLayer", "m_mineStaff")).setOnClick(b -> showDialog(CommanderData.class, 2));
-        ((Button) findChild("m_depotLayer", "m_depotStaff")).setOnClick(b -> showDialog(CommanderData.class, 3));
+        ((Button) findChild("m_mineLayer", "m_mineStaff")).setOnClick(b -> showDialog(CommanderDialog.class, 2));
+        ((Button) findChild("m_depotLayer", "m_depotStaff")).setOnClick(b -> showDialog(CommanderDialog.class, 3));
         CarriageScene carriage = new CarriageScene(new CarriageListener(this) {
             @Override
             public void onComplete() {

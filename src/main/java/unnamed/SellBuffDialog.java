@@ -39,8 +39,8 @@ public class SellBuffDialog extends Dialog2 {
     private ScenesData.Manager selectedItem;
     private ScenesController scenesController;
     private PlayerModule playerModule;
-    private ManagerPanel sellService;
-    private int soldierId;
+    private ManagerPanel managerPanel;
+    private int kind;
     private int index;
 
     private AdEventArgs sellBuff;
@@ -61,13 +61,13 @@ public class SellBuffDialog extends Dialog2 {
         super.setArgs(args);
 
         // args[0] must be a CommanderItemView. Its index picks the manager from the list for its
-        // soldierId, so an index outside that list fails here.
+        // kind, so an index outside that list fails here.
         this.itemView = (CommanderItemView) args[0];
-        this.soldierId = itemView.mineId;
+        this.kind = itemView.kind;
         this.index = itemView.slot;
         this.soldierInfo = itemView.slotInfo;
-        this.sellService = itemView.commanderData.managerPanel;
-        this.items = scenesController.getManagers(soldierId);
+        this.managerPanel = itemView.commanderDialog.managerPanel;
+        this.items = scenesController.getManagers(kind);
         this.selectedItem = items.get(index);
         GameUtils.debugLog("AAAAA",selectedItem.buyGold);
     }
@@ -108,11 +108,11 @@ public class SellBuffDialog extends Dialog2 {
         // Only the sellBuff event triggers the full sell at factor 1.0; any other event passed in
         // is ignored.
         if (args == sellBuff) {
-            GameUtils.debugLog("售卖BUFF", soldierId);
-            ManagerPanel.ResultHolder sellResult = sellService.hireManager(soldierId, index, 1.0f);
+            GameUtils.debugLog("售卖BUFF", kind);
+            ManagerPanel.ResultHolder sellResult = managerPanel.sellManager(kind, index, 1.0f);
             if(sellResult.result.isSuccess())
             {
-                itemView.commanderData.refreshList();
+                itemView.commanderDialog.refreshList();
                 mainScreen.openPanel("Sell Success");
                 // A full sell spawns 10 rewards at the screen centre, and a half sell spawns 6.
                 mainScreen.spawnRewardsAt(10, 1, new Vector2(gameContext.getWidth() * 0.5f, gameContext.getHeight() * 0.5f));
@@ -167,10 +167,10 @@ public class SellBuffDialog extends Dialog2 {
 
     private void onHalfSellClicked(Button button) {
         // Half sell uses factor 0.5 and needs no video event.
-        ManagerPanel.ResultHolder sellResult = sellService.hireManager(soldierId, index, 0.5f);
+        ManagerPanel.ResultHolder sellResult = managerPanel.sellManager(kind, index, 0.5f);
         if(sellResult.result.isSuccess())
         {
-            itemView.commanderData.refreshList();
+            itemView.commanderDialog.refreshList();
             mainScreen.openPanel("Sell 50% Success");
             mainScreen.spawnRewardsAt(6, 1, new Vector2(gameContext.getWidth() * 0.5f, gameContext.getHeight() * 0.5f));
             this.hide();

@@ -111,7 +111,7 @@ public class SoldierManager {
 
     }
 
-    public void onHide() {
+    public void onSecondTick() {
 
     }
 

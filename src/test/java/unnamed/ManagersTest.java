@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** Cave 1's managers, from its card on the main screen: CommanderData, its rows and the sale. */
+/** Cave 1's managers, from its card on the main screen: CommanderDialog, its rows and the sale. */
 public class ManagersTest {
     @Rule
     public final GameHarness h = new GameHarness().toMainScreen();

@@ -105,7 +105,7 @@ public class CaveSceneTest {
         gm.addGold("1000");
         scenes.buyManager(scenes.CAVE, 1);
         h.step(0.5f);
-        MinerSprite miner = cave(1).minerPanel.soldiers.values().next();
+        MinerSprite miner = cave(1).soldierManager.soldiers.values().next();
         float y = miner.getY();
         h.step(15f);
         Gold first = scenes.getCave(1).gold;

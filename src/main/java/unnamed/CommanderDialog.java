@@ -13,7 +13,7 @@ import com.norrivex.risk.army.MainGameScreen;
  * m_btnBuy buys a manager of that kind, and m_list shows the pooled ones as CommanderItemView
  * rows.
  */
-public class CommanderData extends Dialog2 {
+public class CommanderDialog extends Dialog2 {
     ManagerPanel managerPanel;
     private GameContext context;
     private ScenesController scenes;
@@ -22,7 +22,7 @@ public class CommanderData extends Dialog2 {
     private int kind;
     private int caveId;
 
-    public CommanderData() {
+    public CommanderDialog() {
         loadLayout("commander/指挥官");
         this.context = (GameContext) app;
         GameManager gameManager = this.context.gameManager;
