@@ -145,7 +145,7 @@ public class BuffPanel extends Dialog2 {
                 if (result.status.isSuccess()) {
                     refreshData();
                 } else {
-                    ((MainGameScreen) gameApp.getScreen()).openPanelFor(result.status);
+                    ((MainGameScreen) gameApp.getScreen()).showTip(result.status);
                 }
                 break;
             case 2:
@@ -155,7 +155,7 @@ public class BuffPanel extends Dialog2 {
                 }
 
                 else {
-                    ((MainGameScreen) gameApp.getScreen()).openPanelFor(result.status);
+                    ((MainGameScreen) gameApp.getScreen()).showTip(result.status);
                 }
                 break;
             case 3:
@@ -163,7 +163,7 @@ public class BuffPanel extends Dialog2 {
                 if (result.status.isSuccess()) {
                     refreshData();
                 } else {
-                    ((MainGameScreen) gameApp.getScreen()).openPanelFor(result.status);
+                    ((MainGameScreen) gameApp.getScreen()).showTip(result.status);
                 }
                 break;
 

@@ -124,7 +124,7 @@ public class CaveScene extends Node
                 refreshUi();
             }
             else
-                mainScreen.openPanelFor(action.status);
+                mainScreen.showTip(action.status);
         }
     }
 
@@ -528,7 +528,7 @@ public class CaveScene extends Node
         else
         {
             var screen = (MainGameScreen) gameContext.getScreen();
-            screen.openPanelFor(action.status);
+            screen.showTip(action.status);
         }
         // This is tracked whether or not the purchase succeeded, and only while cave 1 is at level
         // 10 or below.
@@ -613,7 +613,7 @@ public class CaveScene extends Node
             return;
         }
         gameContext.analytics.reportSpecialCave(2, caveInfo.caveId);
-        ((MainGameScreen) gameContext.getScreen()).openPanelFor(action.status);
+        ((MainGameScreen) gameContext.getScreen()).showTip(action.status);
     }
 
     private void onUnlockedClick(Button button)
@@ -639,7 +639,7 @@ public class CaveScene extends Node
             return;
         }
         var screen = (MainGameScreen) gameContext.getScreen();
-        screen.openPanelFor(action.status);
+        screen.showTip(action.status);
     }
 
     private void clearGoldGuide()

@@ -58,7 +58,7 @@ public class CommanderDialog extends Dialog2 {
         if (result.status.isOk()) {
             refreshList();
         } else {
-            ((MainGameScreen) this.context.getScreen()).openPanelFor(result.status);
+            ((MainGameScreen) this.context.getScreen()).showTip(result.status);
         }
     }
 

@@ -74,11 +74,11 @@ public class CommanderShopTab extends Node
             ? controller.claimCommanderFree(meta) : controller.buyCommander(meta);
         if (result.result.isSuccess())
         {
-            screen.openPanel("+" + result.count + " Commander");
+            screen.showToast("+" + result.count + " Commander");
         }
         else
         {
-            screen.openPanelFor(result.result);
+            screen.showTip(result.result);
         }
         refresh(app.getUiState());
     }

@@ -55,7 +55,7 @@ public class DiamondBuyDialog extends Dialog2 {
             this.host.refreshUi();
             this.hide();
         } else {
-            ((MainGameScreen) this.context.getScreen()).openPanelFor(result.status);
+            ((MainGameScreen) this.context.getScreen()).showTip(result.status);
         }
     }
 

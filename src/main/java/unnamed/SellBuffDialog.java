@@ -113,14 +113,14 @@ public class SellBuffDialog extends Dialog2 {
             if(sellResult.result.isSuccess())
             {
                 itemView.commanderDialog.refreshList();
-                mainScreen.openPanel("Sell Success");
+                mainScreen.showToast("Sell Success");
                 // A full sell spawns 10 rewards at the screen centre, and a half sell spawns 6.
                 mainScreen.spawnRewardsAt(10, 1, new Vector2(gameContext.getWidth() * 0.5f, gameContext.getHeight() * 0.5f));
                 this.hide();
             }
             else
             {
-                mainScreen.openPanelFor(sellResult.result);
+                mainScreen.showTip(sellResult.result);
             }
         }
     }
@@ -171,13 +171,13 @@ public class SellBuffDialog extends Dialog2 {
         if(sellResult.result.isSuccess())
         {
             itemView.commanderDialog.refreshList();
-            mainScreen.openPanel("Sell 50% Success");
+            mainScreen.showToast("Sell 50% Success");
             mainScreen.spawnRewardsAt(6, 1, new Vector2(gameContext.getWidth() * 0.5f, gameContext.getHeight() * 0.5f));
             this.hide();
         }
         else
         {
-            mainScreen.openPanelFor(sellResult.result);
+            mainScreen.showTip(sellResult.result);
         }
     }
 

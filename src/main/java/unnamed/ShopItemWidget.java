@@ -62,13 +62,13 @@ public class ShopItemWidget extends Node
             if(result.result.isSuccess())
             {
                 GameUtils.debugLog("直接获得奖励", this.freeDiamondSource);
-                mainScreen.openPanel("Add Diamonds " + result.amount);
+                mainScreen.showToast("Add Diamonds " + result.amount);
                 ((MainGameScreen)context.getMainScreen()).spawnRewards(6,2,this);
                 refreshItem();
             }
             else
             {
-                mainScreen.openPanelFor(result.result);
+                mainScreen.showTip(result.result);
             }
         }
     }
@@ -94,12 +94,12 @@ public class ShopItemWidget extends Node
                 pendingIndex =0;
                 gameManager.app.videoHelper.hide();
                 GameUtils.debugLog("购买成功",pendingIndex);
-                mainScreen.openPanel("Add Diamonds " + result.amount);
+                mainScreen.showToast("Add Diamonds " + result.amount);
                 mainScreen.spawnRewards(6,2,itemButton);
             }
             else
             {
-                mainScreen.openPanelFor(result.result);
+                mainScreen.showTip(result.result);
             }
         }
         else
@@ -170,12 +170,12 @@ public class ShopItemWidget extends Node
            ShopController.GoldPurchaseResult result = controller.buyGold(item.index);
            if(result.result.isSuccess())
            {
-               mainScreen.openPanel("+" + result.reward);
+               mainScreen.showToast("+" + result.reward);
                mainScreen.spawnRewards(6, 1, itemButton);
            }
            else
            {
-               mainScreen.openPanelFor(result.result);
+               mainScreen.showTip(result.result);
            }
         }
         else if(buyMode == 2)
@@ -190,7 +190,7 @@ public class ShopItemWidget extends Node
             else
             {
                 gameManager.app.videoHelper.hide();
-                mainScreen.openPanelFor(result.result);
+                mainScreen.showTip(result.result);
             }
         }
     }

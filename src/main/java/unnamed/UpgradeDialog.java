@@ -443,7 +443,7 @@ public class UpgradeDialog extends Dialog2 {
             loadUpgradeData();
             refreshPanel();
         } else {
-            ((MainGameScreen) gameApp.getScreen()).openPanelFor(resp.status);
+            ((MainGameScreen) gameApp.getScreen()).showTip(resp.status);
         }
     }
 
@@ -460,7 +460,7 @@ public class UpgradeDialog extends Dialog2 {
             refreshPanel();
         } else {
             gameApp.analytics.reportLevelUpFail(upgradeType, subIndex, currentLevel, grade, purchase.status.toString());
-            ((MainGameScreen) gameApp.getScreen()).openPanelFor(purchase.status);
+            ((MainGameScreen) gameApp.getScreen()).showTip(purchase.status);
         }
     }
 

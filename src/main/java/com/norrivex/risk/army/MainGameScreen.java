@@ -17,7 +17,7 @@ import unnamed.HeaderLayer;
 import unnamed.MathUtil;
 import unnamed.MineScreen;
 import unnamed.OfflineRewardDialog;
-import unnamed.RewardPanel;
+import unnamed.ToastPanel;
 import unnamed.RewardAnimator;
 import unnamed.SettingsPage;
 import unnamed.ShopPanel;
@@ -29,7 +29,7 @@ import unnamed.TopLayer;
 public class MainGameScreen extends DialogManager {
 
     public HeaderLayer headerLayer;
-    public RewardPanel rewardPanel;
+    public ToastPanel toastPanel;
     /** 列表 m_homeList 的第 0 项。 */
     public MineScreen homeList;
     private BuffTabPanel buffTabPanel;
@@ -127,20 +127,20 @@ public class MainGameScreen extends DialogManager {
         return false;
     }
 
-    /** 打开新的奖励面板，先释放旧的面板。 */
-    public void openPanel(String title) {
-        // At most one reward panel is attached at a time, because the previous one is disposed
+    /** 打开新的提示面板，先释放旧的面板。 */
+    public void showToast(String text) {
+        // At most one toast is attached at a time, because the previous one is disposed
         // before the new one is created.
-        if (rewardPanel != null) {
-            rewardPanel.dispose();
-            rewardPanel = null;
+        if (toastPanel != null) {
+            toastPanel.dispose();
+            toastPanel = null;
         }
-        rewardPanel = new RewardPanel(title);
-        addChild(rewardPanel);
+        toastPanel = new ToastPanel(text);
+        addChild(toastPanel);
     }
 
-    public void openPanelFor(ActionStatus panel) {
-        openPanel(gameManager.getTip(panel));
+    public void showTip(ActionStatus status) {
+        showToast(gameManager.getTip(status));
     }
 
     @Override

@@ -139,7 +139,7 @@ public class GameHarness extends ExternalResource {
 
     /** The text of the tip the main screen shows. */
     public String tip() {
-        return ((Label) main().rewardPanel.findChild("m_text")).getText();
+        return ((Label) main().toastPanel.findChild("m_text")).getText();
     }
 
     /** True once the game asked the application to quit (Gdx.app.exit()). */

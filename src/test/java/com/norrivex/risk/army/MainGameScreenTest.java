@@ -15,7 +15,7 @@ import com.jsonmeta.ScenesData;
 import org.junit.Rule;
 import org.junit.Test;
 
-import unnamed.RewardPanel;
+import unnamed.ToastPanel;
 
 /** The main screen's frame: header, reward icons, tips and the offline reward dialog. */
 public class MainGameScreenTest {
@@ -47,13 +47,13 @@ public class MainGameScreenTest {
     @Test
     public void tipsShowOneAtATime() {
         MainGameScreen main = h.main();
-        main.openPanel("first");
-        main.openPanelFor(ActionStatus.notGold);
+        main.showToast("first");
+        main.showTip(ActionStatus.notGold);
         h.step(0.1f);
-        assertEquals(1, count(main, RewardPanel.class));
+        assertEquals(1, count(main, ToastPanel.class));
         assertEquals(h.game.gameManager.getTip(ActionStatus.notGold), h.tip());
         h.step(3f);
-        assertEquals(0, count(main, RewardPanel.class));
+        assertEquals(0, count(main, ToastPanel.class));
     }
 
     @Test

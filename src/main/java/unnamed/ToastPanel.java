@@ -6,9 +6,9 @@ import com.gui.Node;
 /**
  * A short toast with a text in the middle of the screen; it fades out and leaves by itself.
  */
-public class RewardPanel extends Node {
+public class ToastPanel extends Node {
 
-    public RewardPanel(String text) {
+    public ToastPanel(String text) {
         setLayoutPath("main/提示");
         setPosition((app.getWidth() - getWidth()) * 0.5f, app.getHeight() * 0.5f);
         ((Label) findChild("m_text")).setText(text);
