@@ -27,7 +27,7 @@ public class MinerSprite extends Node {
     private Gold goldReward = new Gold(0);
     private Gold dropReward = new Gold(0);
 
-    private CaveScene battleHost;
+    private CaveScene cave;
     private GameContext gameApp;
     private GameManager gameManager;
     private ScenesController scenesController;
@@ -38,7 +38,7 @@ public class MinerSprite extends Node {
 
 
 
-    private int page;
+    private int number;
     private int baseX;
     private float screenWidth;
     private float screenHeight;
@@ -54,25 +54,25 @@ public class MinerSprite extends Node {
     private boolean attackReady;
     private float startDelay;
 
-    private int soldierIndex;
+    private int caveId;
     private ScenesData.ScenesMeta sceneMeta;
     private SoldierConfig soldierConfig;
     private ManageConfig manageConfig;
     private ScenesController.CaveInfo sceneInfo;
 
-    public MinerSprite(CaveScene host, int index, int x) {
+    public MinerSprite(CaveScene host, int caveId, int number) {
         loadResource("scenes/挖矿人");
-        this.battleHost = host;
+        this.cave = host;
         this.gameApp = (GameContext) this.gameContext;
         this.gameManager = gameApp.gameManager;
         this.scenesController = gameManager.scenesController;
         this.guideState = gameManager.guideState;
-        this.soldierIndex = index;
-        this.page = x;
-        // each page shifts the start position by 20
-        this.baseX = (page - 1)*20;
-        this.soldierConfig = scenesController.getSoldierConfig(soldierIndex);
-        this.manageConfig = scenesController.getCaveManagerConfig(soldierIndex);
+        this.caveId = caveId;
+        this.number = number;
+        // each soldier number shifts the start position by 20
+        this.baseX = (number - 1)*20;
+        this.soldierConfig = scenesController.getSoldierConfig(caveId);
+        this.manageConfig = scenesController.getCaveManagerConfig(caveId);
         this.sceneMeta = scenesController.getScenesMeta();
         // Until arrived is true, updateFrame returns early and nothing moves.
         this.arrived = scenesController.hasDepotManager();
@@ -84,14 +84,14 @@ public class MinerSprite extends Node {
      * this must run before the first update.
      */
     public void reloadConfig() {
-        soldierConfig = scenesController.getSoldierConfig(soldierIndex);
-        manageConfig = scenesController.getCaveManagerConfig(soldierIndex);
+        soldierConfig = scenesController.getSoldierConfig(caveId);
+        manageConfig = scenesController.getCaveManagerConfig(caveId);
         sceneMeta = scenesController.getScenesMeta();
 
-        sceneInfo = gameManager.scenesController.buildCaveInfo(soldierIndex);
+        sceneInfo = gameManager.scenesController.buildCaveInfo(caveId);
 
-        goldReward = gameManager.scenesController.calcCaveDamage(soldierIndex, sceneInfo.level);
-        dropReward = gameManager.scenesController.calcCaveAttack(soldierIndex, sceneInfo.level);
+        goldReward = gameManager.scenesController.calcCaveDamage(caveId, sceneInfo.level);
+        dropReward = gameManager.scenesController.calcCaveAttack(caveId, sceneInfo.level);
         applyConfig();
     }
 
@@ -136,11 +136,11 @@ public class MinerSprite extends Node {
 
 
     private float calcMoveDistance(float delta) {
-        return scenesController.calcCaveSpeed(delta, soldierIndex, sceneInfo.level);
+        return scenesController.calcCaveSpeed(delta, caveId, sceneInfo.level);
     }
 
     private float getAttackDamage() {
-        return scenesController.calcCaveAttackSpeed(soldierIndex, sceneInfo.level);
+        return scenesController.calcCaveAttackSpeed(caveId, sceneInfo.level);
     }
 
     /**
@@ -161,9 +161,9 @@ public class MinerSprite extends Node {
 
     private void updateFrame(float delta) {
 
-        // Only the miner at index 1 reports its arrived state to guideState, on every frame and
+        // Only the miners of cave 1 report their arrived state to guideState, on every frame and
         // before the arrived check.
-        if(this.soldierIndex == 1)
+        if(this.caveId == 1)
         {
             guideState.setRunSoldier(this.arrived);
         }
@@ -210,13 +210,13 @@ public class MinerSprite extends Node {
                 setRotation(0, 0);
                 Gold reward = dropReward.multiply(gameManager.configData.golbalConfig.monsterGoldCoefficient);
 
-                scenesController.addCaveGold(soldierIndex, reward);
+                scenesController.addCaveGold(caveId, reward);
                 // arrived is read again at each payout, so another trip starts only while this
-                // index has a cave manager.
-                this.arrived = scenesController.hasCaveManager(soldierIndex);
-                if(scenesController.hasCaveManager(soldierIndex))
+                // cave has a cave manager.
+                this.arrived = scenesController.hasCaveManager(caveId);
+                if(scenesController.hasCaveManager(caveId))
                 {
-                    battleHost.playGoldFly();
+                    cave.playGoldFly();
                 }
                 collectingGold = false;
                 // Subtracting the whole value resets the timer to zero, so the next payout again
@@ -330,9 +330,9 @@ public class MinerSprite extends Node {
 
             @Override
             public void event(AnimationState.TrackEntry entry, Event event) {
-                // Each animation event checks this index's time-boss slot. A ready slot allows the
+                // Each animation event checks this soldier's time-boss slot. A ready slot allows the
                 // attack to end; otherwise the slot state is consumed.
-                CaveTimeBoss.Slot slot = battleHost.timeBoss.getSlot(page);
+                CaveTimeBoss.Slot slot = cave.timeBoss.getSlot(number);
                 if(slot.state.isReady())
                 {
                     attackReady = true;
@@ -381,8 +381,8 @@ public class MinerSprite extends Node {
      * values; types 4 and 5 change nothing. With buffs off, all three reset to 1.
      */
     private void applyMovingBuff() {
-        int buffType = battleHost.caveInfo.buffType;
-        if(battleHost.caveInfo.buffActive)
+        int buffType = cave.caveInfo.buffType;
+        if(cave.caveInfo.buffActive)
         {
             switch (buffType)
             {
