@@ -12,26 +12,26 @@ import unnamed.SdkCallback;
  * last requested.
  */
 public class VideoHelper implements SdkCallback {
-    GameContext manager;
+    GameContext app;
     private final String tag = "TagHelper";
-    SdkApi videoController;
+    SdkApi sdk;
     private AdEventArgs currentPoint = null;
     private boolean videoReady = false;
     private boolean playing = false;
 
     public VideoHelper(GameContext app) {
-        this.manager = app;
-        this.videoController = manager.sdk;
+        this.app = app;
+        this.sdk = app.sdk;
     }
 
     public void showVideo(AdEventArgs point) {
-        this.manager.analytics.reportAdButton(point);
+        this.app.analytics.reportAdButton(point);
         this.playVideo(point);
     }
 
     public void loadVideo() {
         GameUtils.debugLog(this.tag, "loadVideo...");
-        this.videoController.showVideo();
+        this.sdk.showVideo();
     }
 
     public void onVideoList(Array<SdkCallback.ProductInfo> clist) {
@@ -44,41 +44,41 @@ public class VideoHelper implements SdkCallback {
      */
     public void playVideo(AdEventArgs pointID) {
         // a short lock keeps repeated requests from opening several videos
-        if (manager.gameManager.scheduler.isScheduled("LockVideoPointId")) return;
+        if (app.gameManager.scheduler.isScheduled("LockVideoPointId")) return;
         // The null callback means this call only marks the tag as scheduled.
-        this.manager.gameManager.scheduler.scheduleTagged(0.3f, null, "LockVideoPointId");
+        this.app.gameManager.scheduler.scheduleTagged(0.3f, null, "LockVideoPointId");
         GameUtils.debugLog(this.tag, "showVideo...", "pointID=" + pointID);
         // Results are credited to this point, not to the int id that onVideoResult receives.
         this.currentPoint = pointID;
         this.playing = true;
-        this.videoController.requestRewardVideo(pointID.ordinal());
+        this.sdk.requestRewardVideo(pointID.ordinal());
     }
 
     public void onVideoResult(int pointId, String action) {
-        this.manager.gameManager.scheduler.cancel("LockVideoPointId");
+        this.app.gameManager.scheduler.cancel("LockVideoPointId");
         this.playing = false;
         AdEventArgs pointID = this.currentPoint;
         // A load failure reports nothing. Any action other than "finish" counts as an unsuccessful
         // play.
         if (!action.equals("load_failed")) {
             boolean success = action.equals("finish");
-            this.manager.gameManager.onVideoFinish(pointID, success);
-            this.manager.analytics.reportAdReward(pointID);
+            this.app.gameManager.onVideoFinish(pointID, success);
+            this.app.analytics.reportAdReward(pointID);
         }
     }
 
     public void onVideoReady() {
         this.videoReady = true;
-        this.manager.analytics.reportAdShow(this.currentPoint);
+        this.app.analytics.reportAdShow(this.currentPoint);
     }
 
     public void onVideoClose() {
         this.playing = false;
-        this.manager.analytics.reportAdClose(this.currentPoint);
+        this.app.analytics.reportAdClose(this.currentPoint);
     }
 
-    public void showTag(String tag) {
-        this.manager.gameManager.onPurchaseSuccess(tag);
+    public void purchaseSucceeded(String productId) {
+        this.app.gameManager.onPurchaseSuccess(productId);
     }
 
     public boolean isVideoReady() {
@@ -89,10 +89,10 @@ public class VideoHelper implements SdkCallback {
         this.loadVideo();
     }
 
-    public void showTagWithValue(String tag, int sender) {
+    public void purchaseFailed(String productId, int code) {
         // a failed purchase ends the shop's busy state here; a paid one ends it in the shop
         this.hide();
-        this.manager.gameManager.onPayFail(tag, sender);
+        this.app.gameManager.onPayFail(productId, code);
     }
 
     /**
@@ -127,9 +127,9 @@ public class VideoHelper implements SdkCallback {
 
     // Billing answers on its own thread; the game state changes on the GL thread.
     @Override
-    public void onPurchaseSuccess(String productId) { Gdx.app.postRunnable(() -> showTag(productId)); }
+    public void onPurchaseSuccess(String productId) { Gdx.app.postRunnable(() -> purchaseSucceeded(productId)); }
 
     @Override
-    public void onPurchaseFail(String productId, int code) { Gdx.app.postRunnable(() -> showTagWithValue(productId, code)); }
+    public void onPurchaseFail(String productId, int code) { Gdx.app.postRunnable(() -> purchaseFailed(productId, code)); }
 
 }
