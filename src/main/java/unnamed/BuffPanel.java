@@ -142,7 +142,7 @@ public class BuffPanel extends Dialog2 {
         switch (buffType) {
             case 1:
                 ScenesController.BuffResult result = scenesController.useBlessingBuff();
-                if (result.status.isSuccess()) {
+                if (result.status.isOk()) {
                     refreshData();
                 } else {
                     ((MainGameScreen) gameApp.getScreen()).showTip(result.status);
@@ -150,7 +150,7 @@ public class BuffPanel extends Dialog2 {
                 break;
             case 2:
                 result = scenesController.useHornBuff();
-                if (result.status.isSuccess()) {
+                if (result.status.isOk()) {
                     refreshData();
                 }
 
@@ -160,7 +160,7 @@ public class BuffPanel extends Dialog2 {
                 break;
             case 3:
                 result = scenesController.useInspireBuff();
-                if (result.status.isSuccess()) {
+                if (result.status.isOk()) {
                     refreshData();
                 } else {
                     ((MainGameScreen) gameApp.getScreen()).showTip(result.status);

@@ -118,7 +118,7 @@ public class CaveScene extends Node
             rewardCaveId = 0;
             GameUtils.debugLog("公共奖励", specialCaveArgs);
             var action = scenesController.unlockBlock(caveInfo.caveId);
-            if (action.status.isSuccess())
+            if (action.status.isOk())
             {
                 caveInfo = action.caveInfo;
                 refreshUi();
@@ -518,7 +518,7 @@ public class CaveScene extends Node
     {
         gameContext.analytics.reportCaveBuy(1, caveInfo.caveId);
         var action = this.scenesController.unlockCaveByGold(caveInfo.caveId);
-        if (action.status.isSuccess())
+        if (action.status.isOk())
         {
             caveInfo = action.caveInfo;
             refreshUi();
@@ -602,7 +602,7 @@ public class CaveScene extends Node
     private void onNotUnlockedClick(Button button)
     {
         var action = this.scenesController.unlockCave(caveInfo.caveId);
-        if (action.status.isSuccess())
+        if (action.status.isOk())
         {
             caveInfo = action.caveInfo;
             refreshUi();
@@ -619,7 +619,7 @@ public class CaveScene extends Node
     private void onUnlockedClick(Button button)
     {
         var action = this.scenesController.setCaveBuyable(this.caveInfo.caveId);
-        if (action.status.isSuccess())
+        if (action.status.isOk())
         {
             this.caveInfo = action.caveInfo;
             this.refreshUi();

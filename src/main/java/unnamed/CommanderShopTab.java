@@ -72,7 +72,7 @@ public class CommanderShopTab extends Node
         MainGameScreen screen = (MainGameScreen) app.getMainScreen();
         ShopController.CommanderPurchaseResult result = controller.isAvailable(meta.id) && meta.freeCoolingTime > 0
             ? controller.claimCommanderFree(meta) : controller.buyCommander(meta);
-        if (result.result.isSuccess())
+        if (result.result.isOk())
         {
             screen.showToast("+" + result.count + " Commander");
         }

@@ -220,7 +220,7 @@ public class ManagerPanel {
 	public ResultHolder sellManager(int kind, int index, float multiplier) {
 		ResultHolder result = new ResultHolder();
 		result.result = getOkResult();
-		if (result.result.isError()) {
+		if (result.result.isFailed()) {
 			return result;
 		}
 		

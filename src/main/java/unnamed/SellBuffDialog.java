@@ -110,7 +110,7 @@ public class SellBuffDialog extends Dialog2 {
         if (args == sellBuff) {
             GameUtils.debugLog("售卖BUFF", kind);
             ManagerPanel.ResultHolder sellResult = managerPanel.sellManager(kind, index, 1.0f);
-            if(sellResult.result.isSuccess())
+            if(sellResult.result.isOk())
             {
                 itemView.commanderDialog.refreshList();
                 mainScreen.showToast("Sell Success");
@@ -168,7 +168,7 @@ public class SellBuffDialog extends Dialog2 {
     private void onHalfSellClicked(Button button) {
         // Half sell uses factor 0.5 and needs no video event.
         ManagerPanel.ResultHolder sellResult = managerPanel.sellManager(kind, index, 0.5f);
-        if(sellResult.result.isSuccess())
+        if(sellResult.result.isOk())
         {
             itemView.commanderDialog.refreshList();
             mainScreen.showToast("Sell 50% Success");

@@ -59,7 +59,7 @@ public class ShopItemWidget extends Node
         if(this.freeDiamondSource == event && item.hasCooling)
         {
             ShopController.DiamondPurchaseResult result = controller.claimDiamondAd(item.index);
-            if(result.result.isSuccess())
+            if(result.result.isOk())
             {
                 GameUtils.debugLog("直接获得奖励", this.freeDiamondSource);
                 mainScreen.showToast("Add Diamonds " + result.amount);
@@ -89,7 +89,7 @@ public class ShopItemWidget extends Node
         if(item.index == pendingIndex)
         {
             ShopController.DiamondPurchaseResult result = controller.buyDiamondPack(item.index);
-            if(result.result.isSuccess())
+            if(result.result.isOk())
             {
                 pendingIndex =0;
                 gameManager.app.videoHelper.hide();
@@ -168,7 +168,7 @@ public class ShopItemWidget extends Node
         if(buyMode == 1)
         {
            ShopController.GoldPurchaseResult result = controller.buyGold(item.index);
-           if(result.result.isSuccess())
+           if(result.result.isOk())
            {
                mainScreen.showToast("+" + result.reward);
                mainScreen.spawnRewards(6, 1, itemButton);
@@ -183,7 +183,7 @@ public class ShopItemWidget extends Node
             gameManager.app.videoHelper.show();
             pendingIndex = item.index;
             ShopController.DiamondPurchaseResult result = controller.buyDiamond(item.index, freeDiamondSource);
-            if(result.result.isSuccess())
+            if(result.result.isOk())
             {
                 GameUtils.debugLog("购买钻石方法完成", item.index);
             }

@@ -435,7 +435,7 @@ public class UpgradeDialog extends Dialog2 {
     private void upgradeSlot(int amount) {
         // The tab buttons pass 1, 2 or 3, and the max button passes 4.
         ScenesController.UpgradeResponse resp = scenesController.upgradeTarget(upgradeType, subIndex, amount);
-        if (resp.status.isSuccess()) {
+        if (resp.status.isOk()) {
             // The values from the response are stored before the reload, and the panel is rebuilt
             // from them. On failure the result is handed to the main screen to show.
             caveInfo = resp.caveInfo;
@@ -449,7 +449,7 @@ public class UpgradeDialog extends Dialog2 {
 
     private void purchaseUpgrade() {
         ScenesController.LevelResult purchase = gameManager.scenesController.upgradeBuilding(upgradeType, subIndex);
-        if (purchase.status.isSuccess()) {
+        if (purchase.status.isOk()) {
             // The reward effect plays only for a positive amount and starts from rewardText.
             if (purchase.rewardDiamond > 0)
                 ((MainGameScreen) gameApp.getScreen()).spawnRewards(purchase.rewardDiamond, 2, rewardText);

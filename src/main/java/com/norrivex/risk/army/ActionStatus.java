@@ -1,8 +1,7 @@
 package com.norrivex.risk.army;
 
 /**
- * The result of a game action (also called ResultCode and TipKey). The constant name is the key
- * of its tip in TipsConfig.
+ * The result of a game action. The constant name is the key of its tip in TipsConfig.
  */
 public enum ActionStatus {
     Ok,
@@ -15,15 +14,7 @@ public enum ActionStatus {
         return this == Ok;
     }
 
-    public boolean isSuccess() {
-        return this == Ok;
-    }
-
     public boolean isFailed() {
-        return this != Ok;
-    }
-
-    public boolean isError() {
         return this != Ok;
     }
 }
