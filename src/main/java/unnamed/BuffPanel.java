@@ -62,13 +62,13 @@ public class BuffPanel extends Dialog2 {
         timeLabel = (TextLabel) findChild(new String[]{"m_time"});
         // Registers the per-second refresh and the video callback, then draws the current state
         // once so the panel does not wait for the first tick.
-        onShowComplete();
+        registerEvents();
         refreshData();
         gameManager.app.analytics.reportAdScene(buffItem);
     }
 
     // Refreshes the view every second and listens for finished reward videos.
-    private void onShowComplete() {
+    private void registerEvents() {
         var panel = this;
         gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> panel.refreshData());
 

@@ -20,14 +20,14 @@ public class CarriageScene extends com.gui.Node {
    private float goldIconBase;
    private com.gui.GoldStack goldStack;
    private float goldStackHeight;
-   private CarriageListener sceneCallback;
+   private CarriageListener listener;
    private boolean canStart;
-   private float depotCapacity;
+   private float depotDistance;
    private boolean reversed;
    private boolean returning;
    private boolean depositing;
    private float baseScale;
-   private MineScreen stateController;
+   private MineScreen mineScreen;
    private com.norrivex.risk.army.GameContext gameApp;
    private ScenesController scenesController;
    private com.gui.Gold depotGold = new com.gui.Gold(0);
@@ -40,10 +40,10 @@ public class CarriageScene extends com.gui.Node {
    private com.gui.Gold mineGold = new com.gui.Gold(0);
    private com.gui.Gold lastDelta = new com.gui.Gold(0);
 
-   public CarriageScene(CarriageListener sceneCallback) {
+   public CarriageScene(CarriageListener listener) {
       this.loadScene("scenes/马车");
-      this.sceneCallback = sceneCallback;
-      this.stateController = this.sceneCallback.mineScreen;
+      this.listener = listener;
+      this.mineScreen = this.listener.mineScreen;
       this.gameApp = (com.norrivex.risk.army.GameContext)this.sceneContext;
       this.gameManager = this.gameApp.gameManager;
       this.scenesController = this.gameManager.scenesController;
@@ -65,7 +65,7 @@ public class CarriageScene extends com.gui.Node {
       this.carriageText = (com.gui.TextLabel)this.findChild("m_carriageText");
       this.carriageBar = (com.gui.ProgressBar)this.findChild("m_carriageBar");
       this.carriageBar.setVisible(false);
-      this.depotCapacity = this.gameManager.configData.golbalConfig.depotDistance;
+      this.depotDistance = this.gameManager.configData.golbalConfig.depotDistance;
       this.baseScale = this.getScaleX();
       this.maBox = this.findChild("m_maBox");
       this.goldStack = (com.gui.GoldStack)this.maBox.findChild("m_goldStack");
@@ -77,7 +77,7 @@ public class CarriageScene extends com.gui.Node {
       this.horse.setPivot(0.5F, 0.5F, true);
       this.horse.setTimeScale(0.3F);
       // The carriage starts parked at the depot end, which is the same point tryStart checks.
-      this.moveTo((float)this.pageOffset + this.depotCapacity);
+      this.moveTo((float)this.pageOffset + this.depotDistance);
       this.maBox.setRotation(0.0F, 180.0F);
       this.refreshState();
    }
@@ -99,7 +99,7 @@ public class CarriageScene extends com.gui.Node {
     */
    public void tryStart() {
       float position = this.getPosition();
-      if (position >= (float)this.pageOffset + this.depotCapacity) {
+      if (position >= (float)this.pageOffset + this.depotDistance) {
          this.canStart = true;
       }
    }
@@ -112,10 +112,10 @@ public class CarriageScene extends com.gui.Node {
       // The run flag is pushed every frame, even while the carriage is idle.
       this.guideState.setRunDepot(this.canStart);
       if (this.canStart) {
-         // Meta, capacity and buffs are re-read every frame, so upgrades take effect during a
+         // Meta, distance and buffs are re-read every frame, so upgrades take effect during a
          // trip.
          this.sceneMeta = this.scenesController.getScenesMeta();
-         this.depotCapacity = this.gameManager.configData.golbalConfig.depotDistance;
+         this.depotDistance = this.gameManager.configData.golbalConfig.depotDistance;
          this.carriagePos = this.getPosition();
          this.totalLength = this.getTrackLength();
          this.applyBuffs();
@@ -147,7 +147,7 @@ public class CarriageScene extends com.gui.Node {
                   this.maBox.tabBar.play("tabGold", "show");
                }
 
-               this.stateController.setDoorOpen(false);
+               this.mineScreen.setDoorOpen(false);
                this.gameManager.fireEvent(com.norrivex.risk.army.GameManager.GameEvent.OnMineChanged);
                // Both counters start from the loaded amount. depotGold is the total to credit and
                // depotGoldLeft counts down while unloading.
@@ -205,7 +205,7 @@ public class CarriageScene extends com.gui.Node {
                // Without a depot manager the carriage stops after this trip.
                this.canStart = this.scenesController.hasDepotManager();
                if (this.scenesController.hasMineManager()) {
-                  this.sceneCallback.onComplete();
+                  this.listener.onComplete();
                }
 
                this.returning = false;
@@ -259,7 +259,7 @@ public class CarriageScene extends com.gui.Node {
          this.reversed = true;
          this.carriagePos = (float)(this.pageOffset + 0);
          this.depositing = true;
-         this.stateController.setDoorOpen(true);
+         this.mineScreen.setDoorOpen(true);
       }
 
       this.setPosition(MathUtil.calcProgress(delta, this.carriagePos, this.totalLength));
@@ -271,8 +271,8 @@ public class CarriageScene extends com.gui.Node {
     */
    private void moveForward(float delta) {
       this.carriagePos += this.speedFor(delta);
-      if (this.carriagePos >= (float)this.pageOffset + this.depotCapacity) {
-         this.carriagePos = (float)this.pageOffset + this.depotCapacity;
+      if (this.carriagePos >= (float)this.pageOffset + this.depotDistance) {
+         this.carriagePos = (float)this.pageOffset + this.depotDistance;
          this.reversed = false;
          this.returning = true;
       }
@@ -293,7 +293,7 @@ public class CarriageScene extends com.gui.Node {
     * The far end of this page's stretch, so page 1 runs over the whole track.
     */
    private float getTrackLength() {
-      return (float)this.pageOffset + this.depotCapacity;
+      return (float)this.pageOffset + this.depotDistance;
    }
 
    /**
