@@ -21,7 +21,7 @@ public class GuideState extends GameModule {
     @Override
     public void onSecondTick() {
         super.onSecondTick();
-        // Counts hides. No save is issued here, unlike the page and guide setters.
+        // Counts the seconds of play. No save is issued here, unlike the page and guide setters.
         guideData.guideTime += 1;
     }
 

@@ -71,7 +71,7 @@ public class UpgradeDialog extends Dialog2 {
     private GradeConfig.MineMeta startMineMeta;
     private GradeConfig.MineMeta nextMineMeta;
     private GradeConfig.DepotMeta startDepotMeta;
-    private GradeConfig.DepotMeta depotMeta;
+    private GradeConfig.DepotMeta nextDepotMeta;
 
     public UpgradeDialog() {
         super("upgrade/洞穴升级页面");
@@ -221,7 +221,7 @@ public class UpgradeDialog extends Dialog2 {
             case 3: {
                 startDepotMeta = scenesController.findDepotGrade(sceneMeta.depotLevel);
                 nextLevelInfo = scenesController.getDepotLevelInfo();
-                depotMeta = scenesController.findNextDepotGrade(sceneMeta.depotLevel);
+                nextDepotMeta = scenesController.findNextDepotGrade(sceneMeta.depotLevel);
                 currentLevel = sceneMeta.depotLevel;
                 grade = sceneMeta.depotUpGrade;
                 rewardCount = scenesController.sumDepotDiamond(currentLevel, nextLevelInfo.level);
@@ -250,7 +250,7 @@ public class UpgradeDialog extends Dialog2 {
             }
             break;
             case 3: {
-                float acc = depotMeta.level - startDepotMeta.level;
+                float acc = nextDepotMeta.level - startDepotMeta.level;
                 barStartLevel = (currentLevel - startDepotMeta.level) / acc;
                 barEndLevel = (nextLevelInfo.level - startDepotMeta.level) / acc;
             }
@@ -333,12 +333,12 @@ public class UpgradeDialog extends Dialog2 {
 
                 // The cave list must hold at least six rows; libGDX Array.get throws when the
                 // index is past its size.
-                TabTipDialog r1 = (TabTipDialog) caveRows.get(0);
-                TabTipDialog r2 = (TabTipDialog) caveRows.get(1);
-                TabTipDialog r3 = (TabTipDialog) caveRows.get(2);
-                TabTipDialog r4 = (TabTipDialog) caveRows.get(3);
-                TabTipDialog r5 = (TabTipDialog) caveRows.get(4);
-                TabTipDialog r6 = (TabTipDialog) caveRows.get(5);
+                UpgradeStatRow r1 = (UpgradeStatRow) caveRows.get(0);
+                UpgradeStatRow r2 = (UpgradeStatRow) caveRows.get(1);
+                UpgradeStatRow r3 = (UpgradeStatRow) caveRows.get(2);
+                UpgradeStatRow r4 = (UpgradeStatRow) caveRows.get(3);
+                UpgradeStatRow r5 = (UpgradeStatRow) caveRows.get(4);
+                UpgradeStatRow r6 = (UpgradeStatRow) caveRows.get(5);
 
                 Gold a, b;
                 a = scenesController.calcCaveBattleReward(subIndex, caveInfo.level);
@@ -373,10 +373,10 @@ public class UpgradeDialog extends Dialog2 {
                 titleText.setText("Mine Level" + sceneMeta.mineLevel);
                 nextLevelText.setText(nextMineMeta.level + "");
                 // The mine list needs at least four rows and the depot list at least five.
-                TabTipDialog r1 = (TabTipDialog) mineRows.get(0);
-                TabTipDialog r2 = (TabTipDialog) mineRows.get(1);
-                TabTipDialog r3 = (TabTipDialog) mineRows.get(2);
-                TabTipDialog r4 = (TabTipDialog) mineRows.get(3);
+                UpgradeStatRow r1 = (UpgradeStatRow) mineRows.get(0);
+                UpgradeStatRow r2 = (UpgradeStatRow) mineRows.get(1);
+                UpgradeStatRow r3 = (UpgradeStatRow) mineRows.get(2);
+                UpgradeStatRow r4 = (UpgradeStatRow) mineRows.get(3);
 
                 Gold a, b;
                 a = scenesController.calcMineOutput(currentLevel);
@@ -398,13 +398,13 @@ public class UpgradeDialog extends Dialog2 {
             break;
             case 3: {
                 titleText.setText("Depot Level" + sceneMeta.depotLevel);
-                nextLevelText.setText(depotMeta.level + "");
+                nextLevelText.setText(nextDepotMeta.level + "");
 
-                TabTipDialog r1 = (TabTipDialog) depotRows.get(0);
-                TabTipDialog r2 = (TabTipDialog) depotRows.get(1);
-                TabTipDialog r3 = (TabTipDialog) depotRows.get(2);
-                TabTipDialog r4 = (TabTipDialog) depotRows.get(3);
-                TabTipDialog r5 = (TabTipDialog) depotRows.get(4);
+                UpgradeStatRow r1 = (UpgradeStatRow) depotRows.get(0);
+                UpgradeStatRow r2 = (UpgradeStatRow) depotRows.get(1);
+                UpgradeStatRow r3 = (UpgradeStatRow) depotRows.get(2);
+                UpgradeStatRow r4 = (UpgradeStatRow) depotRows.get(3);
+                UpgradeStatRow r5 = (UpgradeStatRow) depotRows.get(4);
 
                 Gold a, b;
                 a = scenesController.calcDepotOutput(currentLevel);

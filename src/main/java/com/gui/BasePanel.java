@@ -1,7 +1,7 @@
 package com.gui;
 
 /**
- * A node built from a layout list item (TabTipDialog rows). The layout loader fills it from the
+ * A node built from a layout list item (UpgradeStatRow rows). The layout loader fills it from the
  * item's "ref" right after construction, so load() has nothing more to read.
  */
 public class BasePanel extends Node {

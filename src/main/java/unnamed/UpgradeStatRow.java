@@ -2,15 +2,15 @@ package unnamed;
 
 import com.badlogic.gdx.utils.JsonValue;
 
-public class TabTipDialog extends com.gui.BasePanel {
+public class UpgradeStatRow extends com.gui.BasePanel {
 
     private com.gui.TextLabel upText;
     private com.gui.TextLabel addText;
     com.norrivex.risk.army.GameContext gameContext;
     private com.norrivex.risk.army.GameManager gameManager;
-    private String title = "";
+    private String value = "";
 
-    private String amount = "";
+    private String gain = "";
 
     private String tabName;
     private boolean gold;
@@ -19,7 +19,7 @@ public class TabTipDialog extends com.gui.BasePanel {
      * Assumes the global game object is a GameContext; any other type throws ClassCastException
      * here.
      */
-    public TabTipDialog() {
+    public UpgradeStatRow() {
         this.gameContext = (com.norrivex.risk.army.GameContext) game;
         this.gameManager = gameContext.gameManager;
 
@@ -29,18 +29,18 @@ public class TabTipDialog extends com.gui.BasePanel {
     /**
      * Stores the values and redraws at once. The labels must already have been found by onLoaded.
      */
-    public void show(String title, String amount, boolean gold) {
-        this.title = title;
-        this.amount = amount;
+    public void show(String value, String gain, boolean gold) {
+        this.value = value;
+        this.gain = gain;
         this.gold = gold;
         refresh();
 
     }
 
     private void refresh() {
-        this.upText.setText(title);
-        // The amount is shown with a leading plus, so "25" displays as "+25".
-        this.addText.setText("+" + amount);
+        this.upText.setText(value);
+        // The gain is shown with a leading plus, so "25" displays as "+25".
+        this.addText.setText("+" + gain);
         // The "tab" state has only two variants here: "gold" when gold is true, otherwise "no".
         this.stateController.setState("tab", gold ? "gold" : "no");
 
