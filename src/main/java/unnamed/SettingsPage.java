@@ -79,13 +79,11 @@ public class SettingsPage extends Dialog2 {
     }
 
     private void onPrivacyClicked(Button v) {
-        GameContext context = (GameContext) sharedContext;
-        context.sdk.requestOpenWebsite();
+        gameContext.sdk.requestOpenWebsite();
     }
 
     private void onTestClicked(Button v) {
-        GameContext context = gameContext;
-        context.getScreen().showDialog(TestPage.class);
+        gameContext.getScreen().showDialog(TestPage.class);
     }
 
     private void onShowComplete() {

@@ -49,7 +49,7 @@ public class ShopItemWidget extends Node
 
     private void bindPurchaseEvents()
     {
-        gameManager.postEvent(this, GameManager.GameEvent.OnPurchaseSuccess, ()->onGoldPurchaseSuccess());
+        gameManager.postEvent(this, GameManager.GameEvent.OnPurchaseSuccess, ()->onDiamondPurchaseSuccess());
         gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, ()->refreshItem());
         gameManager.postVideoEvent(this, (event) -> onFreeDiamondEvent(event));
     }
@@ -84,7 +84,7 @@ public class ShopItemWidget extends Node
     }
 
     private int pendingIndex;
-    private void onGoldPurchaseSuccess()
+    private void onDiamondPurchaseSuccess()
     {
         if(item.index == pendingIndex)
         {
@@ -124,9 +124,9 @@ public class ShopItemWidget extends Node
     }
 
     @Override
-    protected void bindViews(JsonValue Node)
+    protected void bindViews(JsonValue json)
     {
-        super.bindViews(Node);
+        super.bindViews(json);
         itemButton = (Button) findChild("m_btnItem");
         bgImage = (SpriteView) itemButton.findChild("m_bg");
         iconImage = (SpriteView) itemButton.findChild("m_icon");

@@ -42,23 +42,23 @@ public class TestPage extends Dialog2
 
         // Buttons are added only after testList is bound by setArgs, since they are added to that
         // list.
-        onShowComplete();
+        addTestButtons();
 
     }
 
-    private void onShowComplete()
+    private void addTestButtons()
     {
         // Gold amounts are passed to addGold as text, while diamonds go through addDiamond as an
         // int.
         Button button1 = createTestButton("+100u");
         testList.addChild(button1);
-        button1.setClickListener(button -> onBuy100u(button));
+        button1.setClickListener(button -> onAdd100u(button));
         Button button2 = createTestButton("+200k");
         testList.addChild(button2);
-        button2.setClickListener(button -> onBuy200k(button));
+        button2.setClickListener(button -> onAdd200k(button));
         Button button4 = createTestButton("+10a");
         testList.addChild(button4);
-        button4.setClickListener(button -> onBuy10a(button));
+        button4.setClickListener(button -> onAdd10a(button));
         Button button3 = createTestButton("clearGold");
         testList.addChild(button3);
         button3.setClickListener(button -> onClearGold(button));
@@ -70,20 +70,20 @@ public class TestPage extends Dialog2
         button6.setClickListener(button -> onClearDiamond(button));
         Button button7 = createTestButton("+10ai");
         testList.addChild(button7);
-        button7.setClickListener(button -> onBuy10ai(button));
+        button7.setClickListener(button -> onAdd10ai(button));
     }
 
-    private void onBuy100u(Button button)
+    private void onAdd100u(Button button)
     {
         gameManager.addGold("100u");
     }
 
-    private void onBuy200k(Button button)
+    private void onAdd200k(Button button)
     {
         gameManager.addGold("200k");
     }
 
-    private void onBuy10a(Button button)
+    private void onAdd10a(Button button)
     {
         gameManager.addGold("10a");
     }
@@ -106,7 +106,7 @@ public class TestPage extends Dialog2
         gameManager.costDiamond(gameManager.getDiamond());
     }
 
-    private void onBuy10ai(Button button)
+    private void onAdd10ai(Button button)
     {
         gameManager.addGold("10ai");
     }
