@@ -9,7 +9,7 @@ import com.jsonmeta.ScenesData;
  * page, so each page uses its own stretch of track.
  */
 public class CarriageScene extends com.gui.Node {
-   private CommanderSpine horse;
+   private SpineNode horse;
    private com.gui.ProgressBar carriageBar;
    private int pageOffset;
    private com.gui.TextLabel carriageText;
@@ -71,7 +71,7 @@ public class CarriageScene extends com.gui.Node {
       this.goldStack = (com.gui.GoldStack)this.maBox.findChild("m_goldStack");
       this.goldIconBase = this.goldStack.getHeight();
       this.goldStackHeight = this.goldStack.getHeight();
-      this.horse = (CommanderSpine)this.maBox.findChild("m_ma");
+      this.horse = (SpineNode)this.maBox.findChild("m_ma");
       this.horse.setSkeleton("ma");
       this.horse.setAnimation("stand");
       this.horse.setPivot(0.5F, 0.5F, true);

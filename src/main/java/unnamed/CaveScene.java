@@ -26,7 +26,7 @@ public class CaveScene extends Node
     public CaveTimeBoss timeBoss;
 
     private Node managerNode;
-    private CommanderSpine commanderSpine;
+    private SpineNode commanderSpine;
     private Button btnUp;
     private Button btnNewGold;
     private Button btnNewCash;
@@ -53,7 +53,7 @@ public class CaveScene extends Node
     private Node ringCursor;
     private MonsterMeta monsterMeta;
 
-    private CommanderSpine bossSpine;
+    private SpineNode bossSpine;
     private ProgressBar timeProgress;
     private ProgressBar bossHpBar;
 
@@ -204,7 +204,7 @@ public class CaveScene extends Node
         btnNewCash = (Button) findChild("m_btnNewCash");
         managerNode = findChild("m_manager");
         btnBuff = (Button) managerNode.findChild("m_btnBuff");
-        commanderSpine = (CommanderSpine) managerNode.findChild("m_commanderSpine");
+        commanderSpine = (SpineNode) managerNode.findChild("m_commanderSpine");
         btnSupervisor = (Button) managerNode.findChild("m_btnSupervisor");
         timeLabel = (Label) managerNode.findChild("m_time");
         btnUp = (Button) findChild("m_btnUp");
@@ -456,7 +456,7 @@ public class CaveScene extends Node
     {
         if (bossSpine == null && caveInfo.showBoss)
         {
-            bossSpine = new CommanderSpine(monsterMeta.monsterName);
+            bossSpine = new SpineNode(monsterMeta.monsterName);
             bossSpine.setScale(1);
             bossSpine.setSkin("black_mvp");
             bossHpNode.addChild(bossSpine);

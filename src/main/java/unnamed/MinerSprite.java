@@ -32,7 +32,7 @@ public class MinerSprite extends Node {
     private GameManager gameManager;
     private ScenesController scenesController;
     private GuideState guideState;
-    private CommanderSpine animation;
+    private SpineNode animation;
     private AnimationState.AnimationStateListener attackListener;
 
 
@@ -118,7 +118,7 @@ public class MinerSprite extends Node {
     protected void onInit()
     {
         super.onInit();
-        animation = (CommanderSpine) findChild("m_yongbin");
+        animation = (SpineNode) findChild("m_yongbin");
         animation.setSpine("yongbin");
         animation.setAnimation("stand");
         animation.setScale(0.3f);

@@ -16,7 +16,7 @@ import com.jsonmeta.MonsterMeta;
  */
 public class MonsterNode extends Node {
 
-    public CommanderSpine spine;
+    public SpineNode spine;
     public ProgressBar monsterBar;
     private float screenWidth;
     private float screenHeight;
@@ -78,7 +78,7 @@ public class MonsterNode extends Node {
         // children are looked up here, not in the constructor; the spine must exist in the layout,
         // because it is used below without a null check
         monsterBar = (ProgressBar) findChild("m_monsterBar");
-        spine = (CommanderSpine) findChild("m_monsterSpine");
+        spine = (SpineNode) findChild("m_monsterSpine");
 
         refreshMeta();
         screenWidth = context.getWidth();

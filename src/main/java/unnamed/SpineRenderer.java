@@ -56,8 +56,8 @@ public class SpineRenderer implements com.gui.RenderPipeline.Renderer {
 
     @Override
     public void render(com.gui.Node doodle) {
-        // Only CommanderSpine nodes may be passed; anything else throws ClassCastException.
-        CommanderSpine node = (CommanderSpine)doodle;
+        // Only SpineNode nodes may be passed; anything else throws ClassCastException.
+        SpineNode node = (SpineNode)doodle;
         // Registers this renderer with the pipeline before drawing.
         this.owner.bind(this);
         com.gui.NamedShader shader;

@@ -44,7 +44,7 @@ public class UpgradeDialog extends Dialog2 {
     private Node tabs;
     private Label rewardText;
     private SpriteView diamondIcon;
-    private CommanderSpine userSpine;
+    private SpineNode userSpine;
 
     // 1 = cave, 2 = mine, 3 = depot
     private int upgradeType;
@@ -135,7 +135,7 @@ public class UpgradeDialog extends Dialog2 {
         tabs = getChild("m_tabMul");
         rewardText = (Label) getChild("m_rewardText");
         diamondIcon = (SpriteView) getChild("m_iconDiamond");
-        userSpine = (CommanderSpine) getChild("m_userSpine");
+        userSpine = (SpineNode) getChild("m_userSpine");
         caveRows = caveList.getItems();
         mineRows = mineList.getItems();
         depotRows = depotList.getItems();

@@ -21,7 +21,7 @@ import com.gui.Node;
  * A spine skeleton (spine/&lt;name&gt;.json with spine/&lt;name&gt;.atlas) as a node: the root bone sits
  * at the node's origin. The stage ticks its animation state; SpineRenderer draws it.
  */
-public class CommanderSpine extends Node {
+public class SpineNode extends Node {
     private static final ObjectMap<String, SkeletonData> skeletons = new ObjectMap<>();
     private static SpineRenderer spineRenderer;
     private static Batch rendererOwner;
@@ -36,10 +36,10 @@ public class CommanderSpine extends Node {
     private final Array<AnimationState.AnimationStateListener> listeners = new Array<>();
     private AnimationState.AnimationStateListener animationListener;
 
-    public CommanderSpine() {
+    public SpineNode() {
     }
 
-    public CommanderSpine(String skeleton) {
+    public SpineNode(String skeleton) {
         loadSpine(skeleton);
     }
 
