@@ -17,7 +17,7 @@ public class MineListView {
     private int startOffset = 200;
     private Array<Slot> slots = new Array<>();
     public IntMap<CaveScene> itemsById = new IntMap<>();
-    private float itemHeight;
+    private float itemWidth;
 
     private float itemStride;
     private int itemGap = 150;
@@ -51,29 +51,28 @@ public class MineListView {
 
         caves = scenes.getSortedCaves();
         // With the default offset this starts at 400; each cave then adds its gap plus its width.
-        int posXEnd = startOffset + 0xc8;
+        int posXEnd = startOffset + 200;
 
         // 逐个添加矿洞并布局
         for (int i = 0; i < caves.size; i++) {
             ScenesController.CaveInfo caveData = caves.get(i);
             CaveScene caveView = new CaveScene(this, caveData);
             mineList.addChild(caveView);
-            // itemHeight holds the cave's width; after the loop it is the last cave's width.
-            itemHeight = caveView.getWidth();
+            // After the loop this is the last cave's width.
+            itemWidth = caveView.getWidth();
 
             // The stride uses the item gap, so getStartX relies on the last cave's stride. For
             // example, width 300 and gap 50 give 350, so cave 2 sits at 200 + 2 * 350 = 900.
-            itemStride = itemGap + itemHeight;
+            itemStride = itemGap + itemWidth;
             float x = startOffset + i * itemStride;
-            // y is the horizontal centre of the cave, not a vertical position.
-            float y = x + (itemHeight * 0.5f);
+            float centerX = x + (itemWidth * 0.5f);
 
             caveView.setX(x);
 
             Slot slot = new Slot();
             slot.id = caveData.id;
             slot.x = x;
-            slot.y = y;
+            slot.centerX = centerX;
             slot.selected = false;
             slots.add(slot);
             itemsById.put(caveData.id, caveView);
@@ -88,17 +87,17 @@ public class MineListView {
     public void onLayoutDone() {
     }
 
-    public CaveScene findItem(int mineId) {
-        return itemsById.get(mineId);
+    public CaveScene findItem(int caveId) {
+        return itemsById.get(caveId);
     }
     ScenesController scenes;
 
 
     /**
-     * Null when no cave has id mineId + 1; ids are not checked to be consecutive.
+     * Null when no cave has id caveId + 1; ids are not checked to be consecutive.
      */
-    public CaveScene getItemAfter(int mineId) {
-        return findItem(mineId + 1);
+    public CaveScene getItemAfter(int caveId) {
+        return findItem(caveId + 1);
     }
 
     public Array<Slot> getSlots() {
@@ -108,7 +107,7 @@ public class MineListView {
     public static class Slot {
         public int id;
         public float x;
-        public float y;
+        public float centerX;
         public boolean selected;
     }
 
@@ -117,8 +116,8 @@ public class MineListView {
      *
      * @return float
      */
-    public float getItemHeight() {
-        return itemHeight;
+    public float getItemWidth() {
+        return itemWidth;
     }
 
     /**

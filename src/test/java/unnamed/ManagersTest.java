@@ -27,7 +27,7 @@ public class ManagersTest {
 
     @Before
     public void openCaveOneManagers() {
-        card = h.main().homeList.mineListView.findItem(1);
+        card = h.main().mineScreen.mineListView.findItem(1);
         h.tap(card.findChild("m_btnNewGold")).step(0.5f);
         assertEquals(2, sc.getCave(1).status);
         gm.guideState.setCommanderOpen(true);

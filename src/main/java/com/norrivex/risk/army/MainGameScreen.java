@@ -31,7 +31,7 @@ public class MainGameScreen extends DialogManager {
     public HeaderLayer headerLayer;
     public ToastPanel toastPanel;
     /** 列表 m_homeList 的第 0 项。 */
-    public MineScreen homeList;
+    public MineScreen mineScreen;
     private BuffTabPanel buffTabPanel;
     /** 顶层浮层（m_topLayer）。 */
     public TopLayer topLayer;
@@ -58,7 +58,7 @@ public class MainGameScreen extends DialogManager {
 
         homeListWidget = (ListWidget) findChild("m_homeList");
         // 取列表的第 0 项。
-        homeList = (MineScreen) homeListWidget.getItem(0);
+        mineScreen = (MineScreen) homeListWidget.getItem(0);
 
         gameManager = ((GameContext) game).gameManager;
         rewardAnimator = new RewardAnimator(this, gameManager);

@@ -26,7 +26,7 @@ public class CarriageSceneTest {
 
     @Test
     public void withADepotManagerTheCarriageMovesTheMinesGoldIntoThePlayersGold() {
-        h.tap(h.main().homeList.mineListView.findItem(1).findChild("m_btnNewGold")).step(0.5f);
+        h.tap(h.main().mineScreen.mineListView.findItem(1).findChild("m_btnNewGold")).step(0.5f);
         gm.addGold("1000");
         scenes.buyManager(scenes.CAVE, 1);
         hire("m_mineStaff");

@@ -21,7 +21,7 @@ public class CaveSceneTest {
     private final ScenesController scenes = gm.scenesController;
 
     private CaveScene cave(int id) {
-        return h.main().homeList.mineListView.findItem(id);
+        return h.main().mineScreen.mineListView.findItem(id);
     }
 
     private void tap(int caveId, String button) {

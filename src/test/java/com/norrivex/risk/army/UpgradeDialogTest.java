@@ -24,7 +24,7 @@ public class UpgradeDialogTest {
 
     /** Buys cave 1 and taps its upgrade button. */
     private UpgradeDialog openCaveDialog() {
-        Node cave = h.main().homeList.mineListView.findItem(1);
+        Node cave = h.main().mineScreen.mineListView.findItem(1);
         h.tap(cave.findChild("m_btnNewGold")).step(0.5f);
         h.tap(cave.findChild("m_btnUp")).step(0.5f);
         return dialog();
