@@ -69,10 +69,9 @@ public class BuffPanel extends Dialog2 {
 
     // Refreshes the view every second and listens for finished reward videos.
     private void registerEvents() {
-        var panel = this;
-        gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> panel.refreshData());
+        gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> refreshData());
 
-        gameManager.postVideoEvent(this, (reward) -> panel.onRewardGranted(reward));
+        gameManager.postVideoEvent(this, (reward) -> onRewardGranted(reward));
     }
 
     private void onRewardGranted(AdEventArgs reward) {
@@ -121,10 +120,9 @@ public class BuffPanel extends Dialog2 {
     @Override
     protected void bindButtons() {
         videoButton = (UiButton) findChild(new String[]{"m_btnVideo"});
-        var panel = this;
-        videoButton.setOnClickListener((UiButton.ClickListener) button -> panel.onVideoClick(button));
+        videoButton.setOnClickListener((UiButton.ClickListener) button -> onVideoClick(button));
         ((UiButton) findChild(new String[]{"m_btnClose"}))
-            .setOnClickListener((UiButton.ClickListener) button -> panel.onCloseClick(button));
+            .setOnClickListener((UiButton.ClickListener) button -> onCloseClick(button));
     }
 
     private void onVideoClick(UiButton button) {

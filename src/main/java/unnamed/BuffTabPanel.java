@@ -50,10 +50,9 @@ public class BuffTabPanel {
     }
 
     private void registerTick() {
-        BuffTabPanel g = this;
         // refreshes once per second tick, keyed to this panel
         this.gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> {
-            g.refreshTabs();
+            refreshTabs();
         });
     }
 
@@ -87,15 +86,14 @@ public class BuffTabPanel {
 
 
     private void bindButtons() {
-        BuffTabPanel g = this;
         btnBuff1.addClickListener((btn) -> {
-            g.onBuff1Click(btn);
+            onBuff1Click(btn);
         });
         btnBuff3.addClickListener((btn) -> {
-            g.onBuff3Click(btn);
+            onBuff3Click(btn);
         });
         btnVideo.addClickListener((btn) -> {
-            g.onVideoClick(btn);
+            onVideoClick(btn);
         });
 
 

@@ -98,12 +98,11 @@ public class CaveScene extends Node
 
     private void registerEvents()
     {
-        var self = this;
-        gameManager.postEvent(this, GameManager.GameEvent.OnCaveChanged, () -> self.refreshCave());
-        gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> self.onSecondTick());
-        gameManager.postEvent(this, GameManager.GameEvent.OnGoldChanged, () -> self.refreshCave());
+        gameManager.postEvent(this, GameManager.GameEvent.OnCaveChanged, () -> refreshCave());
+        gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> onSecondTick());
+        gameManager.postEvent(this, GameManager.GameEvent.OnGoldChanged, () -> refreshCave());
         gameManager.postVideoEvent(this, args -> {
-            self.onAdReward(args);
+            onAdReward(args);
         });
     }
 
@@ -246,10 +245,9 @@ public class CaveScene extends Node
         }
         else if (type == 2)
         {
-            var self = this;
             boxAnim.runAction(MathUtil.sequence(new ViewNode[]{
                     MathUtil.tweenY(0f, -70), MathUtil.tweenY(0.2f, 0f),
-                    MathUtil.callFunc(v -> self.onBoxClosed(v))}));
+                    MathUtil.callFunc(v -> onBoxClosed(v))}));
         }
     }
 
@@ -465,14 +463,13 @@ public class CaveScene extends Node
             var w = bossHpNode.getWidth();
             var h = bossHpNode.getHeight();
             bossSpine.setPosition(0, h);
-            var self = this;
             // walk back and forth across the node, turning at each end, forever
             bossSpine.runAction(
                     MathUtil.sequenceOf(
                             MathUtil.buildSegment(5, w, h),
-                            MathUtil.run(() -> self.onBossLeft()),
+                            MathUtil.run(() -> onBossLeft()),
                             MathUtil.buildSegment(5, 0, h),
-                            MathUtil.run(() -> self.onBossRight())
+                            MathUtil.run(() -> onBossRight())
                     ).setState(-1));
 
             var effect = new EffectNode("showBoss.plist");
@@ -501,17 +498,16 @@ public class CaveScene extends Node
 
     private void bindButtons()
     {
-        var self = this;
-        btnNewGold.setOnClick((Button.ClickListener) button -> self.onGoldBuyClick(button));
-        btnNewCash.setOnClick((Button.ClickListener) button -> self.onNewCashClick(button));
-        btnBuff.setOnClick((Button.ClickListener) button -> self.onBuffClick(button));
-        btnSupervisor.setOnClick((Button.ClickListener) button -> self.onSupervisorClick(button));
-        btnUp.setOnClick((Button.ClickListener) button -> self.onUpClick(button));
-        btnMiner.setOnClick((Button.ClickListener) button -> self.onMinerClick(button));
-        btnLockVideo.setOnClick((Button.ClickListener) button -> self.onLockVideoClick(button));
-        btnLockDiamond.setOnClick((Button.ClickListener) button -> self.onLockDiamondClick(button));
-        btnNotUnlocked.setOnClick((Button.ClickListener) button -> self.onNotUnlockedClick(button));
-        btnUnlocked.setOnClick((Button.ClickListener) button -> self.onUnlockedClick(button));
+        btnNewGold.setOnClick((Button.ClickListener) button -> onGoldBuyClick(button));
+        btnNewCash.setOnClick((Button.ClickListener) button -> onNewCashClick(button));
+        btnBuff.setOnClick((Button.ClickListener) button -> onBuffClick(button));
+        btnSupervisor.setOnClick((Button.ClickListener) button -> onSupervisorClick(button));
+        btnUp.setOnClick((Button.ClickListener) button -> onUpClick(button));
+        btnMiner.setOnClick((Button.ClickListener) button -> onMinerClick(button));
+        btnLockVideo.setOnClick((Button.ClickListener) button -> onLockVideoClick(button));
+        btnLockDiamond.setOnClick((Button.ClickListener) button -> onLockDiamondClick(button));
+        btnNotUnlocked.setOnClick((Button.ClickListener) button -> onNotUnlockedClick(button));
+        btnUnlocked.setOnClick((Button.ClickListener) button -> onUnlockedClick(button));
     }
 
     private void onGoldBuyClick(Button button)
@@ -702,10 +698,9 @@ public class CaveScene extends Node
             showUpGuide(btnUp);
             updateMinerButton();
             updateManagerNode();
-            var self = this;
             // Re-evaluates the guides every 0.5 s under the key "runCaveSoldierFinger", with a
             // repeat argument of -1.
-            gameManager.scheduler.schedule(0.5f, () -> self.updateGuides(), "runCaveSoldierFinger", -1);
+            gameManager.scheduler.schedule(0.5f, () -> updateGuides(), "runCaveSoldierFinger", -1);
         }
     }
 

@@ -92,11 +92,10 @@ public class MonsterNode extends Node {
 
         this.setY(screenHeight + adjustY);
         float time = 0.3f;
-        MonsterNode g = this;
         this.runAction(MathUtil.sequence(
                 MathUtil.scaleTo(1),
                 MathUtil.moveBy(time, 0, -screenHeight),
-                MathUtil.callFunc(() -> g.playStandAnimation())
+                MathUtil.callFunc(() -> playStandAnimation())
         ));
         this.setState(1);
         updateBar();

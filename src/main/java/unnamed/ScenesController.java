@@ -84,8 +84,7 @@ public class ScenesController extends GameModule {
     @Override
     public void onStart() {
         super.onStart();
-        ScenesController controller = this;  // creating a reference to the surrounding instance
-        model.scheduler.schedule(1.0F,()->{controller.refreshDirty();} , "RefreshDirty", - 1);
+        model.scheduler.schedule(1.0F,()->{refreshDirty();} , "RefreshDirty", - 1);
     }
     private void refreshDirty(){
         scenesEntry.markDirty();

@@ -94,11 +94,10 @@ public class UpgradeDialog extends Dialog2 {
     }
 
     private void registerListeners() {
-        UpgradeDialog self = this;
         // Both handlers use upgradeButton and currentLevel, so they are registered only after
         // buildContent has filled those fields.
-        gameManager.postEvent(this, GameManager.GameEvent.OnGoldChanged, () -> self.refreshUpgradeButton());
-        gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> self.refreshUpgradeButton());
+        gameManager.postEvent(this, GameManager.GameEvent.OnGoldChanged, () -> refreshUpgradeButton());
+        gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> refreshUpgradeButton());
     }
 
     private void refreshUpgradeButton() {
@@ -472,13 +471,12 @@ public class UpgradeDialog extends Dialog2 {
 
     @Override
     protected void initListeners() {
-        UpgradeDialog self = this;
-        upgradeButton.setClickListener((Button v) -> self.onUpgradeClick(v));
-        ((Button) tabs.getChild("m_btn1")).setClickListener((Button v) -> self.onTab1Click(v));
-        ((Button) tabs.getChild("m_btn2")).setClickListener((Button v) -> self.onTab2Click(v));
-        ((Button) tabs.getChild("m_btn3")).setClickListener((Button v) -> self.onTab3Click(v));
-        ((Button) tabs.getChild("m_btnMax")).setClickListener((Button v) -> self.onMaxClick(v));
-        ((Button) getChild("m_btnClose")).setClickListener((Button v) -> self.onCloseClick(v));
+        upgradeButton.setClickListener((Button v) -> onUpgradeClick(v));
+        ((Button) tabs.getChild("m_btn1")).setClickListener((Button v) -> onTab1Click(v));
+        ((Button) tabs.getChild("m_btn2")).setClickListener((Button v) -> onTab2Click(v));
+        ((Button) tabs.getChild("m_btn3")).setClickListener((Button v) -> onTab3Click(v));
+        ((Button) tabs.getChild("m_btnMax")).setClickListener((Button v) -> onMaxClick(v));
+        ((Button) getChild("m_btnClose")).setClickListener((Button v) -> onCloseClick(v));
     }
 
     private void onUpgradeClick(Button v) {

@@ -272,8 +272,7 @@ public class GameManager {
     public void onAppResume() {
         if (this.playerState != null) {
             this.playerState.resume();
-            GameManager manager = this;
-            this.scheduler.schedule(1.0f, () -> manager.resumeModules());
+            this.scheduler.schedule(1.0f, () -> resumeModules());
         }
     }
 

@@ -110,18 +110,16 @@ public class LoadingScreen extends DialogManager {
     // ==================== 跳转 ====================
 
     private void scheduleEnter() {
-        LoadingScreen screen = this;
         // The scene load starts 0.5 s after activation.
-        addAction(MathUtil.delay(0.5f, ()->screen.enterMainScene()));
+        addAction(MathUtil.delay(0.5f, ()->enterMainScene()));
     }
 
     /**
      * 加载主场景，完成后推进进入步骤。
      */
     private void enterMainScene() {
-        LoadingScreen screen = this;
         game.enterScene("MainScene", (p, ok) -> {
-            screen.onEnterSceneDone(p, ok);
+            onEnterSceneDone(p, ok);
         });
     }
 
@@ -141,11 +139,10 @@ public class LoadingScreen extends DialogManager {
     private void startProgressBar() {
         ProgressBar progressBar = (ProgressBar) findChild("m_bar");
         progressBar.setValue(0);
-        LoadingScreen screen = this;
         progressBar.addAction(MathUtil.sequence(
                 MathUtil.tween(3.0f, 1.0f, Easing.QuadOut),
                 MathUtil.callback(action->{
-                    screen.onProgressDone(action);
+                    onProgressDone(action);
                 })));
         // titleLabel is assigned here, before the first update call uses it.
         titleLabel = (TextLabel) progressBar.findChild("m_title");

@@ -98,11 +98,10 @@ public class MainGameScreen extends DialogManager {
      * 订阅离线奖励事件。
      */
     private void bindOfflineReward() {
-        MainGameScreen screen = this;
         // Each time OnOfflineRewardValid fires, the dialog check runs again, so a reward that
         // becomes ready while this screen is active is still shown.
         gameManager.postEvent(this, GameManager.GameEvent.OnOfflineRewardValid,()-> {
-            screen.tryShowOfflineReward();
+            tryShowOfflineReward();
         });
     }
 
