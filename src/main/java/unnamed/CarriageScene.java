@@ -77,7 +77,7 @@ public class CarriageScene extends com.gui.Node {
       this.horse.setPivot(0.5F, 0.5F, true);
       this.horse.setTimeScale(0.3F);
       // The carriage starts parked at the depot end, which is the same point tryStart checks.
-      this.moveTo((float)this.pageOffset + this.depotDistance);
+      this.moveTo(this.pageOffset + this.depotDistance);
       this.maBox.setRotation(0.0F, 180.0F);
       this.refreshState();
    }
@@ -99,7 +99,7 @@ public class CarriageScene extends com.gui.Node {
     */
    public void tryStart() {
       float position = this.getPosition();
-      if (position >= (float)this.pageOffset + this.depotDistance) {
+      if (position >= this.pageOffset + this.depotDistance) {
          this.canStart = true;
       }
    }
@@ -223,7 +223,7 @@ public class CarriageScene extends com.gui.Node {
             }
          } else {
             // Travelling between the depot and the mine
-            if (this.carriagePos < (float)this.pageOffset) {
+            if (this.carriagePos < this.pageOffset) {
                this.reversed = true;
             }
 
@@ -255,7 +255,7 @@ public class CarriageScene extends com.gui.Node {
     */
    private void moveBack(float delta) {
       this.carriagePos -= this.speedFor(delta);
-      if (this.carriagePos <= (float)this.pageOffset) {
+      if (this.carriagePos <= this.pageOffset) {
          this.reversed = true;
          this.carriagePos = (float)(this.pageOffset + 0);
          this.depositing = true;
@@ -271,8 +271,8 @@ public class CarriageScene extends com.gui.Node {
     */
    private void moveForward(float delta) {
       this.carriagePos += this.speedFor(delta);
-      if (this.carriagePos >= (float)this.pageOffset + this.depotDistance) {
-         this.carriagePos = (float)this.pageOffset + this.depotDistance;
+      if (this.carriagePos >= this.pageOffset + this.depotDistance) {
+         this.carriagePos = this.pageOffset + this.depotDistance;
          this.reversed = false;
          this.returning = true;
       }
@@ -293,7 +293,7 @@ public class CarriageScene extends com.gui.Node {
     * The far end of this page's stretch, so page 1 runs over the whole track.
     */
    private float getTrackLength() {
-      return (float)this.pageOffset + this.depotDistance;
+      return this.pageOffset + this.depotDistance;
    }
 
    /**
@@ -305,8 +305,7 @@ public class CarriageScene extends com.gui.Node {
    }
 
    private float speedFor(float delta) {
-      float distance = this.scenesController.calcDepotSpeed(delta, this.sceneMeta.depotLevel);
-      return distance;
+      return this.scenesController.calcDepotSpeed(delta, this.sceneMeta.depotLevel);
    }
 
    private com.gui.Gold loadRate() {

@@ -3,7 +3,6 @@ package unnamed;
 import com.gui.Button;
 import com.gui.Dialog2;
 import com.gui.ListView;
-import com.gui.Node;
 import com.gui.Sprite;
 import com.norrivex.risk.army.GameContext;
 import com.norrivex.risk.army.GameManager;
@@ -37,7 +36,7 @@ public class TestPage extends Dialog2
     @Override
     protected void buildContent()
     {
-        setTouchTarget((Node) this);
+        setTouchTarget(this);
         testList = (ListView) setArgs("m_testList");
 
         // Buttons are added only after testList is bound by setArgs, since they are added to that

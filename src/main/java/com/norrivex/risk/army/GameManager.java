@@ -47,12 +47,12 @@ public class GameManager {
         this.app = app;
         // The order of these calls is the order in which modules receive every dispatch and
         // lifecycle callback.
-        this.playerModule = this.<PlayerModule>addModule(new PlayerModule());
-        this.rewardModule = this.<RewardModule>addModule(new RewardModule());
-        this.scenesController = this.<ScenesController>addModule(new ScenesController());
-        this.shopFreeModule = this.<ShopFreeModule>addModule(new ShopFreeModule());
-        this.purchaseModule = this.<PurchaseModule>addModule(new PurchaseModule());
-        this.guideState = this.<GuideState>addModule(new GuideState());
+        this.playerModule = this.addModule(new PlayerModule());
+        this.rewardModule = this.addModule(new RewardModule());
+        this.scenesController = this.addModule(new ScenesController());
+        this.shopFreeModule = this.addModule(new ShopFreeModule());
+        this.purchaseModule = this.addModule(new PurchaseModule());
+        this.guideState = this.addModule(new GuideState());
         this.eventDispatcher = new EventDispatcher();
         this.playerState = new PlayerState(this);
         this.dataManager.init(this);
