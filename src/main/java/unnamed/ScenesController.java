@@ -24,7 +24,7 @@ import java.util.Iterator;
 /**
  * Keeps the save state for the current scene: caves, the mine, the depot, manager pools, buff
  * timers and upgrades. The building type codes CAVE=1, MINE=2 and DEPOT=3 match the literal 1/2/3
- * used in upgradeBuilding, computeLevelInfo and the analytics calls.
+ * used in the analytics calls.
  */
 public class ScenesController extends GameModule {
 
@@ -1319,11 +1319,11 @@ public class ScenesController extends GameModule {
                 info.level += 50;
                 break;
             case 4://自动升级 循环扩展 金币全部升级
-                if(type == 1){
+                if(type == CAVE){
                     info = upgradeCaveLevel(level, info,id);
-                }else if(type == 2){
+                }else if(type == MINE){
                     info = upgradeMineLevel(level, info);
-                }else if(type == 3){
+                }else if(type == DEPOT){
                     info = upgradeDepotLevel(level, info);
                 }
                 break;
@@ -2263,13 +2263,13 @@ public class ScenesController extends GameModule {
         LevelResult result = new LevelResult();
 
         switch (type){
-            case 1:
+            case CAVE:
                 result = upgradeCave(objs);
                 break;
-            case 2:
+            case MINE:
                 result = upgradeMine();
                 break;
-            case 3:
+            case DEPOT:
                 result = upgradeDepot();
                 break;
         }
