@@ -5,7 +5,7 @@ import com.gui.GameUtils;
 import com.gui.ProgressBar;
 import com.gui.TextLabel;
 import com.gui.UiButton;
-import com.norrivex.risk.army.AdEventArgs;
+import com.norrivex.risk.army.VideoPlacement;
 import com.norrivex.risk.army.GameContext;
 import com.norrivex.risk.army.GameManager;
 import com.norrivex.risk.army.MainGameScreen;
@@ -25,7 +25,7 @@ public class BuffPanel extends Dialog2 {
     private int buffType;
     private TextLabel titleLabel;
     private TextLabel timeLabel;
-    private AdEventArgs buffItem;
+    private VideoPlacement buffItem;
     private ScenesController scenesController;
 
     public BuffPanel() {
@@ -44,11 +44,11 @@ public class BuffPanel extends Dialog2 {
         // so no video reward will match this panel.
         buffType = (int) args[0];
         if (buffType == 1) {
-            buffItem = AdEventArgs.blessingBuff;
+            buffItem = VideoPlacement.blessingBuff;
         } else if (buffType == 2) {
-            buffItem = AdEventArgs.hornBuff;
+            buffItem = VideoPlacement.hornBuff;
         } else if (buffType == 3) {
-            buffItem = AdEventArgs.inspireBuff;
+            buffItem = VideoPlacement.inspireBuff;
         }
     }
 
@@ -74,7 +74,7 @@ public class BuffPanel extends Dialog2 {
         gameManager.postVideoEvent(this, (reward) -> onRewardGranted(reward));
     }
 
-    private void onRewardGranted(AdEventArgs reward) {
+    private void onRewardGranted(VideoPlacement reward) {
         // Video callbacks arrive for any reward, so only the one matching this panel's buff (same
         // instance) is claimed.
         if (buffItem == reward) {

@@ -11,7 +11,7 @@ import com.gui.Node;
 import com.gui.ProgressBar;
 import com.gui.ScalableImage;
 import com.gui.SpriteView;
-import com.norrivex.risk.army.AdEventArgs;
+import com.norrivex.risk.army.VideoPlacement;
 import com.norrivex.risk.army.GameContext;
 import com.norrivex.risk.army.GameManager;
 import com.norrivex.risk.army.MainGameScreen;
@@ -74,7 +74,7 @@ public class CaveScene extends Node
     private boolean spineSuppressed;
     private String lastSpineName;
 
-    private AdEventArgs specialCaveArgs;
+    private VideoPlacement specialCaveArgs;
     private int rewardCaveId;
 
     /**
@@ -92,7 +92,7 @@ public class CaveScene extends Node
         scenesController = this.gameManager.scenesController;
         guideState = this.gameManager.guideState;
         this.mineListView = mineListView;
-        specialCaveArgs = AdEventArgs.specialCave;
+        specialCaveArgs = VideoPlacement.specialCave;
         onCaveShown();
     }
 
@@ -106,7 +106,7 @@ public class CaveScene extends Node
         });
     }
 
-    private void onAdReward(AdEventArgs args)
+    private void onAdReward(VideoPlacement args)
     {
         // The reward is taken only when the event is this scene's own specialCaveArgs instance (a
         // reference check) and this scene asked for it for the cave it now shows.

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.jsonmeta.AdData;
-import com.norrivex.risk.army.AdEventArgs;
+import com.norrivex.risk.army.VideoPlacement;
 
 /**
  * Counts finished rewarded videos: per placement, today and in total.
@@ -14,7 +14,7 @@ public class RewardModule extends GameModule {
         adData = (AdData) dataManager.adDataEntry.getData();
     }
 
-    public void addVideoWatch(AdEventArgs point, int count) {
+    public void addVideoWatch(VideoPlacement point, int count) {
         adData.videoWatch.put(point.name(), adData.videoWatch.get(point.name(), 0) + count);
         dataManager.adDataEntry.markDirty();
     }

@@ -8,7 +8,7 @@ import com.gui.GameUtils;
 import com.gui.Image;
 import com.gui.Label;
 import com.gui.Node;
-import com.norrivex.risk.army.AdEventArgs;
+import com.norrivex.risk.army.VideoPlacement;
 import com.norrivex.risk.army.GameContext;
 import com.norrivex.risk.army.GameManager;
 import com.norrivex.risk.army.MainGameScreen;
@@ -43,7 +43,7 @@ public class SellBuffDialog extends Dialog2 {
     private int kind;
     private int index;
 
-    private AdEventArgs sellBuff;
+    private VideoPlacement sellBuff;
 
     public SellBuffDialog() {
         loadResource("commander/指挥官_出售页面");
@@ -53,7 +53,7 @@ public class SellBuffDialog extends Dialog2 {
         this.scenesController = gameManager.scenesController;
         this.playerModule = gameManager.playerModule;
         this.mainScreen = (MainGameScreen) gameApp.getScreen();
-        this.sellBuff = AdEventArgs.commanderSellBuff;
+        this.sellBuff = VideoPlacement.commanderSellBuff;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class SellBuffDialog extends Dialog2 {
         });
     }
 
-    private void onSellBuff(AdEventArgs args) {
+    private void onSellBuff(VideoPlacement args) {
         // Only the sellBuff event triggers the full sell at factor 1.0; any other event passed in
         // is ignored.
         if (args == sellBuff) {

@@ -7,7 +7,7 @@ import com.gui.GameUtils;
 import com.gui.Gold;
 import com.gui.ListView;
 import com.gui.Node;
-import com.norrivex.risk.army.AdEventArgs;
+import com.norrivex.risk.army.VideoPlacement;
 import com.norrivex.risk.army.GameContext;
 import com.norrivex.risk.army.GameManager;
 import com.norrivex.risk.army.ActionStatus;
@@ -122,7 +122,7 @@ public class ShopController
         public ActionStatus result;
         public int amount;
     }
-    public DiamondPurchaseResult buyDiamond(int index, AdEventArgs adId)
+    public DiamondPurchaseResult buyDiamond(int index, VideoPlacement adId)
     {
         DiamondPurchaseResult result = new DiamondPurchaseResult();
         result.result = checkDiamondLimit(index);

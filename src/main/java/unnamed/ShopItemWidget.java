@@ -7,7 +7,7 @@ import com.gui.IconLabel;
 import com.gui.Label;
 import com.gui.Node;
 import com.gui.SpriteView;
-import com.norrivex.risk.army.AdEventArgs;
+import com.norrivex.risk.army.VideoPlacement;
 import com.norrivex.risk.army.GameManager;
 import com.norrivex.risk.army.MainGameScreen;
 
@@ -16,7 +16,7 @@ public class ShopItemWidget extends Node
     private com.norrivex.risk.army.GameContext game;
     private com.norrivex.risk.army.GameManager gameManager;
     private MainGameScreen mainScreen;
-    private com.norrivex.risk.army.AdEventArgs freeDiamondSource;
+    private com.norrivex.risk.army.VideoPlacement freeDiamondSource;
 
     public ShopItemWidget()
     {
@@ -24,7 +24,7 @@ public class ShopItemWidget extends Node
         this.game = (com.norrivex.risk.army.GameContext) context;
         this.gameManager = game.gameManager;
         this.mainScreen = (MainGameScreen)game.getMainScreen();
-        this.freeDiamondSource = com.norrivex.risk.army.AdEventArgs.ShopFreeDiamond;
+        this.freeDiamondSource = com.norrivex.risk.army.VideoPlacement.ShopFreeDiamond;
     }
 
     private ShopController controller;
@@ -54,7 +54,7 @@ public class ShopItemWidget extends Node
         gameManager.postVideoEvent(this, (event) -> onFreeDiamondEvent(event));
     }
 
-    private void onFreeDiamondEvent(AdEventArgs event)
+    private void onFreeDiamondEvent(VideoPlacement event)
     {
         if(this.freeDiamondSource == event && item.hasCooling)
         {

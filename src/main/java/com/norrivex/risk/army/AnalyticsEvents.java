@@ -23,22 +23,22 @@ public class AnalyticsEvents {
      * The ad reports share one layout: the event name marks the ad stage, the placement is sent as
      * the integer value, and the full game-stats snapshot goes in the map.
      */
-    public void reportAdButton(AdEventArgs fp) {
+    public void reportAdButton(VideoPlacement fp) {
         trackSecondaryEventWithParams("c_ad_button",fp.placement,newParams().putGameStats());
     }
-    public void reportAdShow(AdEventArgs fp ) {
+    public void reportAdShow(VideoPlacement fp ) {
         trackSecondaryEventWithParams("c_ad_show",fp.placement,newParams().putGameStats());
     }
-    public void reportAdJump (AdEventArgs fp ) {
+    public void reportAdJump (VideoPlacement fp ) {
         trackSecondaryEventWithParams("c_ad_jump",fp.placement,newParams().putGameStats());
     }
-    public void reportAdReward(AdEventArgs fp ) {
+    public void reportAdReward(VideoPlacement fp ) {
         trackSecondaryEventWithParams("c_ad_reward",fp.placement,newParams().putGameStats());
     }
-    public void reportAdClose (AdEventArgs fp ) {
+    public void reportAdClose (VideoPlacement fp ) {
         trackSecondaryEventWithParams("c_ad_close",fp.placement,newParams().putGameStats());
     }
-    public void reportAdScene (AdEventArgs fp ) {
+    public void reportAdScene (VideoPlacement fp ) {
         trackSecondaryEventWithParams("s_ad",fp.placement,newParams().putGameStats());
     }
 

@@ -60,7 +60,7 @@ public class EventDispatcher {
             if (listener.callback != null) {
                 listener.callback.run();
             } else {
-                listener.reward.run(args.length > 0 ? (AdEventArgs) args[0] : null);
+                listener.reward.run(args.length > 0 ? (VideoPlacement) args[0] : null);
             }
         }
     }

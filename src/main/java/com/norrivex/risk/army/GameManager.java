@@ -241,7 +241,7 @@ public class GameManager {
      * Unsuccessful plays change no counters. On success the point, daily and total counters each
      * rise by 1 before VideoReward fires and modules get onVideoFinish.
      */
-    public void onVideoFinish(AdEventArgs pointId, boolean success) {
+    public void onVideoFinish(VideoPlacement pointId, boolean success) {
         if (success == false) return;
         this.rewardModule.addVideoWatch(pointId, 1);
         this.rewardModule.addDailyWatch(1);
@@ -354,7 +354,7 @@ public class GameManager {
     }
 
     public interface RewardCallback {
-        void run(AdEventArgs point);
+        void run(VideoPlacement point);
     }
 
 }

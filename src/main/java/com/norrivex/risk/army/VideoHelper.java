@@ -15,7 +15,7 @@ public class VideoHelper implements SdkCallback {
     GameContext app;
     private final String tag = "TagHelper";
     SdkApi sdk;
-    private AdEventArgs currentPoint = null;
+    private VideoPlacement currentPoint = null;
     private boolean videoReady = false;
     private boolean playing = false;
 
@@ -24,7 +24,7 @@ public class VideoHelper implements SdkCallback {
         this.sdk = app.sdk;
     }
 
-    public void showVideo(AdEventArgs point) {
+    public void showVideo(VideoPlacement point) {
         this.app.analytics.reportAdButton(point);
         this.playVideo(point);
     }
@@ -42,7 +42,7 @@ public class VideoHelper implements SdkCallback {
      * The lock lasts 0.3 s unless onVideoResult cancels it sooner. A request made while it is held
      * is dropped, not queued.
      */
-    public void playVideo(AdEventArgs pointID) {
+    public void playVideo(VideoPlacement pointID) {
         // a short lock keeps repeated requests from opening several videos
         if (app.gameManager.scheduler.isScheduled("LockVideoPointId")) return;
         // The null callback means this call only marks the tag as scheduled.
@@ -57,7 +57,7 @@ public class VideoHelper implements SdkCallback {
     public void onVideoResult(int pointId, String action) {
         this.app.gameManager.scheduler.cancel("LockVideoPointId");
         this.playing = false;
-        AdEventArgs pointID = this.currentPoint;
+        VideoPlacement pointID = this.currentPoint;
         // A load failure reports nothing. Any action other than "finish" counts as an unsuccessful
         // play.
         if (!action.equals("load_failed")) {

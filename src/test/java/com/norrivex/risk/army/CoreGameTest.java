@@ -78,7 +78,7 @@ public class CoreGameTest {
     public void aNewDayResetsDailyCountsAndTellsListeners() {
         int[] told = {0};
         gm().postEvent(this, GameManager.GameEvent.OnNewDayComing, () -> told[0]++);
-        h.game.videoHelper.showVideo(AdEventArgs.hornBuff);
+        h.game.videoHelper.showVideo(VideoPlacement.hornBuff);
         gm().shopFreeModule.getCoolingTime("1").isCooling = true;
         h.step(1.05f);
         assertEquals(4, gm().shopFreeModule.getCoolingTime("1").count);

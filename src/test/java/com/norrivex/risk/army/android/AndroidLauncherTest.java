@@ -15,7 +15,7 @@ import com.gui.ListView;
 import com.gui.NoGL;
 import com.gui.Node;
 import com.jsonmeta.ShopConfig;
-import com.norrivex.risk.army.AdEventArgs;
+import com.norrivex.risk.army.VideoPlacement;
 import com.norrivex.risk.army.AndroidLauncher;
 import com.norrivex.risk.army.GameContext;
 import com.norrivex.risk.army.GameHarness;
@@ -100,10 +100,10 @@ public class AndroidLauncherTest {
 
     @Test
     public void rewardedVideoFinishesThroughTheAdStandIn() {
-        List<AdEventArgs> rewarded = rewards();
-        game.videoHelper.showVideo(AdEventArgs.blessingBuff);
+        List<VideoPlacement> rewarded = rewards();
+        game.videoHelper.showVideo(VideoPlacement.blessingBuff);
         frames(3);
-        assertEquals(Arrays.asList(AdEventArgs.blessingBuff), rewarded);
+        assertEquals(Arrays.asList(VideoPlacement.blessingBuff), rewarded);
         // The stand-in reports loaded, rewarded, shown, closed: the load itself reports nothing,
         // the show comes when shown and the close when closed.
         assertEquals(Arrays.asList("c_ad_button", "c_ad_reward", "c_ad_show", "c_ad_close"), adEvents());
@@ -111,9 +111,9 @@ public class AndroidLauncherTest {
 
     @Test
     public void failedVideoLoadShowsTheToastAndRewardsNothing() {
-        List<AdEventArgs> rewarded = rewards();
+        List<VideoPlacement> rewarded = rewards();
         AdScheduler.failNextLoad();
-        game.videoHelper.showVideo(AdEventArgs.blessingBuff);
+        game.videoHelper.showVideo(VideoPlacement.blessingBuff);
         frames(3);
         assertEquals("load video fail", ShadowToast.getTextOfLatestToast());
         assertTrue(rewarded.isEmpty());
@@ -148,8 +148,8 @@ public class AndroidLauncherTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
     }
 
-    private List<AdEventArgs> rewards() {
-        List<AdEventArgs> rewarded = new ArrayList<>();
+    private List<VideoPlacement> rewards() {
+        List<VideoPlacement> rewarded = new ArrayList<>();
         game.gameManager.postVideoEvent(this, rewarded::add);
         return rewarded;
     }

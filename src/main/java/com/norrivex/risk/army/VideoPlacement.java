@@ -4,7 +4,7 @@ package com.norrivex.risk.army;
  * The rewarded-video placements. The ordinal is the tag sent to the SDK and back; placement is the
  * value reported with the ad events.
  */
-public enum AdEventArgs {
+public enum VideoPlacement {
     blessingBuff(1),
     hornBuff(2),
     inspireBuff(3),
@@ -14,7 +14,7 @@ public enum AdEventArgs {
 
     public final int placement;
 
-    AdEventArgs(int placement) {
+    VideoPlacement(int placement) {
         this.placement = placement;
     }
 }
