@@ -69,9 +69,9 @@ public class BuffPanel extends Dialog2 {
 
     // Refreshes the view every second and listens for finished reward videos.
     private void registerEvents() {
-        gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> refreshData());
+        gameManager.addListener(this, GameManager.GameEvent.OnSecondTick, () -> refreshData());
 
-        gameManager.postVideoEvent(this, (reward) -> onRewardGranted(reward));
+        gameManager.addVideoListener(this, (reward) -> onRewardGranted(reward));
     }
 
     private void onRewardGranted(VideoPlacement reward) {
@@ -113,7 +113,7 @@ public class BuffPanel extends Dialog2 {
 
     @Override
     public void onCloseCallback() {
-        gameManager.sendMessage(this);
+        gameManager.removeListeners(this);
         super.onCloseCallback();
     }
 

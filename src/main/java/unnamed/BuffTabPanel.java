@@ -51,7 +51,7 @@ public class BuffTabPanel {
 
     private void registerTick() {
         // refreshes once per second tick, keyed to this panel
-        this.gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> {
+        this.gameManager.addListener(this, GameManager.GameEvent.OnSecondTick, () -> {
             refreshTabs();
         });
     }

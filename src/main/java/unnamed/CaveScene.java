@@ -98,10 +98,10 @@ public class CaveScene extends Node
 
     private void registerEvents()
     {
-        gameManager.postEvent(this, GameManager.GameEvent.OnCaveChanged, () -> refreshCave());
-        gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> onSecondTick());
-        gameManager.postEvent(this, GameManager.GameEvent.OnGoldChanged, () -> refreshCave());
-        gameManager.postVideoEvent(this, args -> {
+        gameManager.addListener(this, GameManager.GameEvent.OnCaveChanged, () -> refreshCave());
+        gameManager.addListener(this, GameManager.GameEvent.OnSecondTick, () -> onSecondTick());
+        gameManager.addListener(this, GameManager.GameEvent.OnGoldChanged, () -> refreshCave());
+        gameManager.addVideoListener(this, args -> {
             onAdReward(args);
         });
     }
@@ -294,7 +294,7 @@ public class CaveScene extends Node
     protected void onDestroy()
     {
         super.onDestroy();
-        gameManager.sendMessage(this);
+        gameManager.removeListeners(this);
         gameManager.scheduler.cancel("runCaveSoldierFinger");
     }
 

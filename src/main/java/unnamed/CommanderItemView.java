@@ -82,7 +82,7 @@ public class CommanderItemView extends Node {
 
     @Override
     protected void onRemove() {
-        gameManager.sendMessage(this);
+        gameManager.removeListeners(this);
         super.onRemove();
     }
 
@@ -102,7 +102,7 @@ public class CommanderItemView extends Node {
     }
 
     private void scheduleTicks() {
-        gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> onSecondTick());
+        gameManager.addListener(this, GameManager.GameEvent.OnSecondTick, () -> onSecondTick());
     }
 
     private void onSecondTick() {

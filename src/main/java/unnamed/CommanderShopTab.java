@@ -57,14 +57,14 @@ public class CommanderShopTab extends Node
     protected void onStart()
     {
         super.onStart();
-        gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> refresh(app.getUiState()));
+        gameManager.addListener(this, GameManager.GameEvent.OnSecondTick, () -> refresh(app.getUiState()));
     }
 
     @Override
     protected void onStop()
     {
         super.onStop();
-        gameManager.sendMessage(this);
+        gameManager.removeListeners(this);
     }
 
     private void onBuy(CommanderMeta meta)

@@ -8,7 +8,7 @@ import com.norrivex.risk.army.MainGameScreen;
 
 /**
  * The gold and diamond counters along the top of the main screen, refreshed on OnGoldChanged and
- * OnDiamondChanged. The screen is the subscriber, so its sendMessage(this) drops them too.
+ * OnDiamondChanged. The screen is the subscriber, so its removeListeners(this) drops them too.
  */
 public class HeaderLayer extends Node {
     private final GameManager gameManager;
@@ -22,8 +22,8 @@ public class HeaderLayer extends Node {
         gameManager = ((GameContext) app).gameManager;
         goldText = (Label) findChild("m_goldNode", "m_text");
         diamondText = (Label) findChild("m_diamondNode", "m_text");
-        gameManager.postEvent(screen, GameManager.GameEvent.OnGoldChanged, () -> refresh());
-        gameManager.postEvent(screen, GameManager.GameEvent.OnDiamondChanged, () -> refresh());
+        gameManager.addListener(screen, GameManager.GameEvent.OnGoldChanged, () -> refresh());
+        gameManager.addListener(screen, GameManager.GameEvent.OnDiamondChanged, () -> refresh());
         refresh();
     }
 

@@ -58,8 +58,8 @@ public class MineScreen extends Node {
             }
         });
         findChild("m_depotLayer", "m_carriageTrack").addChild(carriage);
-        gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> refreshMineAndDepot());
-        gameManager.postEvent(this, GameManager.GameEvent.OnManmagerChanged, () -> carriage.refreshState());
+        gameManager.addListener(this, GameManager.GameEvent.OnSecondTick, () -> refreshMineAndDepot());
+        gameManager.addListener(this, GameManager.GameEvent.OnManmagerChanged, () -> carriage.refreshState());
         refreshMineAndDepot();
     }
 

@@ -99,7 +99,7 @@ public class SellBuffDialog extends Dialog2 {
     }
 
     private void onShowComplete() {
-        gameManager.postVideoEvent(this, args -> {
+        gameManager.addVideoListener(this, args -> {
             onSellBuff(args);
         });
     }
@@ -143,7 +143,7 @@ public class SellBuffDialog extends Dialog2 {
 
     @Override
     public void onDestroy() {
-        gameManager.sendMessage(this);
+        gameManager.removeListeners(this);
         super.onDestroy();
     }
 

@@ -46,8 +46,8 @@ public class SettingsPage extends Dialog2 {
 
     @Override
     public void onShow() {
-        // gameManager is told about this page before the base class shows it.
-        gameManager.sendMessage(this);
+        // This page's listeners are dropped before the base class shows it.
+        gameManager.removeListeners(this);
         super.onShow();
     }
 

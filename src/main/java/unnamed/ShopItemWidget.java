@@ -49,9 +49,9 @@ public class ShopItemWidget extends Node
 
     private void bindPurchaseEvents()
     {
-        gameManager.postEvent(this, GameManager.GameEvent.OnPurchaseSuccess, ()->onDiamondPurchaseSuccess());
-        gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, ()->refreshItem());
-        gameManager.postVideoEvent(this, (event) -> onFreeDiamondEvent(event));
+        gameManager.addListener(this, GameManager.GameEvent.OnPurchaseSuccess, ()->onDiamondPurchaseSuccess());
+        gameManager.addListener(this, GameManager.GameEvent.OnSecondTick, ()->refreshItem());
+        gameManager.addVideoListener(this, (event) -> onFreeDiamondEvent(event));
     }
 
     private void onFreeDiamondEvent(VideoPlacement event)
@@ -156,7 +156,7 @@ public class ShopItemWidget extends Node
     protected void onStop()
     {
         super.onStop();
-        gameManager.sendMessage(this);
+        gameManager.removeListeners(this);
     }
     private void bindItemButton()
     {

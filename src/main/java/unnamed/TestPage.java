@@ -131,7 +131,7 @@ public class TestPage extends Dialog2
     public void onShow()
     {
         // The dialog's event subscriptions are dropped before the base class shows it.
-        gameManager.sendMessage(this);
+        gameManager.removeListeners(this);
         super.onShow();
     }
 

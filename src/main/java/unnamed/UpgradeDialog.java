@@ -96,8 +96,8 @@ public class UpgradeDialog extends Dialog2 {
     private void registerListeners() {
         // Both handlers use upgradeButton and currentLevel, so they are registered only after
         // buildContent has filled those fields.
-        gameManager.postEvent(this, GameManager.GameEvent.OnGoldChanged, () -> refreshUpgradeButton());
-        gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> refreshUpgradeButton());
+        gameManager.addListener(this, GameManager.GameEvent.OnGoldChanged, () -> refreshUpgradeButton());
+        gameManager.addListener(this, GameManager.GameEvent.OnSecondTick, () -> refreshUpgradeButton());
     }
 
     private void refreshUpgradeButton() {
@@ -465,7 +465,7 @@ public class UpgradeDialog extends Dialog2 {
 
     @Override
     public void dispose() {
-        gameManager.sendMessage(this);
+        gameManager.removeListeners(this);
         super.dispose();
     }
 

@@ -76,8 +76,8 @@ public class UpgradeStatRow extends com.gui.BasePanel {
     @Override
     protected void onRemoved() {
         super.onRemoved();
-        // Tells the game manager after the base removal has run.
-        this.gameManager.sendMessage(this);
+        // Drops its listeners after the base removal has run.
+        this.gameManager.removeListeners(this);
     }
 
     @Override

@@ -4,18 +4,18 @@ import com.badlogic.gdx.utils.Array;
 
 /**
  * Game events for the screens. fire queues an event until update; fireImmediate delivers at once.
- * Listeners are kept per sender, and send(sender) removes all of a sender's listeners. Delivery
- * walks a copy, so a listener may subscribe or unsubscribe while it runs.
+ * Listeners are kept per sender, and removeListeners(sender) removes all of a sender's listeners.
+ * Delivery walks a copy, so a listener may subscribe or unsubscribe while it runs.
  */
 public class EventDispatcher {
     private final Array<Listener> listeners = new Array<Listener>();
     private final Array<Object[]> queue = new Array<Object[]>();
 
-    public void post(Object sender, GameManager.GameEvent event, Runnable callback) {
+    public void addListener(Object sender, GameManager.GameEvent event, Runnable callback) {
         listen(sender, event).callback = callback;
     }
 
-    public void postReward(Object sender, GameManager.GameEvent event, GameManager.RewardCallback callback) {
+    public void addRewardListener(Object sender, GameManager.GameEvent event, GameManager.RewardCallback callback) {
         listen(sender, event).reward = callback;
     }
 
@@ -27,7 +27,7 @@ public class EventDispatcher {
         return listener;
     }
 
-    public void send(Object sender) {
+    public void removeListeners(Object sender) {
         for (int i = listeners.size - 1; i >= 0; i--) {
             Listener listener = listeners.get(i);
             if (listener.sender == sender) {

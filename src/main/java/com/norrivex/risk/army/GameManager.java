@@ -225,12 +225,12 @@ public class GameManager {
         return this.gameData.diamond >= value;
     }
 
-    public void postEvent(Object sender, GameEvent ss, Runnable callback) {
-        this.eventDispatcher.post(sender, ss, callback);
+    public void addListener(Object sender, GameEvent event, Runnable callback) {
+        this.eventDispatcher.addListener(sender, event, callback);
     }
 
-    public void sendMessage(Object msg) {
-        this.eventDispatcher.send(msg);
+    public void removeListeners(Object sender) {
+        this.eventDispatcher.removeListeners(sender);
     }
 
     public void fireEvent(GameEvent evd, Object... args) {
@@ -284,8 +284,8 @@ public class GameManager {
         }
     }
 
-    public void postVideoEvent(Object target, RewardCallback callback) {
-        this.eventDispatcher.postReward(target, GameEvent.VideoReward, callback);
+    public void addVideoListener(Object sender, RewardCallback callback) {
+        this.eventDispatcher.addRewardListener(sender, GameEvent.VideoReward, callback);
     }
 
     public Gold getGold() { return this.gameData.gold; }

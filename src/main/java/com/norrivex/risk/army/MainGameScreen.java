@@ -100,7 +100,7 @@ public class MainGameScreen extends DialogManager {
     private void bindOfflineReward() {
         // Each time OnOfflineRewardValid fires, the dialog check runs again, so a reward that
         // becomes ready while this screen is active is still shown.
-        gameManager.postEvent(this, GameManager.GameEvent.OnOfflineRewardValid,()-> {
+        gameManager.addListener(this, GameManager.GameEvent.OnOfflineRewardValid,()-> {
             tryShowOfflineReward();
         });
     }
@@ -109,7 +109,7 @@ public class MainGameScreen extends DialogManager {
     protected void onDeactivate() {
         // Running animations are stopped before the base class deactivates.
         rewardAnimator.stop();
-        gameManager.sendMessage(this);
+        gameManager.removeListeners(this);
         super.onDeactivate();
     }
 

@@ -77,7 +77,7 @@ public class CoreGameTest {
     @Test
     public void aNewDayResetsDailyCountsAndTellsListeners() {
         int[] told = {0};
-        gm().postEvent(this, GameManager.GameEvent.OnNewDayComing, () -> told[0]++);
+        gm().addListener(this, GameManager.GameEvent.OnNewDayComing, () -> told[0]++);
         h.game.videoHelper.showVideo(VideoPlacement.hornBuff);
         gm().shopFreeModule.getCoolingTime("1").isCooling = true;
         h.step(1.05f);

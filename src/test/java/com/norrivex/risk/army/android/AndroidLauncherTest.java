@@ -150,7 +150,7 @@ public class AndroidLauncherTest {
 
     private List<VideoPlacement> rewards() {
         List<VideoPlacement> rewarded = new ArrayList<>();
-        game.gameManager.postVideoEvent(this, rewarded::add);
+        game.gameManager.addVideoListener(this, rewarded::add);
         return rewarded;
     }
 
