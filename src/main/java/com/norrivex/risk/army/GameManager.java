@@ -258,7 +258,7 @@ public class GameManager {
         if (this.playerState != null) {
             // Ticks stop until the delayed onAppResume, so the catch-up sees the whole time away.
             this.running = 0;
-            this.playerState.refresh();
+            this.playerState.pause();
             for (int i = 0; i < this.modules.size; ++i) {
                 GameModule module = this.modules.items[i];
                 module.onAppPause();

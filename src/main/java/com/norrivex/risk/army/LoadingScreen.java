@@ -2,6 +2,7 @@ package com.norrivex.risk.army;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.gui.Button;
 import com.gui.DialogManager;
@@ -65,12 +66,12 @@ public class LoadingScreen extends DialogManager {
                 // or "no". Only the switch to agreed persists the choice and re-checks entry.
                 onAgreeClicked(checkBtn, btn);
             });
-            Button agreeBtn = (Button) findChild("m_textBtn");
-            agreeBtn.setListener((Button.ClickListener)btn->{
+            Button cancelBtn = (Button) findChild("m_textBtn");
+            cancelBtn.setListener((Button.ClickListener)btn->{
                 onCancelClicked(btn);
             });
         }
-        backKeyListener = game.addBackKeyListener((Localization.BackKeyListener) code -> isBackKey(code));
+        backKeyListener = game.addBackKeyListener((Localization.BackKeyListener) code -> onBackKey(code));
     }
 
     @Override
@@ -98,9 +99,9 @@ public class LoadingScreen extends DialogManager {
 
     // ==================== 返回键 ====================
 
-    private static boolean isBackKey(int keycode) {
-        // 键码 4 或 131 时退出游戏
-        if (keycode == 4 || keycode == 131) {
+    private static boolean onBackKey(int keycode) {
+        // 返回键或 F1 时退出游戏
+        if (keycode == Input.Keys.BACK || keycode == Input.Keys.F1) {
             Gdx.app.exit();
             return true;
         }

@@ -118,7 +118,7 @@ public class MainGameScreen extends DialogManager {
      * where the dialog opens.
      */
     private boolean tryShowOfflineReward() {
-        Panel p = gameManager.playerState.getPanel();
+        Panel p = gameManager.playerState.getOfflineReward();
         if (p != null && p.isReady(0)) {
             showDialog(OfflineRewardDialog.class, p);
             return true;

@@ -46,7 +46,7 @@ public class PlayerState {
     /**
      * App pause: the session ends.
      */
-    void refresh() {
+    void pause() {
         preferences().putInteger("gameTime", this.gameTime).flush();
         this.counted = false;
     }
@@ -72,7 +72,7 @@ public class PlayerState {
     /**
      * The offline reward of the last return, made on first use; null when there was no time away.
      */
-    public Panel getPanel() {
+    public Panel getOfflineReward() {
         if (this.panel == null && this.offlineSeconds > 0) {
             this.panel = new Panel(this.offlineSeconds, gm.scenesController.getBestOutput().multiply(this.offlineSeconds));
         }

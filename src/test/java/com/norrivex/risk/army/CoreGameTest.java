@@ -109,7 +109,7 @@ public class CoreGameTest {
         scenesData().curGameTime -= 600;
         h.step(2f);
         h.game.resume();
-        assertTrue(gm().playerState.getPanel().seconds >= 600);
+        assertTrue(gm().playerState.getOfflineReward().seconds >= 600);
         h.step(1.5f);
         int hornTime = sc.getScenesMeta().hornTime;
         assertTrue("horn " + hornTime, hornTime <= 300 && hornTime >= 290);

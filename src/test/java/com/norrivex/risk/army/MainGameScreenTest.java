@@ -66,7 +66,7 @@ public class MainGameScreenTest {
         h.restart().toMainScreen();
 
         gm = h.game.gameManager;
-        Panel panel = gm.playerState.getPanel();
+        Panel panel = gm.playerState.getOfflineReward();
         assertTrue(panel.gold.isGreaterThan(0));
         assertEquals(panel.gold.format(), ((Label) h.find("m_goldText")).getText());
         Gold before = gm.getGold();
