@@ -651,16 +651,16 @@ public class ScenesController extends GameModule {
     }
 
     public void useDepotBuff() {
-        ScenesData.ScenesMeta manger = getScenesMeta();
-        if(manger.depotBuffCoolingTime > 0){
+        ScenesData.ScenesMeta meta = getScenesMeta();
+        if(meta.depotBuffCoolingTime > 0){
             return;
         }
-        ManageConfig manager =  model.playerModule.getManageConfig(manger.depotManagerId);
+        ManageConfig manager =  model.playerModule.getManageConfig(meta.depotManagerId);
 
-        manger.depotBuffType = manager.buffType;
-        manger.depotBuffDurationTime = manager.duration;
-        manger.depotBuffCoolingTime = manager.coolingTime;
-        manger.depotBuffStatus = 1;//状态 1:buff|2:coolingTime
+        meta.depotBuffType = manager.buffType;
+        meta.depotBuffDurationTime = manager.duration;
+        meta.depotBuffCoolingTime = manager.coolingTime;
+        meta.depotBuffStatus = 1;//状态 1:buff|2:coolingTime
 
         model.fireEvent(GameManager.GameEvent.OnMineChanged);
 
@@ -925,17 +925,17 @@ public class ScenesController extends GameModule {
                 buyGold = getCaveUpgradeCost();
                 gold =  buyGold.asString();
                 currentScene.caveBuyManagerCount++;
-                int[] caseRange = configData.golbalConfig.caveRange;
+                int[] caveRange = configData.golbalConfig.caveRange;
                 // MathUtils.random(int, int) is inclusive at both ends, so any id from
                 // caveRange[0] to caveRange[1] can come out.
-                int caseId = MathUtils.random(caseRange[0], caseRange[1]);
+                int caveManagerId = MathUtils.random(caveRange[0], caveRange[1]);
                 ScenesData.CaveData caveData = getCave(cave);
                 // When the cave already has a manager, the new one goes into the pool with no
                 // cooling. Otherwise it is assigned at once.
                 if(caveData.managerId > 0){
-                    result.managers = addCaveManager(caseId,gold,0);
+                    result.managers = addCaveManager(caveManagerId,gold,0);
                 }else {
-                    setCaveManagerId(cave,caseId);
+                    setCaveManagerId(cave,caveManagerId);
                     setCaveManager(cave,gold,0);
                 }
                 model.fireEvent(GameManager.GameEvent.OnCaveChanged);
@@ -945,12 +945,12 @@ public class ScenesController extends GameModule {
                 gold = buyGold.asString();
                 currentScene.mineBuyManagerCount++;
                 int[] mineRange = configData.golbalConfig.mineRange;
-                int mineId = MathUtils.random(mineRange[0], mineRange[1]);
+                int mineManagerId = MathUtils.random(mineRange[0], mineRange[1]);
                 if (meta.mineManagerId > 0) {
-                    result.managers = addMineManager(mineId, gold, 0);
+                    result.managers = addMineManager(mineManagerId, gold, 0);
                 }else {
-                    meta.mineManagerId = mineId;
-                    setMineManager(mineId,gold,0);
+                    meta.mineManagerId = mineManagerId;
+                    setMineManager(mineManagerId,gold,0);
                 }
                 break;
             case DEPOT:
@@ -958,13 +958,13 @@ public class ScenesController extends GameModule {
                 gold = buyGold.asString();
                 currentScene.depotBuyManagerCount++;
                 int[] depotRange = configData.golbalConfig.depotRange;
-                int depotId = MathUtils.random( depotRange[0],  depotRange[1]);
+                int depotManagerId = MathUtils.random( depotRange[0],  depotRange[1]);
 
                 if (meta.depotManagerId > 0) {
-                    result.managers = addDepotManager(depotId, gold, 0);
+                    result.managers = addDepotManager(depotManagerId, gold, 0);
                 }else {
-                    meta.depotManagerId = depotId;
-                    setDepotManager(depotId, gold, 0);
+                    meta.depotManagerId = depotManagerId;
+                    setDepotManager(depotManagerId, gold, 0);
                 }
                 break;
         }
@@ -993,62 +993,62 @@ public class ScenesController extends GameModule {
         public ActionStatus status;
     }
 
-    public Array<ScenesData.Manager> addCaveManager(int cid, String gold, int caeCoolingTime) {
+    public Array<ScenesData.Manager> addCaveManager(int managerId, String gold, int coolingTime) {
 
         ScenesData.ScenesMeta meta = getScenesMeta();
-        ScenesData.Manager manager2 = new ScenesData.Manager();
+        ScenesData.Manager manager = new ScenesData.Manager();
 
-        manager2.managerId = cid;
-        manager2.buyGold = gold;
+        manager.managerId = managerId;
+        manager.buyGold = gold;
         // Negative cooling is stored as 0.
-        if(caeCoolingTime <= 0){
-            manager2.coolingTime = 0;
+        if(coolingTime <= 0){
+            manager.coolingTime = 0;
         }else {
-            manager2.coolingTime = caeCoolingTime;
+            manager.coolingTime = coolingTime;
         }
-        meta.managerCaveArr.add(manager2);
+        meta.managerCaveArr.add(manager);
         return meta.managerCaveArr;
     }
-    public Array<ScenesData.Manager> addMineManager(int cid, String gold, int arg) {
+    public Array<ScenesData.Manager> addMineManager(int managerId, String gold, int coolingTime) {
         ScenesData.ScenesMeta meta = getScenesMeta();
-        ScenesData.Manager manager3 = new ScenesData.Manager();
+        ScenesData.Manager manager = new ScenesData.Manager();
 
-        manager3.managerId = cid;
-        manager3.buyGold = gold;
-        // Cooling is taken from the mine's current buff state, but only the sign of arg matters.
-        // Zero or negative arg always gives a manager with no cooling.
+        manager.managerId = managerId;
+        manager.buyGold = gold;
+        // Cooling is taken from the mine's current buff state, but only the sign of coolingTime
+        // matters. Zero or negative coolingTime always gives a manager with no cooling.
         if(meta.mineBuffDurationTime <= 0 && meta.mineBuffCoolingTime > 0){
-            manager3.coolingTime = meta.mineBuffCoolingTime;
+            manager.coolingTime = meta.mineBuffCoolingTime;
         }else {
-            manager3.coolingTime = 0;
+            manager.coolingTime = 0;
         }
         if(meta.mineBuffStatus == 1){
-            manager3.coolingTime = meta.mineBuffCoolingTime;
+            manager.coolingTime = meta.mineBuffCoolingTime;
         }
-        if(arg <= 0){
-            manager3.coolingTime = 0;
+        if(coolingTime <= 0){
+            manager.coolingTime = 0;
         }
-        meta.managerMineArr.add(manager3);
+        meta.managerMineArr.add(manager);
         return meta.managerMineArr;
     }
 
-    public Array<ScenesData.Manager> addDepotManager(int cid, String gold, int arg) {
+    public Array<ScenesData.Manager> addDepotManager(int managerId, String gold, int coolingTime) {
         ScenesData.ScenesMeta meta = getScenesMeta();
-        ScenesData.Manager manager4 = new ScenesData.Manager();
-        manager4.managerId= cid;
-        manager4.buyGold = gold;
+        ScenesData.Manager manager = new ScenesData.Manager();
+        manager.managerId= managerId;
+        manager.buyGold = gold;
         if(meta.depotBuffDurationTime <= 0 && meta.depotBuffCoolingTime > 0){
-            manager4.coolingTime = meta.depotBuffCoolingTime;
+            manager.coolingTime = meta.depotBuffCoolingTime;
         }else {
-            manager4.coolingTime = 0;
+            manager.coolingTime = 0;
         }
         if(meta.depotBuffStatus == 1){
-            manager4.coolingTime = meta.depotBuffCoolingTime;
+            manager.coolingTime = meta.depotBuffCoolingTime;
         }
-        if(arg <= 0){
-            manager4.coolingTime = 0;
+        if(coolingTime <= 0){
+            manager.coolingTime = 0;
         }
-        meta.managerDeoptArr.add(manager4);
+        meta.managerDeoptArr.add(manager);
         return meta.managerDeoptArr;
     }
 
@@ -2282,12 +2282,12 @@ public class ScenesController extends GameModule {
 
         // Mine, depot and cave stats only apply a manager buff when that buff is active (status 1)
         // and its type matches the stat. Here that is type 5, load limit.
-        ScenesData.ScenesMeta gradeSence = getScenesMeta();
-        ManageConfig manage = getManageConfigById(gradeSence.depotManagerId);
+        ScenesData.ScenesMeta scenesMeta = getScenesMeta();
+        ManageConfig manage = getManageConfigById(scenesMeta.depotManagerId);
         GradeConfig.DepotMeta gradeDepotMeta = findDepotGrade(level);
-        Gold load = getDepotLoadCost(level).scale(gradeDepotMeta.loadLimit).multiply(gradeSence.inspireMul);
-        if(gradeSence.depotBuffStatus == 1 && gradeSence.depotBuffType == 5){
-            float buffFactor = getBuffMultiplier(gradeSence.depotBuffType, manage);
+        Gold load = getDepotLoadCost(level).scale(gradeDepotMeta.loadLimit).multiply(scenesMeta.inspireMul);
+        if(scenesMeta.depotBuffStatus == 1 && scenesMeta.depotBuffType == 5){
+            float buffFactor = getBuffMultiplier(scenesMeta.depotBuffType, manage);
             load = load.scale(buffFactor);
         }
         return load;
@@ -2295,12 +2295,12 @@ public class ScenesController extends GameModule {
 
     public  Gold calcDepotCapacity( int level){
 
-        ScenesData.ScenesMeta gradeSence = getScenesMeta();
-        ManageConfig manage = getManageConfigById(gradeSence.depotManagerId);
+        ScenesData.ScenesMeta scenesMeta = getScenesMeta();
+        ManageConfig manage = getManageConfigById(scenesMeta.depotManagerId);
         GradeConfig.DepotMeta gradeDepotMeta = findDepotGrade(level);
-        Gold  capacity = getDepotLoadTime(level).scale(gradeDepotMeta.loadLimit).multiply(gradeSence.blessingMul);
-        if(gradeSence.depotBuffStatus ==1&& gradeSence.depotBuffType == 4){
-            float buffFactor = getBuffMultiplier(gradeSence.depotBuffType, manage);
+        Gold  capacity = getDepotLoadTime(level).scale(gradeDepotMeta.loadLimit).multiply(scenesMeta.blessingMul);
+        if(scenesMeta.depotBuffStatus ==1&& scenesMeta.depotBuffType == 4){
+            float buffFactor = getBuffMultiplier(scenesMeta.depotBuffType, manage);
             capacity = capacity.scale(buffFactor);
         }
         return capacity;
@@ -2309,13 +2309,13 @@ public class ScenesController extends GameModule {
     //运送速度
     public float calcDepotSpeed(float ratio,int level){
 
-        ScenesData.ScenesMeta gradeSence = getScenesMeta();
+        ScenesData.ScenesMeta scenesMeta = getScenesMeta();
         GolbalConfig config = configData.golbalConfig;
-        ManageConfig manage = getManageConfigById(gradeSence.depotManagerId);
+        ManageConfig manage = getManageConfigById(scenesMeta.depotManagerId);
         GradeConfig.DepotMeta gradeDepotMeta = findDepotGrade(level);
-        float v = (float) config.depotMoveSpeed * gradeSence.blessingMul * gradeDepotMeta.moveSpeed;
-        if(gradeSence.depotBuffStatus == 1&& gradeSence.depotBuffType == 1){
-            float buffFactor = getBuffMultiplier(gradeSence.depotBuffType, manage);
+        float v = (float) config.depotMoveSpeed * scenesMeta.blessingMul * gradeDepotMeta.moveSpeed;
+        if(scenesMeta.depotBuffStatus == 1&& scenesMeta.depotBuffType == 1){
+            float buffFactor = getBuffMultiplier(scenesMeta.depotBuffType, manage);
             v = v * buffFactor;
         }
 
@@ -2324,15 +2324,15 @@ public class ScenesController extends GameModule {
     }
 
     public float calcMineSpeed(float ratio,int level){
-        ScenesData.ScenesMeta gradeSence = getScenesMeta();
+        ScenesData.ScenesMeta scenesMeta = getScenesMeta();
         GolbalConfig golbalConfig = configData.golbalConfig;
-        ManageConfig manage = getManageConfigById(gradeSence.mineManagerId);
+        ManageConfig manage = getManageConfigById(scenesMeta.mineManagerId);
         GradeConfig.MineMeta gradeMine = findMineGrade(level);
         // Speed rises by mineMoveSpeedLevel per level. Example: base 2, step 0.1, level 10 gives
         // 3, before the inspire and grade factors.
-        float v = (float) (golbalConfig.mineMoveSpeed + level * golbalConfig.mineMoveSpeedLevel) * gradeSence.inspireMul * gradeMine.moveSpeed;
-        if(gradeSence.mineBuffStatus == 1&& gradeSence.mineBuffType == 1){
-            float buffFactor =  getBuffMultiplier(gradeSence.mineBuffType, manage);
+        float v = (float) (golbalConfig.mineMoveSpeed + level * golbalConfig.mineMoveSpeedLevel) * scenesMeta.inspireMul * gradeMine.moveSpeed;
+        if(scenesMeta.mineBuffStatus == 1&& scenesMeta.mineBuffType == 1){
+            float buffFactor =  getBuffMultiplier(scenesMeta.mineBuffType, manage);
             v = v * buffFactor;
         }
         return v * ratio;
@@ -2340,12 +2340,12 @@ public class ScenesController extends GameModule {
     //装载速度
     public Gold calcMineLoad(int level){
 
-        ScenesData.ScenesMeta gradeSence = getScenesMeta();
-        ManageConfig manage = getManageConfigById(gradeSence.mineManagerId);
+        ScenesData.ScenesMeta scenesMeta = getScenesMeta();
+        ManageConfig manage = getManageConfigById(scenesMeta.mineManagerId);
         GradeConfig.MineMeta gradeMine = findMineGrade(level);
-        Gold load = getMineLoadTime(level).scale(gradeMine.loadLimit).multiply(gradeSence.inspireMul);
-        if(gradeSence.mineBuffStatus == 1&& gradeSence.mineBuffType == 4){
-            float buffFactor = getBuffMultiplier(gradeSence.mineBuffType, manage);
+        Gold load = getMineLoadTime(level).scale(gradeMine.loadLimit).multiply(scenesMeta.inspireMul);
+        if(scenesMeta.mineBuffStatus == 1&& scenesMeta.mineBuffType == 4){
+            float buffFactor = getBuffMultiplier(scenesMeta.mineBuffType, manage);
             load = load.scale(buffFactor);
         }
         return load;
@@ -2353,12 +2353,12 @@ public class ScenesController extends GameModule {
 
     public Gold calcMineCapacity(int level){
 
-        ScenesData.ScenesMeta gradeSence = getScenesMeta();
-        ManageConfig manage = getManageConfigById(gradeSence.mineManagerId);
+        ScenesData.ScenesMeta scenesMeta = getScenesMeta();
+        ManageConfig manage = getManageConfigById(scenesMeta.mineManagerId);
         GradeConfig.MineMeta gradeMine = findMineGrade(level);
-        Gold capacity = getMineLoadCost(level).scale(gradeMine.loadLimit).multiply(gradeSence.inspireMul);
-        if(gradeSence.mineBuffStatus == 1&& gradeSence.mineBuffType == 5){
-            float buffValue = getBuffMultiplier(gradeSence.mineBuffType, manage);
+        Gold capacity = getMineLoadCost(level).scale(gradeMine.loadLimit).multiply(scenesMeta.inspireMul);
+        if(scenesMeta.mineBuffStatus == 1&& scenesMeta.mineBuffType == 5){
+            float buffValue = getBuffMultiplier(scenesMeta.mineBuffType, manage);
             capacity = capacity.scale(buffValue);
 
         }
@@ -2366,13 +2366,13 @@ public class ScenesController extends GameModule {
     }
 
     public float calcCaveSpeed(float ratio, int caveId, int level) {
-        ScenesData.ScenesMeta gradeSence = getScenesMeta();
+        ScenesData.ScenesMeta scenesMeta = getScenesMeta();
         GolbalConfig golbalConfig = configData.golbalConfig;
         ManageConfig manage = getCaveManagerConfig(caveId);
 
         GradeConfig.CaveMeta gradeCave = findCaveGrade(level);
         ScenesData.CaveData caveData = getCave(caveId);
-        float v = golbalConfig.caveMoveSpeed * gradeSence.hornMul * gradeCave.moveSpeed;
+        float v = golbalConfig.caveMoveSpeed * scenesMeta.hornMul * gradeCave.moveSpeed;
         if (isBuffActive(caveData.buffStatus, caveData.buffType, 1)) {
             float buffFactor = getBuffMultiplier(caveData.buffType, manage);
             v = v * buffFactor;
@@ -2381,14 +2381,14 @@ public class ScenesController extends GameModule {
     }
 
     public float calcCaveAttackSpeed(int caveId, int level) {
-        ScenesData.ScenesMeta gradeSence = getScenesMeta();
+        ScenesData.ScenesMeta scenesMeta = getScenesMeta();
         GolbalConfig golbalConfig = configData.golbalConfig;
         ManageConfig manage = getCaveManagerConfig(caveId);
 
         GradeConfig.CaveMeta gradeCave = findCaveGrade(level);
         ScenesData.CaveData caveData = getCave(caveId);
 
-        float v = golbalConfig.caveAttackSpeed * gradeCave.attackSpeed * gradeSence.hornMul;
+        float v = golbalConfig.caveAttackSpeed * gradeCave.attackSpeed * scenesMeta.hornMul;
         if (isBuffActive(caveData.buffStatus, caveData.buffType, 3)) {
             float buffFactor = getBuffMultiplier(caveData.buffType, manage);
 
@@ -2399,19 +2399,19 @@ public class ScenesController extends GameModule {
 
     // 英雄攻击力
     public Gold calcCaveDamage(int caveId, int caveLevel) {//cave attack
-        ScenesData.ScenesMeta gradeSence = getScenesMeta();
+        ScenesData.ScenesMeta scenesMeta = getScenesMeta();
         ManageConfig manage = getCaveManagerConfig(caveId);
         GradeConfig.CaveMeta gradeCave = findCaveGrade(caveLevel);
         CaveConfig.CaveMeta caveMeta = getCaveConfig(caveId);
         Gold monsterAttack = new Gold(caveMeta.attack);
         ScenesData.CaveData caveData = getCave(caveId);
-        float  caseAttack = levelValue(getCaveUpAttackConfig(),caveLevel);
+        float  caveAttack = levelValue(getCaveUpAttackConfig(),caveLevel);
         Gold damage = new Gold(0);
         // A boss cave uses fixed damage. Example: cave 3, level 7, horn ×2 gives (30 + 7)·2 = 74.
         if(caveData.isBoss){
-            damage = new Gold( (caveId * 10 + caveData.level * 1) * gradeSence.hornMul);
+            damage = new Gold( (caveId * 10 + caveData.level * 1) * scenesMeta.hornMul);
         }else {
-            damage = monsterAttack.scale(caseAttack).scale( gradeCave.attack * gradeSence.hornMul);
+            damage = monsterAttack.scale(caveAttack).scale( gradeCave.attack * scenesMeta.hornMul);
         }
         if (isBuffActive(caveData.buffStatus, caveData.buffType, 2)) {
             float buffFactor = getBuffMultiplier(caveData.buffType, manage);
