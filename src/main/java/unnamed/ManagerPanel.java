@@ -70,17 +70,17 @@ public class ManagerPanel {
 		
 	}
 	/**
-	 * Each constructor sets only one of owner or manager. setGameManager must still be called
+	 * Each constructor sets only one of owner or dialog. setGameManager must still be called
 	 * before any slot method, because scenesController stays null until then.
 	 */
 	ManagerPanel(PanelOwner owner) {
 		this.owner = owner;
 	}
 
-	ManagerPanel(CommanderDialog manager) {
-		this.manager = manager;
+	ManagerPanel(CommanderDialog dialog) {
+		this.dialog = dialog;
 	}
-	private CommanderDialog manager;
+	private CommanderDialog dialog;
 	private ScenesController scenesController;
 	private ScenesData.ScenesMeta sceneData;
 	private GameManager gameManager;
@@ -95,7 +95,7 @@ public class ManagerPanel {
 	 */
 	public void setGameManager(GameManager gameManager) {
 		this.gameManager = gameManager;
-		this.scenesController = this.gameManager.scenesController;;
+		this.scenesController = this.gameManager.scenesController;
 		this.playerModule = this.gameManager.playerModule;
 		this.sceneData = this.scenesController.getScenesMeta();
 	}
@@ -106,7 +106,7 @@ public class ManagerPanel {
 	public boolean hasAvailableManager() {
 		Array<CaveSlotInfo> arr = buildSlotList();
 		for (int i = 0; i < arr.size; i++) {
-			CaveSlotInfo mr = (CaveSlotInfo) arr.get(i);
+			CaveSlotInfo mr = arr.get(i);
 			if (mr.available) {
 				return true;
 			}
@@ -122,7 +122,7 @@ public class ManagerPanel {
 	public void refreshSlots() {
 		Array<CaveSlotInfo> arr = buildSlotList();
 		for (int i = 0; i < arr.size; i++) {
-			CaveSlotInfo mr = (CaveSlotInfo) arr.get(i);
+			CaveSlotInfo mr = arr.get(i);
 			applyAction(mr.kind, mr.caveIndex);
 		}
 		
@@ -224,7 +224,6 @@ public class ManagerPanel {
 			return result;
 		}
 		
-		@SuppressWarnings("unchecked")
 		Array<ScenesData.Manager> arr = this.scenesController.getManagers(kind);
 		// libGDX Array.get throws when the index is at or past size
 		ScenesData.Manager selectedManager = arr.get(index);
@@ -382,11 +381,10 @@ public class ManagerPanel {
 		Gold totalReward = new Gold(0);
 		int order = 2; 
 		
-		@SuppressWarnings("unchecked")
-		Array<ScenesController.CaveInfo> cave_arr = (Array<ScenesController.CaveInfo>) this.scenesController.getSortedCaves();
+		Array<ScenesController.CaveInfo> cave_arr = this.scenesController.getSortedCaves();
 
 		for (int i = 0; i < cave_arr.size; i++) {
-			ScenesController.CaveInfo caveItem = (ScenesController.CaveInfo) cave_arr.get(i);
+			ScenesController.CaveInfo caveItem = cave_arr.get(i);
 
 			if (!this.scenesController.hasCaveManager(caveItem.id)) {
 				continue;
@@ -400,7 +398,7 @@ public class ManagerPanel {
 		
 		// every cave slot gets its share of the summed cave reward, rounded to one decimal
 		for (int i = 0; i < arr.size; i++) {
-			 CaveSlotInfo mpos = (CaveSlotInfo) arr.get(i);
+			 CaveSlotInfo mpos = arr.get(i);
 			 // orders 1 and 2 are the depot and mine, which keep their own output and get no
 			 // percent
 			 if(mpos.order == 1) {
