@@ -25,8 +25,8 @@ public class TestPage extends Dialog2
         // from.
         setPath("set/测试页面");
 
-        // The game manager and its scenes and player modules are captured once here, so every button
-        // handler uses the same game instance.
+        // The game manager and its scenes and player modules are captured once here, so every
+        // button handler uses the same game instance.
         this.gameApp = (GameContext) gameContext;
         this.gameManager = gameApp.gameManager;
         this.scenesController = gameManager.scenesController;

@@ -268,7 +268,8 @@ public class AnalyticsEvents {
         }
 
         public EventParams putCharacterBeforeLevel(int magicLevel) {
-            // Records the current character level from the scenes controller. The argument is not read.
+            // Records the current character level from the scenes controller. The argument is not
+            // read.
             int characterLevel = gameManager.scenesController.getCave(1).level;
             params.put("character_before_level",characterLevel);
             return this;

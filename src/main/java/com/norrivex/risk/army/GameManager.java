@@ -123,8 +123,8 @@ public class GameManager {
     }
 
     /**
-     * Player state updates first, then each module's onSecondTick, then OnSecondTick goes to listeners
-     * immediately.
+     * Player state updates first, then each module's onSecondTick, then OnSecondTick goes to
+     * listeners immediately.
      */
     private void tickSecond() {
         if (!this.started) return;
