@@ -33,10 +33,10 @@ public class SellBuffDialog extends Dialog2 {
     private GameManager gameManager;
     private GameContext gameApp;
     private MainGameScreen mainScreen;
-    private Array<ScenesData.Manager> items;
+    private Array<ScenesData.Manager> managers;
     private CommanderItemView itemView;
-    private ManagerPanel.ManagerSlotInfo soldierInfo;
-    private ScenesData.Manager selectedItem;
+    private ManagerPanel.ManagerSlotInfo slotInfo;
+    private ScenesData.Manager selectedManager;
     private ScenesController scenesController;
     private PlayerModule playerModule;
     private ManagerPanel managerPanel;
@@ -65,17 +65,17 @@ public class SellBuffDialog extends Dialog2 {
         this.itemView = (CommanderItemView) args[0];
         this.kind = itemView.kind;
         this.index = itemView.slot;
-        this.soldierInfo = itemView.slotInfo;
+        this.slotInfo = itemView.slotInfo;
         this.managerPanel = itemView.commanderDialog.managerPanel;
-        this.items = scenesController.getManagers(kind);
-        this.selectedItem = items.get(index);
-        GameUtils.debugLog("AAAAA",selectedItem.buyGold);
+        this.managers = scenesController.getManagers(kind);
+        this.selectedManager = managers.get(index);
+        GameUtils.debugLog("AAAAA",selectedManager.buyGold);
     }
 
     @Override
     protected void buildContent() {
 
-        // refreshInfo reads soldierInfo and selectedItem, so setArgs must have run before this.
+        // refreshInfo reads slotInfo and selectedManager, so setArgs must have run before this.
         gameApp.videoHelper.loadVideo();
 
         this.setTouchTarget(findChild("bg"));
@@ -92,13 +92,13 @@ public class SellBuffDialog extends Dialog2 {
         this.fullSellButton = (Button) findChild("m_btnFuii");
         this.halfSellButton = (Button) findChild("m_btnFuiiHalf");
         refreshInfo();
-        onShowComplete();
+        registerEvents();
 
         // onClosed reports the close only when no video is playing.
         gameManager.app.analytics.reportAdScene(sellBuff);
     }
 
-    private void onShowComplete() {
+    private void registerEvents() {
         gameManager.addVideoListener(this, args -> {
             onSellBuff(args);
         });
@@ -126,14 +126,14 @@ public class SellBuffDialog extends Dialog2 {
     }
 
     private void refreshInfo() {
-        this.userIcon.setImage(this.soldierInfo.config.skin);
-        this.nameText.setText(this.soldierInfo.config.name);
-        this.gradeNode.gradeView.setTabText("tab",(soldierInfo.config.level + ""));
-        this.timeText.setText(GameUtils.formatTemplate(soldierInfo.duration, "m:s"));
-        this.buffTypeValue.setText(soldierInfo.buffValue);
-        this.buffTypeName.setText(soldierInfo.buffLabel);
-        this.buffButton.setIcon(scenesController.getBuffIcon(soldierInfo.config.buffType));
-        this.buyGoldText.setText(selectedItem.buyGold);
+        this.userIcon.setImage(this.slotInfo.config.skin);
+        this.nameText.setText(this.slotInfo.config.name);
+        this.gradeNode.gradeView.setTabText("tab",(slotInfo.config.level + ""));
+        this.timeText.setText(GameUtils.formatTemplate(slotInfo.duration, "m:s"));
+        this.buffTypeValue.setText(slotInfo.buffValue);
+        this.buffTypeName.setText(slotInfo.buffLabel);
+        this.buffButton.setIcon(scenesController.getBuffIcon(slotInfo.config.buffType));
+        this.buyGoldText.setText(selectedManager.buyGold);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class SellBuffDialog extends Dialog2 {
     @Override
     protected void bindButtons() {
         ((Button) findChild("m_btnClose")).addClickListener(btn -> onCloseClicked(btn));
-        this.fullSellButton.addClickListener(btn -> onBuffClicked(btn));
+        this.fullSellButton.addClickListener(btn -> onFullSellClicked(btn));
         this.halfSellButton.addClickListener(btn->onHalfSellClicked(btn));
     }
 
@@ -161,7 +161,7 @@ public class SellBuffDialog extends Dialog2 {
     /**
      * The sale does not happen here; it runs in onSellBuff once the sellBuff event comes back.
      */
-    private void onBuffClicked(Button btn) {
+    private void onFullSellClicked(Button btn) {
         gameApp.videoHelper.showVideo(sellBuff);
     }
 
