@@ -23,23 +23,23 @@ public class AnalyticsEvents {
      * The ad reports share one layout: the event name marks the ad stage, the placement is sent as
      * the integer value, and the full game-stats snapshot goes in the map.
      */
-    public void reportAdButton(VideoPlacement fp) {
-        trackSecondaryEventWithParams("c_ad_button",fp.placement,newParams().putGameStats());
+    public void reportAdButton(VideoPlacement placement) {
+        trackSecondaryEventWithValueAndParams("c_ad_button",placement.placement,newParams().putGameStats());
     }
-    public void reportAdShow(VideoPlacement fp ) {
-        trackSecondaryEventWithParams("c_ad_show",fp.placement,newParams().putGameStats());
+    public void reportAdShow(VideoPlacement placement) {
+        trackSecondaryEventWithValueAndParams("c_ad_show",placement.placement,newParams().putGameStats());
     }
-    public void reportAdJump (VideoPlacement fp ) {
-        trackSecondaryEventWithParams("c_ad_jump",fp.placement,newParams().putGameStats());
+    public void reportAdJump (VideoPlacement placement) {
+        trackSecondaryEventWithValueAndParams("c_ad_jump",placement.placement,newParams().putGameStats());
     }
-    public void reportAdReward(VideoPlacement fp ) {
-        trackSecondaryEventWithParams("c_ad_reward",fp.placement,newParams().putGameStats());
+    public void reportAdReward(VideoPlacement placement) {
+        trackSecondaryEventWithValueAndParams("c_ad_reward",placement.placement,newParams().putGameStats());
     }
-    public void reportAdClose (VideoPlacement fp ) {
-        trackSecondaryEventWithParams("c_ad_close",fp.placement,newParams().putGameStats());
+    public void reportAdClose (VideoPlacement placement) {
+        trackSecondaryEventWithValueAndParams("c_ad_close",placement.placement,newParams().putGameStats());
     }
-    public void reportAdScene (VideoPlacement fp ) {
-        trackSecondaryEventWithParams("s_ad",fp.placement,newParams().putGameStats());
+    public void reportAdScene (VideoPlacement placement) {
+        trackSecondaryEventWithValueAndParams("s_ad",placement.placement,newParams().putGameStats());
     }
 
     public void trackEvent(String logevent) {
@@ -76,15 +76,14 @@ public class AnalyticsEvents {
     }
 
     /**
-     * Despite the name, this takes a value as well as a map. The ad and level-up reports rely on
-     * it to carry both.
+     * The ad and level-up reports rely on it to carry both a value and a map.
      */
-    public void trackSecondaryEventWithParams(String logevent, int value,EventParams params) {
+    public void trackSecondaryEventWithValueAndParams(String logevent, int value,EventParams params) {
         tracker.logEvent(513,logevent,value,params.params);
     }
 
     public void reportLevelUp(int level) {
-        trackSecondaryEventWithParams("g_level_up",level,newParams().putGameStats());
+        trackSecondaryEventWithValueAndParams("g_level_up",level,newParams().putGameStats());
     }
 
     public void reportShopOpen() {

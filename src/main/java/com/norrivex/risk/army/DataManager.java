@@ -49,11 +49,11 @@ public class DataManager {
             DataEntry entry = entries.get(i);
             DataStorage.LoadResult result = storage.load(entry.name, entry.dataClass);
             entry.data = result.data;
-            entry.result = result.raw;
+            entry.raw = result.raw;
         }
         for (int i = 0; i < entries.size; ++i) {
             DataEntry entry = entries.get(i);
-            entry.result = null;
+            entry.raw = null;
         }
     }
 

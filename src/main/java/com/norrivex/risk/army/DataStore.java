@@ -8,7 +8,7 @@ public class DataStore {
     public String name;
     public Class dataClass;
     public Object data;
-    public Object result;
+    public Object raw;
     public float interval = 1.0f;
     public float elapsed;
     public boolean dirty;
