@@ -271,11 +271,11 @@ public class JsonDataLoader {
         // handle.
         return parseValue(valueType,jv);
     }
-    public <T> T loadJson(Class<T> type,Class elementType,String suffix) {
-        // suffix is a path under res/jsonmeta/ in internal storage. elementType is only used when
+    public <T> T loadJson(Class<T> type,Class elementType,String path) {
+        // path is under res/jsonmeta/ in internal storage. elementType is only used when
         // the root is an array or an IntMap/ObjectMap. The cast is unchecked, so a wrong type
         // fails with ClassCastException where the result is used.
-        FileHandle file = Gdx.files.internal("res/jsonmeta/"+suffix);
+        FileHandle file = Gdx.files.internal("res/jsonmeta/"+path);
         JsonReader jr = new JsonReader();
         JsonValue jv = jr.parse(file);
         return (T)parseValueWithElementType(type,elementType,jv);
