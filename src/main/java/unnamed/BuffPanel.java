@@ -5,7 +5,7 @@ import com.gui.GameUtils;
 import com.gui.ProgressBar;
 import com.gui.TextLabel;
 import com.gui.UiButton;
-import com.norrivex.risk.army.AdEventArgs;
+import com.norrivex.risk.army.VideoPlacement;
 import com.norrivex.risk.army.GameContext;
 import com.norrivex.risk.army.GameManager;
 import com.norrivex.risk.army.MainGameScreen;
@@ -13,28 +13,28 @@ import com.jsonmeta.ScenesData;
 
 /**
  * Dialog for one timed buff, selected by buffType 1 to 3; a finished reward video for that buff
- * applies it through buffModel.
+ * applies it through scenesController.
  */
 public class BuffPanel extends Dialog {
     private ScenesData.ScenesMeta scenesMeta;
     private UiButton videoButton;
     private ProgressBar timeBar;
-    private GameContext gameHost;
-    private GameManager buffEvents;
-    private BalanceStore buffScreen;
+    private GameContext gameApp;
+    private GameManager gameManager;
+    private PlayerModule playerModule;
     private int buffType;
     private TextLabel titleLabel;
     private TextLabel timeLabel;
-    private AdEventArgs buffItem;
-    private ScenesController buffModel;
+    private VideoPlacement buffItem;
+    private ScenesController scenesController;
 
     public BuffPanel() {
         super();
         loadUi("buff/buff界面");
-        this.gameHost = (GameContext) owner;
-        this.buffEvents = gameHost.gameManager;
-        this.buffModel = buffEvents.shopModule;
-        this.buffScreen = buffEvents.playerModule;
+        this.gameApp = (GameContext) owner;
+        this.gameManager = gameApp.gameManager;
+        this.scenesController = gameManager.scenesController;
+        this.playerModule = gameManager.playerModule;
     }
 
     @Override
@@ -44,38 +44,37 @@ public class BuffPanel extends Dialog {
         // so no video reward will match this panel.
         buffType = (int) args[0];
         if (buffType == 1) {
-            buffItem = AdEventArgs.blessingBuff;
+            buffItem = VideoPlacement.blessingBuff;
         } else if (buffType == 2) {
-            buffItem = AdEventArgs.hornBuff;
+            buffItem = VideoPlacement.hornBuff;
         } else if (buffType == 3) {
-            buffItem = AdEventArgs.inspireBuff;
+            buffItem = VideoPlacement.inspireBuff;
         }
     }
 
     @Override
     protected void buildContent() {
         setTouchTarget(findChild(new String[]{"bg"}));
-        gameHost.videoHelper.loadVideo();
-        gameHost.analytics.trackEvent("buuf_" + buffType);
+        gameApp.videoHelper.loadVideo();
+        gameApp.analytics.trackEvent("buuf_" + buffType);
         timeBar = (ProgressBar) findChild(new String[]{"m_timeBar"});
         titleLabel = (TextLabel) timeBar.findChild(new String[]{"m_title"});
         timeLabel = (TextLabel) findChild(new String[]{"m_time"});
         // Registers the per-second refresh and the video callback, then draws the current state
         // once so the panel does not wait for the first tick.
-        onShowComplete();
+        registerEvents();
         refreshData();
-        buffEvents.app.analytics.reportAdScene(buffItem);
+        gameManager.app.analytics.reportAdScene(buffItem);
     }
 
     // Refreshes the view every second and listens for finished reward videos.
-    private void onShowComplete() {
-        var panel = this;
-        buffEvents.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> panel.refreshData());
+    private void registerEvents() {
+        gameManager.addListener(this, GameManager.GameEvent.OnSecondTick, () -> refreshData());
 
-        buffEvents.postVideoEvent(this, (reward) -> panel.onRewardGranted(reward));
+        gameManager.addVideoListener(this, (reward) -> onRewardGranted(reward));
     }
 
-    private void onRewardGranted(AdEventArgs reward) {
+    private void onRewardGranted(VideoPlacement reward) {
         // Video callbacks arrive for any reward, so only the one matching this panel's buff (same
         // instance) is claimed.
         if (buffItem == reward) {
@@ -85,7 +84,7 @@ public class BuffPanel extends Dialog {
     }
 
     private void refreshData() {
-        scenesMeta = buffModel.getScenesMeta();
+        scenesMeta = scenesController.getScenesMeta();
         refreshTime();
     }
 
@@ -94,7 +93,7 @@ public class BuffPanel extends Dialog {
     }
 
     private void updateTimeView() {
-        ScenesController.BuffText buffText = buffModel.formatBuffTime(buffType);
+        ScenesController.BuffText buffText = scenesController.formatBuffTime(buffType);
         // Progress is clamped to at least 0.1 so the bar never draws empty; for example, 0.03
         // shows as 0.1.
         timeBar.setValue(MathUtil.max(0.1F, buffText.progress));
@@ -114,21 +113,20 @@ public class BuffPanel extends Dialog {
 
     @Override
     public void onCloseCallback() {
-        buffEvents.sendMessage(this);
+        gameManager.removeListeners(this);
         super.onCloseCallback();
     }
 
     @Override
     protected void bindButtons() {
         videoButton = (UiButton) findChild(new String[]{"m_btnVideo"});
-        var panel = this;
-        videoButton.setOnClickListener((UiButton.ClickListener) button -> panel.onVideoClick(button));
+        videoButton.setOnClickListener((UiButton.ClickListener) button -> onVideoClick(button));
         ((UiButton) findChild(new String[]{"m_btnClose"}))
-            .setOnClickListener((UiButton.ClickListener) button -> panel.onCloseClick(button));
+            .setOnClickListener((UiButton.ClickListener) button -> onCloseClick(button));
     }
 
     private void onVideoClick(UiButton button) {
-        gameHost.videoHelper.showVideo(buffItem);
+        gameApp.videoHelper.showVideo(buffItem);
     }
 
     private void onCloseClick(UiButton button) {
@@ -141,29 +139,29 @@ public class BuffPanel extends Dialog {
     private void claimReward() {
         switch (buffType) {
             case 1:
-                ScenesController.BuffResult result = buffModel.useBlessingBuff();
-                if (result.status.isSuccess()) {
+                ScenesController.BuffResult result = scenesController.useBlessingBuff();
+                if (result.status.isOk()) {
                     refreshData();
                 } else {
-                    ((MainGameScreen) gameHost.getScreen()).openPanelFor(result.status);
+                    ((MainGameScreen) gameApp.getScreen()).showTip(result.status);
                 }
                 break;
             case 2:
-                result = buffModel.useHornBuff();
-                if (result.status.isSuccess()) {
+                result = scenesController.useHornBuff();
+                if (result.status.isOk()) {
                     refreshData();
                 }
 
                 else {
-                    ((MainGameScreen) gameHost.getScreen()).openPanelFor(result.status);
+                    ((MainGameScreen) gameApp.getScreen()).showTip(result.status);
                 }
                 break;
             case 3:
-                result = buffModel.useInspireBuff();
-                if (result.status.isSuccess()) {
+                result = scenesController.useInspireBuff();
+                if (result.status.isOk()) {
                     refreshData();
                 } else {
-                    ((MainGameScreen) gameHost.getScreen()).openPanelFor(result.status);
+                    ((MainGameScreen) gameApp.getScreen()).showTip(result.status);
                 }
                 break;
 
@@ -174,8 +172,8 @@ public class BuffPanel extends Dialog {
     protected void onClosed() {
         // Dismissal is reported only when no ad is playing, so closing while a video plays is not
         // counted as a dismiss.
-        if (!buffEvents.app.videoHelper.isPlaying()) {
-            buffEvents.app.analytics.reportAdClose(buffItem);
+        if (!gameManager.app.videoHelper.isPlaying()) {
+            gameManager.app.analytics.reportAdClose(buffItem);
         }
         super.onClosed();
     }

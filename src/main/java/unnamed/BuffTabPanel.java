@@ -20,8 +20,8 @@ public class BuffTabPanel {
     private Button btnVideo;
 
     private GameManager gameManager;
-    private ScenesController controllerModel;
-    private BalanceStore model;
+    private ScenesController scenesController;
+    private PlayerModule playerModule;
 
 
     public BuffTabPanel(MainGameScreen screen) {
@@ -35,8 +35,8 @@ public class BuffTabPanel {
      */
     public void bind(GameManager gameManager) {
         this.gameManager = gameManager;
-        this.controllerModel = this.gameManager.shopModule;
-        this.model = this.gameManager.playerModule;
+        this.scenesController = this.gameManager.scenesController;
+        this.playerModule = this.gameManager.playerModule;
 
 
         btnBuff1 = (Button) this.screen.findChild("m_btnBuff1");
@@ -50,16 +50,15 @@ public class BuffTabPanel {
     }
 
     private void registerTick() {
-        BuffTabPanel g = this;
         // refreshes once per second tick, keyed to this panel
-        this.gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> {
-            g.refreshTabs();
+        this.gameManager.addListener(this, GameManager.GameEvent.OnSecondTick, () -> {
+            refreshTabs();
         });
     }
 
 
     private void refreshTabs() {
-        ScenesController.BuffText buff1 = this.controllerModel.formatBuffTime(1);
+        ScenesController.BuffText buff1 = this.scenesController.formatBuffTime(1);
         btnBuff1.animator.setSlotState("tab", buff1.active ? "time" : "noTime");
         timeLabelA.setText(buff1.text);
         if (buff1.active) {
@@ -68,14 +67,14 @@ public class BuffTabPanel {
             btnBuff1.animator.setState("up");
         }
         // buff 2 drives only the video button state and has no time label
-        ScenesController.BuffText video = this.controllerModel.formatBuffTime(2);
+        ScenesController.BuffText video = this.scenesController.formatBuffTime(2);
         if (video.active) {
             btnVideo.animator.setState("stand");
         } else {
             btnVideo.animator.setState("up");
         }
 
-        ScenesController.BuffText buff3 = this.controllerModel.formatBuffTime(3);
+        ScenesController.BuffText buff3 = this.scenesController.formatBuffTime(3);
         btnBuff3.animator.setSlotState("tab", buff3.active ? "time" : "noTime");
         timeLabelB.setText(buff3.text);
         if (buff3.active) {
@@ -87,15 +86,14 @@ public class BuffTabPanel {
 
 
     private void bindButtons() {
-        BuffTabPanel g = this;
         btnBuff1.addClickListener((btn) -> {
-            g.onBuff1Click(btn);
+            onBuff1Click(btn);
         });
         btnBuff3.addClickListener((btn) -> {
-            g.onBuff3Click(btn);
+            onBuff3Click(btn);
         });
         btnVideo.addClickListener((btn) -> {
-            g.onVideoClick(btn);
+            onVideoClick(btn);
         });
 
 

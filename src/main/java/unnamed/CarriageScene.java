@@ -9,7 +9,7 @@ import com.jsonmeta.ScenesData;
  * page, so each page uses its own stretch of track.
  */
 public class CarriageScene extends com.gui.Node {
-   private CommanderSpine horse;
+   private SpineNode horse;
    private com.gui.ProgressBar carriageBar;
    private int pageOffset;
    private com.gui.TextLabel carriageText;
@@ -20,16 +20,16 @@ public class CarriageScene extends com.gui.Node {
    private float goldIconBase;
    private com.gui.GoldStack goldStack;
    private float goldStackHeight;
-   private CarriageListener sceneCallback;
+   private CarriageListener listener;
    private boolean canStart;
-   private float depotCapacity;
+   private float depotDistance;
    private boolean reversed;
    private boolean returning;
    private boolean depositing;
    private float baseScale;
-   private MineScreen stateController;
-   private com.norrivex.risk.army.GameContext battle;
-   private ScenesController depotManager;
+   private MineScreen mineScreen;
+   private com.norrivex.risk.army.GameContext gameApp;
+   private ScenesController scenesController;
    private com.gui.Gold depotGold = new com.gui.Gold(0);
    private ScenesData.ScenesMeta sceneMeta;
    private float trackLength = 200.0F;
@@ -40,16 +40,16 @@ public class CarriageScene extends com.gui.Node {
    private com.gui.Gold mineGold = new com.gui.Gold(0);
    private com.gui.Gold lastDelta = new com.gui.Gold(0);
 
-   public CarriageScene(CarriageListener sceneCallback) {
+   public CarriageScene(CarriageListener listener) {
       this.loadScene("scenes/马车");
-      this.sceneCallback = sceneCallback;
-      this.stateController = this.sceneCallback.mineScreen;
-      this.battle = (com.norrivex.risk.army.GameContext)this.sceneContext;
-      this.armyData = this.battle.gameManager;
-      this.depotManager = this.armyData.shopModule;
-      this.bagManager = this.armyData.adModule;
-      this.sceneMeta = this.depotManager.getScenesMeta();
-      this.config = this.armyData.playerModule.getManageConfig(this.sceneMeta.depotManagerId);
+      this.listener = listener;
+      this.mineScreen = this.listener.mineScreen;
+      this.gameApp = (com.norrivex.risk.army.GameContext)this.sceneContext;
+      this.gameManager = this.gameApp.gameManager;
+      this.scenesController = this.gameManager.scenesController;
+      this.guideState = this.gameManager.guideState;
+      this.sceneMeta = this.scenesController.getScenesMeta();
+      this.config = this.gameManager.playerModule.getManageConfig(this.sceneMeta.depotManagerId);
    }
 
    /**
@@ -65,25 +65,25 @@ public class CarriageScene extends com.gui.Node {
       this.carriageText = (com.gui.TextLabel)this.findChild("m_carriageText");
       this.carriageBar = (com.gui.ProgressBar)this.findChild("m_carriageBar");
       this.carriageBar.setVisible(false);
-      this.depotCapacity = this.armyData.configData.golbalConfig.depotDistance;
+      this.depotDistance = this.gameManager.configData.golbalConfig.depotDistance;
       this.baseScale = this.getScaleX();
       this.maBox = this.findChild("m_maBox");
       this.goldStack = (com.gui.GoldStack)this.maBox.findChild("m_goldStack");
       this.goldIconBase = this.goldStack.getHeight();
       this.goldStackHeight = this.goldStack.getHeight();
-      this.horse = (CommanderSpine)this.maBox.findChild("m_ma");
+      this.horse = (SpineNode)this.maBox.findChild("m_ma");
       this.horse.setSkeleton("ma");
       this.horse.setAnimation("stand");
       this.horse.setPivot(0.5F, 0.5F, true);
       this.horse.setTimeScale(0.3F);
       // The carriage starts parked at the depot end, which is the same point tryStart checks.
-      this.moveTo((float)this.pageOffset + this.depotCapacity);
+      this.moveTo(this.pageOffset + this.depotDistance);
       this.maBox.setRotation(0.0F, 180.0F);
       this.refreshState();
    }
 
    public void refreshState() {
-      this.canStart = this.depotManager.hasDepotManager();
+      this.canStart = this.scenesController.hasDepotManager();
       this.refreshCarriageText();
    }
 
@@ -99,7 +99,7 @@ public class CarriageScene extends com.gui.Node {
     */
    public void tryStart() {
       float position = this.getPosition();
-      if (position >= (float)this.pageOffset + this.depotCapacity) {
+      if (position >= this.pageOffset + this.depotDistance) {
          this.canStart = true;
       }
    }
@@ -110,12 +110,12 @@ public class CarriageScene extends com.gui.Node {
 
    private void updateMove(float delta) {
       // The run flag is pushed every frame, even while the carriage is idle.
-      this.bagManager.setRunDepot(this.canStart);
+      this.guideState.setRunDepot(this.canStart);
       if (this.canStart) {
-         // Meta, capacity and buffs are re-read every frame, so upgrades take effect during a
+         // Meta, distance and buffs are re-read every frame, so upgrades take effect during a
          // trip.
-         this.sceneMeta = this.depotManager.getScenesMeta();
-         this.depotCapacity = this.armyData.configData.golbalConfig.depotDistance;
+         this.sceneMeta = this.scenesController.getScenesMeta();
+         this.depotDistance = this.gameManager.configData.golbalConfig.depotDistance;
          this.carriagePos = this.getPosition();
          this.totalLength = this.getTrackLength();
          this.applyBuffs();
@@ -147,8 +147,8 @@ public class CarriageScene extends com.gui.Node {
                   this.maBox.tabBar.play("tabGold", "show");
                }
 
-               this.stateController.setDoorOpen(false);
-               this.armyData.fireEvent(com.norrivex.risk.army.GameManager.GameEvent.OnMineChanged);
+               this.mineScreen.setDoorOpen(false);
+               this.gameManager.fireEvent(com.norrivex.risk.army.GameManager.GameEvent.OnMineChanged);
                // Both counters start from the loaded amount. depotGold is the total to credit and
                // depotGoldLeft counts down while unloading.
                this.depotGoldLeft = new com.gui.Gold(this.mineGold.toString());
@@ -197,15 +197,15 @@ public class CarriageScene extends com.gui.Node {
             if (this.depotGoldLeft.isZero()) {
                // The full load is credited in one call only after unloading finishes. Partial
                // progress is never added.
-               this.depotManager.addGold(this.depotGold);
+               this.scenesController.addGold(this.depotGold);
                this.depotGoldLeft = new com.gui.Gold(0);
                this.depotGold = new com.gui.Gold(0);
                this.mineGold = new com.gui.Gold(0);
                this.refreshCarriageText();
                // Without a depot manager the carriage stops after this trip.
-               this.canStart = this.depotManager.hasDepotManager();
-               if (this.depotManager.hasMineManager()) {
-                  this.sceneCallback.onComplete();
+               this.canStart = this.scenesController.hasDepotManager();
+               if (this.scenesController.hasMineManager()) {
+                  this.listener.onComplete();
                }
 
                this.returning = false;
@@ -223,7 +223,7 @@ public class CarriageScene extends com.gui.Node {
             }
          } else {
             // Travelling between the depot and the mine
-            if (this.carriagePos < (float)this.pageOffset) {
+            if (this.carriagePos < this.pageOffset) {
                this.reversed = true;
             }
 
@@ -255,11 +255,11 @@ public class CarriageScene extends com.gui.Node {
     */
    private void moveBack(float delta) {
       this.carriagePos -= this.speedFor(delta);
-      if (this.carriagePos <= (float)this.pageOffset) {
+      if (this.carriagePos <= this.pageOffset) {
          this.reversed = true;
          this.carriagePos = (float)(this.pageOffset + 0);
          this.depositing = true;
-         this.stateController.setDoorOpen(true);
+         this.mineScreen.setDoorOpen(true);
       }
 
       this.setPosition(MathUtil.calcProgress(delta, this.carriagePos, this.totalLength));
@@ -271,8 +271,8 @@ public class CarriageScene extends com.gui.Node {
     */
    private void moveForward(float delta) {
       this.carriagePos += this.speedFor(delta);
-      if (this.carriagePos >= (float)this.pageOffset + this.depotCapacity) {
-         this.carriagePos = (float)this.pageOffset + this.depotCapacity;
+      if (this.carriagePos >= this.pageOffset + this.depotDistance) {
+         this.carriagePos = this.pageOffset + this.depotDistance;
          this.reversed = false;
          this.returning = true;
       }
@@ -293,7 +293,7 @@ public class CarriageScene extends com.gui.Node {
     * The far end of this page's stretch, so page 1 runs over the whole track.
     */
    private float getTrackLength() {
-      return (float)this.pageOffset + this.depotCapacity;
+      return this.pageOffset + this.depotDistance;
    }
 
    /**
@@ -305,16 +305,15 @@ public class CarriageScene extends com.gui.Node {
    }
 
    private float speedFor(float delta) {
-      float distance = this.depotManager.calcDepotSpeed(delta, this.sceneMeta.depotLevel);
-      return distance;
+      return this.scenesController.calcDepotSpeed(delta, this.sceneMeta.depotLevel);
    }
 
    private com.gui.Gold loadRate() {
-      return this.depotManager.calcDepotCapacity(this.sceneMeta.depotLevel);
+      return this.scenesController.calcDepotCapacity(this.sceneMeta.depotLevel);
    }
 
    private com.gui.Gold maxGold() {
-      return this.depotManager.calcDepotLoadLimit(this.sceneMeta.depotLevel);
+      return this.scenesController.calcDepotLoadLimit(this.sceneMeta.depotLevel);
    }
 
    private void applyBuffs() {
@@ -352,7 +351,7 @@ public class CarriageScene extends com.gui.Node {
    private int hornMul = 1;
    private float blessingMul = 1.0F;
    private int inspireMul = 1;
-   private GuideState bagManager;
-   private com.norrivex.risk.army.GameManager armyData;
+   private GuideState guideState;
+   private com.norrivex.risk.army.GameManager gameManager;
    private ManageConfig config;
 }

@@ -11,7 +11,7 @@ import com.gui.Node;
 import com.gui.ProgressBar;
 import com.gui.ScalableImage;
 import com.gui.SpriteView;
-import com.norrivex.risk.army.AdEventArgs;
+import com.norrivex.risk.army.VideoPlacement;
 import com.norrivex.risk.army.GameContext;
 import com.norrivex.risk.army.GameManager;
 import com.norrivex.risk.army.MainGameScreen;
@@ -22,11 +22,11 @@ public class CaveScene extends Node
 {
 
     public MineListView mineListView;
-    public SoldierManager minerPanel;
+    public SoldierManager soldierManager;
     public CaveTimeBoss timeBoss;
 
     private Node managerNode;
-    private CommanderSpine commanderSpine;
+    private SpineNode commanderSpine;
     private Button btnUp;
     private Button btnNewGold;
     private Button btnNewCash;
@@ -53,7 +53,7 @@ public class CaveScene extends Node
     private Node ringCursor;
     private MonsterMeta monsterMeta;
 
-    private CommanderSpine bossSpine;
+    private SpineNode bossSpine;
     private ProgressBar timeProgress;
     private ProgressBar bossHpBar;
 
@@ -74,7 +74,7 @@ public class CaveScene extends Node
     private boolean spineSuppressed;
     private String lastSpineName;
 
-    private AdEventArgs specialCaveArgs;
+    private VideoPlacement specialCaveArgs;
     private int rewardCaveId;
 
     /**
@@ -89,25 +89,24 @@ public class CaveScene extends Node
         mainScreen = (MainGameScreen) gameContext.getScreen();
         gameManager = gameContext.gameManager;
         this.caveInfo = caveInfo;
-        scenesController = this.gameManager.shopModule;
-        guideState = this.gameManager.adModule;
+        scenesController = this.gameManager.scenesController;
+        guideState = this.gameManager.guideState;
         this.mineListView = mineListView;
-        specialCaveArgs = AdEventArgs.specialCave;
+        specialCaveArgs = VideoPlacement.specialCave;
         onCaveShown();
     }
 
     private void registerEvents()
     {
-        var self = this;
-        gameManager.postEvent(this, GameManager.GameEvent.OnCaveChanged, () -> self.refreshCave());
-        gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> self.onSecondTick());
-        gameManager.postEvent(this, GameManager.GameEvent.OnGoldChanged, () -> self.refreshCave());
-        gameManager.postVideoEvent(this, args -> {
-            self.onAdReward(args);
+        gameManager.addListener(this, GameManager.GameEvent.OnCaveChanged, () -> refreshCave());
+        gameManager.addListener(this, GameManager.GameEvent.OnSecondTick, () -> onSecondTick());
+        gameManager.addListener(this, GameManager.GameEvent.OnGoldChanged, () -> refreshCave());
+        gameManager.addVideoListener(this, args -> {
+            onAdReward(args);
         });
     }
 
-    private void onAdReward(AdEventArgs args)
+    private void onAdReward(VideoPlacement args)
     {
         // The reward is taken only when the event is this scene's own specialCaveArgs instance (a
         // reference check) and this scene asked for it for the cave it now shows.
@@ -118,24 +117,24 @@ public class CaveScene extends Node
             rewardCaveId = 0;
             GameUtils.debugLog("公共奖励", specialCaveArgs);
             var action = scenesController.unlockBlock(caveInfo.caveId);
-            if (action.status.isSuccess())
+            if (action.status.isOk())
             {
                 caveInfo = action.caveInfo;
                 refreshUi();
             }
             else
-                mainScreen.openPanelFor(action.status);
+                mainScreen.showTip(action.status);
         }
     }
 
     /**
-     * Once a second, the whole cave view is rebuilt and then the miner panel ticks.
+     * Once a second, the whole cave view is rebuilt and then the soldier manager ticks.
      */
     private void onSecondTick()
     {
         refreshCave();
-        if (minerPanel != null)
-            minerPanel.onHide();
+        if (soldierManager != null)
+            soldierManager.onSecondTick();
     }
 
     /**
@@ -154,8 +153,8 @@ public class CaveScene extends Node
         if (scenesController.isCaveUnlocked(caveInfo.caveId))
         {
             updateBuffTab();
-            // minerPanel is called without a guard, so this path needs onCreate to have run.
-            minerPanel.onCaveChanged(caveInfo.caveId);
+            // soldierManager is called without a guard, so this path needs onCreate to have run.
+            soldierManager.onCaveChanged(caveInfo.caveId);
             if (this.caveInfo.isBoss)
             {
                 // activate is called on every refresh while the cave hosts the boss fight, not just once.
@@ -204,7 +203,7 @@ public class CaveScene extends Node
         btnNewCash = (Button) findChild("m_btnNewCash");
         managerNode = findChild("m_manager");
         btnBuff = (Button) managerNode.findChild("m_btnBuff");
-        commanderSpine = (CommanderSpine) managerNode.findChild("m_commanderSpine");
+        commanderSpine = (SpineNode) managerNode.findChild("m_commanderSpine");
         btnSupervisor = (Button) managerNode.findChild("m_btnSupervisor");
         timeLabel = (Label) managerNode.findChild("m_time");
         btnUp = (Button) findChild("m_btnUp");
@@ -246,10 +245,9 @@ public class CaveScene extends Node
         }
         else if (type == 2)
         {
-            var self = this;
             boxAnim.runAction(MathUtil.sequence(new NodeAction[]{
                     MathUtil.tweenY(0f, -70), MathUtil.tweenY(0.2f, 0f),
-                    MathUtil.callFunc(v -> self.onBoxClosed(v))}));
+                    MathUtil.callFunc(v -> onBoxClosed(v))}));
         }
     }
 
@@ -260,7 +258,7 @@ public class CaveScene extends Node
     }
 
     /**
-     * The order matters. refreshCave and refreshUi call minerPanel and timeBoss without null
+     * The order matters. refreshCave and refreshUi call soldierManager and timeBoss without null
      * checks, so both must be created and bound before the first refresh.
      */
     @Override
@@ -268,8 +266,8 @@ public class CaveScene extends Node
     {
         super.onCreate();
 
-        minerPanel = new SoldierManager(this);
-        minerPanel.init(gameManager);
+        soldierManager = new SoldierManager(this);
+        soldierManager.init(gameManager);
 
         timeBoss = new CaveTimeBoss(this);
         timeBoss.bind(gameManager);
@@ -296,7 +294,7 @@ public class CaveScene extends Node
     protected void onDestroy()
     {
         super.onDestroy();
-        gameManager.sendMessage(this);
+        gameManager.removeListeners(this);
         gameManager.scheduler.cancel("runCaveSoldierFinger");
     }
 
@@ -438,12 +436,12 @@ public class CaveScene extends Node
         }
         lockTimeLabel.setText(caveInfo.unlockTimeText);
         // The miner panel is updated only for caves that are already unlocked.
-        if (minerPanel != null && this.scenesController.isCaveUnlocked(caveInfo.caveId))
-            minerPanel.update();
-        // timeBoss and minerPanel are used here without a null check, so refreshUi must not run
+        if (soldierManager != null && this.scenesController.isCaveUnlocked(caveInfo.caveId))
+            soldierManager.update();
+        // timeBoss and soldierManager are used here without a null check, so refreshUi must not run
         // before onCreate has built them.
         timeBoss.refresh();
-        minerPanel.spawnSoldiers();
+        soldierManager.spawnSoldiers();
         refreshSpine();
         refreshBossSpine();
     }
@@ -456,7 +454,7 @@ public class CaveScene extends Node
     {
         if (bossSpine == null && caveInfo.showBoss)
         {
-            bossSpine = new CommanderSpine(monsterMeta.monsterName);
+            bossSpine = new SpineNode(monsterMeta.monsterName);
             bossSpine.setScale(1);
             bossSpine.setSkin("black_mvp");
             bossHpNode.addChild(bossSpine);
@@ -465,14 +463,13 @@ public class CaveScene extends Node
             var w = bossHpNode.getWidth();
             var h = bossHpNode.getHeight();
             bossSpine.setPosition(0, h);
-            var self = this;
             // walk back and forth across the node, turning at each end, forever
             bossSpine.runAction(
                     MathUtil.sequenceOf(
                             MathUtil.moveTo(5, w, h),
-                            MathUtil.run(() -> self.onBossLeft()),
+                            MathUtil.run(() -> onBossLeft()),
                             MathUtil.moveTo(5, 0, h),
-                            MathUtil.run(() -> self.onBossRight())
+                            MathUtil.run(() -> onBossRight())
                     ).setLoops(-1));
 
             var effect = new EffectNode("showBoss.plist");
@@ -501,24 +498,23 @@ public class CaveScene extends Node
 
     private void bindButtons()
     {
-        var self = this;
-        btnNewGold.setOnClick((Button.ClickListener) button -> self.onGoldBuyClick(button));
-        btnNewCash.setOnClick((Button.ClickListener) button -> self.onNewCashClick(button));
-        btnBuff.setOnClick((Button.ClickListener) button -> self.onBuffClick(button));
-        btnSupervisor.setOnClick((Button.ClickListener) button -> self.onSupervisorClick(button));
-        btnUp.setOnClick((Button.ClickListener) button -> self.onUpClick(button));
-        btnMiner.setOnClick((Button.ClickListener) button -> self.onMinerClick(button));
-        btnLockVideo.setOnClick((Button.ClickListener) button -> self.onLockVideoClick(button));
-        btnLockDiamond.setOnClick((Button.ClickListener) button -> self.onLockDiamondClick(button));
-        btnNotUnlocked.setOnClick((Button.ClickListener) button -> self.onNotUnlockedClick(button));
-        btnUnlocked.setOnClick((Button.ClickListener) button -> self.onUnlockedClick(button));
+        btnNewGold.setOnClick((Button.ClickListener) button -> onGoldBuyClick(button));
+        btnNewCash.setOnClick((Button.ClickListener) button -> onNewCashClick(button));
+        btnBuff.setOnClick((Button.ClickListener) button -> onBuffClick(button));
+        btnSupervisor.setOnClick((Button.ClickListener) button -> onSupervisorClick(button));
+        btnUp.setOnClick((Button.ClickListener) button -> onUpClick(button));
+        btnMiner.setOnClick((Button.ClickListener) button -> onMinerClick(button));
+        btnLockVideo.setOnClick((Button.ClickListener) button -> onLockVideoClick(button));
+        btnLockDiamond.setOnClick((Button.ClickListener) button -> onLockDiamondClick(button));
+        btnNotUnlocked.setOnClick((Button.ClickListener) button -> onNotUnlockedClick(button));
+        btnUnlocked.setOnClick((Button.ClickListener) button -> onUnlockedClick(button));
     }
 
     private void onGoldBuyClick(Button button)
     {
         gameContext.analytics.reportCaveBuy(1, caveInfo.caveId);
         var action = this.scenesController.unlockCaveByGold(caveInfo.caveId);
-        if (action.status.isSuccess())
+        if (action.status.isOk())
         {
             caveInfo = action.caveInfo;
             refreshUi();
@@ -528,7 +524,7 @@ public class CaveScene extends Node
         else
         {
             var screen = (MainGameScreen) gameContext.getScreen();
-            screen.openPanelFor(action.status);
+            screen.showTip(action.status);
         }
         // This is tracked whether or not the purchase succeeded, and only while cave 1 is at level
         // 10 or below.
@@ -556,7 +552,7 @@ public class CaveScene extends Node
     private void onSupervisorClick(Button button)
     {
         gameContext.getScreen().showDialog(
-                CommanderData.class,
+                CommanderDialog.class,
                 new Object[]{1, caveInfo.caveId}
         );
     }
@@ -573,7 +569,7 @@ public class CaveScene extends Node
     private void onMinerClick(Button button)
     {
         GameUtils.debugLog("点击人员");
-        minerPanel.updateSoldiers();
+        soldierManager.updateSoldiers();
         guideState.setRunSoldier(true);
         updateHandGuide();
         if (this.scenesController.getCave(1).level <= 10)
@@ -602,7 +598,7 @@ public class CaveScene extends Node
     private void onNotUnlockedClick(Button button)
     {
         var action = this.scenesController.unlockCave(caveInfo.caveId);
-        if (action.status.isSuccess())
+        if (action.status.isOk())
         {
             caveInfo = action.caveInfo;
             refreshUi();
@@ -613,13 +609,13 @@ public class CaveScene extends Node
             return;
         }
         gameContext.analytics.reportSpecialCave(2, caveInfo.caveId);
-        ((MainGameScreen) gameContext.getScreen()).openPanelFor(action.status);
+        ((MainGameScreen) gameContext.getScreen()).showTip(action.status);
     }
 
     private void onUnlockedClick(Button button)
     {
         var action = this.scenesController.setCaveBuyable(this.caveInfo.caveId);
-        if (action.status.isSuccess())
+        if (action.status.isOk())
         {
             this.caveInfo = action.caveInfo;
             this.refreshUi();
@@ -639,7 +635,7 @@ public class CaveScene extends Node
             return;
         }
         var screen = (MainGameScreen) gameContext.getScreen();
-        screen.openPanelFor(action.status);
+        screen.showTip(action.status);
     }
 
     private void clearGoldGuide()
@@ -702,10 +698,9 @@ public class CaveScene extends Node
             showUpGuide(btnUp);
             updateMinerButton();
             updateManagerNode();
-            var self = this;
             // Re-evaluates the guides every 0.5 s under the key "runCaveSoldierFinger", with a
             // repeat argument of -1.
-            gameManager.scheduler.schedule(0.5f, () -> self.updateGuides(), "runCaveSoldierFinger", -1);
+            gameManager.scheduler.schedule(0.5f, () -> updateGuides(), "runCaveSoldierFinger", -1);
         }
     }
 

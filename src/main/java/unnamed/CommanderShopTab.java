@@ -18,7 +18,7 @@ import com.norrivex.risk.army.MainGameScreen;
 public class CommanderShopTab extends Node
 {
     private ShopController controller;
-    private GameManager armyState = ((GameContext) app).gameManager;
+    private GameManager gameManager = ((GameContext) app).gameManager;
 
     public CommanderShopTab(ShopController controller)
     {
@@ -57,14 +57,14 @@ public class CommanderShopTab extends Node
     protected void onStart()
     {
         super.onStart();
-        armyState.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> refresh(app.getUiState()));
+        gameManager.addListener(this, GameManager.GameEvent.OnSecondTick, () -> refresh(app.getUiState()));
     }
 
     @Override
     protected void onStop()
     {
         super.onStop();
-        armyState.sendMessage(this);
+        gameManager.removeListeners(this);
     }
 
     private void onBuy(CommanderMeta meta)
@@ -72,13 +72,13 @@ public class CommanderShopTab extends Node
         MainGameScreen screen = (MainGameScreen) app.getMainScreen();
         ShopController.CommanderPurchaseResult result = controller.isAvailable(meta.id) && meta.freeCoolingTime > 0
             ? controller.claimCommanderFree(meta) : controller.buyCommander(meta);
-        if (result.result.isSuccess())
+        if (result.result.isOk())
         {
-            screen.openPanel("+" + result.count + " Commander");
+            screen.showToast("+" + result.count + " Commander");
         }
         else
         {
-            screen.openPanelFor(result.result);
+            screen.showTip(result.result);
         }
         refresh(app.getUiState());
     }

@@ -22,7 +22,7 @@ public class DiamondBuyDialog extends Dialog {
     public DiamondBuyDialog() {
         loadLayout("main/钻石购买页面");
         this.context = (GameContext) app;
-        this.scenes = this.context.gameManager.shopModule;
+        this.scenes = this.context.gameManager.scenesController;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class DiamondBuyDialog extends Dialog {
             this.host.refreshUi();
             this.hide();
         } else {
-            ((MainGameScreen) this.context.getScreen()).openPanelFor(result.status);
+            ((MainGameScreen) this.context.getScreen()).showTip(result.status);
         }
     }
 

@@ -7,21 +7,21 @@ import com.jsonmeta.SoftGuideData;
  * Tutorial arrow state for the cave, mine and depot screens. Every flag is stored in the
  * SoftGuideData loaded in onBind, so onBind must run before any getter, setter or check.
  */
-public class GuideState extends EventDispatcher2 {
+public class GuideState extends GameModule {
     private SoftGuideData guideData;
-    private DataStore dataStore;
+    private DataStore guideEntry;
 
     @Override
     void onBind() {
-        dataStore = model.dataManager.softGuideEntry;
+        guideEntry = model.dataManager.softGuideEntry;
         // All setters and checks below change this one instance in place.
-        guideData = (SoftGuideData) dataStore.load();
+        guideData = (SoftGuideData) guideEntry.getData();
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
-        // Counts hides. No save is issued here, unlike the page and guide setters.
+    public void onSecondTick() {
+        super.onSecondTick();
+        // Counts the seconds of play. No save is issued here, unlike the page and guide setters.
         guideData.guideTime += 1;
     }
 
@@ -33,7 +33,7 @@ public class GuideState extends EventDispatcher2 {
     /**设置开启洞穴页面*/
     public void setOpenCave(boolean isOpenCave) {
         guideData.isOpenCave = isOpenCave;
-        dataStore.save(true);
+        guideEntry.setDirty(true);
     }
 
     /**是否开启洞穴页面*/
@@ -62,7 +62,7 @@ public class GuideState extends EventDispatcher2 {
         if(checkDepotGuide()) return false;
         if(checkCaveLevelGuide()) return false;
         // All arrows apply only on the first map.
-        if(model.shopModule.getSceneIndex() != 1) {return false;}
+        if(model.scenesController.getSceneIndex() != 1) {return false;}
         if(!isRunSoldier()) {
             // The tracker event fires once; the flag stops repeats while this guideData is in use.
             if(!guideData.isOpenCaveRunSoldier) {
@@ -80,7 +80,7 @@ public class GuideState extends EventDispatcher2 {
         // Returning early on an equal value skips a redundant save.
         if(isMineOpen() == isMineOpen) {return;}
         guideData.isMineOpen = isMineOpen;
-        dataStore.save(true);
+        guideEntry.setDirty(true);
     }
 
     /**是否开启金矿页面*/
@@ -92,7 +92,7 @@ public class GuideState extends EventDispatcher2 {
     public void setMineOpenGuide(boolean isMineOpenGuide) {
         if(isMineOpenGuide() == isMineOpenGuide) {return;}
         guideData.isMineOpenGuide = isMineOpenGuide;
-        dataStore.save(true);
+        guideEntry.setDirty(true);
     }
 
     /**是否开启金矿箭头指引*/
@@ -115,7 +115,7 @@ public class GuideState extends EventDispatcher2 {
     public boolean checkMineGuide() {
         // The arrow needs, in order: the first map, the mine page open, its arrow enabled, and
         // the run not yet done.
-        if(model.shopModule.getSceneIndex() != 1) {return false;}
+        if(model.scenesController.getSceneIndex() != 1) {return false;}
         if(!isMineOpen()) {return false;}
         if(!isMineOpenGuide()) {return false;}
         if(!isRunMine()) {
@@ -133,7 +133,7 @@ public class GuideState extends EventDispatcher2 {
     public void setDepotOpen(boolean isDepotOpen) {
         if(isDepotOpen() == isDepotOpen) {return;}
         guideData.isDepotOpen = isDepotOpen;
-        dataStore.save(true);
+        guideEntry.setDirty(true);
     }
 
     /**是否开启金库页面*/
@@ -145,7 +145,7 @@ public class GuideState extends EventDispatcher2 {
     public void setDepotOpenGuide(boolean isDepotOpenGuide) {
         if(isDepotOpenGuide() == isDepotOpenGuide) {return;}
         guideData.isDepotOpenGuide = isDepotOpenGuide;
-        dataStore.save(true);
+        guideEntry.setDirty(true);
     }
 
     /**是否开启金库箭头指引*/
@@ -166,7 +166,7 @@ public class GuideState extends EventDispatcher2 {
 
     /**检测箭头指引到运行金库按钮*/
     public boolean checkDepotGuide() {
-        if(model.shopModule.getSceneIndex() != 1) {return false;}
+        if(model.scenesController.getSceneIndex() != 1) {return false;}
         if(!isDepotOpen()) {return false;}
         if(!isDepotOpenGuide()) {return false;}
         if(!isRunDepot()) {
@@ -185,7 +185,7 @@ public class GuideState extends EventDispatcher2 {
         // Level thresholds: at 5 or above the commander upgrade opens. At 10 or above the next map
         // and the mine and depot upgrades open, and the level arrow is not shown. These run on
         // every call; the setters skip equal values.
-        ScenesController.CaveInfo caveInfo = model.shopModule.buildCaveInfo(1);
+        ScenesController.CaveInfo caveInfo = model.scenesController.buildCaveInfo(1);
         if(caveInfo.level >= 5) {setCommanderOpen(true);}
         if(caveInfo.level >= 10) {
             openNextCave();
@@ -211,7 +211,7 @@ public class GuideState extends EventDispatcher2 {
     public void setCaveLevelOpenGuide(boolean isCaveLevelOpenGuide) {
         if(isCaveLevelOpenGuide() == isCaveLevelOpenGuide) {return;}
         guideData.iscaveLevelOpenGuide = isCaveLevelOpenGuide;
-        dataStore.save(true);
+        guideEntry.setDirty(true);
     }
 
     /**是否开启洞穴升级指引*/
@@ -223,7 +223,7 @@ public class GuideState extends EventDispatcher2 {
     public void setCaveLevelOpen(boolean isCaveLevelOpen) {
         if(isCaveLevelOpen() == isCaveLevelOpen) {return;}
         guideData.isCaveLevelOpen = isCaveLevelOpen;
-        dataStore.save(true);
+        guideEntry.setDirty(true);
     }
 
     /**是否开启洞穴升级*/
@@ -235,7 +235,7 @@ public class GuideState extends EventDispatcher2 {
     public void setMineLevelOpen(boolean isMineLevelOpen) {
         if(isMineLevelOpen() == isMineLevelOpen) {return;}
         guideData.isMineLevelOpen = isMineLevelOpen;
-        dataStore.save(true);
+        guideEntry.setDirty(true);
     }
 
     /**是否开启金矿升级*/
@@ -247,7 +247,7 @@ public class GuideState extends EventDispatcher2 {
     public void setDepotLevelOpen(boolean isDepotLevelOpen) {
         if(isDepotLevelOpen() == isDepotLevelOpen) {return;}
         guideData.isDepotLevelOpen = isDepotLevelOpen;
-        dataStore.save(true);
+        guideEntry.setDirty(true);
     }
 
     /**是否开启金库升级*/
@@ -259,7 +259,7 @@ public class GuideState extends EventDispatcher2 {
     public void setCommanderOpen(boolean isCommanderOpen) {
         if (isCommanderOpen() == isCommanderOpen) {return;}
         guideData.isCommanderOpen = isCommanderOpen;
-        dataStore.save(true);
+        guideEntry.setDirty(true);
     }
 
     /**是否开启指挥官升级*/
@@ -278,7 +278,7 @@ public class GuideState extends EventDispatcher2 {
         // Saves on every call, even when the flag is already true. checkCaveLevelGuide calls this
         // on each check once the level reaches 10.
         guideData.isOpenNextCave = true;
-        dataStore.save(true);
+        guideEntry.setDirty(true);
     }
 
     /**判断是否开启新地图*/
@@ -292,7 +292,7 @@ public class GuideState extends EventDispatcher2 {
         // return false.
         if(isOpenNextCave() && !guideData.isOpenNextCaveSw) {
             guideData.isOpenNextCaveSw = true;
-            dataStore.save(true);
+            guideEntry.setDirty(true);
             return true;
         }
         return false;

@@ -49,8 +49,8 @@ public class MineScreen extends Node {
         depotButton = (Button) findChild("m_depotLayer", "m_depotBg");
         mineButton.setOnClick(b -> showDialog(UpgradeDialog.class, 2));
         depotButton.setOnClick(b -> showDialog(UpgradeDialog.class, 3));
-        ((Button) findChild("m_mineLayer", "m_mineStaff")).setOnClick(b -> showDialog(CommanderData.class, 2));
-        ((Button) findChild("m_depotLayer", "m_depotStaff")).setOnClick(b -> showDialog(CommanderData.class, 3));
+        ((Button) findChild("m_mineLayer", "m_mineStaff")).setOnClick(b -> showDialog(CommanderDialog.class, 2));
+        ((Button) findChild("m_depotLayer", "m_depotStaff")).setOnClick(b -> showDialog(CommanderDialog.class, 3));
         CarriageScene carriage = new CarriageScene(new CarriageListener(this) {
             @Override
             public void onComplete() {
@@ -58,8 +58,8 @@ public class MineScreen extends Node {
             }
         });
         findChild("m_depotLayer", "m_carriageTrack").addChild(carriage);
-        gameManager.postEvent(this, GameManager.GameEvent.OnSecondTick, () -> refreshMineAndDepot());
-        gameManager.postEvent(this, GameManager.GameEvent.OnManmagerChanged, () -> carriage.refreshState());
+        gameManager.addListener(this, GameManager.GameEvent.OnSecondTick, () -> refreshMineAndDepot());
+        gameManager.addListener(this, GameManager.GameEvent.OnManmagerChanged, () -> carriage.refreshState());
         refreshMineAndDepot();
     }
 
@@ -68,7 +68,7 @@ public class MineScreen extends Node {
     }
 
     private void refreshMineAndDepot() {
-        ScenesController scenes = ((GameContext) game).gameManager.shopModule;
+        ScenesController scenes = ((GameContext) game).gameManager.scenesController;
         ScenesData.ScenesMeta meta = scenes.getScenesMeta();
         mineButton.setText("Mine Lv" + meta.mineLevel + " " + scenes.calcMineOutput(meta.mineLevel).format() + "/s");
         depotButton.setText("Depot Lv" + meta.depotLevel + " " + scenes.calcDepotOutput(meta.depotLevel).format() + "/s");
@@ -79,7 +79,7 @@ public class MineScreen extends Node {
      * up to the mine's capacity, goes to the mine door for the carriage.
      */
     void collectMine() {
-        ScenesController scenes = ((GameContext) game).gameManager.shopModule;
+        ScenesController scenes = ((GameContext) game).gameManager.scenesController;
         Gold room = scenes.calcMineCapacity(scenes.getScenesMeta().mineLevel);
         for (ScenesController.CaveInfo cave : scenes.getSortedCaves()) {
             Gold load = cave.gold.isAtMost(room) ? cave.gold : room;

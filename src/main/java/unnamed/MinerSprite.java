@@ -27,18 +27,18 @@ public class MinerSprite extends Node {
     private Gold goldReward = new Gold(0);
     private Gold dropReward = new Gold(0);
 
-    private CaveScene battleHost;
-    private GameContext battle;
-    private GameManager stage;
-    private ScenesController dataManager;
-    private GuideState mapController;
-    private CommanderSpine animation;
+    private CaveScene cave;
+    private GameContext gameApp;
+    private GameManager gameManager;
+    private ScenesController scenesController;
+    private GuideState guideState;
+    private SpineNode animation;
     private AnimationState.AnimationStateListener attackListener;
 
 
 
 
-    private int page;
+    private int number;
     private int baseX;
     private float screenWidth;
     private float screenHeight;
@@ -54,28 +54,28 @@ public class MinerSprite extends Node {
     private boolean attackReady;
     private float startDelay;
 
-    private int soldierIndex;
+    private int caveId;
     private ScenesData.ScenesMeta sceneMeta;
     private SoldierConfig soldierConfig;
     private ManageConfig manageConfig;
     private ScenesController.CaveInfo sceneInfo;
 
-    public MinerSprite(CaveScene host, int index, int x) {
+    public MinerSprite(CaveScene host, int caveId, int number) {
         loadResource("scenes/挖矿人");
-        this.battleHost = host;
-        this.battle = (GameContext) this.gameContext;
-        this.stage = battle.gameManager;
-        this.dataManager = stage.shopModule;
-        this.mapController = stage.adModule;
-        this.soldierIndex = index;
-        this.page = x;
-        // each page shifts the start position by 20
-        this.baseX = (page - 1)*20;
-        this.soldierConfig = dataManager.getSoldierConfig(soldierIndex);
-        this.manageConfig = dataManager.getCaveManagerConfig(soldierIndex);
-        this.sceneMeta = dataManager.getScenesMeta();
+        this.cave = host;
+        this.gameApp = (GameContext) this.gameContext;
+        this.gameManager = gameApp.gameManager;
+        this.scenesController = gameManager.scenesController;
+        this.guideState = gameManager.guideState;
+        this.caveId = caveId;
+        this.number = number;
+        // each soldier number shifts the start position by 20
+        this.baseX = (number - 1)*20;
+        this.soldierConfig = scenesController.getSoldierConfig(caveId);
+        this.manageConfig = scenesController.getCaveManagerConfig(caveId);
+        this.sceneMeta = scenesController.getScenesMeta();
         // Until arrived is true, updateFrame returns early and nothing moves.
-        this.arrived = dataManager.hasDepotManager();
+        this.arrived = scenesController.hasDepotManager();
     }
 
 
@@ -84,14 +84,14 @@ public class MinerSprite extends Node {
      * this must run before the first update.
      */
     public void reloadConfig() {
-        soldierConfig = dataManager.getSoldierConfig(soldierIndex);
-        manageConfig = dataManager.getCaveManagerConfig(soldierIndex);
-        sceneMeta = dataManager.getScenesMeta();
+        soldierConfig = scenesController.getSoldierConfig(caveId);
+        manageConfig = scenesController.getCaveManagerConfig(caveId);
+        sceneMeta = scenesController.getScenesMeta();
 
-        sceneInfo = stage.shopModule.buildCaveInfo(soldierIndex);
+        sceneInfo = gameManager.scenesController.buildCaveInfo(caveId);
 
-        goldReward = stage.shopModule.calcCaveDamage(soldierIndex, sceneInfo.level);
-        dropReward = stage.shopModule.calcCaveAttack(soldierIndex, sceneInfo.level);
+        goldReward = gameManager.scenesController.calcCaveDamage(caveId, sceneInfo.level);
+        dropReward = gameManager.scenesController.calcCaveAttack(caveId, sceneInfo.level);
         applyConfig();
     }
 
@@ -118,7 +118,7 @@ public class MinerSprite extends Node {
     protected void onInit()
     {
         super.onInit();
-        animation = (CommanderSpine) findChild("m_yongbin");
+        animation = (SpineNode) findChild("m_yongbin");
         animation.setSpine("yongbin");
         animation.setAnimation("stand");
         animation.setScale(0.3f);
@@ -136,11 +136,11 @@ public class MinerSprite extends Node {
 
 
     private float calcMoveDistance(float delta) {
-        return dataManager.calcCaveSpeed(delta, soldierIndex, sceneInfo.level);
+        return scenesController.calcCaveSpeed(delta, caveId, sceneInfo.level);
     }
 
     private float getAttackDamage() {
-        return dataManager.calcCaveAttackSpeed(soldierIndex, sceneInfo.level);
+        return scenesController.calcCaveAttackSpeed(caveId, sceneInfo.level);
     }
 
     /**
@@ -161,11 +161,11 @@ public class MinerSprite extends Node {
 
     private void updateFrame(float delta) {
 
-        // Only the miner at index 1 reports its arrived state to mapController, on every frame and
+        // Only the miners of cave 1 report their arrived state to guideState, on every frame and
         // before the arrived check.
-        if(this.soldierIndex == 1)
+        if(this.caveId == 1)
         {
-            mapController.setRunSoldier(this.arrived);
+            guideState.setRunSoldier(this.arrived);
         }
 
         if(!arrived)
@@ -208,15 +208,15 @@ public class MinerSprite extends Node {
             if(waitTimer > 0.5f)
             {
                 setRotation(0, 0);
-                Gold reward = dropReward.multiply(stage.configData.golbalConfig.monsterGoldCoefficient);
+                Gold reward = dropReward.multiply(gameManager.configData.golbalConfig.monsterGoldCoefficient);
 
-                dataManager.addCaveGold(soldierIndex, reward);
+                scenesController.addCaveGold(caveId, reward);
                 // arrived is read again at each payout, so another trip starts only while this
-                // index has a cave manager.
-                this.arrived = dataManager.hasCaveManager(soldierIndex);
-                if(dataManager.hasCaveManager(soldierIndex))
+                // cave has a cave manager.
+                this.arrived = scenesController.hasCaveManager(caveId);
+                if(scenesController.hasCaveManager(caveId))
                 {
-                    battleHost.playGoldFly();
+                    cave.playGoldFly();
                 }
                 collectingGold = false;
                 // Subtracting the whole value resets the timer to zero, so the next payout again
@@ -330,9 +330,9 @@ public class MinerSprite extends Node {
 
             @Override
             public void event(AnimationState.TrackEntry entry, Event event) {
-                // Each animation event checks this index's time-boss slot. A ready slot allows the
+                // Each animation event checks this soldier's time-boss slot. A ready slot allows the
                 // attack to end; otherwise the slot state is consumed.
-                CaveTimeBoss.Slot slot = battleHost.timeBoss.getSlot(page);
+                CaveTimeBoss.Slot slot = cave.timeBoss.getSlot(number);
                 if(slot.state.isReady())
                 {
                     attackReady = true;
@@ -381,8 +381,8 @@ public class MinerSprite extends Node {
      * values; types 4 and 5 change nothing. With buffs off, all three reset to 1.
      */
     private void applyMovingBuff() {
-        int buffType = battleHost.caveInfo.buffType;
-        if(battleHost.caveInfo.buffActive)
+        int buffType = cave.caveInfo.buffType;
+        if(cave.caveInfo.buffActive)
         {
             switch (buffType)
             {

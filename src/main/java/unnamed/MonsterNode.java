@@ -16,7 +16,7 @@ import com.jsonmeta.MonsterMeta;
  */
 public class MonsterNode extends Node {
 
-    public CommanderSpine spine;
+    public SpineNode spine;
     public ProgressBar monsterBar;
     private float screenWidth;
     private float screenHeight;
@@ -27,8 +27,8 @@ public class MonsterNode extends Node {
     private CaveTimeBoss boss;
     private CaveConfig.CaveMeta meta;
     private GameContext gameContext;
-    private ScenesController itemModel;
-    private GameManager player;
+    private ScenesController scenesController;
+    private GameManager gameManager;
     private AnimationState.AnimationStateListener listener;
     public MonsterMeta monsterMeta;
 
@@ -38,18 +38,18 @@ public class MonsterNode extends Node {
         loadLayout("main/怪物_Node");
         this.boss = boss;
         gameContext = (GameContext) this.context;
-        player = gameContext.gameManager;
-        itemModel = player.shopModule;
+        gameManager = gameContext.gameManager;
+        scenesController = gameManager.scenesController;
         this.index = index;
         this.page = page;
         this.meta = meta;
-        monsterMeta = itemModel.getMonsterMeta(this.index);
+        monsterMeta = scenesController.getMonsterMeta(this.index);
         // each page past the first sits 20 units lower, e.g. page 3 gives 40
         offsetY = (this.page - 1) * 20;
     }
 
     void refreshMeta() {
-        monsterMeta = itemModel.getMonsterMeta(index);
+        monsterMeta = scenesController.getMonsterMeta(index);
     }
 
     public void updateHitState() {
@@ -78,7 +78,7 @@ public class MonsterNode extends Node {
         // children are looked up here, not in the constructor; the spine must exist in the layout,
         // because it is used below without a null check
         monsterBar = (ProgressBar) findChild("m_monsterBar");
-        spine = (CommanderSpine) findChild("m_monsterSpine");
+        spine = (SpineNode) findChild("m_monsterSpine");
 
         refreshMeta();
         screenWidth = context.getWidth();
@@ -92,11 +92,10 @@ public class MonsterNode extends Node {
 
         this.setY(screenHeight + adjustY);
         float time = 0.3f;
-        MonsterNode g = this;
         this.runAction(MathUtil.sequence(
                 MathUtil.scaleTo(1),
                 MathUtil.moveBy(time, 0, -screenHeight),
-                MathUtil.callFunc(() -> g.playStandAnimation())
+                MathUtil.callFunc(() -> playStandAnimation())
         ));
         this.setState(1);
         updateBar();

@@ -24,16 +24,15 @@ import java.util.Iterator;
 /**
  * Keeps the save state for the current scene: caves, the mine, the depot, manager pools, buff
  * timers and upgrades. The building type codes CAVE=1, MINE=2 and DEPOT=3 match the literal 1/2/3
- * used in upgradeBuilding, computeLevelInfo and the reporter calls.
+ * used in the analytics calls.
  */
-public class ScenesController extends EventDispatcher2 {
+public class ScenesController extends GameModule {
 
     private ScenesData sceneData;
     private ScenesData.ScenesMeta currentScene;
 
-    public DataStore gameManager;
-    /** The game config, under the name this file reads it by. */
-    private ConfigData ServiceClient;
+    public DataStore scenesEntry;
+    private ConfigData configData;
 
     private int levelTime;
     //建筑类型
@@ -46,9 +45,9 @@ public class ScenesController extends EventDispatcher2 {
 
     @Override
     void onBind() {
-        ServiceClient = model.configData;
-        gameManager = model.dataManager.scenesDataEntry;
-        sceneData = (ScenesData) gameManager.loadData();
+        configData = model.configData;
+        scenesEntry = model.dataManager.scenesDataEntry;
+        sceneData = (ScenesData) scenesEntry.getData();
         syncCaves();
         resumeTiming();
     }
@@ -71,7 +70,7 @@ public class ScenesController extends EventDispatcher2 {
         }
 
         // Only missing keys are added, so running this again is harmless.
-        Iterator<ObjectMap.Entry<String,CaveConfig.CaveMeta>> iterator = ServiceClient.caveConfig.cave.iterator();
+        Iterator<ObjectMap.Entry<String,CaveConfig.CaveMeta>> iterator = configData.caveConfig.cave.iterator();
         while (iterator.hasNext()){
             ObjectMap.Entry<String,CaveConfig.CaveMeta> entry = iterator.next();
             if(!currentScene.caveMap.containsKey(entry.key)){
@@ -79,22 +78,21 @@ public class ScenesController extends EventDispatcher2 {
             }
         }
         // Marks the save dirty so the new or extended scene is written.
-        gameManager.markDirty(true);
+        scenesEntry.setDirty(true);
     }
 
     @Override
-    public void onDispose() {
-        super.onDispose();
-        ScenesController controller = this;  // creating a reference to the surrounding instance
-        model.scheduler.schedule(1.0F,()->{controller.refreshDirty();} , "RefreshDirty", - 1);
+    public void onStart() {
+        super.onStart();
+        model.scheduler.schedule(1.0F,()->{refreshDirty();} , "RefreshDirty", - 1);
     }
     private void refreshDirty(){
-        gameManager.flush();
+        scenesEntry.markDirty();
     }
 
     @Override
-    public void onHide() {
-        // Stamps the hide time so getElapsedSeconds can measure the time away, then ticks the
+    public void onSecondTick() {
+        // Stamps the tick time so getElapsedSeconds can measure the time away, then ticks the
         // timers one second.
         getScenesMeta().scenesLevelTime++;
         sceneData.curGameTime = GameUtils.currentUnixSeconds();
@@ -102,7 +100,7 @@ public class ScenesController extends EventDispatcher2 {
     }
 
     /**
-     * Seconds since the last hide, or 0 when no time was saved. The long difference is cast to
+     * Seconds since the last tick, or 0 when no time was saved. The long difference is cast to
      * int.
      */
     public int getElapsedSeconds() {
@@ -112,22 +110,22 @@ public class ScenesController extends EventDispatcher2 {
         return 0;
     }
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onClockStart() {
+        super.onClockStart();
     }
 
     /**
      * Catches all timers up for the time spent away. It runs both on bind and on every resume.
      */
     private void resumeTiming(){
-        super.onResume();
+        super.onAppResume();
         elapsedSeconds = getElapsedSeconds();
         GameUtils.debugLog("scenes初始化倒计时", elapsedSeconds);
         updateTimers(true);
     }
 
     @Override
-    public void onResume() {
+    public void onAppResume() {
         resumeTiming();
     }
 
@@ -490,7 +488,7 @@ public class ScenesController extends EventDispatcher2 {
      * Types 1 to 5 return the config icon. Any other type returns "" without touching buffMeta.
      */
     public String getBuffIcon(int type){
-        BuffConfig buffMeta = ServiceClient.buffConfigs.get(type);
+        BuffConfig buffMeta = configData.buffConfigs.get(type);
         String icon = "";
         switch (type){
             case 1:
@@ -575,7 +573,7 @@ public class ScenesController extends EventDispatcher2 {
     //矿山使用管理者
     public void setMineManager(int managerId, String buyPrice, int coolingTime) {
         if (managerId > 0) {
-            model.app.reporter.reportManagerSet(2, 0, managerId);
+            model.app.analytics.reportCommanderOn(0, 2, managerId);
         }
         ScenesData.ScenesMeta scenes = getScenesMeta();
         ManageConfig manage = model.playerModule.getManageConfig(managerId);
@@ -599,13 +597,13 @@ public class ScenesController extends EventDispatcher2 {
         cave.buffCoolingTime = coolingTime; //冷却时间
         cave.buffStatus = coolingTime <= 0?0:2; //1:buff|2:coolingTime
         if (cave.managerId > 0) {
-            model.app.reporter.reportManagerSet(1, caveId, cave.managerId);
+            model.app.analytics.reportCommanderOn(caveId, 1, cave.managerId);
         }
     }
     //仓库使用管理者
     public void setDepotManager(int managerId, String buyPrice, int coolingTime) {
         if (managerId > 0) {
-            model.app.reporter.reportManagerSet(3, 0, managerId);
+            model.app.analytics.reportCommanderOn(0, 3, managerId);
         }
         ScenesData.ScenesMeta scenes = getScenesMeta();
         ManageConfig manage = model.playerModule.getManageConfig(managerId);
@@ -653,16 +651,16 @@ public class ScenesController extends EventDispatcher2 {
     }
 
     public void useDepotBuff() {
-        ScenesData.ScenesMeta manger = getScenesMeta();
-        if(manger.depotBuffCoolingTime > 0){
+        ScenesData.ScenesMeta meta = getScenesMeta();
+        if(meta.depotBuffCoolingTime > 0){
             return;
         }
-        ManageConfig manager =  model.playerModule.getManageConfig(manger.depotManagerId);
+        ManageConfig manager =  model.playerModule.getManageConfig(meta.depotManagerId);
 
-        manger.depotBuffType = manager.buffType;
-        manger.depotBuffDurationTime = manager.duration;
-        manger.depotBuffCoolingTime = manager.coolingTime;
-        manger.depotBuffStatus = 1;//状态 1:buff|2:coolingTime
+        meta.depotBuffType = manager.buffType;
+        meta.depotBuffDurationTime = manager.duration;
+        meta.depotBuffCoolingTime = manager.coolingTime;
+        meta.depotBuffStatus = 1;//状态 1:buff|2:coolingTime
 
         model.fireEvent(GameManager.GameEvent.OnMineChanged);
 
@@ -927,17 +925,17 @@ public class ScenesController extends EventDispatcher2 {
                 buyGold = getCaveUpgradeCost();
                 gold =  buyGold.asString();
                 currentScene.caveBuyManagerCount++;
-                int[] caseRange = ServiceClient.golbalConfig.caveRange;
+                int[] caveRange = configData.golbalConfig.caveRange;
                 // MathUtils.random(int, int) is inclusive at both ends, so any id from
                 // caveRange[0] to caveRange[1] can come out.
-                int caseId = MathUtils.random(caseRange[0], caseRange[1]);
+                int caveManagerId = MathUtils.random(caveRange[0], caveRange[1]);
                 ScenesData.CaveData caveData = getCave(cave);
                 // When the cave already has a manager, the new one goes into the pool with no
                 // cooling. Otherwise it is assigned at once.
                 if(caveData.managerId > 0){
-                    result.managers = addCaveManager(caseId,gold,0);
+                    result.managers = addCaveManager(caveManagerId,gold,0);
                 }else {
-                    setCaveManagerId(cave,caseId);
+                    setCaveManagerId(cave,caveManagerId);
                     setCaveManager(cave,gold,0);
                 }
                 model.fireEvent(GameManager.GameEvent.OnCaveChanged);
@@ -946,33 +944,33 @@ public class ScenesController extends EventDispatcher2 {
                 buyGold = getMineUpgradeCost();
                 gold = buyGold.asString();
                 currentScene.mineBuyManagerCount++;
-                int[] mineRange = ServiceClient.golbalConfig.mineRange;
-                int mineId = MathUtils.random(mineRange[0], mineRange[1]);
+                int[] mineRange = configData.golbalConfig.mineRange;
+                int mineManagerId = MathUtils.random(mineRange[0], mineRange[1]);
                 if (meta.mineManagerId > 0) {
-                    result.managers = addMineManager(mineId, gold, 0);
+                    result.managers = addMineManager(mineManagerId, gold, 0);
                 }else {
-                    meta.mineManagerId = mineId;
-                    setMineManager(mineId,gold,0);
+                    meta.mineManagerId = mineManagerId;
+                    setMineManager(mineManagerId,gold,0);
                 }
                 break;
             case DEPOT:
                 buyGold = getDepotUpgradeCost();
                 gold = buyGold.asString();
                 currentScene.depotBuyManagerCount++;
-                int[] depotRange = ServiceClient.golbalConfig.depotRange;
-                int depotId = MathUtils.random( depotRange[0],  depotRange[1]);
+                int[] depotRange = configData.golbalConfig.depotRange;
+                int depotManagerId = MathUtils.random( depotRange[0],  depotRange[1]);
 
                 if (meta.depotManagerId > 0) {
-                    result.managers = addDepotManager(depotId, gold, 0);
+                    result.managers = addDepotManager(depotManagerId, gold, 0);
                 }else {
-                    meta.depotManagerId = depotId;
-                    setDepotManager(depotId, gold, 0);
+                    meta.depotManagerId = depotManagerId;
+                    setDepotManager(depotManagerId, gold, 0);
                 }
                 break;
         }
 
         model.costGold(gold);
-        model.app.reporter.reportManagerBought(type, cave, new Gold(gold).toString());
+        model.app.analytics.reportCommanderBuy(cave, type, new Gold(gold).toString());
         model.fireEvent(GameManager.GameEvent.OnManmagerChanged);
         return result;
     }
@@ -980,7 +978,7 @@ public class ScenesController extends EventDispatcher2 {
         ScenesData.CaveData caveData = getCave(caveId);
         caveData.managerId = managerId;
         if (caveData.managerId > 0) {
-            model.app.reporter.reportManagerSet(1, caveId, caveData.managerId);
+            model.app.analytics.reportCommanderOn(caveId, 1, caveData.managerId);
         }
     }
 
@@ -995,62 +993,62 @@ public class ScenesController extends EventDispatcher2 {
         public ActionStatus status;
     }
 
-    public Array<ScenesData.Manager> addCaveManager(int cid, String gold, int caeCoolingTime) {
+    public Array<ScenesData.Manager> addCaveManager(int managerId, String gold, int coolingTime) {
 
         ScenesData.ScenesMeta meta = getScenesMeta();
-        ScenesData.Manager manager2 = new ScenesData.Manager();
+        ScenesData.Manager manager = new ScenesData.Manager();
 
-        manager2.managerId = cid;
-        manager2.buyGold = gold;
+        manager.managerId = managerId;
+        manager.buyGold = gold;
         // Negative cooling is stored as 0.
-        if(caeCoolingTime <= 0){
-            manager2.coolingTime = 0;
+        if(coolingTime <= 0){
+            manager.coolingTime = 0;
         }else {
-            manager2.coolingTime = caeCoolingTime;
+            manager.coolingTime = coolingTime;
         }
-        meta.managerCaveArr.add(manager2);
+        meta.managerCaveArr.add(manager);
         return meta.managerCaveArr;
     }
-    public Array<ScenesData.Manager> addMineManager(int cid, String gold, int arg) {
+    public Array<ScenesData.Manager> addMineManager(int managerId, String gold, int coolingTime) {
         ScenesData.ScenesMeta meta = getScenesMeta();
-        ScenesData.Manager manager3 = new ScenesData.Manager();
+        ScenesData.Manager manager = new ScenesData.Manager();
 
-        manager3.managerId = cid;
-        manager3.buyGold = gold;
-        // Cooling is taken from the mine's current buff state, but only the sign of arg matters.
-        // Zero or negative arg always gives a manager with no cooling.
+        manager.managerId = managerId;
+        manager.buyGold = gold;
+        // Cooling is taken from the mine's current buff state, but only the sign of coolingTime
+        // matters. Zero or negative coolingTime always gives a manager with no cooling.
         if(meta.mineBuffDurationTime <= 0 && meta.mineBuffCoolingTime > 0){
-            manager3.coolingTime = meta.mineBuffCoolingTime;
+            manager.coolingTime = meta.mineBuffCoolingTime;
         }else {
-            manager3.coolingTime = 0;
+            manager.coolingTime = 0;
         }
         if(meta.mineBuffStatus == 1){
-            manager3.coolingTime = meta.mineBuffCoolingTime;
+            manager.coolingTime = meta.mineBuffCoolingTime;
         }
-        if(arg <= 0){
-            manager3.coolingTime = 0;
+        if(coolingTime <= 0){
+            manager.coolingTime = 0;
         }
-        meta.managerMineArr.add(manager3);
+        meta.managerMineArr.add(manager);
         return meta.managerMineArr;
     }
 
-    public Array<ScenesData.Manager> addDepotManager(int cid, String gold, int arg) {
+    public Array<ScenesData.Manager> addDepotManager(int managerId, String gold, int coolingTime) {
         ScenesData.ScenesMeta meta = getScenesMeta();
-        ScenesData.Manager manager4 = new ScenesData.Manager();
-        manager4.managerId= cid;
-        manager4.buyGold = gold;
+        ScenesData.Manager manager = new ScenesData.Manager();
+        manager.managerId= managerId;
+        manager.buyGold = gold;
         if(meta.depotBuffDurationTime <= 0 && meta.depotBuffCoolingTime > 0){
-            manager4.coolingTime = meta.depotBuffCoolingTime;
+            manager.coolingTime = meta.depotBuffCoolingTime;
         }else {
-            manager4.coolingTime = 0;
+            manager.coolingTime = 0;
         }
         if(meta.depotBuffStatus == 1){
-            manager4.coolingTime = meta.depotBuffCoolingTime;
+            manager.coolingTime = meta.depotBuffCoolingTime;
         }
-        if(arg <= 0){
-            manager4.coolingTime = 0;
+        if(coolingTime <= 0){
+            manager.coolingTime = 0;
         }
-        meta.managerDeoptArr.add(manager4);
+        meta.managerDeoptArr.add(manager);
         return meta.managerDeoptArr;
     }
 
@@ -1069,7 +1067,7 @@ public class ScenesController extends EventDispatcher2 {
      * An unknown id yields a blank config with an empty spine name instead of null.
      */
     public ManageConfig getManageConfigById(int id){
-        ManageConfig config = ServiceClient.manageConfigs.get(id);
+        ManageConfig config = configData.manageConfigs.get(id);
         if(config == null){
             config = new ManageConfig();
             config.standSpine = "";
@@ -1088,19 +1086,19 @@ public class ScenesController extends EventDispatcher2 {
                 // -1 marks the cave as having no manager. hasCaveManager tests > 0, so it then
                 // reports false.
                 setCaveManagerId(caveId, -1);
-                model.app.reporter.reportManagerRemoved(1, caveId, managerId);
+                model.app.analytics.reportCommanderOff(caveId, 1, managerId);
                 model.fireEvent(GameManager.GameEvent.OnCaveChanged);
                 break;
             case MINE:
                 addMineManager(managerId, scenesMeta.mineBuyPrice, scenesMeta.mineBuffCoolingTime);
                 scenesMeta.mineManagerId = -1;
-                model.app.reporter.reportManagerRemoved(2, caveId, managerId);
+                model.app.analytics.reportCommanderOff(caveId, 2, managerId);
                 model.fireEvent(GameManager.GameEvent.OnMineChanged);
                 break;
             case DEPOT:
                 addDepotManager(managerId,scenesMeta.depotBuyPrice, scenesMeta.depotBuffCoolingTime );
                 scenesMeta.depotManagerId = -1;
-                model.app.reporter.reportManagerRemoved(3, caveId, managerId);
+                model.app.analytics.reportCommanderOff(caveId, 3, managerId);
                 model.fireEvent(GameManager.GameEvent.OnDepotChanged);
                 break;
         }
@@ -1196,7 +1194,7 @@ public class ScenesController extends EventDispatcher2 {
         info.unlockDiamond = caveMeta.unlockDiamond;
         // Diamonds to skip the unlock wait, one per started block of caveUnlockDiamond seconds.
         // Example: 700 s left with 300 per diamond gives ceil(2.33) = 3.
-        info.unlockDiamondCost = (int) Math.ceil((float) caveData.unlockBlockTime / ServiceClient.golbalConfig.caveUnlockDiamond);
+        info.unlockDiamondCost = (int) Math.ceil((float) caveData.unlockBlockTime / configData.golbalConfig.caveUnlockDiamond);
         info.cardHeight = 240;
         // Ids below 10 are zero-padded: cave 7 → "monster_07_x", cave 12 → "monster_12_x".
         info.monsterSpriteName = "monster_"+ ((caveId < 10)?"0"+caveId : caveId)+"_x";
@@ -1321,11 +1319,11 @@ public class ScenesController extends EventDispatcher2 {
                 info.level += 50;
                 break;
             case 4://自动升级 循环扩展 金币全部升级
-                if(type == 1){
+                if(type == CAVE){
                     info = upgradeCaveLevel(level, info,id);
-                }else if(type == 2){
+                }else if(type == MINE){
                     info = upgradeMineLevel(level, info);
-                }else if(type == 3){
+                }else if(type == DEPOT){
                     info = upgradeDepotLevel(level, info);
                 }
                 break;
@@ -1359,7 +1357,7 @@ public class ScenesController extends EventDispatcher2 {
         upgradeInfo.totalCost = new Gold(0);
         upgradeInfo.targetLevel = getCaveLevelInfo(id).level;
         upgradeInfo.currentLevel = cave.level;
-        if (upgradeInfo.targetLevel > ServiceClient.golbalConfig.caveMaxLevel) {
+        if (upgradeInfo.targetLevel > configData.golbalConfig.caveMaxLevel) {
             return upgradeInfo;
         }
         upgradeInfo.levelsToUpgrade = upgradeInfo.targetLevel - upgradeInfo.currentLevel;
@@ -1382,7 +1380,7 @@ public class ScenesController extends EventDispatcher2 {
         upgradeInfo.targetLevel = getMineLevelInfo().level;
         upgradeInfo.currentLevel = scenesMeta.mineLevel;
 
-        if (upgradeInfo.targetLevel > ServiceClient.golbalConfig.mineMaxLevel) {
+        if (upgradeInfo.targetLevel > configData.golbalConfig.mineMaxLevel) {
             return upgradeInfo;
         }
         upgradeInfo.levelsToUpgrade = upgradeInfo.targetLevel - upgradeInfo.currentLevel;
@@ -1403,7 +1401,7 @@ public class ScenesController extends EventDispatcher2 {
         upgradeInfo.targetLevel = getDepotLevelInfo().level;
         upgradeInfo.currentLevel = scenesMeta.depotLevel;
 
-        if (upgradeInfo.targetLevel > ServiceClient.golbalConfig.depotMaxLevel) {
+        if (upgradeInfo.targetLevel > configData.golbalConfig.depotMaxLevel) {
             return upgradeInfo;
         }
         upgradeInfo.levelsToUpgrade = upgradeInfo.targetLevel - upgradeInfo.currentLevel;
@@ -1423,11 +1421,11 @@ public class ScenesController extends EventDispatcher2 {
         Gold lvlCost = getDepotUpgradeCostAt(info.level);
         info.cost = info.cost.add(lvlCost);
 
-        if (!info.cost.isAtMost(model.getGold()) || !(info.level < ServiceClient.golbalConfig.depotMaxLevel)) {
+        if (!info.cost.isAtMost(model.getGold()) || !(info.level < configData.golbalConfig.depotMaxLevel)) {
             if (info.level <= startLevel + 1) {
                 return info;
             } else {
-                if (info.level >= ServiceClient.golbalConfig.depotMaxLevel) {
+                if (info.level >= configData.golbalConfig.depotMaxLevel) {
                     return info;
                 } else {
                     info.level--;
@@ -1450,11 +1448,11 @@ public class ScenesController extends EventDispatcher2 {
         Gold lvlCost = getMineUpgradeCostAt(info.level);
         info.cost = info.cost.add(lvlCost);
 
-        if (!info.cost.isAtMost(model.getGold()) || !(info.level < ServiceClient.golbalConfig.mineMaxLevel)) {
+        if (!info.cost.isAtMost(model.getGold()) || !(info.level < configData.golbalConfig.mineMaxLevel)) {
             if (info.level <= startLevel + 1) {
                 return info;
             } else {
-                if (info.level >= ServiceClient.golbalConfig.mineMaxLevel) {
+                if (info.level >= configData.golbalConfig.mineMaxLevel) {
                     return info;
                 } else {
                     info.level--;
@@ -1480,7 +1478,7 @@ public class ScenesController extends EventDispatcher2 {
         info.level++;
         Gold lvlCost = getCaveUnlockCost(id,info.level);
         info.cost = info.cost.add(lvlCost);
-        if (!info.cost.isAtMost(model.getGold()) || !(info.level < ServiceClient.golbalConfig.caveMaxLevel)) {
+        if (!info.cost.isAtMost(model.getGold()) || !(info.level < configData.golbalConfig.caveMaxLevel)) {
             // The first step is kept even when it cannot be afforded, so the result is always at
             // least startLevel + 1.
             if (info.level <= startLevel + 1) {
@@ -1488,7 +1486,7 @@ public class ScenesController extends EventDispatcher2 {
             } else {
                 // Hitting the max level keeps that level and its cost. Only a gold overrun backs
                 // off one level.
-                if (info.level >= ServiceClient.golbalConfig.caveMaxLevel) {
+                if (info.level >= configData.golbalConfig.caveMaxLevel) {
                     return info;
                 } else {
                     info.level--;
@@ -1589,7 +1587,7 @@ public class ScenesController extends EventDispatcher2 {
         ScenesData.CaveData caveData = getCave(caveId);
         ScenesData.CaveData nextCaveData = getCave((caveMeta.nextId));
 
-        model.app.reporter.reportCaveOpened(caveData.openType, caveData.id);
+        model.app.analytics.reportCaveBuySuccess(caveData.id, caveData.openType);
         caveData.status = 2;
         caveData.isBoss = false;
         // nextId 0 means there is no next cave. The next-cave lookups above are then null, and
@@ -1611,9 +1609,9 @@ public class ScenesController extends EventDispatcher2 {
         // Cave 1 reports progress 2 and every later cave reports 1. The return value is nextId,
         // which is 0 after the last cave.
         if (caveId == 1) {
-            model.app.reporter.reportProgress(2);
+            model.app.analytics.reportLevelUp(2);
         } else {
-            model.app.reporter.reportProgress(1);
+            model.app.analytics.reportLevelUp(1);
         }
 
         return caveMeta.nextId;
@@ -1676,7 +1674,7 @@ public class ScenesController extends EventDispatcher2 {
 
     public  SoldierConfig getSoldierConfig(int id){
         ScenesData.CaveData caveData = getCave(id);
-        return  ServiceClient.soldierConfigs.get(caveData.soldierId);
+        return  configData.soldierConfigs.get(caveData.soldierId);
     }
 
     /**
@@ -1685,7 +1683,7 @@ public class ScenesController extends EventDispatcher2 {
     public MonsterMeta getMonsterMeta(int soldierId) {
         ScenesData.CaveData caveData = getCave(soldierId);
 
-        return ServiceClient.monsterConfigs.get(caveData.monsterId);
+        return configData.monsterConfigs.get(caveData.monsterId);
     }
 
     public ManageConfig getCaveManagerConfig(int id) {
@@ -1736,33 +1734,33 @@ public class ScenesController extends EventDispatcher2 {
 
 
     public CaveConfig.CaveMeta getCaveConfig(int caveId) {
-        return ServiceClient.caveConfig.cave.get(String.valueOf(caveId));
+        return configData.caveConfig.cave.get(String.valueOf(caveId));
     }
 
     public LevelConfig getCaveUpGoldConfig(){
-        return  ServiceClient.levelConfigs.get("cave_up_gold");
+        return  configData.levelConfigs.get("cave_up_gold");
     }
     public LevelConfig getCaveUpAttackConfig(){
-        return  ServiceClient.levelConfigs.get("cave_up_attack");
+        return  configData.levelConfigs.get("cave_up_attack");
     }
     public LevelConfig getMineUpGoldConfig(){
-        return  ServiceClient.levelConfigs.get("mine_up_gold");
+        return  configData.levelConfigs.get("mine_up_gold");
     }
 
     public LevelConfig getMineUpLoadingConfig(){
-        return  ServiceClient.levelConfigs.get("mine_up_loading");
+        return  configData.levelConfigs.get("mine_up_loading");
     }
     public LevelConfig getMineLoadingConfig(){
-        return  ServiceClient.levelConfigs.get("mine_up_loading");
+        return  configData.levelConfigs.get("mine_up_loading");
     }
     public LevelConfig getDepotUpGoldConfig(){
-        return  ServiceClient.levelConfigs.get("depot_up_gold");
+        return  configData.levelConfigs.get("depot_up_gold");
     }
     public LevelConfig getDepotUpLoadingConfig(){
-        return  ServiceClient.levelConfigs.get("depot_up_loading");
+        return  configData.levelConfigs.get("depot_up_loading");
     }
     public LevelConfig getDepotLoadingConfig(){
-        return  ServiceClient.levelConfigs.get("depot_up_loading");
+        return  configData.levelConfigs.get("depot_up_loading");
     }
     //caveid 这里指收费的地城 每关地城会动态计算
     public Gold getCaveUnlockCost(int caveId, int level) {
@@ -1789,7 +1787,7 @@ public class ScenesController extends EventDispatcher2 {
         Gold attack =  calcCaveAttack(targetId,level);
         GradeConfig.CaveMeta gradeCaveMeta = findCaveGrade(level);
         Gold comboAttack = calcCaveDamage(targetId,level);
-        Gold damage = attack.multiply(ServiceClient.golbalConfig.monsterGoldCoefficient).multiply(1000);
+        Gold damage = attack.multiply(configData.golbalConfig.monsterGoldCoefficient).multiply(1000);
 
         // count is the number of hits per kill. It stays 2 unless comboAttack exceeds 1. It also
         // falls back to 2 when the quotient's text does not parse as an int.
@@ -1817,7 +1815,7 @@ public class ScenesController extends EventDispatcher2 {
      * distance 10 and v 2, time1 is 5·20/2·1000 = 50000, and output is 100·1000/50000 = 2.
      */
     public  Gold calcMineOutput(int depotLvl){//矿山每秒产量
-        GolbalConfig config = ServiceClient.golbalConfig;
+        GolbalConfig config = configData.golbalConfig;
         Gold  capacity = calcMineCapacity(depotLvl);
         Gold  load = calcMineLoad(depotLvl);
         float  v = calcMineSpeed(1,depotLvl);
@@ -1838,7 +1836,7 @@ public class ScenesController extends EventDispatcher2 {
      */
     public  Gold calcDepotOutput(int capaLvl){//仓库每秒产量
         GradeConfig.DepotMeta gradeDepotMeta = findDepotGrade(capaLvl);
-        GolbalConfig config = ServiceClient.golbalConfig;
+        GolbalConfig config = configData.golbalConfig;
 
         Gold capacity = calcDepotLoadLimit(capaLvl);
         Gold load = calcDepotCapacity(capaLvl);
@@ -1890,14 +1888,14 @@ public class ScenesController extends EventDispatcher2 {
     }
     //矿山装载时间
     public  Gold getMineLoadTime(int level){
-        return  new Gold(1).multiply(levelValue(getMineLoadingConfig(),level)).scale(1.0F / ServiceClient.golbalConfig.mineLoadSpeed);
+        return  new Gold(1).multiply(levelValue(getMineLoadingConfig(),level)).scale(1.0F / configData.golbalConfig.mineLoadSpeed);
     }
     public  Gold getDepotLoadCost(int level){
         return  new Gold(1).multiply(levelValue(getDepotUpLoadingConfig(),level));
     }
     //仓库装载时间
     public  Gold getDepotLoadTime(int level){
-        return  new Gold(1).multiply(levelValue(getDepotLoadingConfig(),level)).scale(1.0F / ServiceClient.golbalConfig.depotLoadSpeed);
+        return  new Gold(1).multiply(levelValue(getDepotLoadingConfig(),level)).scale(1.0F / configData.golbalConfig.depotLoadSpeed);
     }
     /**
      * Finds the grade for a level. With entries in ascending level, for example 1/10/50, level 12
@@ -1906,7 +1904,7 @@ public class ScenesController extends EventDispatcher2 {
      * dereference.
      */
     public GradeConfig.CaveMeta  findCaveGrade(int level){
-        Array<GradeConfig.CaveMeta> gradeList = ServiceClient.gradeConfig.cave;
+        Array<GradeConfig.CaveMeta> gradeList = configData.gradeConfig.cave;
         GradeConfig.CaveMeta grade = null;
         for (int i = gradeList.size - 1; i >= 0; i--) {
             //以数组的方式获取list 的值
@@ -1926,7 +1924,7 @@ public class ScenesController extends EventDispatcher2 {
         return grade;
     }
     public GradeConfig.MineMeta  findMineGrade(int level){
-        Array<GradeConfig.MineMeta> gradeList = ServiceClient.gradeConfig.mine;
+        Array<GradeConfig.MineMeta> gradeList = configData.gradeConfig.mine;
         GradeConfig.MineMeta grade = null;
 
         for (int i = gradeList.size - 1; i >= 0; i--) {
@@ -1946,7 +1944,7 @@ public class ScenesController extends EventDispatcher2 {
 
     }
     public GradeConfig.DepotMeta  findDepotGrade(int level){
-        Array<GradeConfig.DepotMeta> gradeList = ServiceClient.gradeConfig.depot;
+        Array<GradeConfig.DepotMeta> gradeList = configData.gradeConfig.depot;
         GradeConfig.DepotMeta grade = null;
         for (int i = gradeList.size - 1; i >= 0; i--) {
             //以数组的方式获取list 的值
@@ -1970,7 +1968,7 @@ public class ScenesController extends EventDispatcher2 {
      */
     public GradeConfig.CaveMeta  findNextCaveGrade(int level){
 
-        Array<GradeConfig.CaveMeta> gradeList = ServiceClient.gradeConfig.cave;
+        Array<GradeConfig.CaveMeta> gradeList = configData.gradeConfig.cave;
         GradeConfig.CaveMeta grade = gradeList.get(gradeList.size - 1);
         for(GradeConfig.CaveMeta iterator: gradeList){
             int level2 = findCaveGrade(level).level;
@@ -1984,7 +1982,7 @@ public class ScenesController extends EventDispatcher2 {
 
     public GradeConfig.MineMeta  findNextMineGrade(int level){
 
-        Array<GradeConfig.MineMeta> gradeList = ServiceClient.gradeConfig.mine;
+        Array<GradeConfig.MineMeta> gradeList = configData.gradeConfig.mine;
         GradeConfig.MineMeta grade = gradeList.get(gradeList.size - 1);
         for(GradeConfig.MineMeta iterator: gradeList){
             int level2 = findMineGrade(level).level;
@@ -1997,7 +1995,7 @@ public class ScenesController extends EventDispatcher2 {
     }
     public GradeConfig.DepotMeta  findNextDepotGrade(int level){
 
-        Array<GradeConfig.DepotMeta> gradeList = ServiceClient.gradeConfig.depot;
+        Array<GradeConfig.DepotMeta> gradeList = configData.gradeConfig.depot;
         GradeConfig.DepotMeta grade = gradeList.get(gradeList.size - 1);
         for(GradeConfig.DepotMeta iterator: gradeList){
             int level2 = findDepotGrade(level).level;
@@ -2018,7 +2016,7 @@ public class ScenesController extends EventDispatcher2 {
         float  battleFactor = gradeCaveMeta.attack * gradeCaveMeta.attackSpeed * gradeCaveMeta.soldierCount / gradeCaveMeta.monsterCount;
         return monsterAttack
                 .scale(caveAttack)
-                .multiply(ServiceClient.golbalConfig.killMonsterCount)
+                .multiply(configData.golbalConfig.killMonsterCount)
                 .scale(battleFactor);
 
     }
@@ -2062,13 +2060,13 @@ public class ScenesController extends EventDispatcher2 {
         boolean ret = false;
         switch (type){
             case CAVE:
-                ret = level < ServiceClient.golbalConfig.caveMaxLevel;
+                ret = level < configData.golbalConfig.caveMaxLevel;
                 break;
             case MINE:
-                ret = level < ServiceClient.golbalConfig.mineMaxLevel;
+                ret = level < configData.golbalConfig.mineMaxLevel;
                 break;
             case DEPOT:
-                ret = level < ServiceClient.golbalConfig.depotMaxLevel;
+                ret = level < configData.golbalConfig.depotMaxLevel;
                 break;
         }
         return  ret;
@@ -2081,7 +2079,7 @@ public class ScenesController extends EventDispatcher2 {
         LevelInfo levelInfo = getCaveLevelInfo(caveId);
         // upperLimit only when the target goes past caveMaxLevel. A target equal to the max is
         // allowed.
-        if (levelInfo.level > ServiceClient.golbalConfig.caveMaxLevel) {
+        if (levelInfo.level > configData.golbalConfig.caveMaxLevel) {
             return ActionStatus.upperLimit;
         }
 
@@ -2130,8 +2128,8 @@ public class ScenesController extends EventDispatcher2 {
     public int sumCaveDiamond(int cLevel, int nLevel) {
 
         int sum = 0;
-        for (int i = 0; i < ServiceClient.gradeConfig.cave.size; i++) {
-            GradeConfig.CaveMeta gradeMeta = ServiceClient.gradeConfig.cave.get(i);
+        for (int i = 0; i < configData.gradeConfig.cave.size; i++) {
+            GradeConfig.CaveMeta gradeMeta = configData.gradeConfig.cave.get(i);
 
             if (gradeMeta.level > cLevel && gradeMeta.level <= nLevel) {
                 sum += gradeMeta.rewardDiamond;
@@ -2144,7 +2142,7 @@ public class ScenesController extends EventDispatcher2 {
     ActionStatus checkMineUpgrade() {
 
         LevelInfo levelInfo = getMineLevelInfo();
-        if (levelInfo.level > ServiceClient.golbalConfig.mineMaxLevel) {
+        if (levelInfo.level > configData.golbalConfig.mineMaxLevel) {
             return ActionStatus.upperLimit;
         }
 
@@ -2182,8 +2180,8 @@ public class ScenesController extends EventDispatcher2 {
     public int sumMineDiamond(int cLevel, int nLevel) {
 
         int sum = 0;
-        for (int i = 0; i < ServiceClient.gradeConfig.mine.size; i++) {
-            GradeConfig.MineMeta gradeMeta = ServiceClient.gradeConfig.mine.get(i);
+        for (int i = 0; i < configData.gradeConfig.mine.size; i++) {
+            GradeConfig.MineMeta gradeMeta = configData.gradeConfig.mine.get(i);
 
             if (gradeMeta.level > cLevel && gradeMeta.level <= nLevel) {
                 sum += gradeMeta.rewardDiamond;
@@ -2196,7 +2194,7 @@ public class ScenesController extends EventDispatcher2 {
     ActionStatus checkDepotUpgrade() {
 
         LevelInfo levelInfo = getDepotLevelInfo();
-        if (levelInfo.level > ServiceClient.golbalConfig.depotMaxLevel) {
+        if (levelInfo.level > configData.golbalConfig.depotMaxLevel) {
             return ActionStatus.upperLimit;
         }
 
@@ -2235,8 +2233,8 @@ public class ScenesController extends EventDispatcher2 {
     public int sumDepotDiamond(int cLevel, int nLevel){
 
         int sum = 0;
-        for( int i = 0;i < ServiceClient.gradeConfig.depot.size;i++){
-            GradeConfig.DepotMeta gradeMeta = ServiceClient.gradeConfig.depot.get(i);
+        for( int i = 0;i < configData.gradeConfig.depot.size;i++){
+            GradeConfig.DepotMeta gradeMeta = configData.gradeConfig.depot.get(i);
 
             if( gradeMeta.level > cLevel && gradeMeta.level <= nLevel){
                 sum += gradeMeta.rewardDiamond;
@@ -2265,13 +2263,13 @@ public class ScenesController extends EventDispatcher2 {
         LevelResult result = new LevelResult();
 
         switch (type){
-            case 1:
+            case CAVE:
                 result = upgradeCave(objs);
                 break;
-            case 2:
+            case MINE:
                 result = upgradeMine();
                 break;
-            case 3:
+            case DEPOT:
                 result = upgradeDepot();
                 break;
         }
@@ -2284,12 +2282,12 @@ public class ScenesController extends EventDispatcher2 {
 
         // Mine, depot and cave stats only apply a manager buff when that buff is active (status 1)
         // and its type matches the stat. Here that is type 5, load limit.
-        ScenesData.ScenesMeta gradeSence = getScenesMeta();
-        ManageConfig manage = getManageConfigById(gradeSence.depotManagerId);
+        ScenesData.ScenesMeta scenesMeta = getScenesMeta();
+        ManageConfig manage = getManageConfigById(scenesMeta.depotManagerId);
         GradeConfig.DepotMeta gradeDepotMeta = findDepotGrade(level);
-        Gold load = getDepotLoadCost(level).scale(gradeDepotMeta.loadLimit).multiply(gradeSence.inspireMul);
-        if(gradeSence.depotBuffStatus == 1 && gradeSence.depotBuffType == 5){
-            float buffFactor = getBuffMultiplier(gradeSence.depotBuffType, manage);
+        Gold load = getDepotLoadCost(level).scale(gradeDepotMeta.loadLimit).multiply(scenesMeta.inspireMul);
+        if(scenesMeta.depotBuffStatus == 1 && scenesMeta.depotBuffType == 5){
+            float buffFactor = getBuffMultiplier(scenesMeta.depotBuffType, manage);
             load = load.scale(buffFactor);
         }
         return load;
@@ -2297,12 +2295,12 @@ public class ScenesController extends EventDispatcher2 {
 
     public  Gold calcDepotCapacity( int level){
 
-        ScenesData.ScenesMeta gradeSence = getScenesMeta();
-        ManageConfig manage = getManageConfigById(gradeSence.depotManagerId);
+        ScenesData.ScenesMeta scenesMeta = getScenesMeta();
+        ManageConfig manage = getManageConfigById(scenesMeta.depotManagerId);
         GradeConfig.DepotMeta gradeDepotMeta = findDepotGrade(level);
-        Gold  capacity = getDepotLoadTime(level).scale(gradeDepotMeta.loadLimit).multiply(gradeSence.blessingMul);
-        if(gradeSence.depotBuffStatus ==1&& gradeSence.depotBuffType == 4){
-            float buffFactor = getBuffMultiplier(gradeSence.depotBuffType, manage);
+        Gold  capacity = getDepotLoadTime(level).scale(gradeDepotMeta.loadLimit).multiply(scenesMeta.blessingMul);
+        if(scenesMeta.depotBuffStatus ==1&& scenesMeta.depotBuffType == 4){
+            float buffFactor = getBuffMultiplier(scenesMeta.depotBuffType, manage);
             capacity = capacity.scale(buffFactor);
         }
         return capacity;
@@ -2311,13 +2309,13 @@ public class ScenesController extends EventDispatcher2 {
     //运送速度
     public float calcDepotSpeed(float ratio,int level){
 
-        ScenesData.ScenesMeta gradeSence = getScenesMeta();
-        GolbalConfig config = ServiceClient.golbalConfig;
-        ManageConfig manage = getManageConfigById(gradeSence.depotManagerId);
+        ScenesData.ScenesMeta scenesMeta = getScenesMeta();
+        GolbalConfig config = configData.golbalConfig;
+        ManageConfig manage = getManageConfigById(scenesMeta.depotManagerId);
         GradeConfig.DepotMeta gradeDepotMeta = findDepotGrade(level);
-        float v = (float) config.depotMoveSpeed * gradeSence.blessingMul * gradeDepotMeta.moveSpeed;
-        if(gradeSence.depotBuffStatus == 1&& gradeSence.depotBuffType == 1){
-            float buffFactor = getBuffMultiplier(gradeSence.depotBuffType, manage);
+        float v = (float) config.depotMoveSpeed * scenesMeta.blessingMul * gradeDepotMeta.moveSpeed;
+        if(scenesMeta.depotBuffStatus == 1&& scenesMeta.depotBuffType == 1){
+            float buffFactor = getBuffMultiplier(scenesMeta.depotBuffType, manage);
             v = v * buffFactor;
         }
 
@@ -2326,15 +2324,15 @@ public class ScenesController extends EventDispatcher2 {
     }
 
     public float calcMineSpeed(float ratio,int level){
-        ScenesData.ScenesMeta gradeSence = getScenesMeta();
-        GolbalConfig golbalConfig = ServiceClient.golbalConfig;
-        ManageConfig manage = getManageConfigById(gradeSence.mineManagerId);
+        ScenesData.ScenesMeta scenesMeta = getScenesMeta();
+        GolbalConfig golbalConfig = configData.golbalConfig;
+        ManageConfig manage = getManageConfigById(scenesMeta.mineManagerId);
         GradeConfig.MineMeta gradeMine = findMineGrade(level);
         // Speed rises by mineMoveSpeedLevel per level. Example: base 2, step 0.1, level 10 gives
         // 3, before the inspire and grade factors.
-        float v = (float) (golbalConfig.mineMoveSpeed + level * golbalConfig.mineMoveSpeedLevel) * gradeSence.inspireMul * gradeMine.moveSpeed;
-        if(gradeSence.mineBuffStatus == 1&& gradeSence.mineBuffType == 1){
-            float buffFactor =  getBuffMultiplier(gradeSence.mineBuffType, manage);
+        float v = (float) (golbalConfig.mineMoveSpeed + level * golbalConfig.mineMoveSpeedLevel) * scenesMeta.inspireMul * gradeMine.moveSpeed;
+        if(scenesMeta.mineBuffStatus == 1&& scenesMeta.mineBuffType == 1){
+            float buffFactor =  getBuffMultiplier(scenesMeta.mineBuffType, manage);
             v = v * buffFactor;
         }
         return v * ratio;
@@ -2342,12 +2340,12 @@ public class ScenesController extends EventDispatcher2 {
     //装载速度
     public Gold calcMineLoad(int level){
 
-        ScenesData.ScenesMeta gradeSence = getScenesMeta();
-        ManageConfig manage = getManageConfigById(gradeSence.mineManagerId);
+        ScenesData.ScenesMeta scenesMeta = getScenesMeta();
+        ManageConfig manage = getManageConfigById(scenesMeta.mineManagerId);
         GradeConfig.MineMeta gradeMine = findMineGrade(level);
-        Gold load = getMineLoadTime(level).scale(gradeMine.loadLimit).multiply(gradeSence.inspireMul);
-        if(gradeSence.mineBuffStatus == 1&& gradeSence.mineBuffType == 4){
-            float buffFactor = getBuffMultiplier(gradeSence.mineBuffType, manage);
+        Gold load = getMineLoadTime(level).scale(gradeMine.loadLimit).multiply(scenesMeta.inspireMul);
+        if(scenesMeta.mineBuffStatus == 1&& scenesMeta.mineBuffType == 4){
+            float buffFactor = getBuffMultiplier(scenesMeta.mineBuffType, manage);
             load = load.scale(buffFactor);
         }
         return load;
@@ -2355,12 +2353,12 @@ public class ScenesController extends EventDispatcher2 {
 
     public Gold calcMineCapacity(int level){
 
-        ScenesData.ScenesMeta gradeSence = getScenesMeta();
-        ManageConfig manage = getManageConfigById(gradeSence.mineManagerId);
+        ScenesData.ScenesMeta scenesMeta = getScenesMeta();
+        ManageConfig manage = getManageConfigById(scenesMeta.mineManagerId);
         GradeConfig.MineMeta gradeMine = findMineGrade(level);
-        Gold capacity = getMineLoadCost(level).scale(gradeMine.loadLimit).multiply(gradeSence.inspireMul);
-        if(gradeSence.mineBuffStatus == 1&& gradeSence.mineBuffType == 5){
-            float buffValue = getBuffMultiplier(gradeSence.mineBuffType, manage);
+        Gold capacity = getMineLoadCost(level).scale(gradeMine.loadLimit).multiply(scenesMeta.inspireMul);
+        if(scenesMeta.mineBuffStatus == 1&& scenesMeta.mineBuffType == 5){
+            float buffValue = getBuffMultiplier(scenesMeta.mineBuffType, manage);
             capacity = capacity.scale(buffValue);
 
         }
@@ -2368,13 +2366,13 @@ public class ScenesController extends EventDispatcher2 {
     }
 
     public float calcCaveSpeed(float ratio, int caveId, int level) {
-        ScenesData.ScenesMeta gradeSence = getScenesMeta();
-        GolbalConfig golbalConfig = ServiceClient.golbalConfig;
+        ScenesData.ScenesMeta scenesMeta = getScenesMeta();
+        GolbalConfig golbalConfig = configData.golbalConfig;
         ManageConfig manage = getCaveManagerConfig(caveId);
 
         GradeConfig.CaveMeta gradeCave = findCaveGrade(level);
         ScenesData.CaveData caveData = getCave(caveId);
-        float v = golbalConfig.caveMoveSpeed * gradeSence.hornMul * gradeCave.moveSpeed;
+        float v = golbalConfig.caveMoveSpeed * scenesMeta.hornMul * gradeCave.moveSpeed;
         if (isBuffActive(caveData.buffStatus, caveData.buffType, 1)) {
             float buffFactor = getBuffMultiplier(caveData.buffType, manage);
             v = v * buffFactor;
@@ -2383,14 +2381,14 @@ public class ScenesController extends EventDispatcher2 {
     }
 
     public float calcCaveAttackSpeed(int caveId, int level) {
-        ScenesData.ScenesMeta gradeSence = getScenesMeta();
-        GolbalConfig golbalConfig = ServiceClient.golbalConfig;
+        ScenesData.ScenesMeta scenesMeta = getScenesMeta();
+        GolbalConfig golbalConfig = configData.golbalConfig;
         ManageConfig manage = getCaveManagerConfig(caveId);
 
         GradeConfig.CaveMeta gradeCave = findCaveGrade(level);
         ScenesData.CaveData caveData = getCave(caveId);
 
-        float v = golbalConfig.caveAttackSpeed * gradeCave.attackSpeed * gradeSence.hornMul;
+        float v = golbalConfig.caveAttackSpeed * gradeCave.attackSpeed * scenesMeta.hornMul;
         if (isBuffActive(caveData.buffStatus, caveData.buffType, 3)) {
             float buffFactor = getBuffMultiplier(caveData.buffType, manage);
 
@@ -2401,19 +2399,19 @@ public class ScenesController extends EventDispatcher2 {
 
     // 英雄攻击力
     public Gold calcCaveDamage(int caveId, int caveLevel) {//cave attack
-        ScenesData.ScenesMeta gradeSence = getScenesMeta();
+        ScenesData.ScenesMeta scenesMeta = getScenesMeta();
         ManageConfig manage = getCaveManagerConfig(caveId);
         GradeConfig.CaveMeta gradeCave = findCaveGrade(caveLevel);
         CaveConfig.CaveMeta caveMeta = getCaveConfig(caveId);
         Gold monsterAttack = new Gold(caveMeta.attack);
         ScenesData.CaveData caveData = getCave(caveId);
-        float  caseAttack = levelValue(getCaveUpAttackConfig(),caveLevel);
+        float  caveAttack = levelValue(getCaveUpAttackConfig(),caveLevel);
         Gold damage = new Gold(0);
         // A boss cave uses fixed damage. Example: cave 3, level 7, horn ×2 gives (30 + 7)·2 = 74.
         if(caveData.isBoss){
-            damage = new Gold( (caveId * 10 + caveData.level * 1) * gradeSence.hornMul);
+            damage = new Gold( (caveId * 10 + caveData.level * 1) * scenesMeta.hornMul);
         }else {
-            damage = monsterAttack.scale(caseAttack).scale( gradeCave.attack * gradeSence.hornMul);
+            damage = monsterAttack.scale(caveAttack).scale( gradeCave.attack * scenesMeta.hornMul);
         }
         if (isBuffActive(caveData.buffStatus, caveData.buffType, 2)) {
             float buffFactor = getBuffMultiplier(caveData.buffType, manage);

@@ -8,7 +8,7 @@ import com.gui.GameUtils;
 import com.gui.Image;
 import com.gui.Label;
 import com.gui.Node;
-import com.norrivex.risk.army.AdEventArgs;
+import com.norrivex.risk.army.VideoPlacement;
 import com.norrivex.risk.army.GameContext;
 import com.norrivex.risk.army.GameManager;
 import com.norrivex.risk.army.MainGameScreen;
@@ -30,30 +30,30 @@ public class SellBuffDialog extends Dialog {
     private Button buffButton;
     private Button fullSellButton;
     private Button halfSellButton;
-    private GameManager player;
-    private GameContext gameState;
-    private MainGameScreen popupManager;
-    private Array<ScenesData.Manager> items;
+    private GameManager gameManager;
+    private GameContext gameApp;
+    private MainGameScreen mainScreen;
+    private Array<ScenesData.Manager> managers;
     private CommanderItemView itemView;
-    private ManagerPanel.ManagerSlotInfo soldierInfo;
-    private ScenesData.Manager selectedItem;
-    private ScenesController dataManager;
-    private BalanceStore uiManager;
-    private ManagerPanel sellService;
-    private int soldierId;
+    private ManagerPanel.ManagerSlotInfo slotInfo;
+    private ScenesData.Manager selectedManager;
+    private ScenesController scenesController;
+    private PlayerModule playerModule;
+    private ManagerPanel managerPanel;
+    private int kind;
     private int index;
 
-    private AdEventArgs sellBuff;
+    private VideoPlacement sellBuff;
 
     public SellBuffDialog() {
         loadResource("commander/指挥官_出售页面");
 
-        this.gameState = (GameContext) gameContext;
-        this.player = gameState.gameManager;
-        this.dataManager = player.shopModule;
-        this.uiManager = player.playerModule;
-        this.popupManager = (MainGameScreen) gameState.getScreen();
-        this.sellBuff = AdEventArgs.commanderSellBuff;
+        this.gameApp = (GameContext) gameContext;
+        this.gameManager = gameApp.gameManager;
+        this.scenesController = gameManager.scenesController;
+        this.playerModule = gameManager.playerModule;
+        this.mainScreen = (MainGameScreen) gameApp.getScreen();
+        this.sellBuff = VideoPlacement.commanderSellBuff;
     }
 
     @Override
@@ -61,22 +61,22 @@ public class SellBuffDialog extends Dialog {
         super.setArgs(args);
 
         // args[0] must be a CommanderItemView. Its index picks the manager from the list for its
-        // soldierId, so an index outside that list fails here.
+        // kind, so an index outside that list fails here.
         this.itemView = (CommanderItemView) args[0];
-        this.soldierId = itemView.mineId;
+        this.kind = itemView.kind;
         this.index = itemView.slot;
-        this.soldierInfo = itemView.slotInfo;
-        this.sellService = itemView.commanderData.managerPanel;
-        this.items = dataManager.getManagers(soldierId);
-        this.selectedItem = items.get(index);
-        GameUtils.debugLog("AAAAA",selectedItem.buyGold);
+        this.slotInfo = itemView.slotInfo;
+        this.managerPanel = itemView.commanderDialog.managerPanel;
+        this.managers = scenesController.getManagers(kind);
+        this.selectedManager = managers.get(index);
+        GameUtils.debugLog("AAAAA",selectedManager.buyGold);
     }
 
     @Override
     protected void buildContent() {
 
-        // refreshInfo reads soldierInfo and selectedItem, so setArgs must have run before this.
-        gameState.videoHelper.loadVideo();
+        // refreshInfo reads slotInfo and selectedManager, so setArgs must have run before this.
+        gameApp.videoHelper.loadVideo();
 
         this.setTouchTarget(findChild("bg"));
         this.userIcon = (Image) findChild("m_userIcon");
@@ -92,48 +92,48 @@ public class SellBuffDialog extends Dialog {
         this.fullSellButton = (Button) findChild("m_btnFuii");
         this.halfSellButton = (Button) findChild("m_btnFuiiHalf");
         refreshInfo();
-        onShowComplete();
+        registerEvents();
 
         // onClosed reports the close only when no video is playing.
-        player.app.analytics.reportAdScene(sellBuff);
+        gameManager.app.analytics.reportAdScene(sellBuff);
     }
 
-    private void onShowComplete() {
-        player.postVideoEvent(this, args -> {
+    private void registerEvents() {
+        gameManager.addVideoListener(this, args -> {
             onSellBuff(args);
         });
     }
 
-    private void onSellBuff(AdEventArgs args) {
+    private void onSellBuff(VideoPlacement args) {
         // Only the sellBuff event triggers the full sell at factor 1.0; any other event passed in
         // is ignored.
         if (args == sellBuff) {
-            GameUtils.debugLog("售卖BUFF", soldierId);
-            ManagerPanel.ResultHolder sellResult = sellService.hireManager(soldierId, index, 1.0f);
-            if(sellResult.result.isSuccess())
+            GameUtils.debugLog("售卖BUFF", kind);
+            ManagerPanel.ResultHolder sellResult = managerPanel.sellManager(kind, index, 1.0f);
+            if(sellResult.result.isOk())
             {
-                itemView.commanderData.refreshList();
-                popupManager.openPanel("Sell Success");
+                itemView.commanderDialog.refreshList();
+                mainScreen.showToast("Sell Success");
                 // A full sell spawns 10 rewards at the screen centre, and a half sell spawns 6.
-                popupManager.spawnRewardsAt(10, 1, new Vector2(gameContext.getWidth() * 0.5f, gameContext.getHeight() * 0.5f));
+                mainScreen.spawnRewardsAt(10, 1, new Vector2(gameContext.getWidth() * 0.5f, gameContext.getHeight() * 0.5f));
                 this.hide();
             }
             else
             {
-                popupManager.openPanelFor(sellResult.result);
+                mainScreen.showTip(sellResult.result);
             }
         }
     }
 
     private void refreshInfo() {
-        this.userIcon.setImage(this.soldierInfo.config.skin);
-        this.nameText.setText(this.soldierInfo.config.name);
-        this.gradeNode.gradeView.setTabText("tab",(soldierInfo.config.level + ""));
-        this.timeText.setText(GameUtils.formatTemplate(soldierInfo.duration, "m:s"));
-        this.buffTypeValue.setText(soldierInfo.buffValue);
-        this.buffTypeName.setText(soldierInfo.buffLabel);
-        this.buffButton.setIcon(dataManager.getBuffIcon(soldierInfo.config.buffType));
-        this.buyGoldText.setText(selectedItem.buyGold);
+        this.userIcon.setImage(this.slotInfo.config.skin);
+        this.nameText.setText(this.slotInfo.config.name);
+        this.gradeNode.gradeView.setTabText("tab",(slotInfo.config.level + ""));
+        this.timeText.setText(GameUtils.formatTemplate(slotInfo.duration, "m:s"));
+        this.buffTypeValue.setText(slotInfo.buffValue);
+        this.buffTypeName.setText(slotInfo.buffLabel);
+        this.buffButton.setIcon(scenesController.getBuffIcon(slotInfo.config.buffType));
+        this.buyGoldText.setText(selectedManager.buyGold);
     }
 
     @Override
@@ -143,14 +143,14 @@ public class SellBuffDialog extends Dialog {
 
     @Override
     public void onDestroy() {
-        player.sendMessage(this);
+        gameManager.removeListeners(this);
         super.onDestroy();
     }
 
     @Override
     protected void bindButtons() {
         ((Button) findChild("m_btnClose")).addClickListener(btn -> onCloseClicked(btn));
-        this.fullSellButton.addClickListener(btn -> onBuffClicked(btn));
+        this.fullSellButton.addClickListener(btn -> onFullSellClicked(btn));
         this.halfSellButton.addClickListener(btn->onHalfSellClicked(btn));
     }
 
@@ -161,30 +161,30 @@ public class SellBuffDialog extends Dialog {
     /**
      * The sale does not happen here; it runs in onSellBuff once the sellBuff event comes back.
      */
-    private void onBuffClicked(Button btn) {
-        gameState.videoHelper.showVideo(sellBuff);
+    private void onFullSellClicked(Button btn) {
+        gameApp.videoHelper.showVideo(sellBuff);
     }
 
     private void onHalfSellClicked(Button button) {
         // Half sell uses factor 0.5 and needs no video event.
-        ManagerPanel.ResultHolder sellResult = sellService.hireManager(soldierId, index, 0.5f);
-        if(sellResult.result.isSuccess())
+        ManagerPanel.ResultHolder sellResult = managerPanel.sellManager(kind, index, 0.5f);
+        if(sellResult.result.isOk())
         {
-            itemView.commanderData.refreshList();
-            popupManager.openPanel("Sell 50% Success");
-            popupManager.spawnRewardsAt(6, 1, new Vector2(gameContext.getWidth() * 0.5f, gameContext.getHeight() * 0.5f));
+            itemView.commanderDialog.refreshList();
+            mainScreen.showToast("Sell 50% Success");
+            mainScreen.spawnRewardsAt(6, 1, new Vector2(gameContext.getWidth() * 0.5f, gameContext.getHeight() * 0.5f));
             this.hide();
         }
         else
         {
-            popupManager.openPanelFor(sellResult.result);
+            mainScreen.showTip(sellResult.result);
         }
     }
 
     @Override
     protected void onClosed() {
-        if(!player.app.videoHelper.isPlaying()) {
-            player.app.analytics.reportAdClose(sellBuff);
+        if(!gameManager.app.videoHelper.isPlaying()) {
+            gameManager.app.analytics.reportAdClose(sellBuff);
         }
         super.onClosed();
     }

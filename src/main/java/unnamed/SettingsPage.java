@@ -7,21 +7,21 @@ import com.norrivex.risk.army.GameContext;
 public class SettingsPage extends Dialog {
     private com.norrivex.risk.army.GameContext gameContext;
     private com.norrivex.risk.army.GameManager gameManager;
-    private BalanceStore balanceStore;
+    private PlayerModule playerModule;
     private ScenesController scenesController;
 
     private int pageType = 2;
 
     /**
-     * sharedContext must be a GameContext or the cast throws. scenesController comes from
-     * shopModule and balanceStore from playerModule.
+     * sharedContext must be a GameContext or the cast throws. scenesController and playerModule
+     * come from its game manager.
      */
     public SettingsPage() {
         setLayoutPath("set/设置页面");
         gameContext = (GameContext) sharedContext;
         gameManager = gameContext.gameManager;
-        scenesController = gameManager.shopModule;
-        balanceStore = gameManager.playerModule;
+        scenesController = gameManager.scenesController;
+        playerModule = gameManager.playerModule;
     }
 
     @Override
@@ -46,8 +46,8 @@ public class SettingsPage extends Dialog {
 
     @Override
     public void onShow() {
-        // gameManager is told about this page before the base class shows it.
-        gameManager.sendMessage(this);
+        // This page's listeners are dropped before the base class shows it.
+        gameManager.removeListeners(this);
         super.onShow();
     }
 
@@ -79,13 +79,11 @@ public class SettingsPage extends Dialog {
     }
 
     private void onPrivacyClicked(Button v) {
-        GameContext context = (GameContext) sharedContext;
-        context.sdk.requestOpenWebsite();
+        gameContext.sdk.requestOpenWebsite();
     }
 
     private void onTestClicked(Button v) {
-        GameContext context = gameContext;
-        context.getScreen().showDialog(TestPage.class);
+        gameContext.getScreen().showDialog(TestPage.class);
     }
 
     private void onShowComplete() {

@@ -7,24 +7,24 @@ import com.gui.IconLabel;
 import com.gui.Label;
 import com.gui.Node;
 import com.gui.SpriteView;
-import com.norrivex.risk.army.AdEventArgs;
+import com.norrivex.risk.army.VideoPlacement;
 import com.norrivex.risk.army.GameManager;
 import com.norrivex.risk.army.MainGameScreen;
 
 public class ShopItemWidget extends Node
 {
     private com.norrivex.risk.army.GameContext game;
-    private com.norrivex.risk.army.GameManager armyState;
-    private MainGameScreen dialogs;
-    private com.norrivex.risk.army.AdEventArgs freeDiamondSource;
+    private com.norrivex.risk.army.GameManager gameManager;
+    private MainGameScreen mainScreen;
+    private com.norrivex.risk.army.VideoPlacement freeDiamondSource;
 
     public ShopItemWidget()
     {
         setResource("shop/商店商品列表");
         this.game = (com.norrivex.risk.army.GameContext) context;
-        this.armyState = game.gameManager;
-        this.dialogs = (MainGameScreen)game.getMainScreen();
-        this.freeDiamondSource = com.norrivex.risk.army.AdEventArgs.ShopFreeDiamond;
+        this.gameManager = game.gameManager;
+        this.mainScreen = (MainGameScreen)game.getMainScreen();
+        this.freeDiamondSource = com.norrivex.risk.army.VideoPlacement.ShopFreeDiamond;
     }
 
     private ShopController controller;
@@ -49,26 +49,26 @@ public class ShopItemWidget extends Node
 
     private void bindPurchaseEvents()
     {
-        armyState.postEvent(this, GameManager.GameEvent.OnPurchaseSuccess, ()->onGoldPurchaseSuccess());
-        armyState.postEvent(this, GameManager.GameEvent.OnSecondTick, ()->refreshItem());
-        armyState.postVideoEvent(this, (event) -> onFreeDiamondEvent(event));
+        gameManager.addListener(this, GameManager.GameEvent.OnPurchaseSuccess, ()->onDiamondPurchaseSuccess());
+        gameManager.addListener(this, GameManager.GameEvent.OnSecondTick, ()->refreshItem());
+        gameManager.addVideoListener(this, (event) -> onFreeDiamondEvent(event));
     }
 
-    private void onFreeDiamondEvent(AdEventArgs event)
+    private void onFreeDiamondEvent(VideoPlacement event)
     {
         if(this.freeDiamondSource == event && item.hasCooling)
         {
             ShopController.DiamondPurchaseResult result = controller.claimDiamondAd(item.index);
-            if(result.result.isSuccess())
+            if(result.result.isOk())
             {
                 GameUtils.debugLog("直接获得奖励", this.freeDiamondSource);
-                dialogs.openPanel("Add Diamonds " + result.amount);
+                mainScreen.showToast("Add Diamonds " + result.amount);
                 ((MainGameScreen)context.getMainScreen()).spawnRewards(6,2,this);
                 refreshItem();
             }
             else
             {
-                dialogs.openPanelFor(result.result);
+                mainScreen.showTip(result.result);
             }
         }
     }
@@ -84,22 +84,22 @@ public class ShopItemWidget extends Node
     }
 
     private int pendingIndex;
-    private void onGoldPurchaseSuccess()
+    private void onDiamondPurchaseSuccess()
     {
         if(item.index == pendingIndex)
         {
             ShopController.DiamondPurchaseResult result = controller.buyDiamondPack(item.index);
-            if(result.result.isSuccess())
+            if(result.result.isOk())
             {
                 pendingIndex =0;
-                armyState.app.tipView.hide();
+                gameManager.app.videoHelper.hide();
                 GameUtils.debugLog("购买成功",pendingIndex);
-                dialogs.openPanel("Add Diamonds " + result.amount);
-                dialogs.spawnRewards(6,2,itemButton);
+                mainScreen.showToast("Add Diamonds " + result.amount);
+                mainScreen.spawnRewards(6,2,itemButton);
             }
             else
             {
-                dialogs.openPanelFor(result.result);
+                mainScreen.showTip(result.result);
             }
         }
         else
@@ -124,9 +124,9 @@ public class ShopItemWidget extends Node
     }
 
     @Override
-    protected void bindViews(JsonValue Node)
+    protected void bindViews(JsonValue json)
     {
-        super.bindViews(Node);
+        super.bindViews(json);
         itemButton = (Button) findChild("m_btnItem");
         bgImage = (SpriteView) itemButton.findChild("m_bg");
         iconImage = (SpriteView) itemButton.findChild("m_icon");
@@ -156,7 +156,7 @@ public class ShopItemWidget extends Node
     protected void onStop()
     {
         super.onStop();
-        armyState.sendMessage(this);
+        gameManager.removeListeners(this);
     }
     private void bindItemButton()
     {
@@ -168,29 +168,29 @@ public class ShopItemWidget extends Node
         if(buyMode == 1)
         {
            ShopController.GoldPurchaseResult result = controller.buyGold(item.index);
-           if(result.result.isSuccess())
+           if(result.result.isOk())
            {
-               dialogs.openPanel("+" + result.reward);
-               dialogs.spawnRewards(6, 1, itemButton);
+               mainScreen.showToast("+" + result.reward);
+               mainScreen.spawnRewards(6, 1, itemButton);
            }
            else
            {
-               dialogs.openPanelFor(result.result);
+               mainScreen.showTip(result.result);
            }
         }
         else if(buyMode == 2)
         {
-            armyState.app.tipView.show();
+            gameManager.app.videoHelper.show();
             pendingIndex = item.index;
             ShopController.DiamondPurchaseResult result = controller.buyDiamond(item.index, freeDiamondSource);
-            if(result.result.isSuccess())
+            if(result.result.isOk())
             {
                 GameUtils.debugLog("购买钻石方法完成", item.index);
             }
             else
             {
-                armyState.app.tipView.hide();
-                dialogs.openPanelFor(result.result);
+                gameManager.app.videoHelper.hide();
+                mainScreen.showTip(result.result);
             }
         }
     }

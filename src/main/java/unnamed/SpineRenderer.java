@@ -56,8 +56,8 @@ public class SpineRenderer implements com.gui.RenderPipeline.Renderer {
 
     @Override
     public void render(com.gui.Node node) {
-        // Only CommanderSpine nodes may be passed; anything else throws ClassCastException.
-        CommanderSpine spineNode = (CommanderSpine) node;
+        // Only SpineNode nodes may be passed; anything else throws ClassCastException.
+        SpineNode spineNode = (SpineNode) node;
         // Registers this renderer with the pipeline before drawing.
         this.owner.bind(this);
         com.gui.NamedShader shader;

@@ -3,7 +3,6 @@ package unnamed;
 import com.gui.Button;
 import com.gui.Dialog;
 import com.gui.ListView;
-import com.gui.Node;
 import com.gui.Sprite;
 import com.norrivex.risk.army.GameContext;
 import com.norrivex.risk.army.GameManager;
@@ -15,10 +14,10 @@ public class TestPage extends Dialog
 {
 
     private ListView testList;
-    private GameContext pageData;
-    private GameManager controller;
-    private ScenesController itemStore;
-    private BalanceStore balanceStore;
+    private GameContext gameApp;
+    private GameManager gameManager;
+    private ScenesController scenesController;
+    private PlayerModule playerModule;
 
     public TestPage()
     {
@@ -26,39 +25,39 @@ public class TestPage extends Dialog
         // from.
         setPath("set/测试页面");
 
-        // The controller and its shop and player modules are captured once here, so every button
-        // handler uses the same game instance.
-        this.pageData = (GameContext) gameContext;
-        this.controller = pageData.gameManager;
-        this.itemStore = controller.shopModule;
-        this.balanceStore = controller.playerModule;
+        // The game manager and its scenes and player modules are captured once here, so every
+        // button handler uses the same game instance.
+        this.gameApp = (GameContext) gameContext;
+        this.gameManager = gameApp.gameManager;
+        this.scenesController = gameManager.scenesController;
+        this.playerModule = gameManager.playerModule;
     }
 
     @Override
     protected void buildContent()
     {
-        setTouchTarget((Node) this);
+        setTouchTarget(this);
         testList = (ListView) findChild("m_testList");
 
-        // Buttons are added only after testList is bound by setArgs, since they are added to that
+        // Buttons are added only after testList is bound by findChild, since they are added to that
         // list.
-        onShowComplete();
+        addTestButtons();
 
     }
 
-    private void onShowComplete()
+    private void addTestButtons()
     {
         // Gold amounts are passed to addGold as text, while diamonds go through addDiamond as an
         // int.
         Button button1 = createTestButton("+100u");
         testList.addChild(button1);
-        button1.setClickListener(button -> onBuy100u(button));
+        button1.setClickListener(button -> onAdd100u(button));
         Button button2 = createTestButton("+200k");
         testList.addChild(button2);
-        button2.setClickListener(button -> onBuy200k(button));
+        button2.setClickListener(button -> onAdd200k(button));
         Button button4 = createTestButton("+10a");
         testList.addChild(button4);
-        button4.setClickListener(button -> onBuy10a(button));
+        button4.setClickListener(button -> onAdd10a(button));
         Button button3 = createTestButton("clearGold");
         testList.addChild(button3);
         button3.setClickListener(button -> onClearGold(button));
@@ -70,45 +69,45 @@ public class TestPage extends Dialog
         button6.setClickListener(button -> onClearDiamond(button));
         Button button7 = createTestButton("+10ai");
         testList.addChild(button7);
-        button7.setClickListener(button -> onBuy10ai(button));
+        button7.setClickListener(button -> onAdd10ai(button));
     }
 
-    private void onBuy100u(Button button)
+    private void onAdd100u(Button button)
     {
-        controller.addGold("100u");
+        gameManager.addGold("100u");
     }
 
-    private void onBuy200k(Button button)
+    private void onAdd200k(Button button)
     {
-        controller.addGold("200k");
+        gameManager.addGold("200k");
     }
 
-    private void onBuy10a(Button button)
+    private void onAdd10a(Button button)
     {
-        controller.addGold("10a");
+        gameManager.addGold("10a");
     }
 
     private void onClearGold(Button button)
     {
         // Spends the whole current balance, so gold drops to zero if costGold subtracts exactly
         // that amount.
-        controller.costGold(controller.getGold());
+        gameManager.costGold(gameManager.getGold());
     }
 
     private void onAddDiamond2000(Button button)
     {
-        controller.addDiamond(2000);
+        gameManager.addDiamond(2000);
     }
 
     private void onClearDiamond(Button button)
     {
         // Same as clearing gold: the current diamond count is spent in full.
-        controller.costDiamond(controller.getDiamond());
+        gameManager.costDiamond(gameManager.getDiamond());
     }
 
-    private void onBuy10ai(Button button)
+    private void onAdd10ai(Button button)
     {
-        controller.addGold("10ai");
+        gameManager.addGold("10ai");
     }
 
     private Button createTestButton(String text)
@@ -132,7 +131,7 @@ public class TestPage extends Dialog
     public void onShow()
     {
         // The dialog's event subscriptions are dropped before the base class shows it.
-        controller.sendMessage(this);
+        gameManager.removeListeners(this);
         super.onShow();
     }
 

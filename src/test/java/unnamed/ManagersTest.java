@@ -17,20 +17,20 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** Cave 1's managers, from its card on the main screen: CommanderData, its rows and the sale. */
+/** Cave 1's managers, from its card on the main screen: CommanderDialog, its rows and the sale. */
 public class ManagersTest {
     @Rule
     public final GameHarness h = new GameHarness().toMainScreen();
     private final GameManager gm = h.game.gameManager;
-    private final ScenesController sc = gm.shopModule;
+    private final ScenesController sc = gm.scenesController;
     private CaveScene card;
 
     @Before
     public void openCaveOneManagers() {
-        card = h.main().homeList.mineListView.findItem(1);
+        card = h.main().mineScreen.mineListView.findItem(1);
         h.tap(card.findChild("m_btnNewGold")).step(0.5f);
         assertEquals(2, sc.getCave(1).status);
-        gm.adModule.setCommanderOpen(true);
+        gm.guideState.setCommanderOpen(true);
         gm.setGold(new Gold(10000));
         h.step(1f);
         h.tap(card.findChild("m_manager").findChild("m_btnSupervisor")).step(0.5f);

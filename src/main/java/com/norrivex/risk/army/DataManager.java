@@ -49,11 +49,11 @@ public class DataManager {
             DataEntry entry = entries.get(i);
             DataStorage.LoadResult result = storage.load(entry.name, entry.dataClass);
             entry.data = result.data;
-            entry.result = result.raw;
+            entry.raw = result.raw;
         }
         for (int i = 0; i < entries.size; ++i) {
             DataEntry entry = entries.get(i);
-            entry.result = null;
+            entry.raw = null;
         }
     }
 
@@ -79,13 +79,13 @@ public class DataManager {
             DataEntry entry = this.entries.get(i);
             // Only flagged entries accumulate time. Entries left over after the break keep their
             // elapsed time and save on later frames.
-            if (entry.running) {
+            if (entry.dirty) {
                 entry.elapsed += delta;
                 if (entry.elapsed >= entry.interval) {
                     // The timer resets and the flag clears before saving, so flagging the entry
                     // again restarts the delay from 0.
                     entry.elapsed = 0.0f;
-                    entry.running = false;
+                    entry.dirty = false;
                     if (GameUtils.debugEnabled) {
                         long startTime = System.nanoTime();
                         this.storage.save(entry.name, entry.data);

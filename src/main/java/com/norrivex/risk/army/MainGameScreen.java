@@ -17,7 +17,7 @@ import unnamed.HeaderLayer;
 import unnamed.MathUtil;
 import unnamed.MineScreen;
 import unnamed.OfflineRewardDialog;
-import unnamed.RewardPanel;
+import unnamed.ToastPanel;
 import unnamed.RewardAnimator;
 import unnamed.SettingsPage;
 import unnamed.ShopPanel;
@@ -29,16 +29,16 @@ import unnamed.TopLayer;
 public class MainGameScreen extends DialogManager {
 
     public HeaderLayer headerLayer;
-    public RewardPanel rewardPanel;
+    public ToastPanel toastPanel;
     /** 列表 m_homeList 的第 0 项。 */
-    public MineScreen homeList;
-    private BuffTabPanel offlineController;
+    public MineScreen mineScreen;
+    private BuffTabPanel buffTabPanel;
     /** 顶层浮层（m_topLayer）。 */
     public TopLayer topLayer;
     /** m_homeList 列表容器。 */
     public ListWidget homeListWidget;
-    private GameContext gameScreen;
-    private GameManager gameContext;
+    private GameContext gameApp;
+    private GameManager gameManager;
     /** 金币/钻石奖励动画。 */
     public RewardAnimator rewardAnimator;
 
@@ -52,16 +52,16 @@ public class MainGameScreen extends DialogManager {
     @Override
     protected void onCreate(JsonValue json) {
         super.onCreate(json);
-        // gameScreen and gameContext must both be assigned here, because onActivate and every
+        // gameApp and gameManager must both be assigned here, because onActivate and every
         // later handler dereference them without a null check.
-        this.gameScreen = (GameContext) game;
+        this.gameApp = (GameContext) game;
 
         homeListWidget = (ListWidget) findChild("m_homeList");
         // 取列表的第 0 项。
-        homeList = (MineScreen) homeListWidget.getItem(0);
+        mineScreen = (MineScreen) homeListWidget.getItem(0);
 
-        gameContext = ((GameContext) game).gameManager;
-        rewardAnimator = new RewardAnimator(this, gameContext);
+        gameManager = ((GameContext) game).gameManager;
+        rewardAnimator = new RewardAnimator(this, gameManager);
         topLayer = (TopLayer) findChild("m_topLayer");
         // topLayer gets 9999 and the header gets 10000, so the header has the higher index of the
         // two.
@@ -71,8 +71,8 @@ public class MainGameScreen extends DialogManager {
         headerLayer.setZIndex(10000);
         addChild(headerLayer);
 
-        offlineController = new BuffTabPanel(this);
-        offlineController.bind(gameContext);
+        buffTabPanel = new BuffTabPanel(this);
+        buffTabPanel.bind(gameManager);
         Node nav = findChild("m_navLayer");
         ((Button) nav.findChild("m_btnShop")).addClickListener(btn -> showDialog(ShopPanel.class));
         ((Button) nav.findChild("m_btnSet")).addClickListener(btn -> showDialog(SettingsPage.class));
@@ -84,7 +84,7 @@ public class MainGameScreen extends DialogManager {
     protected void onActivate() {
         super.onActivate();
 
-        gameScreen.localization.applyLocale();
+        gameApp.localization.applyLocale();
 
         // Checking once on activation covers a reward that became ready before the event
         // subscription below exists.
@@ -98,11 +98,10 @@ public class MainGameScreen extends DialogManager {
      * 订阅离线奖励事件。
      */
     private void bindOfflineReward() {
-        MainGameScreen screen = this;
         // Each time OnOfflineRewardValid fires, the dialog check runs again, so a reward that
         // becomes ready while this screen is active is still shown.
-        gameContext.postEvent(this, GameManager.GameEvent.OnOfflineRewardValid,()-> {
-            screen.tryShowOfflineReward();
+        gameManager.addListener(this, GameManager.GameEvent.OnOfflineRewardValid,()-> {
+            tryShowOfflineReward();
         });
     }
 
@@ -110,7 +109,7 @@ public class MainGameScreen extends DialogManager {
     protected void onDeactivate() {
         // Running animations are stopped before the base class deactivates.
         rewardAnimator.stop();
-        gameContext.sendMessage(this);
+        gameManager.removeListeners(this);
         super.onDeactivate();
     }
 
@@ -119,7 +118,7 @@ public class MainGameScreen extends DialogManager {
      * where the dialog opens.
      */
     private boolean tryShowOfflineReward() {
-        OfflineReward p = gameContext.playerState.getOfflineReward();
+        OfflineReward p = gameManager.playerState.getOfflineReward();
         if (p != null && p.isReady(0)) {
             showDialog(OfflineRewardDialog.class, p);
             return true;
@@ -127,20 +126,20 @@ public class MainGameScreen extends DialogManager {
         return false;
     }
 
-    /** 打开新的奖励面板，先释放旧的面板。 */
-    public void openPanel(String title) {
-        // At most one reward panel is attached at a time, because the previous one is disposed
+    /** 打开新的提示面板，先释放旧的面板。 */
+    public void showToast(String text) {
+        // At most one toast is attached at a time, because the previous one is disposed
         // before the new one is created.
-        if (rewardPanel != null) {
-            rewardPanel.dispose();
-            rewardPanel = null;
+        if (toastPanel != null) {
+            toastPanel.dispose();
+            toastPanel = null;
         }
-        rewardPanel = new RewardPanel(title);
-        addChild(rewardPanel);
+        toastPanel = new ToastPanel(text);
+        addChild(toastPanel);
     }
 
-    public void openPanelFor(ActionStatus panel) {
-        openPanel(gameContext.getTip(panel));
+    public void showTip(ActionStatus status) {
+        showToast(gameManager.getTip(status));
     }
 
     @Override

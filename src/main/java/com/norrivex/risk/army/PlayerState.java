@@ -46,7 +46,7 @@ public class PlayerState {
     /**
      * App pause: the session ends.
      */
-    void refresh() {
+    void pause() {
         preferences().putInteger("gameTime", this.gameTime).flush();
         this.counted = false;
     }
@@ -56,7 +56,7 @@ public class PlayerState {
      * marks when the app went away.
      */
     void resume() {
-        setOffline(gm.shopModule.getElapsedSeconds());
+        setOffline(gm.scenesController.getElapsedSeconds());
     }
 
     private void setOffline(int seconds) {
@@ -65,7 +65,7 @@ public class PlayerState {
         gm.fireEvent(GameManager.GameEvent.OnOfflineRewardValid);
     }
 
-    float getTickRate() {
+    float getGameTime() {
         return this.gameTime;
     }
 
@@ -74,7 +74,7 @@ public class PlayerState {
      */
     public OfflineReward getOfflineReward() {
         if (this.offlineReward == null && this.offlineSeconds > 0) {
-            this.offlineReward = new OfflineReward(this.offlineSeconds, gm.shopModule.getBestOutput().multiply(this.offlineSeconds));
+            this.offlineReward = new OfflineReward(this.offlineSeconds, gm.scenesController.getBestOutput().multiply(this.offlineSeconds));
         }
         return this.offlineReward;
     }

@@ -18,10 +18,10 @@ public class CaveSceneTest {
     @Rule
     public final GameHarness h = new GameHarness().toMainScreen();
     private final GameManager gm = h.game.gameManager;
-    private final ScenesController scenes = gm.shopModule;
+    private final ScenesController scenes = gm.scenesController;
 
     private CaveScene cave(int id) {
-        return h.main().homeList.mineListView.findItem(id);
+        return h.main().mineScreen.mineListView.findItem(id);
     }
 
     private void tap(int caveId, String button) {
@@ -105,7 +105,7 @@ public class CaveSceneTest {
         gm.addGold("1000");
         scenes.buyManager(scenes.CAVE, 1);
         h.step(0.5f);
-        MinerSprite miner = cave(1).minerPanel.soldiers.values().next();
+        MinerSprite miner = cave(1).soldierManager.soldiers.values().next();
         float y = miner.getY();
         h.step(15f);
         Gold first = scenes.getCave(1).gold;

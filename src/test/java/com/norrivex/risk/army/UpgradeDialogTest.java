@@ -20,11 +20,11 @@ public class UpgradeDialogTest {
     @Rule
     public final GameHarness h = new GameHarness().toMainScreen();
     private final GameManager gm = h.game.gameManager;
-    private final ScenesController scenes = gm.shopModule;
+    private final ScenesController scenes = gm.scenesController;
 
     /** Buys cave 1 and taps its upgrade button. */
     private UpgradeDialog openCaveDialog() {
-        Node cave = h.main().homeList.mineListView.findItem(1);
+        Node cave = h.main().mineScreen.mineListView.findItem(1);
         h.tap(cave.findChild("m_btnNewGold")).step(0.5f);
         h.tap(cave.findChild("m_btnUp")).step(0.5f);
         return dialog();

@@ -13,7 +13,7 @@ import com.norrivex.risk.army.MainGameScreen;
  * m_btnBuy buys a manager of that kind, and m_list shows the pooled ones as CommanderItemView
  * rows.
  */
-public class CommanderData extends Dialog {
+public class CommanderDialog extends Dialog {
     ManagerPanel managerPanel;
     private GameContext context;
     private ScenesController scenes;
@@ -22,13 +22,13 @@ public class CommanderData extends Dialog {
     private int kind;
     private int caveId;
 
-    public CommanderData() {
+    public CommanderDialog() {
         loadLayout("commander/指挥官");
         this.context = (GameContext) app;
         GameManager gameManager = this.context.gameManager;
-        this.scenes = gameManager.shopModule;
+        this.scenes = gameManager.scenesController;
         this.managerPanel = new ManagerPanel(this);
-        this.managerPanel.setController(gameManager);
+        this.managerPanel.setGameManager(gameManager);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class CommanderData extends Dialog {
         if (result.status.isOk()) {
             refreshList();
         } else {
-            ((MainGameScreen) this.context.getScreen()).openPanelFor(result.status);
+            ((MainGameScreen) this.context.getScreen()).showTip(result.status);
         }
     }
 

@@ -11,17 +11,17 @@ import com.norrivex.risk.army.DataStore;
  * (keyed by its id). A claim sets isCooling; the next second takes one of today's claims and
  * starts the cooling, which then counts down. A new day gives back the daily claims.
  */
-public class MineModule extends EventDispatcher2 {
+public class ShopFreeModule extends GameModule {
     /** The shop's save entry. */
-    public DataStore scheduler;
+    public DataStore shopEntry;
     private ShopData shopData;
     /** id -> {claims per day, cooling seconds} */
     private final ObjectMap<String, int[]> rules = new ObjectMap<String, int[]>();
 
     @Override
     void onBind() {
-        scheduler = dataManager.shopDataEntry;
-        shopData = (ShopData) scheduler.getData();
+        shopEntry = dataManager.shopDataEntry;
+        shopData = (ShopData) shopEntry.getData();
         ShopConfig shop = model.configData.shopConfig;
         for (IntMap.Entry<ShopConfig.DiamondMeta> entry : shop.buyDiamond) {
             if (entry.value.price <= 0) addRule("" + entry.key, entry.value.freeCount, entry.value.freeCoolingTime);
@@ -48,7 +48,7 @@ public class MineModule extends EventDispatcher2 {
     }
 
     @Override
-    public void onHide() {
+    public void onSecondTick() {
         for (ObjectMap.Entry<String, ShopData.coolingTime> entry : shopData.coolingTimes) {
             ShopData.coolingTime time = entry.value;
             if (!time.isCooling) continue;
@@ -59,15 +59,15 @@ public class MineModule extends EventDispatcher2 {
                 time.time = 0;
                 time.isCooling = false;
             }
-            scheduler.setChanged(true);
+            shopEntry.setDirty(true);
         }
     }
 
     @Override
-    public void onReset() {
+    public void onNewDay() {
         for (ObjectMap.Entry<String, ShopData.coolingTime> entry : shopData.coolingTimes) {
             entry.value.count = rules.get(entry.key)[0];
         }
-        scheduler.setChanged(true);
+        shopEntry.setDirty(true);
     }
 }
